@@ -1,0 +1,4 @@
+package com.elnovio.huifusdk.token;
+
+public final class Constants {
+}

@@ -1,0 +1,68 @@
+/*
+ * Lists the merchant's pickup points and offers an add button wired to MultiActionClickListener.
+ * The list is fetched with no parameters on every onResume, so changes made on another screen
+ * appear on return; ApiResponseDispatcher handles the reply. createChipView builds small clickable
+ * text labels for the caller to place.
+ */
+package com.normenex.huibujia;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import unnamed.ApiResponseDispatcher;
+import unnamed.BaseActivity;
+import unnamed.HttpApi;
+import unnamed.LoginChecker;
+import unnamed.MultiActionClickListener;
+import unnamed.ViewUtils2;
+
+public class PickupPointListActivity extends BaseActivity {
+
+    public LinearLayout listContainer;
+    public LinearLayout emptyContainer;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (!LoginChecker.ensureLoggedIn(this)) {
+            return;
+        }
+        setContentView(R.layout.activity_pickup_point_list);
+        ViewUtils2.applyEdgeToEdgePadding(this);
+        findViewById(R.id.topBar);
+        listContainer = findViewById(R.id.llList);
+        emptyContainer = findViewById(R.id.llEmpty);
+        findViewById(R.id.btnAdd).setOnClickListener(
+                new MultiActionClickListener(this, (byte) 16));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        HttpApi.submitForm("/api/merchant/pickup-point/list", null,
+                new ApiResponseDispatcher(this, (byte) 13));
+    }
+
+    /**
+     * i is a string resource id and i2 a colour int. Text size unit 2 is scaled pixels and -2 is
+     * wrap-content for both dimensions. Padding is 10dp across and 5dp down, and the 8dp left
+     * margin spaces chips placed side by side in a horizontal LinearLayout.
+     */
+    public final TextView createChipView(int i, int i2, View.OnClickListener onClickListener) {
+        TextView chipView = new TextView(this);
+        chipView.setText(i);
+        chipView.setTextColor(i2);
+        chipView.setTextSize(2, 12.0f);
+        chipView.setBackgroundResource(R.drawable.bg_input);
+        int dp = ViewUtils2.dpToPx(this, 10.0f);
+        int dp2 = ViewUtils2.dpToPx(this, 5.0f);
+        chipView.setPadding(dp, dp2, dp, dp2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams.leftMargin = ViewUtils2.dpToPx(this, 8.0f);
+        chipView.setLayoutParams(layoutParams);
+        chipView.setOnClickListener(onClickListener);
+        return chipView;
+    }
+}

@@ -1,0 +1,75 @@
+package com.normenex.huibujia.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.elnovio.provider.core.PaymentResult;
+import com.elnovio.provider.core.SdkDetector;
+import com.elnovio.provider.huifu.sdk.HuiFuSdkBridge;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+import java.util.Map;
+
+import unnamed.PaymentBridgeHolder;
+
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    private void handleIntent(Intent intent) {
+        if (intent == null) {
+            HuiFuSdkBridge bridge = PaymentBridgeHolder.bridge;
+            PaymentResult.Companion.failed(-708, "", null);
+            finish();
+            overridePendingTransition(0, 0);
+            return;
+        }
+        HuiFuSdkBridge bridge = PaymentBridgeHolder.bridge;
+        Object api = SdkDetector.INSTANCE.createWeChatApi(this, null, true);
+        IWXAPI iwxapi = api instanceof IWXAPI ? (IWXAPI) api : null;
+        if (iwxapi == null) {
+            PaymentResult.Companion.failed(-707, "", null);
+            finish();
+            overridePendingTransition(0, 0);
+            return;
+        }
+
+        if (!iwxapi.handleIntent(intent, this)) {
+            PaymentResult.Companion.failed(-708, "", null);
+            finish();
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handleIntent(getIntent());
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        Map<String, String> data = SdkDetector.INSTANCE.parseWeChatResponse(baseResp);
+        HuiFuSdkBridge parser = PaymentBridgeHolder.bridge;
+        if (data != null && !data.isEmpty()) {
+            parser.parseResult(data);
+        } else {
+            PaymentResult.Companion.pending("", null);
+        }
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Handles a tap on an address row. Depending on type, it either opens the edit screen for that
+ * address or asks for confirmation before deleting it, with the row's address id passed along in
+ * both cases.
+ */
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.normenex.huibujia.AddressEditActivity;
+import com.normenex.huibujia.AddressListActivity;
+import com.normenex.huibujia.R;
+
+public final class AddressItemClickListener implements View.OnClickListener {
+    // 0 opens the editor, anything else asks to delete the address.
+    public final byte type;
+    public final AddressListActivity activity;
+    public final int addressId;
+
+    public AddressItemClickListener(AddressListActivity activity, int addressId, byte type) {
+        this.type = type;
+        this.activity = activity;
+        this.addressId = addressId;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+        case 0:
+            openEditor(activity, addressId);
+            break;
+        default:
+            confirmDelete(activity, addressId);
+            break;
+        }
+    }
+
+    private static void openEditor(AddressListActivity activity, int addressId) {
+        int defaultFlag = AddressListActivity.DEFAULT_FLAG;
+        // The editor receives the address id under the "id" extra.
+        Intent intent = new Intent(activity, AddressEditActivity.class);
+        intent.putExtra("id", addressId);
+        activity.startActivity(intent);
+    }
+
+    private static void confirmDelete(AddressListActivity activity, int addressId) {
+        int defaultFlag = AddressListActivity.DEFAULT_FLAG;
+        androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
+        builder.g(R.string.addr_delete_confirm_title);
+        builder.c(R.string.addr_delete_confirm_message);
+        builder.d(R.string.mine_cancel);
+        // Deletion is left to ActionClickListener3, which gets the activity and the address id
+        // with type 0; nothing in this class removes the address.
+        builder.e(R.string.mine_confirm, new ActionClickListener3(activity, addressId, (byte) 0));
+        builder.h();
+    }
+}

@@ -1,0 +1,104 @@
+/*
+ * Handles clicks on the after-sale application screen, and clickType chooses the action. Type 0
+ * lowers the purchase count, and type 1 raises it up to initialQuantity. Type 2 checks the reason,
+ * description and count before opening a confirmation dialog, and any other value offers camera or
+ * album as the source of a new image. It reads and writes the activity's fields directly and calls
+ * updatePriceSummary after each count change, so the summary follows the count.
+ */
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.app.c;
+
+import com.normenex.huibujia.AfterSaleApplyActivity;
+import com.normenex.huibujia.R;
+
+/**
+ * 售后申请页面的点击事件, 按 clickType 区分.
+ */
+public final class AfterSaleClickListener implements View.OnClickListener {
+    public final AfterSaleApplyActivity activity;
+    public final byte clickType;
+
+    public AfterSaleClickListener(AfterSaleApplyActivity activity, byte clickType) {
+        this.clickType = clickType;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final byte type = clickType;
+        final AfterSaleApplyActivity activity = this.activity;
+        switch (type) {
+            case 0:
+                final int FLAG = AfterSaleApplyActivity.DEFAULT_TYPE;
+                int count = activity.purchaseCount;
+                // The count never drops below 1 here: at 1 a click does nothing, and at 3 it
+                // becomes 2 and the summary is refreshed.
+                if (count > 1) {
+                    activity.purchaseCount = count -1;
+                    activity.updatePriceSummary();
+                }
+                break;
+            case 1:
+                final int SOURCE = AfterSaleApplyActivity.DEFAULT_TYPE;
+                int current = activity.purchaseCount;
+                int max = activity.initialQuantity;
+                // initialQuantity is the ceiling: with max 2 and count 2, the click leaves the
+                // count as it is and shows the limit message formatted with 2.
+                if (current < max) {
+                    activity.purchaseCount = current + 1;
+                    activity.updatePriceSummary();
+                } else {
+                    ToastUtils.showToast(activity,
+                            activity.getString(R.string.asa_quantity_limit, max));
+                }
+                break;
+            case 2:
+                final int STEP = AfterSaleApplyActivity.DEFAULT_TYPE;
+                // The checks run in the order reason, trimmed description, count, and the first
+                // failure shows its message and stops, so only a fully filled form reaches the
+                // dialog.
+                if (TextUtils.isEmpty(activity.selectedReason)) {
+                    ToastUtils.showToast(activity, R.string.asa_required_reason);
+                } else {
+                    String desc = ViewUtils.getTrimmedText(activity.descInput);
+                    if (TextUtils.isEmpty(desc)) {
+                        ToastUtils.showToast(activity, R.string.asa_required_desc);
+                    } else if (activity.purchaseCount < 1) {
+                        ToastUtils.showToast(activity, R.string.asa_required_quantity);
+                    } else {
+                        // The trimmed description from this click is passed to DialogClickListener
+                        // with type 0, together with the activity.
+                        c dialog = new c(activity);
+                        dialog.g(R.string.asa_confirm_title);
+                        dialog.c(R.string.asa_confirm_message);
+                        dialog.d(R.string.mine_cancel);
+                        dialog.e(R.string.mine_confirm,
+                                new DialogClickListener(activity, desc, (byte) 0));
+                        dialog.h();
+                    }
+                }
+                break;
+            default:
+                final int INITIAL = AfterSaleApplyActivity.DEFAULT_TYPE;
+                // At most nine images are allowed: with nine already in images, the click only
+                // shows the limit message.
+                if (activity.images.size() >= 9) {
+                    ToastUtils.showToast(activity, R.string.asa_image_limit);
+                } else {
+                    String[] options = {
+                            activity.getString(R.string.asa_from_camera),
+                            activity.getString(R.string.asa_from_album)
+                    };
+                    c dialog = new c(activity);
+                    dialog.g(R.string.asa_add_image);
+                    dialog.b(options, new DialogClickListener2(activity, (byte) 1));
+                    dialog.h();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Process-wide holder of one StateStore, built lazily in getInstance with double-checked locking;
+ * volatile makes the finished instance visible to other threads.
+ */
+package unnamed;
+
+public final class AppStateManager extends BaseStateManager {
+    public volatile static AppStateManager instance;
+    public final StateStore store;
+
+    public static AppStateManager getInstance() {
+        if (instance != null)
+            return instance;
+
+        synchronized (AppStateManager.class) {
+            if (instance == null) {
+                instance = new AppStateManager();
+            }
+        }
+        return instance;
+    }
+
+    public AppStateManager() {
+        store = new StateStore();
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Lets an implementing type hand out the BehaviorLayout.Behavior that it uses.
+ */
+package unnamed;
+
+public interface BehaviorProvider {
+    BehaviorLayout.Behavior getBehavior();
+}

@@ -1,0 +1,12 @@
+/*
+ * A closeable source with a read call that takes a byte count and a sink, plus a timeout accessor.
+ */
+package unnamed;
+
+import java.io.Closeable;
+
+public interface ByteSource extends Closeable {
+    long read(long byteCount, ra sink);
+
+    bm0 timeout();
+}

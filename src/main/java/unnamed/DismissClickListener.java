@@ -1,0 +1,85 @@
+/*
+ * Dismisses the Dialog given at construction when the bound view is clicked. The byte clickType
+ * picks a branch of onClick, but every branch ends in the same dismiss call, so the visible
+ * behaviour does not depend on clickType. The branches differ only in which activity constant they
+ * read before dismissing.
+ */
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.normenex.huibujia.AddHouseActivity;
+import com.normenex.huibujia.ConsumeRecordsActivity;
+import com.normenex.huibujia.MessageActivity;
+import com.normenex.huibujia.OrderPayActivity;
+import com.normenex.huibujia.RechargeActivity;
+import com.normenex.huibujia.ShopAttestationActivity;
+import com.normenex.huibujia.UserChatActivity;
+
+public final class DismissClickListener implements View.OnClickListener {
+    /**
+     * The dialog is a final field, so one listener always dismisses the same instance, and a later
+     * click calls dismiss on that instance again.
+     */
+    public final Dialog dialog;
+    public final byte clickType;
+
+    public DismissClickListener(Dialog dialog, byte clickType) {
+        this.clickType = clickType;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final byte type = clickType;
+        final Dialog d = dialog;
+        // Any clickType outside 0 to 9, including negative byte values, falls into the default
+        // branch, which also dismisses.
+        switch (type) {
+            case 0:
+                int FLAG = AddHouseActivity.DEFAULT_FLAG;
+                d.dismiss();
+                break;
+            case 1:
+                int UNSET = ConsumeRecordsActivity.ZERO;
+                d.dismiss();
+                break;
+            case 2:
+                int DEFAULT_TAB = MessageActivity.DEFAULT_TAB;
+                d.dismiss();
+                break;
+            case 3:
+                d.dismiss();
+                break;
+            case 4:
+                int OFFSET = OrderPayActivity.DEFAULT_FLAG;
+                d.dismiss();
+                break;
+            case 5:
+                int SOURCE = OrderPayActivity.DEFAULT_FLAG;
+                d.dismiss();
+                break;
+            case 6:
+                int STEP = OrderPayActivity.DEFAULT_FLAG;
+                d.dismiss();
+                break;
+            case 7:
+                int CONFIRM = OrderPayActivity.DEFAULT_FLAG;
+                d.dismiss();
+                break;
+            case 8:
+                int[] SCOPE = RechargeActivity.AMOUNT_OPTIONS;
+                d.dismiss();
+                break;
+            case 9:
+                int INITIAL = ShopAttestationActivity.DEFAULT_FLAG;
+                d.dismiss();
+                break;
+            default:
+                int OBJECT = UserChatActivity.ZERO;
+                d.dismiss();
+                break;
+        }
+    }
+}

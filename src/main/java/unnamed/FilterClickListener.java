@@ -1,0 +1,93 @@
+/*
+ * Handles the filter controls of PropertyFinanceFragment, chosen by the type byte: choice dialogs
+ * for community and year, three category filters, and two buttons that set or clear
+ * paidTabSelected. All state lives in the fragment; this class only reads its lists and writes its
+ * fields.
+ */
+package unnamed;
+
+import android.view.View;
+
+import com.normenex.huibujia.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public final class FilterClickListener implements View.OnClickListener {
+    public final byte type;
+    public final PropertyFinanceFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        PropertyFinanceFragment propertyFinanceFragment = this.fragment;
+        switch (type) {
+            case 0:
+                ArrayList communities = propertyFinanceFragment.communities;
+                // With no communities a toast is shown instead of a dialog.
+                if (communities.isEmpty()) {
+                    ToastUtils.show(propertyFinanceFragment.C(), R.string.prop_no_community);
+                    return;
+                }
+                CharSequence[] communityNames = new CharSequence[communities.size()];
+                for (int i = 0; i < communities.size(); i++) {
+                    // One label per community in list order, with a missing name shown as empty
+                    // text; the choice goes to DialogChoiceListener type 0.
+                    communityNames[i] = ((JSONObject) communities.get(i)).optString("name", "");
+                }
+                androidx.appcompat.app.c communityDialog = new androidx.appcompat.app.c(propertyFinanceFragment.C());
+                communityDialog.g(R.string.prop_filter_community);
+                communityDialog.b(communityNames, new DialogChoiceListener(propertyFinanceFragment, (byte) 0));
+                communityDialog.h();
+                return;
+            case 1:
+                ArrayList years = propertyFinanceFragment.years;
+                CharSequence[] yearLabels = new CharSequence[years.size()];
+                for (int i = 0; i < years.size(); i++) {
+                    // Each year is formatted with prop_year_format, one label per entry in list
+                    // order; the choice goes to DialogChoiceListener type 1.
+                    yearLabels[i] = propertyFinanceFragment.n(R.string.prop_year_format, years.get(i));
+                }
+                androidx.appcompat.app.c yearDialog = new androidx.appcompat.app.c(propertyFinanceFragment.C());
+                yearDialog.g(R.string.prop_filter_year);
+                yearDialog.b(yearLabels, new DialogChoiceListener(propertyFinanceFragment, (byte) 1));
+                yearDialog.h();
+                return;
+            case 2:
+                propertyFinanceFragment.filterCategory("all");
+                return;
+            case 3:
+                propertyFinanceFragment.filterCategory("property");
+                return;
+            case 4:
+                propertyFinanceFragment.filterCategory("heating");
+                return;
+            case 5:
+                // Only a change of paidTabSelected reloads the list, so tapping the already active
+                // tab does nothing.
+                if (!propertyFinanceFragment.paidTabSelected) {
+                    propertyFinanceFragment.paidTabSelected = true;
+                    propertyFinanceFragment.updateList();
+                    return;
+                }
+                return;
+            default:
+                // Mirror of case 5 for clearing the flag.
+                if (propertyFinanceFragment.paidTabSelected) {
+                    propertyFinanceFragment.paidTabSelected = false;
+                    propertyFinanceFragment.updateList();
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * type picks the onClick branch; 5 sets paidTabSelected and any value outside 0 to 5 clears
+     * it.
+     */
+    public FilterClickListener(PropertyFinanceFragment propertyFinanceFragment, byte type) {
+        this.type = type;
+        this.fragment = propertyFinanceFragment;
+    }
+}

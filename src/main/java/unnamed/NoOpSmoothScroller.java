@@ -1,0 +1,31 @@
+/*
+ * Extends u, passing the context to its constructor, and overrides a to return null and h and i to
+ * return 0 for every view and int argument.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.view.View;
+
+// Scroller whose vector and offsets are always empty.
+public final class NoOpSmoothScroller extends androidx.recyclerview.widget.u {
+    public NoOpSmoothScroller(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final PointF a(int i) {
+        return null;
+    }
+
+    @Override
+    public final int h(View view, int i) {
+        return 0;
+    }
+
+    @Override
+    public final int i(View view, int i) {
+        return 0;
+    }
+}

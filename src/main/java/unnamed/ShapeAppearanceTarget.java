@@ -1,0 +1,11 @@
+/*
+ * Declares one setter that hands a shape appearance model to a component.
+ */
+package unnamed;
+
+/**
+ * Implemented by components whose shape appearance model can be set.
+ */
+public interface ShapeAppearanceTarget  {
+  void setShapeAppearanceModel(wh0 shapeAppearanceModel);
+}

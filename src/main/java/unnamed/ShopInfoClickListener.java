@@ -1,0 +1,181 @@
+/*
+ * Handles the clicks on the shop-info edit screen, with the byte mode given at construction
+ * picking the action. Modes 0 and 1 open the logo picker, 2 opens the map picker for a result, 3
+ * opens the category picker or first requests the category tree, and 4 and 5 open the start and
+ * end time pickers. Every other mode checks the form and posts it. All input and selection state
+ * is read from the ShopInfoEditActivity fields at click time, so one instance always reflects the
+ * screen's current values.
+ */
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+
+import com.normenex.huibujia.MapPickerActivity;
+import com.normenex.huibujia.R;
+import com.normenex.huibujia.ShopInfoEditActivity;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ShopInfoClickListener implements View.OnClickListener {
+   /**
+    * Modes 0 to 5 have their own branches; any other value, negatives included, reaches the save
+    * branch.
+    */
+   public final byte mode;
+   public final ShopInfoEditActivity activity;
+
+   public ShopInfoClickListener(ShopInfoEditActivity activity, byte mode) {
+      this.mode = mode;
+      this.activity = activity;
+   }
+
+   public final void onClick(View v) {
+      byte mode = this.mode;
+      ShopInfoEditActivity activity = this.activity;
+      int defaultValue;
+      JSONArray categories;
+      switch (mode) {
+         case 0:
+            defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
+            activity.showLogoPicker();
+            break;
+         case 1:
+            defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
+            activity.showLogoPicker();
+            break;
+         case 2:
+            defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
+            // The picked location comes back to the activity under request code 4104.
+            activity.startActivityForResult(new Intent(activity, MapPickerActivity.class), 4104);
+            break;
+         case 3:
+            defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
+            // While timeSelectingStart is false, this click only shows a loading toast and
+            // requests the category tree, and no picker appears. The picker opens only on a click
+            // made after the flag is true.
+            if (!activity.timeSelectingStart) {
+               ToastUtils.show(activity, R.string.si_category_loading);
+               ShopInfoCallback2 callback = new ShopInfoCallback2(activity, (byte)0);
+               HttpApi.executor.execute(new ApiRequest("/api/merchant/register/category-tree", callback));
+            } else {
+               categories = activity.categories;
+               int selectedIndex = activity.selectedIndex;
+               ActionDispatcher dispatcher = new ActionDispatcher(activity, (byte)21);
+               // The picker starts at the current selectedIndex and reports the user's choice
+               // through an ActionDispatcher in mode 21.
+               Dialog dialog = new CategoryPickerDialog(activity, categories, selectedIndex, dispatcher);
+               dialog.show();
+               Window window = dialog.getWindow();
+               if (window != null) {
+                  // -1 is MATCH_PARENT, so the dialog window fills the screen both ways. The null
+                  // check covers a dialog that has no window.
+                  window.setLayout(-1, -1);
+               }
+            }
+            break;
+         case 4:
+            defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
+            activity.showTimePicker(true);
+            break;
+         case 5:
+            defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
+            activity.showTimePicker(false);
+            break;
+         default:
+            defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
+            // The checks run in a fixed order: name, category, hours, contact person, then phone.
+            // The first one that fails shows its toast and ends the click without sending
+            // anything.
+            String name = ViewUtils.getTrimmedText(activity.nameInput);
+            if (TextUtils.isEmpty(name)) {
+               ToastUtils.show(activity, R.string.si_required_name);
+            } else if (activity.selectedIndex <= 0) {
+               ToastUtils.show(activity, R.string.si_required_category);
+            } else if (!TextUtils.isEmpty(activity.startTime) && !TextUtils.isEmpty(activity.endTime)) {
+               if (TextUtils.isEmpty(activity.contactPersonInput.getText().toString().trim())) {
+                  ToastUtils.show(activity, R.string.si_required_contact);
+               } else {
+                  String contactPhone = ViewUtils.getTrimmedText(activity.contactPhoneInput);
+                  // The contact phone may be left empty. If it is given, it must be "1" followed
+                  // by exactly ten digits: "10000000000" passes, but a 10-digit value or one
+                  // starting with 2 shows the invalid-phone toast.
+                  if (!TextUtils.isEmpty(contactPhone) && !contactPhone.matches("^1\\d{10}$")) {
+                     ToastUtils.show(activity, R.string.si_invalid_phone);
+                  } else {
+                     String addressDetail = ViewUtils.getTrimmedText(activity.addressDetailInput);
+                     String fullAddress;
+                     // full_address takes placeAddress from the map pick first, then the typed
+                     // detail, and otherwise logoPath.
+                     if (TextUtils.isEmpty(activity.placeAddress)) {
+                        if (TextUtils.isEmpty(addressDetail)) {
+                           fullAddress = activity.logoPath;
+                        } else {
+                           fullAddress = addressDetail;
+                        }
+                     } else {
+                        fullAddress = activity.placeAddress;
+                     }
+
+                     HashMap params = new HashMap();
+                     params.put("merchant_name", name);
+                     params.put("contact_person", activity.contactPersonInput.getText().toString().trim());
+                     params.put("contact_phone", contactPhone);
+                     params.put("shop_phone", activity.shopPhoneInput.getText().toString().trim());
+                     params.put("address_detail", addressDetail);
+                     params.put("full_address", fullAddress);
+                     params.put("business_hours_start", activity.startTime);
+                     params.put("business_hours_end", activity.endTime);
+                     int categoryId = activity.selectedIndex;
+                     // This is always true at this point, because values of 0 or less were
+                     // rejected above, so category_id is always sent.
+                     if (categoryId > 0) {
+                        params.put("category_id", String.valueOf(categoryId));
+                     }
+
+                     if (!TextUtils.isEmpty(activity.placeName)) {
+                        params.put("location_title", activity.placeName);
+                     }
+
+                     if (!TextUtils.isEmpty(activity.placeAddress)) {
+                        params.put("location_address", activity.placeAddress);
+                     }
+
+                     double latitude = activity.latitude;
+                     // If either coordinate is exactly 0.0, both are left out, which treats the
+                     // location as not picked.
+                     if (latitude != 0.0D && activity.longitude != 0.0D) {
+                        params.put("latitude", String.valueOf(latitude));
+                        params.put("longitude", String.valueOf(activity.longitude));
+                     }
+
+                     // The logo metadata is flattened into bracketed keys for a single image at
+                     // index 0. Missing fields become "" or "0".
+                     JSONObject shopJson = activity.shopJson;
+                     if (shopJson != null) {
+                        params.put("dp_logo_image[0][file_key]", shopJson.optString("file_key", ""));
+                        params.put("dp_logo_image[0][viewpath]", activity.shopJson.optString("viewpath", ""));
+                        params.put("dp_logo_image[0][name]", activity.shopJson.optString("name", ""));
+                        params.put("dp_logo_image[0][size]", String.valueOf(activity.shopJson.optLong("size", 0L)));
+                        params.put("dp_logo_image[0][uploadTime]", String.valueOf(activity.shopJson.optLong("uploadTime", 0L)));
+                     }
+
+                     // The button is disabled and relabelled before the request goes out, so a
+                     // second tap cannot submit again. This listener never re-enables it.
+                     activity.saveButton.setEnabled(false);
+                     activity.saveButton.setText(R.string.si_saving);
+                     HttpApi.submitParams("/api/merchant/shop/shop-update", params, new ShopInfoCallback2(activity, (byte)2));
+                  }
+               }
+            } else {
+               ToastUtils.show(activity, R.string.si_required_hours);
+            }
+      }
+   }
+}

@@ -1,0 +1,32 @@
+/*
+ * Sets the dialog window to the given width, with wrap-content height, once the dialog is shown. A
+ * null window is left as it is.
+ */
+package unnamed;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.Window;
+
+import com.normenex.huibujia.RechargeActivity;
+
+public final class WidthOnShowListener implements DialogInterface.OnShowListener {
+
+    public final Dialog dialog;
+    public final int width;
+
+    public WidthOnShowListener(Dialog dialog, int width) {
+        this.dialog = dialog;
+        this.width = width;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        int[] options = RechargeActivity.AMOUNT_OPTIONS;
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setLayout(width, -2);
+        }
+    }
+
+}
