@@ -235,7 +235,7 @@ public final class ActionClickListener implements View.OnClickListener
 				// An id of zero or below sends no request; the reply is handled by
 				// ApiResponseDispatcher with code 17.
 				if (idx > 0) {
-					HttpApi.request("/api/promoter/withdraw-detail", HttpApi.params("id", String.valueOf(idx)),
+					HttpApi.submitForm("/api/promoter/withdraw-detail", HttpApi.mapOf("id", String.valueOf(idx)),
 						new ApiResponseDispatcher(act, (byte)17));
 				}
 				return;

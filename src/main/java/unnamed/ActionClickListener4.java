@@ -176,7 +176,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // When both phones are missing or empty, a toast is shown instead of opening
                     // the dialer.
                     if (TextUtils.isEmpty(phone)) {
-                        ToastUtils.showToast(merchantAfterSaleListActivity, R.string.ma_no_phone);
+                        ToastUtils.show(merchantAfterSaleListActivity, R.string.ma_no_phone);
                         break;
                     } else {
                         // ACTION_DIAL with a tel: URI, for example "tel:" + "123", opens the
@@ -225,7 +225,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     remarkInput.setText(order.optString("remark", ""));
                     remarkInput.setSelection(remarkInput.length());
                     remarkInput.setSingleLine(true);
-                    int remarkPadding = DensityUtils.dpToPx(merchantOrderListActivity, 16.0f);
+                    int remarkPadding = ViewUtils2.dpToPx(merchantOrderListActivity, 16.0f);
                     remarkInput.setPadding(remarkPadding, remarkPadding, remarkPadding, remarkPadding);
                     remarkInput.setBackgroundResource(R.drawable.bg_input);
                     c remarkBuilder = new c(merchantOrderListActivity);
@@ -246,7 +246,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     priceInput.setText(order.optString("payAmount", order.optString("totalPrice", "")));
                     priceInput.setSelection(priceInput.length());
                     priceInput.setInputType(8194);
-                    int pricePadding = DensityUtils.dpToPx(merchantOrderListActivity, 16.0f);
+                    int pricePadding = ViewUtils2.dpToPx(merchantOrderListActivity, 16.0f);
                     priceInput.setPadding(pricePadding, pricePadding, pricePadding, pricePadding);
                     priceInput.setBackgroundResource(R.drawable.bg_input);
                     c priceBuilder = new c(merchantOrderListActivity);
@@ -266,7 +266,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // them.
                     LinearLayout addressLayout = new LinearLayout(merchantOrderListActivity);
                     addressLayout.setOrientation(1);
-                    int addressPadding = DensityUtils.dpToPx(merchantOrderListActivity, 16.0f);
+                    int addressPadding = ViewUtils2.dpToPx(merchantOrderListActivity, 16.0f);
                     addressLayout.setPadding(addressPadding, addressPadding, addressPadding, addressPadding);
                     AppEditText receiverInput = new AppEditText(merchantOrderListActivity);
                     receiverInput.setHint(R.string.mo_edit_address_name);
@@ -282,7 +282,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // The -1 and -2 arguments are the platform's MATCH_PARENT width and
                     // WRAP_CONTENT height.
                     LinearLayout.LayoutParams phoneParams = new LinearLayout.LayoutParams(-1, -2);
-                    phoneParams.topMargin = DensityUtils.dpToPx(merchantOrderListActivity, 10.0f);
+                    phoneParams.topMargin = ViewUtils2.dpToPx(merchantOrderListActivity, 10.0f);
                     phoneInput.setLayoutParams(phoneParams);
                     addressLayout.addView(phoneInput);
                     AppEditText addressInput = new AppEditText(merchantOrderListActivity);
@@ -293,7 +293,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // shows at least three lines for longer text.
                     addressInput.setMinLines(3);
                     LinearLayout.LayoutParams addressParams = new LinearLayout.LayoutParams(-1, -2);
-                    addressParams.topMargin = DensityUtils.dpToPx(merchantOrderListActivity, 10.0f);
+                    addressParams.topMargin = ViewUtils2.dpToPx(merchantOrderListActivity, 10.0f);
                     addressInput.setLayoutParams(addressParams);
                     addressLayout.addView(addressInput);
                     c addressBuilder = new c(merchantOrderListActivity);
@@ -310,7 +310,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // prefilled from the order's logisticsCompany and trackingNo.
                     LinearLayout shipLayout = new LinearLayout(merchantOrderListActivity);
                     shipLayout.setOrientation(1);
-                    int shipPadding = DensityUtils.dpToPx(merchantOrderListActivity, 16.0f);
+                    int shipPadding = ViewUtils2.dpToPx(merchantOrderListActivity, 16.0f);
                     shipLayout.setPadding(shipPadding, shipPadding, shipPadding, shipPadding);
                     AppEditText shipCompanyInput = new AppEditText(merchantOrderListActivity);
                     shipCompanyInput.setHint(R.string.mo_ship_company_hint);
@@ -322,7 +322,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     shipNoInput.setSingleLine(true);
                     shipNoInput.setBackgroundResource(R.drawable.bg_input);
                     LinearLayout.LayoutParams shipNoParams = new LinearLayout.LayoutParams(-1, -2);
-                    shipNoParams.topMargin = DensityUtils.dpToPx(merchantOrderListActivity, 10.0f);
+                    shipNoParams.topMargin = ViewUtils2.dpToPx(merchantOrderListActivity, 10.0f);
                     shipNoInput.setLayoutParams(shipNoParams);
                     shipLayout.addView(shipNoInput);
                     AppEditText shipRemarkInput = new AppEditText(merchantOrderListActivity);
@@ -330,7 +330,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     shipRemarkInput.setSingleLine(true);
                     shipRemarkInput.setBackgroundResource(R.drawable.bg_input);
                     LinearLayout.LayoutParams shipRemarkParams = new LinearLayout.LayoutParams(-1, -2);
-                    shipRemarkParams.topMargin = DensityUtils.dpToPx(merchantOrderListActivity, 10.0f);
+                    shipRemarkParams.topMargin = ViewUtils2.dpToPx(merchantOrderListActivity, 10.0f);
                     shipRemarkInput.setLayoutParams(shipRemarkParams);
                     shipLayout.addView(shipRemarkInput);
                     c shipBuilder = new c(merchantOrderListActivity);
@@ -348,7 +348,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     int logisticsOrderId = order.optInt("id", 0);
                     LinearLayout logisticsLayout = new LinearLayout(merchantOrderListActivity);
                     logisticsLayout.setOrientation(1);
-                    int logisticsPadding = DensityUtils.dpToPx(merchantOrderListActivity, 16.0f);
+                    int logisticsPadding = ViewUtils2.dpToPx(merchantOrderListActivity, 16.0f);
                     logisticsLayout.setPadding(logisticsPadding, logisticsPadding, logisticsPadding, logisticsPadding);
                     AppEditText logisticsCompanyInput = new AppEditText(merchantOrderListActivity);
                     logisticsCompanyInput.setHint(R.string.mo_ship_company_hint);
@@ -362,7 +362,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     trackingNoInput.setSingleLine(true);
                     trackingNoInput.setBackgroundResource(R.drawable.bg_input);
                     LinearLayout.LayoutParams trackingNoParams = new LinearLayout.LayoutParams(-1, -2);
-                    trackingNoParams.topMargin = DensityUtils.dpToPx(merchantOrderListActivity, 10.0f);
+                    trackingNoParams.topMargin = ViewUtils2.dpToPx(merchantOrderListActivity, 10.0f);
                     trackingNoInput.setLayoutParams(trackingNoParams);
                     logisticsLayout.addView(trackingNoInput);
                     c logisticsBuilder = new c(merchantOrderListActivity);
@@ -387,7 +387,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     AppEditText verifyInput = new AppEditText(merchantOrderListActivity);
                     verifyInput.setHint(R.string.mo_verify_code_hint);
                     verifyInput.setSingleLine(true);
-                    int verifyPadding = DensityUtils.dpToPx(merchantOrderListActivity, 16.0f);
+                    int verifyPadding = ViewUtils2.dpToPx(merchantOrderListActivity, 16.0f);
                     verifyInput.setPadding(verifyPadding, verifyPadding, verifyPadding, verifyPadding);
                     verifyInput.setBackgroundResource(R.drawable.bg_input);
                     c verifyBuilder = new c(merchantOrderListActivity);

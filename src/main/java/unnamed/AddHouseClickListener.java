@@ -139,7 +139,7 @@ public final class AddHouseClickListener implements View.OnClickListener {
                     LinkedHashMap params = new LinkedHashMap();
                     // The id is sent as a decimal string, e.g. 42L becomes "42".
                     params.put("community_id", String.valueOf(communityId));
-                    HttpApi.fetch("/api/community/rooms", params, new AddHouseRequestCallback(addHouseActivity, (byte) 1));
+                    HttpApi.submitForm("/api/community/rooms", params, new AddHouseRequestCallback(addHouseActivity, (byte) 1));
                 } else {
                     // Unsigned and manual modes skip the room list and only clear any room choice;
                     // submit then reads building, unit and room from the edit fields.
@@ -318,7 +318,7 @@ public final class AddHouseClickListener implements View.OnClickListener {
                     } catch (NumberFormatException ignored) {
                     }
                     if (amount <= 0.0d) {
-                        ToastUtils.showText(addHouseActivity, addHouseActivity.getString(R.string.add_house_need_amount, addHouseActivity.getString(FeeType.fromKey(addHouseActivity.category).titleRes)));
+                        ToastUtils.show(addHouseActivity, addHouseActivity.getString(R.string.add_house_need_amount, addHouseActivity.getString(FeeType.fromKey(addHouseActivity.category).titleRes)));
                         return;
                     }
                 }

@@ -248,7 +248,7 @@ public final class AddHouseSaveCallback implements ResponseCallback {
 
         // Both 401 and 403 are treated as an expired login and get no message toast.
         if (code == 401 || code == 403) {
-            LoginChecker.handleLoginExpired(activity, R.string.fee_login_expired);
+            LoginChecker.onLoginExpired(activity, R.string.fee_login_expired);
             return;
         }
         if (code != 200) {
@@ -257,7 +257,7 @@ public final class AddHouseSaveCallback implements ResponseCallback {
             if (errMsg == null || errMsg.isEmpty()) {
                 errMsg = activity.getString(R.string.add_house_save_failed);
             }
-            ToastUtils.showText(activity, errMsg);
+            ToastUtils.show(activity, errMsg);
             return;
         }
 
@@ -289,6 +289,6 @@ public final class AddHouseSaveCallback implements ResponseCallback {
         // as given.
         if (activity.isFinishing() || activity.isDestroyed()) return;
         activity.submitButton.setEnabled(true);
-        ToastUtils.showText(activity, error);
+        ToastUtils.show(activity, error);
     }
 }

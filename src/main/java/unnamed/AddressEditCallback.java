@@ -23,13 +23,13 @@ public final class AddressEditCallback implements ResponseCallback {
    }
 
    @Override
-   public final void onResult(int code, String msg, JSONObject json) {
+   public final void onResponse(int code, String msg, JSONObject json) {
       byte mode = this.mode;
       AddressEditActivity activity = this.activity;
       switch(mode) {
       case 0:
          if(!activity.isFinishing() && !activity.isDestroyed()) {
-            JSONObject data = ApiClient.getDataObject(json);
+            JSONObject data = HttpApi.getDataObject(json);
             // The form is filled only on code 200 with a data object. A 200 without data falls
             // through to the failure toast.
             if(code == 200 && data != null) {
@@ -45,7 +45,7 @@ public final class AddressEditCallback implements ResponseCallback {
                activity.refreshRegionText();
             } else {
                // The server message is shown when present, otherwise the local load-failed string.
-               ToastUtils.showText(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.addr_load_failed) : msg);
+               ToastUtils.show(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.addr_load_failed) : msg);
             }
          }
 
@@ -63,7 +63,7 @@ public final class AddressEditCallback implements ResponseCallback {
                activity.setResult(-1);
                activity.finish();
             } else {
-               ToastUtils.showText(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.addr_save_failed) : msg);
+               ToastUtils.show(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.addr_save_failed) : msg);
             }
          }
 
@@ -78,7 +78,7 @@ public final class AddressEditCallback implements ResponseCallback {
       switch(mode) {
       case 0:
          if(!activity.isFinishing() && !activity.isDestroyed()) {
-            ToastUtils.showText(activity, msg);
+            ToastUtils.show(activity, msg);
          }
 
          // A load error only shows the message. No form fields are changed.
@@ -87,7 +87,7 @@ public final class AddressEditCallback implements ResponseCallback {
          activity.saveButton.setEnabled(true);
          activity.saveButton.setText(R.string.addr_save);
          if(!activity.isFinishing() && !activity.isDestroyed()) {
-            ToastUtils.showText(activity, msg);
+            ToastUtils.show(activity, msg);
          }
 
          return;

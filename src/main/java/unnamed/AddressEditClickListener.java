@@ -54,7 +54,7 @@ public final class AddressEditClickListener implements View.OnClickListener {
             }
         }
         if (provinces.isEmpty()) {
-            ToastUtils.showRes(ui, R.string.addr_region_load_failed);
+            ToastUtils.show(ui, R.string.addr_region_load_failed);
             return;
         }
 
@@ -136,21 +136,21 @@ public final class AddressEditClickListener implements View.OnClickListener {
         Pattern pattern = AddressEditActivity.PHONE_PATTERN;
         String name = ViewUtils.getTrimmedText(ui.nameEdit);
         if (name.isEmpty()) {
-            ToastUtils.showRes(ui, R.string.addr_required_name);
+            ToastUtils.show(ui, R.string.addr_required_name);
             return;
         }
         String phone = ViewUtils.getTrimmedText(ui.phoneEdit);
         if (!AddressEditActivity.PHONE_PATTERN.matcher(phone).matches()) {
-            ToastUtils.showRes(ui, R.string.cp_invalid_phone);
+            ToastUtils.show(ui, R.string.cp_invalid_phone);
             return;
         }
         if (ui.province.isEmpty()) {
-            ToastUtils.showRes(ui, R.string.addr_required_region);
+            ToastUtils.show(ui, R.string.addr_required_region);
             return;
         }
         String detail = ViewUtils.getTrimmedText(ui.detailEdit);
         if (detail.isEmpty()) {
-            ToastUtils.showRes(ui, R.string.addr_required_detail);
+            ToastUtils.show(ui, R.string.addr_required_detail);
             return;
         }
 

@@ -57,15 +57,15 @@ public final class AddressListCallback implements ResponseCallback {
         switch (action) {
             case 0:
                 if (c.isFinishing() || c.isDestroyed()) return;
-                ToastUtils.showError(c, message);
+                ToastUtils.show(c, message);
                 return;
             case 1:
                 if (c.isFinishing() || c.isDestroyed()) return;
-                ToastUtils.showError(c, message);
+                ToastUtils.show(c, message);
                 return;
             default:
                 if (c.isFinishing() || c.isDestroyed()) return;
-                ToastUtils.showError(c, message);
+                ToastUtils.show(c, message);
                 return;
         }
     }
@@ -79,7 +79,7 @@ public final class AddressListCallback implements ResponseCallback {
                 // Auth failures are checked before the body is parsed, so an expired session
                 // prompts login even when the body has no data object.
                 if (code == 401 || code == 403) {
-                    LoginChecker.promptLogin(c, R.string.mine_login_expired);
+                    LoginChecker.onLoginExpired(c, R.string.mine_login_expired);
                     return;
                 }
                 JSONObject data = HttpApi.getDataObject(body);
@@ -88,7 +88,7 @@ public final class AddressListCallback implements ResponseCallback {
                 // any code other than 200; an empty server message falls back to the
                 // addr_load_failed string, and the current cards stay untouched.
                 if (code != 200 || list == null) {
-                    ToastUtils.showError(c, TextUtils.isEmpty(message) ? c.getString(R.string.addr_load_failed) : message);
+                    ToastUtils.show(c, TextUtils.isEmpty(message) ? c.getString(R.string.addr_load_failed) : message);
                     return;
                 }
                 // Old cards are removed first, so reloading after a set-default or delete replaces
@@ -130,13 +130,13 @@ public final class AddressListCallback implements ResponseCallback {
                 // On success the whole list is fetched again rather than patched locally, so the
                 // default tag and filled dot come from the new reply.
                 if (code == 200) {
-                    ToastUtils.showSuccess(c, R.string.addr_set_default_success);
+                    ToastUtils.show(c, R.string.addr_set_default_success);
                     HttpApi.submitForm("/api/address/list", null,
                             new AddressListCallback(c, (byte) 0));
                 } else {
                     // Failure text prefers the server message and otherwise uses
                     // addr_action_failed.
-                    ToastUtils.showError(c, TextUtils.isEmpty(message) ? c.getString(R.string.addr_action_failed) : message);
+                    ToastUtils.show(c, TextUtils.isEmpty(message) ? c.getString(R.string.addr_action_failed) : message);
                 }
                 return;
             default:
@@ -144,11 +144,11 @@ public final class AddressListCallback implements ResponseCallback {
                 // Delete mirrors set default: a successful reply triggers a full reload, and a
                 // failure shows the server message or addr_delete_failed.
                 if (code == 200) {
-                    ToastUtils.showSuccess(c, R.string.addr_delete_success);
+                    ToastUtils.show(c, R.string.addr_delete_success);
                     HttpApi.submitForm("/api/address/list", null,
                             new AddressListCallback(c, (byte) 0));
                 } else {
-                    ToastUtils.showError(c, TextUtils.isEmpty(message) ? c.getString(R.string.addr_delete_failed) : message);
+                    ToastUtils.show(c, TextUtils.isEmpty(message) ? c.getString(R.string.addr_delete_failed) : message);
                 }
                 return;
         }

@@ -41,7 +41,7 @@ public final class AfterSaleCallback implements ResponseCallback {
                 // A non-200 status or a missing data object shows the server message, or a
                 // fallback string when that message is empty, and then closes the screen.
                 if (statusCode != 200 || data == null) {
-                    ToastUtils.showText(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.asa_load_failed) : message);
+                    ToastUtils.show(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.asa_load_failed) : message);
                     activity.finish();
                     return;
                 }
@@ -122,7 +122,7 @@ public final class AfterSaleCallback implements ResponseCallback {
                     activity.setResult(-1);
                     activity.finish();
                 } else {
-                    ToastUtils.showText(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.asa_failed) : message);
+                    ToastUtils.show(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.asa_failed) : message);
                 }
             }
         }
@@ -135,7 +135,7 @@ public final class AfterSaleCallback implements ResponseCallback {
             case 0: {
                 // A network error during loading closes the screen, just like a failed response.
                 if (activity.isFinishing() || activity.isDestroyed()) return;
-                ToastUtils.showText(activity, errorMessage);
+                ToastUtils.show(activity, errorMessage);
                 activity.finish();
                 return;
             }
@@ -145,7 +145,7 @@ public final class AfterSaleCallback implements ResponseCallback {
                 activity.submitButton.setEnabled(true);
                 activity.submitButton.setText(R.string.asa_submit);
                 if (activity.isFinishing() || activity.isDestroyed()) return;
-                ToastUtils.showText(activity, errorMessage);
+                ToastUtils.show(activity, errorMessage);
             }
         }
     }

@@ -52,7 +52,7 @@ public final class AfterSaleClickListener implements View.OnClickListener {
                     activity.purchaseCount = current + 1;
                     activity.updatePriceSummary();
                 } else {
-                    ToastUtils.showToast(activity,
+                    ToastUtils.show(activity,
                             activity.getString(R.string.asa_quantity_limit, max));
                 }
                 break;
@@ -62,13 +62,13 @@ public final class AfterSaleClickListener implements View.OnClickListener {
                 // failure shows its message and stops, so only a fully filled form reaches the
                 // dialog.
                 if (TextUtils.isEmpty(activity.selectedReason)) {
-                    ToastUtils.showToast(activity, R.string.asa_required_reason);
+                    ToastUtils.show(activity, R.string.asa_required_reason);
                 } else {
                     String desc = ViewUtils.getTrimmedText(activity.descInput);
                     if (TextUtils.isEmpty(desc)) {
-                        ToastUtils.showToast(activity, R.string.asa_required_desc);
+                        ToastUtils.show(activity, R.string.asa_required_desc);
                     } else if (activity.purchaseCount < 1) {
-                        ToastUtils.showToast(activity, R.string.asa_required_quantity);
+                        ToastUtils.show(activity, R.string.asa_required_quantity);
                     } else {
                         // The trimmed description from this click is passed to DialogClickListener
                         // with type 0, together with the activity.
@@ -87,7 +87,7 @@ public final class AfterSaleClickListener implements View.OnClickListener {
                 // At most nine images are allowed: with nine already in images, the click only
                 // shows the limit message.
                 if (activity.images.size() >= 9) {
-                    ToastUtils.showToast(activity, R.string.asa_image_limit);
+                    ToastUtils.show(activity, R.string.asa_image_limit);
                 } else {
                     String[] options = {
                             activity.getString(R.string.asa_from_camera),

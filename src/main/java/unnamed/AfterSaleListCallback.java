@@ -53,7 +53,7 @@ public final class AfterSaleListCallback implements ResponseCallback {
             afterSaleListActivity.finishRefreshOrLoadMore(z, false);
             afterSaleListActivity.finishLoadMore();
             ViewUtils2.clearSession(afterSaleListActivity);
-            LoginChecker.redirectToLogin(afterSaleListActivity);
+            LoginChecker.toLogin(afterSaleListActivity);
             return;
         }
         int i2 = this.requestPage;
@@ -69,7 +69,7 @@ public final class AfterSaleListCallback implements ResponseCallback {
             if (TextUtils.isEmpty(str)) {
                 str = afterSaleListActivity.getString(R.string.after_sale_load_failed);
             }
-            ToastUtils.showToast(afterSaleListActivity, str);
+            ToastUtils.show(afterSaleListActivity, str);
             return;
         }
         JSONObject replyValue = HttpApi.getDataObject(responseObject);
@@ -140,6 +140,6 @@ public final class AfterSaleListCallback implements ResponseCallback {
         if (this.requestPage == afterSaleListActivity.selectedTab) {
             afterSaleListActivity.renderList();
         }
-        ToastUtils.showToast(afterSaleListActivity, message);
+        ToastUtils.show(afterSaleListActivity, message);
     }
 }

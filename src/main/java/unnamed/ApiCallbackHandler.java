@@ -3,7 +3,7 @@
  * and a pending-queue flush to the object held in target, and the kind byte picks both the branch
  * and the class target must be. onResponse and onError switch on kind, and each screen branch
  * works the same way: it casts target to one activity, returns early once that activity is
- * finishing or destroyed, unwraps the payload with ApiClient.getDataObject, and then either
+ * finishing or destroyed, unwraps the payload with HttpApi.getDataObject, and then either
  * rebuilds views or shows an error text or toast. Most rendering branches clear their container
  * before adding cards, so a repeated response replaces the content instead of stacking a second
  * copy. The menu and insets methods forward to callbacks stored on target or update the insets it
@@ -108,12 +108,12 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         // Cleared before the result is checked, so a failed load does not leave the screen in its
         // busy state and the refresh action can start another request.
         activity.requesting = false;
-        JSONObject responseData = ApiClient.getDataObject(data);
+        JSONObject responseData = HttpApi.getDataObject(data);
         // A missing data object counts as an error just like a non-200 code. The server message,
         // or order_logistics_load_failed when it is empty, goes both to a toast and to the in-page
         // message view.
         if (statusCode != 200 || responseData == null) {
-            ToastUtils.showToast(activity, TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.order_logistics_load_failed) : errorMessage);
+            ToastUtils.show(activity, TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.order_logistics_load_failed) : errorMessage);
             activity.showMessage(TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.order_logistics_load_failed) : errorMessage);
             return;
         }
@@ -154,13 +154,13 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         traceView.setText(TextUtils.isEmpty(latestTrace) ? activity.getString(R.string.order_logistics_no_trace) : latestTrace);
         traceView.setTextColor(0xFF999999);
         traceView.setTextSize(13F);
-        traceView.setPadding(0, DensityUtils.dpToPx(activity, 6F), 0, 0);
+        traceView.setPadding(0, ViewUtils2.dpToPx(activity, 6F), 0, 0);
         statusCard.addView(traceView);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each card spans the full width, takes
         // the height of its content and gets a 12dp gap above it. The same pattern is repeated for
         // the info and trace cards.
         LinearLayout.LayoutParams firstCardParams = new LinearLayout.LayoutParams(-1, -2);
-        firstCardParams.topMargin = DensityUtils.dpToPx(activity, 12F);
+        firstCardParams.topMargin = ViewUtils2.dpToPx(activity, 12F);
         activity.contentLayout.addView(statusCard, firstCardParams);
 
         String company = logistics.optString("company", "");
@@ -171,14 +171,14 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         LinearLayout companyRow = new LinearLayout(activity);
         companyRow.setOrientation(LinearLayout.HORIZONTAL);
         companyRow.setGravity(Gravity.CENTER_VERTICAL);
-        companyRow.setPadding(0, DensityUtils.dpToPx(activity, 8F), 0, 0);
+        companyRow.setPadding(0, ViewUtils2.dpToPx(activity, 8F), 0, 0);
         TextView companyLabel = new TextView(activity);
         companyLabel.setText(companyText);
         companyLabel.setTextColor(0xFF999999);
         companyLabel.setTextSize(13F);
         // Both labels get a fixed 80dp width so the company and tracking values start at the same
         // x position and line up as a column.
-        companyLabel.setWidth(DensityUtils.dpToPx(activity, 80F));
+        companyLabel.setWidth(ViewUtils2.dpToPx(activity, 80F));
         companyRow.addView(companyLabel);
 
         TextView companyValue = new TextView(activity);
@@ -194,12 +194,12 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         LinearLayout trackingRow = new LinearLayout(activity);
         trackingRow.setOrientation(LinearLayout.HORIZONTAL);
         trackingRow.setGravity(Gravity.CENTER_VERTICAL);
-        trackingRow.setPadding(0, DensityUtils.dpToPx(activity, 8F), 0, 0);
+        trackingRow.setPadding(0, ViewUtils2.dpToPx(activity, 8F), 0, 0);
         TextView trackingLabel = new TextView(activity);
         trackingLabel.setText(R.string.order_logistics_no);
         trackingLabel.setTextColor(0xFF999999);
         trackingLabel.setTextSize(13F);
-        trackingLabel.setWidth(DensityUtils.dpToPx(activity, 80F));
+        trackingLabel.setWidth(ViewUtils2.dpToPx(activity, 80F));
         trackingRow.addView(trackingLabel);
 
         TextView trackingValue = new TextView(activity);
@@ -213,7 +213,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         copyButton.setText(R.string.order_logistics_copy);
         copyButton.setTextColor(0xFF169DFF);
         copyButton.setTextSize(13F);
-        copyButton.setPadding(DensityUtils.dpToPx(activity, 12F), 0, 0, 0);
+        copyButton.setPadding(ViewUtils2.dpToPx(activity, 12F), 0, 0, 0);
         // The copy action receives the tracking number string itself, while the refresh action
         // below receives its own view; ActionClickListener is given byte code 7 or 8 to tell the
         // two apart.
@@ -221,7 +221,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         trackingRow.addView(copyButton);
         infoCard.addView(trackingRow);
         LinearLayout.LayoutParams infoCardParams = new LinearLayout.LayoutParams(-1, -2);
-        infoCardParams.topMargin = DensityUtils.dpToPx(activity, 12F);
+        infoCardParams.topMargin = ViewUtils2.dpToPx(activity, 12F);
         activity.contentLayout.addView(infoCard, infoCardParams);
 
         ViewGroup traceCard = activity.createCard();
@@ -253,7 +253,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
             emptyView.setTextColor(0xFF999999);
             emptyView.setTextSize(13F);
             emptyView.setGravity(Gravity.CENTER);
-            emptyView.setPadding(0, DensityUtils.dpToPx(activity, 24F), 0, DensityUtils.dpToPx(activity, 24F));
+            emptyView.setPadding(0, ViewUtils2.dpToPx(activity, 24F), 0, ViewUtils2.dpToPx(activity, 24F));
             traceCard.addView(emptyView);
         } else {
             // Entries that are not JSON objects are skipped but still use up their index. Only
@@ -269,7 +269,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
 
                 LinearLayout traceItem = new LinearLayout(activity);
                 traceItem.setOrientation(LinearLayout.VERTICAL);
-                traceItem.setPadding(0, DensityUtils.dpToPx(activity, 12F), 0, 0);
+                traceItem.setPadding(0, ViewUtils2.dpToPx(activity, 12F), 0, 0);
 
                 TextView contextView = new TextView(activity);
                 contextView.setText(traceStatus);
@@ -284,14 +284,14 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                 timeView.setText(traceTime);
                 timeView.setTextColor(0xFF999999);
                 timeView.setTextSize(11F);
-                timeView.setPadding(0, DensityUtils.dpToPx(activity, 4F), 0, 0);
+                timeView.setPadding(0, ViewUtils2.dpToPx(activity, 4F), 0, 0);
                 traceItem.addView(timeView);
                 traceCard.addView(traceItem);
             }
         }
 
         LinearLayout.LayoutParams traceCardParams = new LinearLayout.LayoutParams(-1, -2);
-        traceCardParams.topMargin = DensityUtils.dpToPx(activity, 12F);
+        traceCardParams.topMargin = ViewUtils2.dpToPx(activity, 12F);
         activity.contentLayout.addView(traceCard, traceCardParams);
     }
 
@@ -303,7 +303,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
     private final void handleLotteryResult(int statusCode, String errorMessage, JSONObject data) {
         LotteryActivity activity = (LotteryActivity) target;
         if (statusCode != 401 && statusCode != 403) {
-            JSONObject responseData = ApiClient.getDataObject(data);
+            JSONObject responseData = HttpApi.getDataObject(data);
             if (statusCode == 200 && responseData != null && responseData.optInt("prize_index", -1) >= 0) {
                 activity.result = responseData;
                 // The prize index is clamped to the range 0 to 7, so a value of 9 becomes 7.
@@ -328,7 +328,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
      */
     private final void handleMapAddressResult(int statusCode, String errorMessage, JSONObject data) {
         MapPickerActivity activity = (MapPickerActivity) ((ObjectHolder) this.target).value;
-        JSONObject responseData = ApiClient.getDataObject(data);
+        JSONObject responseData = HttpApi.getDataObject(data);
         JSONObject result = responseData == null ? null : responseData.optJSONObject("result");
         // Only a 200 carrying a result object updates the page. Every failure is ignored silently,
         // which leaves whatever address the page last showed.
@@ -358,7 +358,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         // Reset before the status is checked, so the next search can start whether this one
         // succeeded or not.
         activity.searching = false;
-        JSONObject responseData = ApiClient.getDataObject(data);
+        JSONObject responseData = HttpApi.getDataObject(data);
         JSONArray results = responseData == null ? null : responseData.optJSONArray("data");
         if (statusCode == 200) {
             // A 200 without a data array still calls setResults with an empty array, so the page
@@ -383,7 +383,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        JSONObject responseData = ApiClient.getDataObject(data);
+        JSONObject responseData = HttpApi.getDataObject(data);
         if (statusCode != 200 || responseData == null) {
             // On failure the loading view stays in place and shows the error text; the content
             // scroll is never made visible, so no partial detail appears.
@@ -429,7 +429,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
             remarkView.setText(activity.getString(R.string.mad_label_audit_remark) + "\uff1a" + auditRemark);
             remarkView.setTextColor(0xFF999999);
             remarkView.setTextSize(12F);
-            remarkView.setPadding(0, DensityUtils.dpToPx(activity, 6F), 0, 0);
+            remarkView.setPadding(0, ViewUtils2.dpToPx(activity, 6F), 0, 0);
             headerCard.addView(remarkView);
         }
         activity.contentLayout.addView(headerCard, activity.createBottomMarginParams());
@@ -504,19 +504,19 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
             String[] step = timeline.get(index);
             LinearLayout stepLayout = new LinearLayout(activity);
             stepLayout.setOrientation(LinearLayout.HORIZONTAL);
-            stepLayout.setPadding(0, DensityUtils.dpToPx(activity, 8F), 0, 0);
+            stepLayout.setPadding(0, ViewUtils2.dpToPx(activity, 8F), 0, 0);
 
             LinearLayout dotColumn = new LinearLayout(activity);
             dotColumn.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams dotColumnParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(activity, 16F), -2);
-            dotColumnParams.rightMargin = DensityUtils.dpToPx(activity, 10F);
+            LinearLayout.LayoutParams dotColumnParams = new LinearLayout.LayoutParams(ViewUtils2.dpToPx(activity, 16F), -2);
+            dotColumnParams.rightMargin = ViewUtils2.dpToPx(activity, 10F);
             dotColumn.setLayoutParams(dotColumnParams);
 
             View dot = new View(activity);
-            int dotSize = DensityUtils.dpToPx(activity, 10F);
+            int dotSize = ViewUtils2.dpToPx(activity, 10F);
             LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(dotSize, dotSize);
-            dotParams.topMargin = DensityUtils.dpToPx(activity, 4F);
-            dotParams.leftMargin = DensityUtils.dpToPx(activity, 3F);
+            dotParams.topMargin = ViewUtils2.dpToPx(activity, 4F);
+            dotParams.leftMargin = ViewUtils2.dpToPx(activity, 3F);
             dot.setLayoutParams(dotParams);
             GradientDrawable dotDrawable = new GradientDrawable();
             dotDrawable.setCornerRadius(dotSize / 2F);
@@ -531,8 +531,8 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
             // color when that step is active, so the line joins consecutive dots.
             if (index < timeline.size() - 1) {
                 View line = new View(activity);
-                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(activity, 1F), DensityUtils.dpToPx(activity, 24F));
-                lineParams.topMargin = DensityUtils.dpToPx(activity, 2F);
+                LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewUtils2.dpToPx(activity, 1F), ViewUtils2.dpToPx(activity, 24F));
+                lineParams.topMargin = ViewUtils2.dpToPx(activity, 2F);
                 line.setLayoutParams(lineParams);
                 line.setBackgroundColor(active ? 0xFF169DFF : 0xFFE0E0E0);
                 dotColumn.addView(line);
@@ -599,7 +599,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                 LinearLayout refundRow = new LinearLayout(activity);
                 refundRow.setOrientation(LinearLayout.HORIZONTAL);
                 refundRow.setGravity(Gravity.CENTER_VERTICAL);
-                refundRow.setPadding(0, DensityUtils.dpToPx(activity, 12F), 0, 0);
+                refundRow.setPadding(0, ViewUtils2.dpToPx(activity, 12F), 0, 0);
                 TextView refundLabel = new TextView(activity);
                 refundLabel.setText("\u9000\u6b3e\u603b\u989d\uff1a");
                 refundLabel.setTextColor(0xFF999999);
@@ -651,16 +651,16 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
             imagesCard.addView(activity.createSectionTitle(R.string.mad_proof_images));
             LinearLayout imageRow = new LinearLayout(activity);
             imageRow.setOrientation(LinearLayout.HORIZONTAL);
-            imageRow.setPadding(0, DensityUtils.dpToPx(activity, 6F), 0, 0);
+            imageRow.setPadding(0, ViewUtils2.dpToPx(activity, 6F), 0, 0);
             for (int index = 0; index < images.length(); index++) {
                 JSONObject image = images.optJSONObject(index);
                 if (image != null) {
                     ImageView imageView = new ImageView(activity);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    int imageSize = DensityUtils.dpToPx(activity, 80F);
+                    int imageSize = ViewUtils2.dpToPx(activity, 80F);
                     LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(imageSize, imageSize);
                     if (index > 0) {
-                        imageParams.leftMargin = DensityUtils.dpToPx(activity, 6F);
+                        imageParams.leftMargin = ViewUtils2.dpToPx(activity, 6F);
                     }
                     imageView.setLayoutParams(imageParams);
                     ImageLoader.load(imageSize, 4, imageView, image.optString("viewpath", ""));
@@ -754,15 +754,15 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
             actionView.setGravity(Gravity.CENTER);
             actionView.setTextColor(primary ? 0xFF169DFF : 0xFF333333);
             actionView.setBackgroundResource(primary ? R.drawable.bg_order_btn_primary : R.drawable.bg_order_btn_secondary);
-            int horizontalPadding = DensityUtils.dpToPx(activity, 14F);
-            int verticalPadding = DensityUtils.dpToPx(activity, 8F);
+            int horizontalPadding = ViewUtils2.dpToPx(activity, 14F);
+            int verticalPadding = ViewUtils2.dpToPx(activity, 8F);
             actionView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             // The only action data handed to the listener is textRes with byte code 3, so the
             // string resource id is what distinguishes one action from another.
             actionView.setOnClickListener(new ButtonClickListener(activity, textRes, (byte) 3));
             LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(-2, -2);
             if (index > 0) {
-                actionParams.leftMargin = DensityUtils.dpToPx(activity, 8F);
+                actionParams.leftMargin = ViewUtils2.dpToPx(activity, 8F);
             }
             activity.bottomLayout.addView(actionView, actionParams);
         }
@@ -777,7 +777,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         MerchantAfterSaleListActivity activity = (MerchantAfterSaleListActivity) this.target;
         int[] counts = activity.tabCounts;
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            JSONObject responseData = ApiClient.getDataObject(data);
+            JSONObject responseData = HttpApi.getDataObject(data);
             if (statusCode == 200 && responseData != null) {
                 counts[0] = responseData.optInt("totalCount", 0);
                 counts[1] = responseData.optInt("waitAuditCount", 0);
@@ -798,11 +798,11 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         MerchantGoodsListActivity activity = (MerchantGoodsListActivity) this.target;
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             if (statusCode == 200) {
-                ToastUtils.showToast(activity, R.string.mg_delete_success);
+                ToastUtils.show(activity, R.string.mg_delete_success);
                 int[] tabTitleIds = MerchantGoodsListActivity.tabTitleIds;
                 activity.reloadGoods();
             } else {
-                ToastUtils.showToast(activity, TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.mg_action_failed) : errorMessage);
+                ToastUtils.show(activity, TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.mg_action_failed) : errorMessage);
             }
         }
     }
@@ -817,7 +817,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        JSONObject responseData = ApiClient.getDataObject(data);
+        JSONObject responseData = HttpApi.getDataObject(data);
         if (statusCode != 200 || responseData == null) {
             activity.loadingView.setText(TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.mod_load_failed) : errorMessage);
             return;
@@ -850,11 +850,11 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         deliveryTag.setText(activity.orderDetail.optString("deliveryTypeLabel", ""));
         deliveryTag.setTextSize(11F);
         deliveryTag.setTextColor(deliveryType == 2 ? 0xFFFF7A00 : 0xFF169DFF);
-        int horizontalPadding = DensityUtils.dpToPx(activity, 8F);
-        int verticalPadding = DensityUtils.dpToPx(activity, 3F);
+        int horizontalPadding = ViewUtils2.dpToPx(activity, 8F);
+        int verticalPadding = ViewUtils2.dpToPx(activity, 3F);
         deliveryTag.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         GradientDrawable tagBackground = new GradientDrawable();
-        tagBackground.setCornerRadius(DensityUtils.dpToPx(activity, 4F));
+        tagBackground.setCornerRadius(ViewUtils2.dpToPx(activity, 4F));
         // The tag background reuses the text color with alpha 0x22, which is 34 of 255 or about 13
         // percent opacity, giving a light tint behind the label.
         tagBackground.setColor(deliveryType == 2 ? 0x22FF7A00 : 0x22169DFF);
@@ -900,18 +900,18 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                 goodsRow.setGravity(Gravity.TOP);
                 // The first goods row gets no top padding and each later row 12dp, so rows are
                 // separated without a gap above the first.
-                goodsRow.setPadding(0, DensityUtils.dpToPx(activity, index == 0 ? 0F : 12F), 0, 0);
+                goodsRow.setPadding(0, ViewUtils2.dpToPx(activity, index == 0 ? 0F : 12F), 0, 0);
 
                 ImageView goodsImage = new ImageView(activity);
                 goodsImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                int imageSize = DensityUtils.dpToPx(activity, 64F);
+                int imageSize = ViewUtils2.dpToPx(activity, 64F);
                 goodsRow.addView(goodsImage, new LinearLayout.LayoutParams(imageSize, imageSize));
                 ImageLoader.load(imageSize, 6, goodsImage, item.optString("image", ""));
 
                 LinearLayout goodsInfo = new LinearLayout(activity);
                 goodsInfo.setOrientation(LinearLayout.VERTICAL);
                 LinearLayout.LayoutParams goodsInfoParams = new LinearLayout.LayoutParams(0, -2, 1F);
-                goodsInfoParams.leftMargin = DensityUtils.dpToPx(activity, 10F);
+                goodsInfoParams.leftMargin = ViewUtils2.dpToPx(activity, 10F);
                 goodsRow.addView(goodsInfo, goodsInfoParams);
                 activity.addHintText(goodsInfo, item.optString("name", ""), 0xFF333333, 14, 0);
                 if (!TextUtils.isEmpty(item.optString("spec", ""))) {
@@ -975,7 +975,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
             detailView.setTextColor(0xFF169DFF);
             detailView.setTextSize(13F);
             detailView.setGravity(Gravity.END);
-            detailView.setPadding(0, DensityUtils.dpToPx(activity, 12F), 0, 0);
+            detailView.setPadding(0, ViewUtils2.dpToPx(activity, 12F), 0, 0);
             detailView.setOnClickListener(new OrderActionListener(activity, (byte) 0));
             logisticsCard.addView(detailView);
             activity.contentContainer.addView(logisticsCard, activity.cardLayoutParams());
@@ -1110,7 +1110,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                JSONObject responseData = ApiClient.getDataObject(data);
+                JSONObject responseData = HttpApi.getDataObject(data);
                 // The list is passed on whatever the status code, so a failed or empty response
                 // hands showOrders null, the same value onError's default branch passes.
                 JSONArray orders = responseData == null ? null : responseData.optJSONArray("list");
@@ -1139,13 +1139,13 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                     return;
                 }
                 if (statusCode == 401 || statusCode == 403) {
-                    DensityUtils.clearSession(activity);
+                    ViewUtils2.clearSession(activity);
                     AppUtils.redirectToLogin(activity);
                     return;
                 }
-                JSONObject responseData = ApiClient.getDataObject(data);
+                JSONObject responseData = HttpApi.getDataObject(data);
                 if (statusCode != 200 || responseData == null) {
-                    ToastUtils.showToast(activity, errorMessage.isEmpty() ? activity.getString(R.string.wallet_load_failed) : errorMessage);
+                    ToastUtils.show(activity, errorMessage.isEmpty() ? activity.getString(R.string.wallet_load_failed) : errorMessage);
                     return;
                 }
                 // Amounts are parsed as BigDecimal and formatted with the activity's amountFormat;
@@ -1215,7 +1215,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                         }
                         GradientDrawable iconBackground = new GradientDrawable();
                         iconBackground.setShape(GradientDrawable.RECTANGLE);
-                        iconBackground.setCornerRadius(DensityUtils.dpToPx(row.getContext(), 10F));
+                        iconBackground.setCornerRadius(ViewUtils2.dpToPx(row.getContext(), 10F));
                         iconBackground.setColor(backgroundColor);
                         iconView.setBackground(iconBackground);
                         iconView.setTextColor(iconTextColor);
@@ -1250,16 +1250,16 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                 }
                 activity.loaded = false;
                 if (statusCode == 401 || statusCode == 403) {
-                    DensityUtils.clearSession(activity);
+                    ViewUtils2.clearSession(activity);
                     AppUtils.redirectToLogin(activity);
                     return;
                 }
-                JSONObject responseData = ApiClient.getDataObject(data);
+                JSONObject responseData = HttpApi.getDataObject(data);
                 if (statusCode != 200 || responseData == null) {
                     // On failure the empty view is hidden and a toast is shown, while records
                     // already on screen stay in place.
                     activity.emptyView.setVisibility(View.GONE);
-                    ToastUtils.showToast(activity, TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.wallet_load_failed) : errorMessage);
+                    ToastUtils.show(activity, TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.wallet_load_failed) : errorMessage);
                     return;
                 }
                 // The total is shown exactly as sent, without amount formatting, defaulting to
@@ -1280,17 +1280,17 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                         row.setGravity(Gravity.TOP);
                         GradientDrawable rowBackground = new GradientDrawable();
                         rowBackground.setColor(Color.WHITE);
-                        rowBackground.setCornerRadius(DensityUtils.dpToPx(activity, 10F));
+                        rowBackground.setCornerRadius(ViewUtils2.dpToPx(activity, 10F));
                         row.setBackground(rowBackground);
-                        int horizontalPadding = DensityUtils.dpToPx(activity, 15F);
-                        int verticalPadding = DensityUtils.dpToPx(activity, 14F);
+                        int horizontalPadding = ViewUtils2.dpToPx(activity, 15F);
+                        int verticalPadding = ViewUtils2.dpToPx(activity, 14F);
                         row.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
-                        rowParams.bottomMargin = DensityUtils.dpToPx(activity, 12F);
+                        rowParams.bottomMargin = ViewUtils2.dpToPx(activity, 12F);
                         row.setLayoutParams(rowParams);
 
                         TextView iconView = new TextView(activity);
-                        int iconSize = DensityUtils.dpToPx(activity, 36F);
+                        int iconSize = ViewUtils2.dpToPx(activity, 36F);
                         iconView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
                         iconView.setGravity(Gravity.CENTER);
                         iconView.setTextSize(16F);
@@ -1307,8 +1307,8 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                         LinearLayout textColumn = new LinearLayout(activity);
                         textColumn.setOrientation(LinearLayout.VERTICAL);
                         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, -2, 1F);
-                        textParams.leftMargin = DensityUtils.dpToPx(activity, 12F);
-                        textParams.rightMargin = DensityUtils.dpToPx(activity, 8F);
+                        textParams.leftMargin = ViewUtils2.dpToPx(activity, 12F);
+                        textParams.rightMargin = ViewUtils2.dpToPx(activity, 8F);
                         textColumn.setLayoutParams(textParams);
 
                         // A record without fee_type is titled with the category label;
@@ -1331,7 +1331,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                         roomView.setTextSize(13F);
                         roomView.setMaxLines(1);
                         roomView.setEllipsize(TextUtils.TruncateAt.END);
-                        roomView.setPadding(0, DensityUtils.dpToPx(activity, 4F), 0, 0);
+                        roomView.setPadding(0, ViewUtils2.dpToPx(activity, 4F), 0, 0);
                         textColumn.addView(roomView);
 
                         String payTime = record.optString("pay_time", "");
@@ -1345,7 +1345,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                         timeView.setText(payTime);
                         timeView.setTextColor(0xFFB3B3B3);
                         timeView.setTextSize(12F);
-                        timeView.setPadding(0, DensityUtils.dpToPx(activity, 3F), 0, 0);
+                        timeView.setPadding(0, ViewUtils2.dpToPx(activity, 3F), 0, 0);
                         textColumn.addView(timeView);
                         row.addView(textColumn);
 
@@ -1366,7 +1366,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                         TextView statusView = new TextView(activity);
                         statusView.setTextSize(11F);
                         LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(-2, -2);
-                        statusParams.topMargin = DensityUtils.dpToPx(activity, 5F);
+                        statusParams.topMargin = ViewUtils2.dpToPx(activity, 5F);
                         statusView.setLayoutParams(statusParams);
                         String statusText = record.optString("status_text", "");
                         if (statusText.isEmpty()) {
@@ -1377,7 +1377,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                         }
                         int foregroundColor = orderStatus == 0 ? 0xFFED7B2F : orderStatus == 3 ? 0xFF999999 : orderStatus == 2 ? 0xFFE34D59 : 0xFF1ABC9C;
                         int backgroundColor = orderStatus == 0 ? 0xFFFFF5E6 : orderStatus == 3 ? 0xFFF0F0F0 : orderStatus == 2 ? 0xFFFFEAEE : 0xFFE6F7ED;
-                        DensityUtils.applyTagStyle(4F, foregroundColor, backgroundColor, statusView, statusText);
+                        ViewUtils2.applyTagStyle(4F, foregroundColor, backgroundColor, statusView, statusText);
                         statusColumn.addView(statusView);
                         row.addView(statusColumn);
 
@@ -1398,7 +1398,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
             }
             case 15: {
                 // Kind 15, the fee category grid. Unlike the other branches it reads the top-level
-                // data array directly instead of going through ApiClient.getDataObject, and it
+                // data array directly instead of going through HttpApi.getDataObject, and it
                 // parses categories only for a 200 response.
                 LivingFeeActivity activity = (LivingFeeActivity) target;
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -1471,7 +1471,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                         row.setOrientation(LinearLayout.HORIZONTAL);
                         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
                         if (index > 0) {
-                            rowParams.topMargin = DensityUtils.dpToPx(activity, 12F);
+                            rowParams.topMargin = ViewUtils2.dpToPx(activity, 12F);
                         }
                         row.setLayoutParams(rowParams);
                         rowEnd = index + 3;
@@ -1481,14 +1481,14 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                             LinearLayout cell = new LinearLayout(activity);
                             cell.setOrientation(LinearLayout.VERTICAL);
                             cell.setGravity(Gravity.CENTER_HORIZONTAL);
-                            cell.setPadding(DensityUtils.dpToPx(activity, 6F), DensityUtils.dpToPx(activity, 18F),
-                                    DensityUtils.dpToPx(activity, 6F), DensityUtils.dpToPx(activity, 18F));
+                            cell.setPadding(ViewUtils2.dpToPx(activity, 6F), ViewUtils2.dpToPx(activity, 18F),
+                                    ViewUtils2.dpToPx(activity, 6F), ViewUtils2.dpToPx(activity, 18F));
                             cell.setClickable(true);
                             cell.setBackgroundResource(android.R.color.transparent);
                             int cellColor = category.iconColor;
                             GradientDrawable cellBackground = new GradientDrawable();
                             cellBackground.setShape(GradientDrawable.RECTANGLE);
-                            cellBackground.setCornerRadius(DensityUtils.dpToPx(activity, 12F));
+                            cellBackground.setCornerRadius(ViewUtils2.dpToPx(activity, 12F));
                             cellBackground.setColor(cellColor);
                             cell.setBackground(cellBackground);
                             // Width 0 with weight 1 gives every cell and every filler an equal
@@ -1502,11 +1502,11 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                             // color.
                             if (icon != null && !icon.isEmpty()) {
                                 ImageView iconView = new ImageView(activity);
-                                iconView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(activity, 36F),
-                                        DensityUtils.dpToPx(activity, 36F)));
+                                iconView.setLayoutParams(new LinearLayout.LayoutParams(ViewUtils2.dpToPx(activity, 36F),
+                                        ViewUtils2.dpToPx(activity, 36F)));
                                 iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                 String iconUrl = category.icon;
-                                ImageLoader.load(DensityUtils.dpToPx(activity, 36F), 0, iconView, iconUrl);
+                                ImageLoader.load(ViewUtils2.dpToPx(activity, 36F), 0, iconView, iconUrl);
                                 cell.addView(iconView);
                             } else {
                                 TextView letterView = new TextView(activity);
@@ -1516,8 +1516,8 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                                 letterView.setIncludeFontPadding(false);
                                 letterView.setTextColor(category.iconTextColor);
                                 LinearLayout.LayoutParams letterParams = new LinearLayout.LayoutParams(-2, -2);
-                                letterParams.width = DensityUtils.dpToPx(activity, 40F);
-                                letterParams.height = DensityUtils.dpToPx(activity, 40F);
+                                letterParams.width = ViewUtils2.dpToPx(activity, 40F);
+                                letterParams.height = ViewUtils2.dpToPx(activity, 40F);
                                 letterParams.gravity = Gravity.CENTER;
                                 letterView.setGravity(Gravity.CENTER);
                                 letterView.setLayoutParams(letterParams);
@@ -1529,7 +1529,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                             nameView.setIncludeFontPadding(false);
                             nameView.setTextColor(category.iconTextColor);
                             LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-2, -2);
-                            nameParams.topMargin = DensityUtils.dpToPx(activity, 8F);
+                            nameParams.topMargin = ViewUtils2.dpToPx(activity, 8F);
                             nameView.setGravity(Gravity.CENTER);
                             nameView.setLayoutParams(nameParams);
                             cell.addView(nameView);
@@ -1537,7 +1537,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                             // row, get the 12dp right margin.
                             LinearLayout.LayoutParams cellParams = (LinearLayout.LayoutParams) cell.getLayoutParams();
                             if (index % 3 == 0) {
-                                cellParams.rightMargin = DensityUtils.dpToPx(activity, 12F);
+                                cellParams.rightMargin = ViewUtils2.dpToPx(activity, 12F);
                             }
                             row.addView(cell);
                         }
@@ -1545,7 +1545,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                             View filler = new View(activity);
                             filler.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1F));
                             if (filled % 3 == 0) {
-                                ((LinearLayout.LayoutParams) filler.getLayoutParams()).rightMargin = DensityUtils.dpToPx(activity, 12F);
+                                ((LinearLayout.LayoutParams) filler.getLayoutParams()).rightMargin = ViewUtils2.dpToPx(activity, 12F);
                             }
                             row.addView(filler);
                         }
@@ -1561,7 +1561,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                     activity.feeEmptyView.setVisibility(View.VISIBLE);
                     activity.feeFooterView.setVisibility(View.GONE);
                     if (errorMessage != null && !errorMessage.isEmpty()) {
-                        ToastUtils.showToast(activity, errorMessage);
+                        ToastUtils.show(activity, errorMessage);
                     }
                 }
                 return;
@@ -1575,11 +1575,11 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                     return;
                 }
                 if (statusCode == 401 || statusCode == 403) {
-                    DensityUtils.clearSession(activity);
+                    ViewUtils2.clearSession(activity);
                     AppUtils.redirectToLogin(activity);
                     return;
                 }
-                JSONObject responseData = ApiClient.getDataObject(data);
+                JSONObject responseData = HttpApi.getDataObject(data);
                 if (statusCode == 200 && responseData != null) {
                     JSONArray filtered = new JSONArray();
                     JSONArray invoiceList = responseData.optJSONArray("list");
@@ -1597,7 +1597,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                 }
                 // A non-200 status or missing data object toasts the server message or
                 // invoice_center_load_failed and keeps the previous list untouched.
-                ToastUtils.showToast(activity, errorMessage.isEmpty() ? activity.getString(R.string.invoice_center_load_failed) : errorMessage);
+                ToastUtils.show(activity, errorMessage.isEmpty() ? activity.getString(R.string.invoice_center_load_failed) : errorMessage);
                 return;
             }
             case 6: {
@@ -1611,9 +1611,9 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                     AppUtils.showLoginExpiredToast(activity, R.string.avatar_login_expired);
                     return;
                 }
-                JSONObject responseData = ApiClient.getDataObject(data);
+                JSONObject responseData = HttpApi.getDataObject(data);
                 if (statusCode != 200 || responseData == null) {
-                    ToastUtils.showToast(activity, errorMessage.isEmpty() ? activity.getString(R.string.avatar_load_failed) : errorMessage);
+                    ToastUtils.show(activity, errorMessage.isEmpty() ? activity.getString(R.string.avatar_load_failed) : errorMessage);
                     return;
                 }
                 // The nickname is trimmed, so whitespace alone counts as blank and shows
@@ -1633,11 +1633,11 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                     return;
                 }
                 if (statusCode == 200) {
-                    ToastUtils.showToast(activity, R.string.after_sale_cancel_success);
+                    ToastUtils.show(activity, R.string.after_sale_cancel_success);
                     int[] tabTitleIds = AfterSaleListActivity.tabTitleIds;
                     activity.loadData(true);
                 } else {
-                    ToastUtils.showToast(activity, TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.after_sale_cancel_failed) : errorMessage);
+                    ToastUtils.show(activity, TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.after_sale_cancel_failed) : errorMessage);
                 }
                 return;
             }
@@ -1652,7 +1652,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                 // The loading text is hidden at once and shown again only on failure, with the
                 // error text, while the content scroll is hidden.
                 activity.loadingText.setVisibility(View.GONE);
-                JSONObject responseData = ApiClient.getDataObject(data);
+                JSONObject responseData = HttpApi.getDataObject(data);
                 if (statusCode != 200 || responseData == null) {
                     activity.contentScroll.setVisibility(View.GONE);
                     activity.loadingText.setVisibility(View.VISIBLE);
@@ -1751,8 +1751,8 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                     double totalRefund = responseData.optDouble("refundAmount", 0.0);
                     if (totalRefund > 0.0D) {
                         View divider = new View(activity);
-                        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, DensityUtils.dpToPx(activity, 1F));
-                        dividerParams.topMargin = DensityUtils.dpToPx(activity, 10F);
+                        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, ViewUtils2.dpToPx(activity, 1F));
+                        dividerParams.topMargin = ViewUtils2.dpToPx(activity, 10F);
                         divider.setLayoutParams(dividerParams);
                         divider.setBackgroundColor(0xFFEEEEEE);
                         goodsCard.addView(divider);
@@ -1762,7 +1762,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                         totalRefundText.setTextSize(13F);
                         totalRefundText.setTypeface(Typeface.DEFAULT_BOLD);
                         totalRefundText.setGravity(Gravity.END);
-                        totalRefundText.setPadding(0, DensityUtils.dpToPx(activity, 10F), 0, 0);
+                        totalRefundText.setPadding(0, ViewUtils2.dpToPx(activity, 10F), 0, 0);
                         goodsCard.addView(totalRefundText);
                     }
                 } else {
@@ -1785,7 +1785,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                 merchantRow.setOrientation(LinearLayout.HORIZONTAL);
                 merchantRow.setGravity(Gravity.CENTER_VERTICAL);
                 ImageView logoView = new ImageView(activity);
-                int logoSize = DensityUtils.dpToPx(activity, 40F);
+                int logoSize = ViewUtils2.dpToPx(activity, 40F);
                 logoView.setLayoutParams(new LinearLayout.LayoutParams(logoSize, logoSize));
                 logoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // A missing merchantInfo loads an empty URL for the logo and shows
@@ -1798,7 +1798,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                 merchantNameText.setTextSize(14F);
                 merchantNameText.setTypeface(Typeface.DEFAULT_BOLD);
                 LinearLayout.LayoutParams merchantTextParams = new LinearLayout.LayoutParams(0, -2, 1F);
-                merchantTextParams.leftMargin = DensityUtils.dpToPx(activity, 10F);
+                merchantTextParams.leftMargin = ViewUtils2.dpToPx(activity, 10F);
                 merchantNameText.setLayoutParams(merchantTextParams);
                 merchantRow.addView(merchantNameText);
                 merchantCard.addView(merchantRow);
@@ -1825,8 +1825,8 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                 LinearLayout imagesCard = null;
                 if (images != null && images.length() != 0) {
                     imagesCard = activity.createCard(activity.getString(R.string.aad_section_images));
-                    int imageSize = DensityUtils.dpToPx(activity, 74F);
-                    int imageGap = DensityUtils.dpToPx(activity, 8F);
+                    int imageSize = ViewUtils2.dpToPx(activity, 74F);
+                    int imageGap = ViewUtils2.dpToPx(activity, 8F);
                     LinearLayout currentRow = null;
                     int imageCount = 0;
                     // Entries may be objects, where viewpath is preferred and url is the fallback,
@@ -2039,21 +2039,21 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
             case 3: {
                 Activity activity = (AfterSaleListActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtils.showToast(activity, errorMessage);
+                    ToastUtils.show(activity, errorMessage);
                 }
                 return;
             }
             case 6: {
                 Activity activity = (AvatarActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtils.showToast(activity, errorMessage);
+                    ToastUtils.show(activity, errorMessage);
                 }
                 return;
             }
             case 14: {
                 Activity activity = (InvoiceActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtils.showToast(activity, errorMessage);
+                    ToastUtils.show(activity, errorMessage);
                 }
                 return;
             }
@@ -2062,7 +2062,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
             case 15: {
                 LivingFeeActivity activity = (LivingFeeActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtils.showToast(activity, errorMessage);
+                    ToastUtils.show(activity, errorMessage);
                     HashSet codeSet = LivingFeeActivity.codeSet;
                     activity.feeGrid.removeAllViews();
                     activity.feeEmptyView.setText(R.string.living_fee_load_failed);
@@ -2077,14 +2077,14 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.loaded = false;
                     activity.emptyView.setVisibility(View.GONE);
-                    ToastUtils.showToast(activity, errorMessage);
+                    ToastUtils.show(activity, errorMessage);
                 }
                 return;
             }
             case 17: {
                 Activity activity = (LivingFeeSummaryActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtils.showToast(activity, errorMessage);
+                    ToastUtils.show(activity, errorMessage);
                 }
                 return;
             }
@@ -2094,7 +2094,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                 LogisticsActivity activity = (LogisticsActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.requesting = false;
-                    ToastUtils.showToast(activity, errorMessage);
+                    ToastUtils.show(activity, errorMessage);
                     activity.showMessage(errorMessage);
                 }
                 return;
@@ -2125,7 +2125,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
             case 26: {
                 Activity activity = (MerchantGoodsListActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtils.showToast(activity, errorMessage);
+                    ToastUtils.show(activity, errorMessage);
                 }
             }
             case 25:

@@ -1362,7 +1362,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 if (code == 200 && !TextUtils.isEmpty(verifyUrl)) {
                     qrCodeHelper.content = verifyUrl;
                     qrCodeHelper.generateQrCode();
-                    ToastUtils.showRes(orderDetailActivity, R.string.order_detail_verify_refreshed);
+                    ToastUtils.show(orderDetailActivity, R.string.order_detail_verify_refreshed);
                     return;
                 }
                 if (TextUtils.isEmpty(message)) {
@@ -2319,7 +2319,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 // resource, not the passed message.
                 myAgreementActivity.loadingText.setVisibility(8);
                 myAgreementActivity.emptyLayout.setVisibility(0);
-                ToastUtils.showRes(myAgreementActivity, R.string.my_agreement_network_failed);
+                ToastUtils.show(myAgreementActivity, R.string.my_agreement_network_failed);
                 return;
             }
             case 10: {

@@ -61,7 +61,7 @@ public final class ApiResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(int code, String msg, JSONObject json) {
+    public final void onResponse(int code, String msg, JSONObject json) {
         // Cases 4 and 5 read only the JSON body, the default case reads both msg and JSON, and the
         // rest read only the server message.
         switch (type) {
@@ -127,7 +127,7 @@ public final class ApiResponseHandler implements ResponseCallback {
             activity.footerText.setText(R.string.tip_network_error);
             activity.footerLayout.setVisibility(8);
             activity.finishLoading(false);
-            ToastUtils.showText(activity, message);
+            ToastUtils.show(activity, message);
         }
     }
 
@@ -458,11 +458,11 @@ public final class ApiResponseHandler implements ResponseCallback {
     private static void onPickupPointResult(PickupPointListActivity activity, int messageRes, int code, String msg) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             if (code == 200) {
-                ToastUtils.showRes(activity, messageRes);
+                ToastUtils.show(activity, messageRes);
                 int initFlag = PickupPointListActivity.INIT_FLAG;
                 HttpApi.submitForm("/api/merchant/pickup-point/list", null, new ApiResponseDispatcher(activity, (byte) 13));
             } else {
-                ToastUtils.showText(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.pk_action_failed) : msg);
+                ToastUtils.show(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.pk_action_failed) : msg);
             }
 
         }
@@ -473,7 +473,7 @@ public final class ApiResponseHandler implements ResponseCallback {
      */
     private static void onGoodsListError(MerchantGoodsListActivity activity, String message) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            ToastUtils.showText(activity, message);
+            ToastUtils.show(activity, message);
         }
     }
 
@@ -645,7 +645,7 @@ public final class ApiResponseHandler implements ResponseCallback {
             } else {
                 // Also reached when code is 200 but the data object is missing; an empty server
                 // message falls back to the goods-detail failure string.
-                ToastUtils.showText(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.shd_goods_detail_failed) : msg);
+                ToastUtils.show(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.shd_goods_detail_failed) : msg);
             }
 
         }
@@ -658,7 +658,7 @@ public final class ApiResponseHandler implements ResponseCallback {
     private static void onShopDetailError(ShopDetailActivity activity, String message) {
         activity.addingToCart = false;
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            ToastUtils.showText(activity, message);
+            ToastUtils.show(activity, message);
         }
     }
 
@@ -675,7 +675,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                 message = msg;
             }
 
-            ToastUtils.showText(activity, message);
+            ToastUtils.show(activity, message);
             // On success the detail is reloaded and the static pendingRefresh flag on the list
             // activity class is set.
             if (code == 200) {
@@ -689,7 +689,7 @@ public final class ApiResponseHandler implements ResponseCallback {
 
     private static void onAfterSaleDetailError(MerchantAfterSaleDetailActivity activity, String message) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            ToastUtils.showText(activity, message);
+            ToastUtils.show(activity, message);
         }
     }
 
@@ -706,7 +706,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                 message = msg;
             }
 
-            ToastUtils.showText(activity, message);
+            ToastUtils.show(activity, message);
             if (code == 200) {
                 int initFlag = MerchantOrderDetailActivity.INIT_FLAG;
                 activity.loadOrderDetail();
@@ -717,7 +717,7 @@ public final class ApiResponseHandler implements ResponseCallback {
 
     private static void onOrderDetailError(MerchantOrderDetailActivity activity, String message) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            ToastUtils.showText(activity, message);
+            ToastUtils.show(activity, message);
         }
     }
 
@@ -726,7 +726,7 @@ public final class ApiResponseHandler implements ResponseCallback {
      */
     private static void onPickupPointError(PickupPointListActivity activity, String message) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            ToastUtils.showText(activity, message);
+            ToastUtils.show(activity, message);
         }
     }
 
@@ -737,7 +737,7 @@ public final class ApiResponseHandler implements ResponseCallback {
     private static void onGoodsListResult(MerchantGoodsListActivity activity, int messageRes, int code, String msg) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             if (code == 200) {
-                ToastUtils.showRes(activity, messageRes);
+                ToastUtils.show(activity, messageRes);
                 activity.batchRunning = false;
                 activity.selectedIds.clear();
                 activity.batchModeButton.setVisibility(View.VISIBLE);
@@ -745,7 +745,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                 activity.reloadGoods();
             } else {
                 // An empty server message falls back to the generic goods action failure string.
-                ToastUtils.showText(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.mg_action_failed) : msg);
+                ToastUtils.show(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.mg_action_failed) : msg);
             }
 
         }

@@ -38,7 +38,7 @@ public final class BuyNowDialogClickListener implements DialogInterface.OnClickL
                 // Parameters are built in insertion order from the activity's current fields.
                 // Express orders add addressId from pickupIndex; pickup orders instead add
                 // pickupPointId and pickupTime, the latter taken from remark.
-                final LinkedHashMap<String, String> params = ApiClient.mapOf("shopId", String.valueOf(a.shopId), "goodsId", String.valueOf(a.goodsId), "skuId", String.valueOf(a.skuId), "quantity", String.valueOf(a.quantity), "deliveryType", a.deliveryMode, "remark", MessageFormatter.getTrimmedText(a.remarkInput));
+                final LinkedHashMap<String, String> params = HttpApi.mapOf("shopId", String.valueOf(a.shopId), "goodsId", String.valueOf(a.goodsId), "skuId", String.valueOf(a.skuId), "quantity", String.valueOf(a.quantity), "deliveryType", a.deliveryMode, "remark", ViewUtils.getTrimmedText(a.remarkInput));
                 if ("express".equals(a.deliveryMode)) params.put("addressId", String.valueOf(a.pickupIndex));
                 else {
                     params.put("pickupPointId", String.valueOf(a.pickupPointId));
@@ -49,7 +49,7 @@ public final class BuyNowDialogClickListener implements DialogInterface.OnClickL
                 // BuyNowResponseCallback with action 2.
                 a.submitButton.setEnabled(false);
                 a.submitButton.setText(R.string.bn_submitting);
-                ApiClient.submitParams("/api/order/buy-now-create", params, new BuyNowResponseCallback(a, (byte) 2));
+                HttpApi.submitParams("/api/order/buy-now-create", params, new BuyNowResponseCallback(a, (byte) 2));
                 break;
         }
     }

@@ -40,7 +40,7 @@ public final class BuyNowResponseCallback implements ResponseCallback {
                     return;
                 } else {
                     {
-                        ToastUtils.showToast(activity, msg);
+                        ToastUtils.show(activity, msg);
                         return;
                     }
                 }
@@ -51,7 +51,7 @@ public final class BuyNowResponseCallback implements ResponseCallback {
                 return;
             } else {
                 {
-                    ToastUtils.showToast(activity, msg);
+                    ToastUtils.show(activity, msg);
                     return;
                 }
             }
@@ -60,7 +60,7 @@ public final class BuyNowResponseCallback implements ResponseCallback {
             return;
         } else {
             {
-                ToastUtils.showToast(activity, msg);
+                ToastUtils.show(activity, msg);
             }
         }
     }
@@ -78,16 +78,16 @@ public final class BuyNowResponseCallback implements ResponseCallback {
                         if (code != 200) {
                             // Prefers the server message and falls back to the generic
                             // creation-failure text when that message is empty.
-                            ToastUtils.showToast(this.activity, TextUtils.isEmpty(message) ? this.activity.getString(R.string.bn_create_failed) : message);
+                            ToastUtils.show(this.activity, TextUtils.isEmpty(message) ? this.activity.getString(R.string.bn_create_failed) : message);
                         } else {
                             JSONObject data = HttpApi.getDataObject(json);
                             String orderNo = data == null ? "" : data.optString("orderNo", "");
                             // A 200 reply without a data object or without an orderNo is still
                             // treated as a failure.
                             if (TextUtils.isEmpty(orderNo)) {
-                                ToastUtils.showToast(this.activity, R.string.bn_create_failed);
+                                ToastUtils.show(this.activity, R.string.bn_create_failed);
                             } else {
-                                ToastUtils.showToast(this.activity, R.string.bn_create_success);
+                                ToastUtils.show(this.activity, R.string.bn_create_success);
                                 Intent intent = new Intent(this.activity, OrderPayActivity.class);
                                 intent.putExtra("order_no", orderNo);
                                 this.activity.startActivity(intent);
@@ -147,11 +147,11 @@ public final class BuyNowResponseCallback implements ResponseCallback {
             case 0:
                 if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
                     if (code != 200) {
-                        ToastUtils.showToast(this.activity, TextUtils.isEmpty(message) ? this.activity.getString(R.string.bn_init_failed) : message);
+                        ToastUtils.show(this.activity, TextUtils.isEmpty(message) ? this.activity.getString(R.string.bn_init_failed) : message);
                     } else {
                         JSONObject data = HttpApi.getDataObject(json);
                         if (data == null) {
-                            ToastUtils.showToast(this.activity, R.string.bn_init_failed);
+                            ToastUtils.show(this.activity, R.string.bn_init_failed);
                         } else {
                             // All three fields are replaced from the reply, so a missing key
                             // leaves that field null.

@@ -430,7 +430,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
      * no longer added, so late responses never touch a dead screen.
      */
     @Override
-    public final void onResult(int statusCode, String message, JSONObject json) {
+    public final void onResponse(int statusCode, String message, JSONObject json) {
         switch (this.kind) {
             case 1:
                 // host is the activity, map the success toast text and items the fallback error
@@ -439,13 +439,13 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                 AfterSaleDetailActivity ctx = (AfterSaleDetailActivity) this.host;
                 if (ctx.isFinishing() || ctx.isDestroyed()) return;
                 if (statusCode == 200) {
-                    ToastUtils.showText(ctx, (String) this.map);
+                    ToastUtils.show(ctx, (String) this.map);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("afterSaleId", String.valueOf(ctx.afterSaleId));
-                    ApiClient.submitForm("/api/after-sale/detail", params,
+                    HttpApi.submitForm("/api/after-sale/detail", params,
                             new ApiCallbackHandler(ctx, (byte) 2));
                 } else {
-                    ToastUtils.showText(ctx, TextUtils.isEmpty(message) ? (String) this.items : message);
+                    ToastUtils.show(ctx, TextUtils.isEmpty(message) ? (String) this.items : message);
                 }
                 break;
             case 4:
@@ -456,7 +456,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                 if (statusCode == 401 || statusCode == 403) cb.onLoginRequired();
                 else if (statusCode != 200) cb.onError(message != null && !message.isEmpty() ? message : "\u521b\u5efa\u8ba2\u5355\u5931\u8d25");
                 else {
-                    JSONObject data = ApiClient.getDataObject(json);
+                    JSONObject data = HttpApi.getDataObject(json);
                     // A missing data object or order_no gives an empty string, which is treated as
                     // failure.
                     String orderNo = data == null ? "" : data.optString("order_no", "");
@@ -472,7 +472,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                         params.put("order_no", orderNo);
                         params.put("selected_type", "");
                         params.put("pay_amount", payAmount);
-                        ApiClient.submitParams("/api/property-pay/hosting-pre-order",
+                        HttpApi.submitParams("/api/property-pay/hosting-pre-order",
                                 params, new IntegralCheckCallback(cb, host, (byte) 11, false));
                     }
                 }
@@ -487,9 +487,9 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                     activity7.statusText = (String) this.map;
                     activity7.nicknameView.setText((String) this.map);
                     ((CustomDialog) this.items).dismiss();
-                    ToastUtils.showRes(activity7, R.string.mine_nickname_success);
+                    ToastUtils.show(activity7, R.string.mine_nickname_success);
                 } else {
-                    ToastUtils.showText(activity7, message.isEmpty() ? activity7.getString(R.string.mine_nickname_failed) : message);
+                    ToastUtils.show(activity7, message.isEmpty() ? activity7.getString(R.string.mine_nickname_failed) : message);
                 }
                 break;
             case 8:
@@ -501,9 +501,9 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                     fragment8.selectedTab = (String) this.map;
                     fragment8.nicknameView.setText((String) this.map);
                     ((CustomDialog) this.items).dismiss();
-                    ToastUtils.showRes(fragment8.requireContext(), R.string.mine_nickname_success);
+                    ToastUtils.show(fragment8.requireContext(), R.string.mine_nickname_success);
                 } else {
-                    ToastUtils.showText(fragment8.requireContext(), message.isEmpty() ? fragment8.getString(R.string.mine_nickname_failed) : message);
+                    ToastUtils.show(fragment8.requireContext(), message.isEmpty() ? fragment8.getString(R.string.mine_nickname_failed) : message);
                 }
                 break;
             case 9:
@@ -524,7 +524,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                     // not-set text and a second dialog wires DialogClickHandler kind 6, holding
                     // this and the password dialog. Otherwise the error view shows the server
                     // message or the wrong-password text.
-                    JSONObject data = ApiClient.getDataObject(json);
+                    JSONObject data = HttpApi.getDataObject(json);
                     StringBuilder input = activity9.passwordInput;
                     if (input != null) input.setLength(0);
                     InputRefreshTask refreshTask = activity9.refreshTask;
@@ -553,14 +553,14 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                 if (dsActivity.isFinishing() || dsActivity.isDestroyed()) return;
                 if (statusCode != 200) {
                     dsActivity.resetSaveButton();
-                    ToastUtils.showText(dsActivity, TextUtils.isEmpty(message) ? dsActivity.getString(R.string.ds_save_failed) : message);
+                    ToastUtils.show(dsActivity, TextUtils.isEmpty(message) ? dsActivity.getString(R.string.ds_save_failed) : message);
                 } else {
                     String threshold = (String) this.map;
                     String freight = (String) this.items;
                     HashMap<String, String> body = new HashMap<>();
                     body.put("freeShippingThreshold", TextUtils.isEmpty(threshold) ? "0" : threshold);
                     body.put("defaultFreight", TextUtils.isEmpty(freight) ? "0" : freight);
-                    ApiClient.submitParams("/api/merchant/shop/update-delivery-settings",
+                    HttpApi.submitParams("/api/merchant/shop/update-delivery-settings",
                             body, new ShopSettingsCallback(dsActivity, (byte) 2));
                 }
                 break;
@@ -577,7 +577,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
             case 1:
                 AfterSaleDetailActivity ctx = (AfterSaleDetailActivity) this.host;
                 if (ctx.isFinishing() || ctx.isDestroyed()) return;
-                ToastUtils.showText(ctx, message);
+                ToastUtils.show(ctx, message);
                 break;
             case 4:
                 ((OrderCreateListener) this.map).onError(message);
@@ -585,11 +585,11 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
             case 7:
                 MineActivity act = (MineActivity) this.host;
                 if (!act.isFinishing() && !act.isDestroyed())
-                    ToastUtils.showText(act, message);
+                    ToastUtils.show(act, message);
                 break;
             case 8:
                 MineFragment fr = (MineFragment) this.host;
-                if (fr.isAdded()) ToastUtils.showText(fr.requireContext(), message);
+                if (fr.isAdded()) ToastUtils.show(fr.requireContext(), message);
                 break;
             // Resets the password entry as the failure path of onResult does, but always shows the
             // verify-failed text rather than message.
@@ -608,7 +608,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                 ShopDeliverySettingActivity ds = (ShopDeliverySettingActivity) this.host;
                 if (ds.isFinishing() || ds.isDestroyed()) return;
                 ds.resetSaveButton();
-                ToastUtils.showText(ds, message);
+                ToastUtils.show(ds, message);
                 break;
         }
     }

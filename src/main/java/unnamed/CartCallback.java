@@ -59,7 +59,7 @@ public final class CartCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(int code, String message, JSONObject payload) {
+    public void onResponse(int code, String message, JSONObject payload) {
         switch (mode) {
             case MODE_CART_LOAD:
                 // A response can arrive after the user has left the screen, and rendering or
@@ -163,7 +163,7 @@ public final class CartCallback implements ResponseCallback {
             case MODE_CONFIRM_SAVE:
                 if (activity.isFinishing() || activity.isDestroyed()) return;
                 activity.dismissLoading();
-                ToastUtils.showRes(activity, R.string.cart_save_failed_network);
+                ToastUtils.show(activity, R.string.cart_save_failed_network);
                 break;
             default:
                 if (activity.isFinishing() || activity.isDestroyed()) return;

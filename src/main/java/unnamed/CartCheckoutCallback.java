@@ -42,7 +42,7 @@ public final class CartCheckoutCallback implements ResponseCallback {
                 HashMap pickupIds = this.activity.selectedPickupIds;
                 cartCheckoutActivity = this.activity;
                 if (!cartCheckoutActivity.isFinishing() && !cartCheckoutActivity.isDestroyed()) {
-                    JSONObject data = ApiClient.getDataObject(json);
+                    JSONObject data = HttpApi.getDataObject(json);
                     if (code == 200 && data != null) {
                         Iterator<String> it;
                         // cartInfo, shopInfo and addressInfo may each be absent, which leaves the
@@ -141,7 +141,7 @@ public final class CartCheckoutCallback implements ResponseCallback {
                         // No usable shop, including a missing shops array, means nothing was
                         // selected: the user is told, and the screen closes.
                         if (available == 0) {
-                            ToastUtils.showResource(cartCheckoutActivity, R.string.cart_no_selected);
+                            ToastUtils.show(cartCheckoutActivity, R.string.cart_no_selected);
                             cartCheckoutActivity.finish();
                         } else {
                             // Pickup is chosen whenever any shop offers points. With an address on
@@ -174,7 +174,7 @@ public final class CartCheckoutCallback implements ResponseCallback {
                     } else {
                         // A failed load shows the server message, or bn_init_failed when the
                         // message is empty, and leaves the screen open.
-                        ToastUtils.showText(cartCheckoutActivity, TextUtils.isEmpty(message) ? cartCheckoutActivity.getString(R.string.bn_init_failed) : message);
+                        ToastUtils.show(cartCheckoutActivity, TextUtils.isEmpty(message) ? cartCheckoutActivity.getString(R.string.bn_init_failed) : message);
                     }
                 }
                 return;
@@ -184,8 +184,8 @@ public final class CartCheckoutCallback implements ResponseCallback {
                     JSONArray addressArray;
                     // The list is read only from a 200 reply that has data; anything else counts
                     // as having no addresses.
-                    if (code == 200 && ApiClient.getDataObject(json) != null) {
-                        addressArray = ApiClient.getDataObject(json).optJSONArray("list");
+                    if (code == 200 && HttpApi.getDataObject(json) != null) {
+                        addressArray = HttpApi.getDataObject(json).optJSONArray("list");
                     } else {
                         addressArray = null;
                     }
@@ -250,9 +250,9 @@ public final class CartCheckoutCallback implements ResponseCallback {
                         } else {
                             displayMsg = message;
                         }
-                        ToastUtils.showText(cartCheckoutActivity, displayMsg);
+                        ToastUtils.show(cartCheckoutActivity, displayMsg);
                     } else {
-                        JSONObject orderData = ApiClient.getDataObject(json);
+                        JSONObject orderData = HttpApi.getDataObject(json);
                         String orderNo = "";
                         if (orderData != null) {
                             // The order number is read from orderNo, with order_no as the
@@ -260,9 +260,9 @@ public final class CartCheckoutCallback implements ResponseCallback {
                             orderNo = orderData.optString("orderNo", orderData.optString("order_no", ""));
                         }
                         if (TextUtils.isEmpty(orderNo)) {
-                            ToastUtils.showResource(cartCheckoutActivity, R.string.bn_create_failed);
+                            ToastUtils.show(cartCheckoutActivity, R.string.bn_create_failed);
                         } else {
-                            ToastUtils.showResource(cartCheckoutActivity, R.string.bn_create_success);
+                            ToastUtils.show(cartCheckoutActivity, R.string.bn_create_success);
                             // On success, the order number is passed to OrderPayActivity under the
                             // order_no extra, and this screen finishes.
                             Intent intent = new Intent(cartCheckoutActivity, OrderPayActivity.class);
@@ -283,13 +283,13 @@ public final class CartCheckoutCallback implements ResponseCallback {
             case 0:
                 cartCheckoutActivity = this.activity;
                 if (!cartCheckoutActivity.isFinishing() && !cartCheckoutActivity.isDestroyed()) {
-                    ToastUtils.showText(cartCheckoutActivity, errorMessage);
+                    ToastUtils.show(cartCheckoutActivity, errorMessage);
                 }
                 return;
             case 1:
                 cartCheckoutActivity = this.activity;
                 if (!cartCheckoutActivity.isFinishing() && !cartCheckoutActivity.isDestroyed()) {
-                    ToastUtils.showText(cartCheckoutActivity, errorMessage);
+                    ToastUtils.show(cartCheckoutActivity, errorMessage);
                 }
                 return;
             default:
@@ -299,7 +299,7 @@ public final class CartCheckoutCallback implements ResponseCallback {
                 cartCheckoutActivity.payButton.setEnabled(true);
                 cartCheckoutActivity.payButton.setText(R.string.bn_pay);
                 if (!cartCheckoutActivity.isFinishing() && !cartCheckoutActivity.isDestroyed()) {
-                    ToastUtils.showText(cartCheckoutActivity, errorMessage);
+                    ToastUtils.show(cartCheckoutActivity, errorMessage);
                 }
                 return;
         }

@@ -46,13 +46,13 @@ public final class CartClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                HttpApi.get("/api/address/list", null, new CartCallback(activity, (byte) 6));
+                HttpApi.submitForm("/api/address/list", null, new CartCallback(activity, (byte) 6));
                 return;
             }
             case 3: {
                 // Sends the opposite of allChecked, so one tap checks everything or unchecks
                 // everything.
-                HttpApi.post("/api/cart/select-all", HttpApi.params("checked", activity.allChecked ? "0" : "1"), new CartCallback(activity, (byte) 2));
+                HttpApi.submitParams("/api/cart/select-all", HttpApi.mapOf("checked", activity.allChecked ? "0" : "1"), new CartCallback(activity, (byte) 2));
                 return;
             }
             default: {
@@ -72,7 +72,7 @@ public final class CartClickListener implements View.OnClickListener {
                     builder.c(R.string.cart_checking);
                     builder.a.l = false;
                     (activity.loadingDialog = builder.a()).show();
-                    HttpApi.get("/api/cart/list", null, new CartCallback(activity, (byte) 4));
+                    HttpApi.submitForm("/api/cart/list", null, new CartCallback(activity, (byte) 4));
                 }
                 return;
             }

@@ -65,7 +65,7 @@ public final class CategoryLoadCallback implements ResponseCallback {
                         }
                     }
                 } else {
-                    LoginChecker.showMessage(owner.B(), R.string.prop_load_failed);
+                    LoginChecker.onLoginExpired(owner.B(), R.string.prop_load_failed);
                 }
                 return;
             default:
@@ -85,7 +85,7 @@ public final class CategoryLoadCallback implements ResponseCallback {
                         owner.renderTree();
                     }
                 } else {
-                    LoginChecker.showMessage(owner.B(), R.string.prop_load_failed);
+                    LoginChecker.onLoginExpired(owner.B(), R.string.prop_load_failed);
                 }
         }
     }

@@ -31,7 +31,7 @@ public final class ChangePhoneCallback implements ResponseCallback {
                 changePhoneActivity = this.activity;
                 if (!changePhoneActivity.isFinishing() && !changePhoneActivity.isDestroyed()) {
                     if (code == 200) {
-                        ToastUtils.showResource(changePhoneActivity, R.string.cp_code_sent);
+                        ToastUtils.show(changePhoneActivity, R.string.cp_code_sent);
                         // The send button stays disabled here; only the failure branches below
                         // re-enable it.
                         changePhoneActivity.isCounting = true;
@@ -45,7 +45,7 @@ public final class ChangePhoneCallback implements ResponseCallback {
                         if (TextUtils.isEmpty(message)) {
                             message = changePhoneActivity.getString(R.string.cp_send_failed);
                         }
-                        ToastUtils.showText(changePhoneActivity, message);
+                        ToastUtils.show(changePhoneActivity, message);
                     }
                 }
                 return;
@@ -57,7 +57,7 @@ public final class ChangePhoneCallback implements ResponseCallback {
                 changePhoneActivity.submitButton.setText(R.string.cp_submit);
                 if (!changePhoneActivity.isFinishing() && !changePhoneActivity.isDestroyed()) {
                     if (code == 200) {
-                        ToastUtils.showResource(changePhoneActivity, R.string.cp_success);
+                        ToastUtils.show(changePhoneActivity, R.string.cp_success);
                         // -1 is Activity.RESULT_OK, which reports success to the activity that
                         // started this screen.
                         changePhoneActivity.setResult(-1);
@@ -66,7 +66,7 @@ public final class ChangePhoneCallback implements ResponseCallback {
                         if (TextUtils.isEmpty(message)) {
                             message = changePhoneActivity.getString(R.string.cp_failed);
                         }
-                        ToastUtils.showText(changePhoneActivity, message);
+                        ToastUtils.show(changePhoneActivity, message);
                     }
                 }
                 return;
@@ -84,7 +84,7 @@ public final class ChangePhoneCallback implements ResponseCallback {
                 if (!changePhoneActivity.isFinishing() && !changePhoneActivity.isDestroyed()) {
                     changePhoneActivity.sendCodeButton.setEnabled(true);
                     changePhoneActivity.sendCodeButton.setText(R.string.cp_send_code);
-                    ToastUtils.showText(changePhoneActivity, errorMessage);
+                    ToastUtils.show(changePhoneActivity, errorMessage);
                 }
                 return;
             default:
@@ -92,7 +92,7 @@ public final class ChangePhoneCallback implements ResponseCallback {
                 changePhoneActivity.submitButton.setEnabled(true);
                 changePhoneActivity.submitButton.setText(R.string.cp_submit);
                 if (!changePhoneActivity.isFinishing() && !changePhoneActivity.isDestroyed()) {
-                    ToastUtils.showText(changePhoneActivity, errorMessage);
+                    ToastUtils.show(changePhoneActivity, errorMessage);
                 }
                 return;
         }

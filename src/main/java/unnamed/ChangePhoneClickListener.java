@@ -37,7 +37,7 @@ public final class ChangePhoneClickListener implements View.OnClickListener {
                     params.put("phone", phone);
                     activity.sendCodeButton.setEnabled(false);
                     activity.sendCodeButton.setText(R.string.cp_sending);
-                    ApiClient.post("/api/auth/send-code", params, new ChangePhoneCallback(activity, (byte) 0));
+                    HttpApi.submitParams("/api/auth/send-code", params, new ChangePhoneCallback(activity, (byte) 0));
                 }
                 break;
             }
@@ -57,7 +57,7 @@ public final class ChangePhoneClickListener implements View.OnClickListener {
                         params.put("code", code);
                         activity.submitButton.setEnabled(false);
                         activity.submitButton.setText(R.string.cp_submitting);
-                        ApiClient.post("/api/mine/change-phone", params, new ChangePhoneCallback(activity, (byte) 1));
+                        HttpApi.submitParams("/api/mine/change-phone", params, new ChangePhoneCallback(activity, (byte) 1));
                     }
                 }
                 break;

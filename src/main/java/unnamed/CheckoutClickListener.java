@@ -126,7 +126,7 @@ public final class CheckoutClickListener implements View.OnClickListener {
             default:
                 // The address list request sends no parameters, and its reply is handled with tag
                 // 1.
-                HttpApi.get("/api/address/list", null, new CheckoutResponseHandler(cartCheckoutActivity, (byte) 1));
+                HttpApi.submitForm("/api/address/list", null, new CheckoutResponseHandler(cartCheckoutActivity, (byte) 1));
                 return;
         }
     }

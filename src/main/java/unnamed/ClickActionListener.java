@@ -212,9 +212,9 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 LivingFeeActivity activity = (LivingFeeActivity) target;
                 ItemRecord item = (ItemRecord) payload;
                 if (!LivingFeeActivity.FEE_CATEGORY_CODES.contains(item.key)) {
-                    ToastUtils.showText(activity, activity.getString(R.string.living_fee_not_supported, item.value));
+                    ToastUtils.show(activity, activity.getString(R.string.living_fee_not_supported, item.value));
                 } else if (FeeType.getActivityClass(item.key) == null) {
-                    ToastUtils.showText(activity, activity.getString(R.string.living_fee_category_coming, item.value));
+                    ToastUtils.show(activity, activity.getString(R.string.living_fee_category_coming, item.value));
                 } else {
                     HttpApi.submitForm("/api/proxy-agreement/status", HttpApi.mapOf("category", item.key), new TaggedHandler(activity, item, (byte) 14));
                 }
@@ -429,7 +429,7 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 int i = NearbyActivity.INITIAL_STATE;
                 int id = item.optInt("id", 0);
                 if (id <= 0) {
-                    ToastUtils.showText(activity, activity.getString(R.string.nearby_merchant_invalid));
+                    ToastUtils.show(activity, activity.getString(R.string.nearby_merchant_invalid));
                 } else {
                     android.content.Intent intent = new android.content.Intent(activity, ShopDetailActivity.class);
                     intent.putExtra("shopId", id);
@@ -444,7 +444,7 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 JSONObject item = (JSONObject) payload;
                 int id = item.optInt("id", 0);
                 if (id <= 0) {
-                    ToastUtils.showText(fragment.requireContext(), fragment.getString(R.string.nearby_merchant_invalid));
+                    ToastUtils.show(fragment.requireContext(), fragment.getString(R.string.nearby_merchant_invalid));
                 } else {
                     android.content.Intent intent = new android.content.Intent(fragment.requireContext(), ShopDetailActivity.class);
                     intent.putExtra("shopId", id);

@@ -118,7 +118,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // An empty trimmed nickname keeps the dialog open and shows a toast; for example,
                 // input of three spaces trims to empty.
                 if (newNick.isEmpty()) {
-                    ToastUtils.showToast(mineActivity, R.string.mine_nickname_empty);
+                    ToastUtils.show(mineActivity, R.string.mine_nickname_empty);
                     return;
                 }
                 // A nickname equal to the stored statusText closes the dialog without sending any
@@ -129,7 +129,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // This branch does not dismiss the dialog itself; the dialog is handed to
                 // CallbackHolder kind 7 along with the new nickname.
-                ApiClient.submitParams("/api/mine/change-nickname", ApiClient.mapOf("nickname", newNick), new CallbackHolder(mineActivity, newNick, loadingDialog, (byte) 7));
+                HttpApi.submitParams("/api/mine/change-nickname", HttpApi.mapOf("nickname", newNick), new CallbackHolder(mineActivity, newNick, loadingDialog, (byte) 7));
                 return;
             }
 
@@ -141,14 +141,14 @@ public final class ClickHandler implements View.OnClickListener {
                 DismissableDialog loadingDialog2 = (LoadingDialog) view;
                 String newNick2 = InputUtils.getTrimmedText(nickInput2);
                 if (newNick2.isEmpty()) {
-                    ToastUtils.showToast(mineFragment.getContext(), R.string.mine_nickname_empty);
+                    ToastUtils.show(mineFragment.getContext(), R.string.mine_nickname_empty);
                     return;
                 }
                 if (newNick2.equals(mineFragment.selectedTab)) {
                     loadingDialog2.dismiss();
                     return;
                 }
-                ApiClient.submitParams("/api/mine/change-nickname", ApiClient.mapOf("nickname", newNick2), new CallbackHolder(mineFragment, newNick2, loadingDialog2, (byte) 8));
+                HttpApi.submitParams("/api/mine/change-nickname", HttpApi.mapOf("nickname", newNick2), new CallbackHolder(mineFragment, newNick2, loadingDialog2, (byte) 8));
                 return;
             }
 
@@ -183,7 +183,7 @@ public final class ClickHandler implements View.OnClickListener {
                     orderPayActivity.selectDefaultChannel();
                     channel = orderPayActivity.selectedChannel;
                     if (channel.isEmpty()) {
-                        ToastUtils.showToast(orderPayActivity, R.string.order_pay_channel_required);
+                        ToastUtils.show(orderPayActivity, R.string.order_pay_channel_required);
                         return;
                     }
                 }
@@ -307,12 +307,12 @@ public final class ClickHandler implements View.OnClickListener {
                 // is rejected.
                 String reason = InputUtils.getInputText(reasonInput);
                 if (reason.isEmpty()) {
-                    ToastUtils.showToast(payOrderDetailActivity, R.string.pay_detail_refund_hint);
+                    ToastUtils.show(payOrderDetailActivity, R.string.pay_detail_refund_hint);
                     return;
                 }
                 // orderId is sent as its decimal string, and the submit dialog is handed to
                 // TaggedHandler kind 20 instead of being closed here.
-                ApiClient.submitParams("/api/property-pay/apply-refund", ApiClient.mapOf("id", String.valueOf(payOrderDetailActivity.orderId), "reason", reason), new TaggedHandler(payOrderDetailActivity, submitDialog, (byte) 20));
+                HttpApi.submitParams("/api/property-pay/apply-refund", HttpApi.mapOf("id", String.valueOf(payOrderDetailActivity.orderId), "reason", reason), new TaggedHandler(payOrderDetailActivity, submitDialog, (byte) 20));
                 return;
             }
 
@@ -337,7 +337,7 @@ public final class ClickHandler implements View.OnClickListener {
                 String orderSn = message.optString("order_sn", "");
                 // A message without order_sn shows a toast and is neither marked read nor opened.
                 if (orderSn.isEmpty()) {
-                    ToastUtils.showToast(messageFragment.getContext(), R.string.prop_msg_no_order);
+                    ToastUtils.show(messageFragment.getContext(), R.string.prop_msg_no_order);
                     return;
                 }
                 // A missing is_read counts as read, so only an explicit 0 triggers the read
@@ -350,7 +350,7 @@ public final class ClickHandler implements View.OnClickListener {
                         message.put("is_read", 1);
                     } catch (Exception ignored) {}
                     // A missing message id is sent as 0.
-                    ApiClient.submitParams("/api/property/read-message", ApiClient.mapOf("id", String.valueOf(message.optInt("id", 0))), new Host((byte) 19));
+                    HttpApi.submitParams("/api/property/read-message", HttpApi.mapOf("id", String.valueOf(message.optInt("id", 0))), new Host((byte) 19));
                 }
                 Intent orderIntent = new Intent(messageFragment.getContext(), PropertyPayOrderDetailActivity.class);
                 orderIntent.putExtra("order_sn", orderSn);
@@ -369,13 +369,13 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     amount = Double.parseDouble(amountStr);
                 } catch (NumberFormatException e) {
-                    ToastUtils.showToast(rechargeActivity, R.string.recharge_amount_invalid);
+                    ToastUtils.show(rechargeActivity, R.string.recharge_amount_invalid);
                     return;
                 }
                 // Zero and negative amounts, such as 0 or -5, are rejected the same way as
                 // unparseable text.
                 if (amount <= 0) {
-                    ToastUtils.showToast(rechargeActivity, R.string.recharge_amount_invalid);
+                    ToastUtils.show(rechargeActivity, R.string.recharge_amount_invalid);
                     return;
                 }
                 // Disabling the pay button and showing the creating text before the request stops
@@ -387,7 +387,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // LinkedHashMap keeps the two parameters in insertion order.
                 params.put("recharge_amount", amountStr);
                 params.put("payment_method", "2");
-                ApiClient.submitParams("/api/recharge/create-hosting-order", params, new RechargeResponseHandler(rechargeActivity, amountStr, (byte) 0));
+                HttpApi.submitParams("/api/recharge/create-hosting-order", params, new RechargeResponseHandler(rechargeActivity, amountStr, (byte) 0));
                 return;
             }
 

@@ -155,8 +155,8 @@ public class CouponListFragment extends BaseFragment {
 
             View indicator = new View(requireContext());
             // The indicator is a 24dp by 2dp bar, centred 6dp below the title.
-            LinearLayout.LayoutParams indicatorLp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(requireContext(), 24), DensityUtils.dpToPx(requireContext(), 2));
-            indicatorLp.topMargin = DensityUtils.dpToPx(requireContext(), 6);
+            LinearLayout.LayoutParams indicatorLp = new LinearLayout.LayoutParams(ViewUtils2.dpToPx(requireContext(), 24), ViewUtils2.dpToPx(requireContext(), 2));
+            indicatorLp.topMargin = ViewUtils2.dpToPx(requireContext(), 6);
             indicatorLp.gravity = Gravity.CENTER_HORIZONTAL;
             indicator.setLayoutParams(indicatorLp);
             indicator.setBackgroundResource(R.drawable.bg_tab_indicator);
@@ -257,14 +257,14 @@ public class CouponListFragment extends BaseFragment {
         updateFooterVisibility();
 
         // Every request asks for 10 rows. Only the page number changes between calls.
-        LinkedHashMap<String, String> params = ApiClient.mapOf(
+        LinkedHashMap<String, String> params = HttpApi.mapOf(
                 "page", String.valueOf(nextPage),
                 "pageSize", String.valueOf(10)
         );
 
         // The state object itself goes to the callback, together with the refresh flag, the tab
         // index and the requested page.
-        ApiClient.submitForm(TAB_URLS[tabIndex], params, new CouponPageCallback(this, state, refresh, tabIndex, nextPage, (byte) 0));
+        HttpApi.submitForm(TAB_URLS[tabIndex], params, new CouponPageCallback(this, state, refresh, tabIndex, nextPage, (byte) 0));
     }
 
     public final void renderList() {
@@ -300,7 +300,7 @@ public class CouponListFragment extends BaseFragment {
                             getString(R.string.coupon_amount_plain, formatAmount(coupon.optString("amount"))));
                     amountView.setTypeface(Typeface.DEFAULT_BOLD);
                     LinearLayout.LayoutParams amountLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    amountLp.leftMargin = DensityUtils.dpToPx(requireContext(), 10);
+                    amountLp.leftMargin = ViewUtils2.dpToPx(requireContext(), 10);
                     amountView.setLayoutParams(amountLp);
                     titleRow.addView(amountView);
                     card.addView(titleRow);
@@ -320,7 +320,7 @@ public class CouponListFragment extends BaseFragment {
                     LinearLayout progressBox = new LinearLayout(requireContext());
                     progressBox.setOrientation(LinearLayout.VERTICAL);
                     LinearLayout.LayoutParams progressBoxLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    progressBoxLp.topMargin = DensityUtils.dpToPx(requireContext(), 8);
+                    progressBoxLp.topMargin = ViewUtils2.dpToPx(requireContext(), 8);
                     progressBox.setLayoutParams(progressBoxLp);
 
                     LinearLayout track = new LinearLayout(requireContext());
@@ -330,7 +330,7 @@ public class CouponListFragment extends BaseFragment {
                     // gives 40 and 60, and 0 leaves the fill with no width.
                     track.setWeightSum(100.0F);
                     track.setBackgroundResource(R.drawable.bg_progress_track);
-                    track.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(requireContext(), 6)));
+                    track.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils2.dpToPx(requireContext(), 6)));
 
                     View fill = new View(requireContext());
                     fill.setBackgroundResource(R.drawable.bg_progress_fill);
@@ -346,7 +346,7 @@ public class CouponListFragment extends BaseFragment {
                     TextStyleUtils.setText(12.0F, TypedValue.COMPLEX_UNIT_SP, 0xFF169DFF, progressView, progressText);
                     progressView.setGravity(Gravity.END);
                     LinearLayout.LayoutParams progressLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    progressLp.topMargin = DensityUtils.dpToPx(requireContext(), 5);
+                    progressLp.topMargin = ViewUtils2.dpToPx(requireContext(), 5);
                     progressView.setLayoutParams(progressLp);
                     progressBox.addView(progressView);
                     card.addView(progressBox);
@@ -364,15 +364,15 @@ public class CouponListFragment extends BaseFragment {
                     LinearLayout row = new LinearLayout(requireContext());
                     row.setOrientation(LinearLayout.HORIZONTAL);
                     row.setBackgroundResource(R.drawable.bg_card_white);
-                    row.setPadding(DensityUtils.dpToPx(requireContext(), 14), DensityUtils.dpToPx(requireContext(), 12),
-                            DensityUtils.dpToPx(requireContext(), 14), DensityUtils.dpToPx(requireContext(), 12));
+                    row.setPadding(ViewUtils2.dpToPx(requireContext(), 14), ViewUtils2.dpToPx(requireContext(), 12),
+                            ViewUtils2.dpToPx(requireContext(), 14), ViewUtils2.dpToPx(requireContext(), 12));
                     LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    rowLp.bottomMargin = DensityUtils.dpToPx(requireContext(), 10);
+                    rowLp.bottomMargin = ViewUtils2.dpToPx(requireContext(), 10);
                     row.setLayoutParams(rowLp);
 
                     ImageView icon = new ImageView(requireContext());
-                    LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(DensityUtils.dpToPx(requireContext(), 20), DensityUtils.dpToPx(requireContext(), 20));
-                    iconLp.topMargin = DensityUtils.dpToPx(requireContext(), 2);
+                    LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(ViewUtils2.dpToPx(requireContext(), 20), ViewUtils2.dpToPx(requireContext(), 20));
+                    iconLp.topMargin = ViewUtils2.dpToPx(requireContext(), 2);
                     icon.setLayoutParams(iconLp);
                     icon.setImageResource(R.drawable.ic_shop);
                     icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -381,7 +381,7 @@ public class CouponListFragment extends BaseFragment {
                     LinearLayout content = new LinearLayout(requireContext());
                     content.setOrientation(LinearLayout.VERTICAL);
                     LinearLayout.LayoutParams contentLp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
-                    contentLp.leftMargin = DensityUtils.dpToPx(requireContext(), 10);
+                    contentLp.leftMargin = ViewUtils2.dpToPx(requireContext(), 10);
                     content.setLayoutParams(contentLp);
                     row.addView(content);
 
@@ -407,7 +407,7 @@ public class CouponListFragment extends BaseFragment {
                             getString(R.string.coupon_amount_signed, sign, formatAmount(coupon.optString("monthly_amount"))));
                     amountView.setTypeface(Typeface.DEFAULT_BOLD);
                     LinearLayout.LayoutParams amountLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    amountLp.leftMargin = DensityUtils.dpToPx(requireContext(), 10);
+                    amountLp.leftMargin = ViewUtils2.dpToPx(requireContext(), 10);
                     amountView.setLayoutParams(amountLp);
                     headerRow.addView(amountView);
                     content.addView(headerRow);
@@ -416,7 +416,7 @@ public class CouponListFragment extends BaseFragment {
                     statusRow.setOrientation(LinearLayout.HORIZONTAL);
                     statusRow.setGravity(Gravity.CENTER_VERTICAL);
                     LinearLayout.LayoutParams statusRowLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    statusRowLp.topMargin = DensityUtils.dpToPx(requireContext(), 4);
+                    statusRowLp.topMargin = ViewUtils2.dpToPx(requireContext(), 4);
                     statusRow.setLayoutParams(statusRowLp);
 
                     TextView statusView = new TextView(requireContext());
@@ -436,7 +436,7 @@ public class CouponListFragment extends BaseFragment {
                     TextStyleUtils.setJsonText(coupon, "payTime", payTimeView, TypedValue.COMPLEX_UNIT_SP, 12.0F);
                     payTimeView.setTextColor(0xFF999999);
                     LinearLayout.LayoutParams payTimeLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    payTimeLp.topMargin = DensityUtils.dpToPx(requireContext(), 4);
+                    payTimeLp.topMargin = ViewUtils2.dpToPx(requireContext(), 4);
                     payTimeView.setLayoutParams(payTimeLp);
                     content.addView(payTimeView);
 
@@ -465,7 +465,7 @@ public class CouponListFragment extends BaseFragment {
                             getString(R.string.coupon_amount_plain, formatAmount(coupon.optString("amount"))));
                     amountView.setTypeface(Typeface.DEFAULT_BOLD);
                     LinearLayout.LayoutParams amountLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    amountLp.leftMargin = DensityUtils.dpToPx(requireContext(), 10);
+                    amountLp.leftMargin = ViewUtils2.dpToPx(requireContext(), 10);
                     amountView.setLayoutParams(amountLp);
                     titleRow.addView(amountView);
                     card.addView(titleRow);
@@ -480,10 +480,10 @@ public class CouponListFragment extends BaseFragment {
                     TextStyleUtils.setJsonText(coupon, "statusText", statusView, TypedValue.COMPLEX_UNIT_SP, 12.0F);
                     statusView.setTextColor(0xFF999999);
                     statusView.setBackgroundResource(R.drawable.bg_status_chip);
-                    statusView.setPadding(DensityUtils.dpToPx(requireContext(), 8), DensityUtils.dpToPx(requireContext(), 2),
-                            DensityUtils.dpToPx(requireContext(), 8), DensityUtils.dpToPx(requireContext(), 2));
+                    statusView.setPadding(ViewUtils2.dpToPx(requireContext(), 8), ViewUtils2.dpToPx(requireContext(), 2),
+                            ViewUtils2.dpToPx(requireContext(), 8), ViewUtils2.dpToPx(requireContext(), 2));
                     LinearLayout.LayoutParams statusLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    statusLp.topMargin = DensityUtils.dpToPx(requireContext(), 8);
+                    statusLp.topMargin = ViewUtils2.dpToPx(requireContext(), 8);
                     statusView.setLayoutParams(statusLp);
                     card.addView(statusView);
 
@@ -505,9 +505,9 @@ public class CouponListFragment extends BaseFragment {
         // the period, quota and expiry details.
         TextView textView = new TextView(requireContext());
         TextStyleUtils.setText(12.0F, TypedValue.COMPLEX_UNIT_SP, 0xFF999999, textView, text);
-        textView.setLineSpacing(DensityUtils.dpToPx(requireContext(), 2), 1.0F);
+        textView.setLineSpacing(ViewUtils2.dpToPx(requireContext(), 2), 1.0F);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = DensityUtils.dpToPx(requireContext(), 4);
+        lp.topMargin = ViewUtils2.dpToPx(requireContext(), 4);
         textView.setLayoutParams(lp);
         return textView;
     }
@@ -538,10 +538,10 @@ public class CouponListFragment extends BaseFragment {
         LinearLayout card = new LinearLayout(requireContext());
         card.setOrientation(LinearLayout.VERTICAL);
         card.setBackgroundResource(R.drawable.bg_card_white);
-        card.setPadding(DensityUtils.dpToPx(requireContext(), 15), DensityUtils.dpToPx(requireContext(), 14),
-                DensityUtils.dpToPx(requireContext(), 15), DensityUtils.dpToPx(requireContext(), 14));
+        card.setPadding(ViewUtils2.dpToPx(requireContext(), 15), ViewUtils2.dpToPx(requireContext(), 14),
+                ViewUtils2.dpToPx(requireContext(), 15), ViewUtils2.dpToPx(requireContext(), 14));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.bottomMargin = DensityUtils.dpToPx(requireContext(), 10);
+        lp.bottomMargin = ViewUtils2.dpToPx(requireContext(), 10);
         card.setLayoutParams(lp);
         return card;
     }

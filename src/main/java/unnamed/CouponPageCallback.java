@@ -65,7 +65,7 @@ public final class CouponPageCallback implements ResponseCallback {
                 if (code == 401) {
                     fragment.finishRefreshOrLoad(reset, false);
                     fragment.finishTabLoadMore(tab);
-                    LoginChecker.showLoginExpired(fragment.requireContext(), R.string.coupon_login_expired);
+                    LoginChecker.onLoginExpired(fragment.requireContext(), R.string.coupon_login_expired);
                     return;
                 }
                 if (code != 200) {
@@ -76,7 +76,7 @@ public final class CouponPageCallback implements ResponseCallback {
                         fragment.renderList();
                     }
                     // A null or empty server message falls back to the generic load-failed string.
-                    ToastUtils.showToast(fragment.getContext(), TextUtils.isEmpty(message) ? fragment.getString(R.string.coupon_load_failed) : message);
+                    ToastUtils.show(fragment.getContext(), TextUtils.isEmpty(message) ? fragment.getString(R.string.coupon_load_failed) : message);
                     return;
                 }
                 JSONObject data = body.optJSONObject("data");
@@ -134,7 +134,7 @@ public final class CouponPageCallback implements ResponseCallback {
                 if (code == 401) {
                     activity.finishRefreshOrLoad(reset, false);
                     activity.finishTabLoadMore(tab);
-                    LoginChecker.showLoginExpired(activity, R.string.coupon_login_expired);
+                    LoginChecker.onLoginExpired(activity, R.string.coupon_login_expired);
                     return;
                 }
                 if (code != 200) {
@@ -144,7 +144,7 @@ public final class CouponPageCallback implements ResponseCallback {
                     if (tab == activity.selectedTab) {
                         activity.renderList();
                     }
-                    ToastUtils.showToast(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.coupon_load_failed) : message);
+                    ToastUtils.show(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.coupon_load_failed) : message);
                     return;
                 }
                 JSONObject data = body.optJSONObject("data");
@@ -207,7 +207,7 @@ public final class CouponPageCallback implements ResponseCallback {
                 if (tab == fragment.selectedTab) {
                     fragment.renderList();
                 }
-                ToastUtils.showToast(fragment.getContext(), message);
+                ToastUtils.show(fragment.getContext(), message);
                 return;
             }
             default: {
@@ -223,7 +223,7 @@ public final class CouponPageCallback implements ResponseCallback {
                 if (tab == activity.selectedTab) {
                     activity.renderList();
                 }
-                ToastUtils.showToast(activity, message);
+                ToastUtils.show(activity, message);
                 return;
             }
         }

@@ -61,7 +61,7 @@ public final class DispatchingLocationListener implements LocationListener {
             picker.stopLocationUpdates();
             // The map picker shows a toast, while the two nearby screens pass the text to their
             // own error or address display.
-            ToastUtils.showResource(picker, R.string.nearby_location_failed);
+            ToastUtils.show(picker, R.string.nearby_location_failed);
             return;
          case 1:
             NearbyActivity nearby = (NearbyActivity)target;

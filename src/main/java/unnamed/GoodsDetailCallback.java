@@ -62,7 +62,7 @@ public final class GoodsDetailCallback implements ResponseCallback {
                 // load-failed string when that message is empty or null.
                 if (code != 200) {
                     String errorMessage = TextUtils.isEmpty(message) ? activity.getString(R.string.gd_load_failed) : message;
-                    ToastUtils.showToast(activity, errorMessage);
+                    ToastUtils.show(activity, errorMessage);
                     activity.finish();
                     return;
                 }
@@ -70,7 +70,7 @@ public final class GoodsDetailCallback implements ResponseCallback {
                 JSONObject data = HttpApi.getDataObject(root);
                 // A 200 reply that carries no data object is also treated as a load failure.
                 if (data == null) {
-                    ToastUtils.showToast(activity, R.string.gd_load_failed);
+                    ToastUtils.show(activity, R.string.gd_load_failed);
                     activity.finish();
                     return;
                 }
@@ -350,10 +350,10 @@ public final class GoodsDetailCallback implements ResponseCallback {
                     activity.bindGoodsInfo();
                     // The toast reflects the final collected value taken from the reply, not the
                     // request that was sent.
-                    ToastUtils.showToast(activity, activity.collected ? R.string.gd_collect_success : R.string.gd_collect_cancel);
+                    ToastUtils.show(activity, activity.collected ? R.string.gd_collect_success : R.string.gd_collect_cancel);
                 } else {
                     String errorMessage = TextUtils.isEmpty(message) ? activity.getString(R.string.gd_action_failed) : message;
-                    ToastUtils.showToast(activity, errorMessage);
+                    ToastUtils.show(activity, errorMessage);
                 }
                 break;
             }
@@ -379,14 +379,14 @@ public final class GoodsDetailCallback implements ResponseCallback {
                     return;
                 }
                 if (code == 200) {
-                    ToastUtils.showToast(activity, R.string.gd_add_cart_success);
+                    ToastUtils.show(activity, R.string.gd_add_cart_success);
                     // The badge is updated locally by adding the chosen quantity rather than by
                     // refetching the total.
                     activity.cartCount += activity.quantity;
                     activity.updateCartBadge();
                 } else {
                     String errorMessage = TextUtils.isEmpty(message) ? activity.getString(R.string.gd_add_cart_failed) : message;
-                    ToastUtils.showToast(activity, errorMessage);
+                    ToastUtils.show(activity, errorMessage);
                 }
                 break;
             }
@@ -401,7 +401,7 @@ public final class GoodsDetailCallback implements ResponseCallback {
                 // A transport error on the initial load closes the page, just like a non-200
                 // reply.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtils.showToast(activity, error);
+                    ToastUtils.show(activity, error);
                     activity.finish();
                 }
                 break;
@@ -413,7 +413,7 @@ public final class GoodsDetailCallback implements ResponseCallback {
             case 1: {
                 GoodsDetailActivity activity = mActivity;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtils.showToast(activity, error);
+                    ToastUtils.show(activity, error);
                 }
                 break;
             }
@@ -423,7 +423,7 @@ public final class GoodsDetailCallback implements ResponseCallback {
                 // lifecycle state.
                 activity.addCartButton.setEnabled(true);
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtils.showToast(activity, error);
+                    ToastUtils.show(activity, error);
                 }
                 break;
             }

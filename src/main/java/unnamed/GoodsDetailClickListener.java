@@ -49,7 +49,7 @@ public final class GoodsDetailClickListener implements View.OnClickListener {
       // The reply goes to a GoodsDetailCallback bound to the same activity with code 1.
       ResponseCallback callback = new GoodsDetailCallback(goodsActivity, (byte)1);
 
-      HttpApi.submitParams(path, HttpApi.buildParams("id", id, "shopId", shopId, "skuId", skuId), callback);
+      HttpApi.submitParams(path, HttpApi.mapOf("id", id, "shopId", shopId, "skuId", skuId), callback);
       return;
 
     case 1:

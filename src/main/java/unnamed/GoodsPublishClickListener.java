@@ -53,7 +53,7 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                 // returns, so the picker is not opened on this click.
                 if (!activity.categoriesLoaded) {
                     ToastUtils.show(activity, R.string.mgp_category_loading);
-                    ApiClient.submitForm(
+                    HttpApi.submitForm(
                             "/api/merchant/category/list",
                             null,
                             new MerchantGoodsPublishCallback(activity, (byte) 1));
@@ -184,16 +184,16 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                 // main_image[1], images[0] and images[1]. viewpath falls back to url when absent.
                 for (int i5 = 0; i5 < imageList.size(); i5++) {
                     JSONObject jsonObject = (JSONObject) imageList.get(i5);
-                    orderParams.put(ViewUtils.indexedKey("main_image[", i5, "][file_key]"), ApiClient.optStringOrEmpty(jsonObject, "file_key"));
-                    orderParams.put("main_image[" + i5 + "][viewpath]", jsonObject.optString("viewpath", ApiClient.optStringOrEmpty(jsonObject, "url")));
-                    orderParams.put(ViewUtils.indexedKey("main_image[", i5, "][name]"), ApiClient.optStringOrEmpty(jsonObject, "name"));
+                    orderParams.put(ViewUtils.indexedKey("main_image[", i5, "][file_key]"), HttpApi.optStringOrEmpty(jsonObject, "file_key"));
+                    orderParams.put("main_image[" + i5 + "][viewpath]", jsonObject.optString("viewpath", HttpApi.optStringOrEmpty(jsonObject, "url")));
+                    orderParams.put(ViewUtils.indexedKey("main_image[", i5, "][name]"), HttpApi.optStringOrEmpty(jsonObject, "name"));
                     orderParams.put("main_image[" + i5 + "][size]", String.valueOf(jsonObject.optInt("size", 0)));
                     orderParams.put(ViewUtils.indexedKey("main_image[", i5, "][uploadTime]"), String.valueOf(jsonObject.optLong("uploadTime", 0L)));
                 }
                 for (int i6 = 0; i6 < imageList.size(); i6++) {
                     JSONObject jsonObject2 = (JSONObject) imageList.get(i6);
-                    orderParams.put(ViewUtils.indexedKey("images[", i6, "][file_key]"), ApiClient.optStringOrEmpty(jsonObject2, "file_key"));
-                    orderParams.put("images[" + i6 + "][viewpath]", jsonObject2.optString("viewpath", ApiClient.optStringOrEmpty(jsonObject2, "url")));
+                    orderParams.put(ViewUtils.indexedKey("images[", i6, "][file_key]"), HttpApi.optStringOrEmpty(jsonObject2, "file_key"));
+                    orderParams.put("images[" + i6 + "][viewpath]", jsonObject2.optString("viewpath", HttpApi.optStringOrEmpty(jsonObject2, "url")));
                 }
                 // 只提交名称和值都已填写的参数行，序号连续
                 int index = 0;
@@ -302,7 +302,7 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                 // cannot post again meanwhile. Nothing in this class enables it again.
                 activity.submitButton.setEnabled(false);
                 activity.submitButton.setText(R.string.md_loading);
-                ApiClient.postForm(url, orderParams, new MerchantGoodsPublishCallback(activity, (byte) 2));
+                HttpApi.submitParams(url, orderParams, new MerchantGoodsPublishCallback(activity, (byte) 2));
                 return;
         }
     }

@@ -28,7 +28,7 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
 
     @Override
     public final void onLoginExpired() {
-        LoginChecker.showLoginExpired(this.activity, R.string.fee_login_expired);
+        LoginChecker.onLoginExpired(this.activity, R.string.fee_login_expired);
     }
 
     @Override
@@ -43,10 +43,10 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
                 // 401 and 403 are checked before anything else and are always handled as an
                 // expired login.
                 if (i == 401 || i == 403) {
-                    LoginChecker.showLoginExpired(heatFeeActivity, R.string.fee_login_expired);
+                    LoginChecker.onLoginExpired(heatFeeActivity, R.string.fee_login_expired);
                     return;
                 }
-                JSONObject data = HttpApi.dataObject(response);
+                JSONObject data = HttpApi.getDataObject(response);
                 // A missing data object or a missing "agreed" field counts as not agreed and falls
                 // through to the agreement screen.
                 if ((i == 200) && ((data != null) && data.optBoolean("agreed", false))) {
@@ -56,7 +56,7 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
                     params.put("community_id", String.valueOf(activity.room.communityId));
                     // The rooms reply comes back to the default branch of a new callback in mode
                     // 1.
-                    HttpApi.request("/api/community/rooms", params, new HeatFeeCallback(activity, (byte)1));
+                    HttpApi.submitForm("/api/community/rooms", params, new HeatFeeCallback(activity, (byte)1));
                     return;
                 }
                 // The extras tell the agreement screen which fee category applies and where to go
@@ -81,13 +81,13 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
                         heatFeeActivity.submitButton.setEnabled(false);
                         // An empty or null server message is replaced by the local load-failed
                         // text.
-                        ToastUtils.showMessage(heatFeeActivity, (s == null || s.isEmpty()) ? heatFeeActivity.getString(R.string.heat_fee_load_failed) : s);
+                        ToastUtils.show(heatFeeActivity, (s == null || s.isEmpty()) ? heatFeeActivity.getString(R.string.heat_fee_load_failed) : s);
                         return;
                     }
 
                     // If the list is missing or has no matching room, heatAmount and
                     // paidHeatingYears keep their previous values and updateFeeForm still runs.
-                    JSONArray rooms = HttpApi.dataArray(response);
+                    JSONArray rooms = HttpApi.getDataArray(response);
                     if (rooms != null) {
                         for (int j = 0; j < rooms.length(); ++j) {
                             JSONObject item = rooms.optJSONObject(j);
@@ -113,7 +113,7 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
                     heatFeeActivity.updateFeeForm();
                     return;
                 }
-                LoginChecker.showLoginExpired(heatFeeActivity, R.string.fee_login_expired);
+                LoginChecker.onLoginExpired(heatFeeActivity, R.string.fee_login_expired);
             }
         }
     }
@@ -131,7 +131,7 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
                 int unusedState = HeatFeeActivity.NONE_VALUE;
                 LinkedHashMap<String, String> params = new LinkedHashMap<>();
                 params.put("community_id", String.valueOf(heatFeeActivity.room.communityId));
-                HttpApi.request("/api/community/rooms", params, new HeatFeeCallback(heatFeeActivity, (byte)1));
+                HttpApi.submitForm("/api/community/rooms", params, new HeatFeeCallback(heatFeeActivity, (byte)1));
                 return;
             }
             case 1: {
@@ -141,14 +141,14 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
                 }
                 // Mode 1 errors disable submit, but errors in any other mode re-enable it.
                 activity.submitButton.setEnabled(false);
-                ToastUtils.showMessage(activity, s);
+                ToastUtils.show(activity, s);
                 return;
             }
             default: {
                 HeatFeeActivity heatFeeActivity2 = this.activity;
                 if (!heatFeeActivity2.isFinishing() && !heatFeeActivity2.isDestroyed()) {
                     heatFeeActivity2.submitButton.setEnabled(true);
-                    ToastUtils.showMessage(heatFeeActivity2, s);
+                    ToastUtils.show(heatFeeActivity2, s);
                 }
             }
         }

@@ -70,6 +70,6 @@ public final class HouseSaveClickListener implements View.OnClickListener {
             mapOf.put("resident_user_id", String.valueOf(compoundDrawableHelper.residentUserId));
             mapOf.put("area", (String) compoundDrawableHelper.area);
         }
-        HttpApi.post("/api/property/save-house", mapOf, new TaggedHandler(propertyHouseFragment, compoundDrawableHelper, (byte) 21));
+        HttpApi.submitParams("/api/property/save-house", mapOf, new TaggedHandler(propertyHouseFragment, compoundDrawableHelper, (byte) 21));
     }
 }

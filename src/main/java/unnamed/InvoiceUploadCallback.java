@@ -49,13 +49,13 @@ public final class InvoiceUploadCallback implements UploadCallback {
 			JSONObject body = new JSONObject();
 			body.put("order_no", activity.orderSn);
 			body.put("invoice_file", fileArr);
-			ApiClient.submitJson("/api/property/set-invoice", body,
+			HttpApi.submitJson("/api/property/set-invoice", body,
 					new PropertyPayOrderResponseListener(activity, (byte) 2));
 		} catch (Exception e) {
 			// Clearing uploading here lets a later upload start again after the retry toast.
 			activity.uploading = false;
 			activity.dismissLoading();
-			ToastUtils.showResource(activity, R.string.prop_invoice_upload_retry);
+			ToastUtils.show(activity, R.string.prop_invoice_upload_retry);
 		}
 	}
 
@@ -65,6 +65,6 @@ public final class InvoiceUploadCallback implements UploadCallback {
 		if (activity.isFinishing() || activity.isDestroyed()) return;
 		activity.uploading = false;
 		activity.dismissLoading();
-		ToastUtils.showMessage(activity, message);
+		ToastUtils.show(activity, message);
 	}
 }

@@ -37,7 +37,7 @@ public final class InvoiceWebViewClient extends WebViewClient {
         // bar and shows the toast.
         if (request != null && request.isForMainFrame()) {
             progressBar.setVisibility(View.GONE);
-            ToastUtils.showResource(activity, R.string.invoice_load_failed);
+            ToastUtils.show(activity, R.string.invoice_load_failed);
         }
     }
 }

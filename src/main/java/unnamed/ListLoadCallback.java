@@ -733,7 +733,7 @@ public final class ListLoadCallback implements ResponseCallback {
                 if (code == 401) {
                     activity.finishRefreshOrLoad(isRefresh, false);
                     activity.finishPendingLoadMore();
-                    LoginChecker.handleLoginExpired(activity, R.string.nearby_login_expired);
+                    LoginChecker.onLoginExpired(activity, R.string.nearby_login_expired);
                     break;
                 }
                 // Any other non-200 status marks the load as failed and re-renders, so the screen
@@ -802,7 +802,7 @@ public final class ListLoadCallback implements ResponseCallback {
                     fragment.finishPendingLoadMore();
                     // requireContext is safe to call here because isAttached was checked above, so
                     // the fragment has a context.
-                    LoginChecker.handleLoginExpired(fragment.requireContext(), R.string.nearby_login_expired);
+                    LoginChecker.onLoginExpired(fragment.requireContext(), R.string.nearby_login_expired);
                     break;
                 }
                 if (code != 200) {

@@ -89,7 +89,7 @@ public final class LotteryDialog extends DismissableDialog {
      */
     public final void reset(String message) {
         if (!message.isEmpty()) {
-            ToastUtils.showText(this.activity, message);
+            ToastUtils.show(this.activity, message);
         }
         this.handler.removeCallbacksAndMessages(null);
         this.drawing = false;

@@ -50,19 +50,19 @@ public final class MerchantGoodsPublishCallback implements ResponseCallback {
             // Stops here when the screen is going away, so no view is written after it is
             // finishing or destroyed.
             if (activity.isFinishing() || activity.isDestroyed()) return;
-            JSONObject info = ApiClient.getDataObject(body);
+            JSONObject info = HttpApi.getDataObject(body);
             // A 200 status alone is not enough: the body must also have a data object, or the
             // error toast path runs.
             if (statusCode == 200 && info != null) {
                 ArrayList<JSONObject> images = activity.imageList;
-                activity.nameInput.setText(ApiClient.optStringOrEmpty(info, "goods_name"));
-                activity.unitInput.setText(ApiClient.optStringOrEmpty(info, "unit"));
-                String weightVal = ApiClient.optStringOrEmpty(info, "weight");
+                activity.nameInput.setText(HttpApi.optStringOrEmpty(info, "goods_name"));
+                activity.unitInput.setText(HttpApi.optStringOrEmpty(info, "unit"));
+                String weightVal = HttpApi.optStringOrEmpty(info, "weight");
                 activity.weightInput.setText(weightVal);
-                activity.descriptionInput.setText(ApiClient.optStringOrEmpty(info, "description"));
+                activity.descriptionInput.setText(HttpApi.optStringOrEmpty(info, "description"));
                 // The category id is kept in lastPickIndex and defaults to 0 when absent.
                 activity.lastPickIndex = info.optInt("category_id", 0);
-                activity.pendingText = ApiClient.optStringOrEmpty(info, "category_name");
+                activity.pendingText = HttpApi.optStringOrEmpty(info, "category_name");
                 // The category label is set only when a name came back; otherwise the view keeps
                 // its placeholder text and color.
                 if (!TextUtils.isEmpty(activity.pendingText)) {
@@ -88,13 +88,13 @@ public final class MerchantGoodsPublishCallback implements ResponseCallback {
                         if (imgObj != null) {
                             JSONObject ref = new JSONObject();
                             try {
-                                ref.put("file_key", ApiClient.optStringOrEmpty(imgObj, "file_key"));
+                                ref.put("file_key", HttpApi.optStringOrEmpty(imgObj, "file_key"));
                                 // viewpath falls back to url, and url in turn falls back to an
                                 // empty string.
-                                ref.put("viewpath", imgObj.optString("viewpath", ApiClient.optStringOrEmpty(imgObj, "url")));
+                                ref.put("viewpath", imgObj.optString("viewpath", HttpApi.optStringOrEmpty(imgObj, "url")));
                                 // Reads file_key back from ref, so it must run after the file_key
                                 // put above. With no name and file_key "k1", name becomes "k1".
-                                ref.put("name", imgObj.optString("name", ApiClient.optStringOrEmpty(ref, "file_key")));
+                                ref.put("name", imgObj.optString("name", HttpApi.optStringOrEmpty(ref, "file_key")));
                                 ref.put("size", imgObj.optInt("size", 0));
                                 ref.put("uploadTime", imgObj.optLong("uploadTime", 0L));
                             } catch (JSONException ignored) {}
@@ -107,7 +107,7 @@ public final class MerchantGoodsPublishCallback implements ResponseCallback {
                 if (images.isEmpty()) {
                     // Reached when no array gave any image object, for example when main_image is
                     // a plain string rather than an array.
-                    String mainImage = ApiClient.optStringOrEmpty(info, "main_image");
+                    String mainImage = HttpApi.optStringOrEmpty(info, "main_image");
                     if (!TextUtils.isEmpty(mainImage)) {
                         try {
                             JSONObject ref = new JSONObject();
@@ -130,8 +130,8 @@ public final class MerchantGoodsPublishCallback implements ResponseCallback {
                     for (int j = 0; j < params.length(); j++) {
                         JSONObject param = params.optJSONObject(j);
                         if (param != null) {
-                            String parametreAdi = ApiClient.optStringOrEmpty(param, "param_name");
-                            String parametreDeger = ApiClient.optStringOrEmpty(param, "param_value");
+                            String parametreAdi = HttpApi.optStringOrEmpty(param, "param_name");
+                            String parametreDeger = HttpApi.optStringOrEmpty(param, "param_value");
                             activity.addParamRow(parametreAdi, parametreDeger);
                         }
                     }
@@ -187,25 +187,25 @@ public final class MerchantGoodsPublishCallback implements ResponseCallback {
                     if (skuData != null && skuData.length() > 0) {
                         JSONObject sku0 = skuData.optJSONObject(0);
                         if (sku0 != null) {
-                            activity.priceInput.setText(ApiClient.optStringOrEmpty(sku0, "price"));
-                            activity.marketPriceInput.setText(ApiClient.optStringOrEmpty(sku0, "market_price"));
-                            activity.costPriceInput.setText(ApiClient.optStringOrEmpty(sku0, "cost_price"));
-                            activity.stockInput.setText(ApiClient.optStringOrEmpty(sku0, "stock"));
-                            activity.warningStockInput.setText(ApiClient.optStringOrEmpty(sku0, "warning_stock"));
+                            activity.priceInput.setText(HttpApi.optStringOrEmpty(sku0, "price"));
+                            activity.marketPriceInput.setText(HttpApi.optStringOrEmpty(sku0, "market_price"));
+                            activity.costPriceInput.setText(HttpApi.optStringOrEmpty(sku0, "cost_price"));
+                            activity.stockInput.setText(HttpApi.optStringOrEmpty(sku0, "stock"));
+                            activity.warningStockInput.setText(HttpApi.optStringOrEmpty(sku0, "warning_stock"));
                             // The SKU weight is used only when the record's own weight was empty,
                             // so a top-level weight of "2" is kept.
                             if (TextUtils.isEmpty(weightVal)) {
-                                activity.weightInput.setText(ApiClient.optStringOrEmpty(sku0, "weight"));
+                                activity.weightInput.setText(HttpApi.optStringOrEmpty(sku0, "weight"));
                             }
                         }
                     } else {
                         // Without any SKU data, the prices and stocks are read from the record
                         // itself.
-                        activity.priceInput.setText(ApiClient.optStringOrEmpty(info, "price"));
-                        activity.marketPriceInput.setText(ApiClient.optStringOrEmpty(info, "market_price"));
-                        activity.costPriceInput.setText(ApiClient.optStringOrEmpty(info, "cost_price"));
-                        activity.stockInput.setText(ApiClient.optStringOrEmpty(info, "stock"));
-                        activity.warningStockInput.setText(ApiClient.optStringOrEmpty(info, "warning_stock"));
+                        activity.priceInput.setText(HttpApi.optStringOrEmpty(info, "price"));
+                        activity.marketPriceInput.setText(HttpApi.optStringOrEmpty(info, "market_price"));
+                        activity.costPriceInput.setText(HttpApi.optStringOrEmpty(info, "cost_price"));
+                        activity.stockInput.setText(HttpApi.optStringOrEmpty(info, "stock"));
+                        activity.warningStockInput.setText(HttpApi.optStringOrEmpty(info, "warning_stock"));
                     }
                 }
 
@@ -222,7 +222,7 @@ public final class MerchantGoodsPublishCallback implements ResponseCallback {
             } else {
                 // The server message is preferred, and the generic load-failed text is used only
                 // when it is empty.
-                ToastUtils.showError(activity, TextUtils.isEmpty(message)
+                ToastUtils.show(activity, TextUtils.isEmpty(message)
                         ? activity.getString(R.string.mgp_load_failed) : message);
             }
                 return;
@@ -232,13 +232,13 @@ public final class MerchantGoodsPublishCallback implements ResponseCallback {
             if (activity.isFinishing() || activity.isDestroyed()) return;
             // Failures other than 200 are ignored here without any toast.
             if (statusCode == 200) {
-                JSONObject dataObj = ApiClient.getDataObject(body);
+                JSONObject dataObj = HttpApi.getDataObject(body);
                 if (dataObj != null && dataObj.has("list")) {
                     // Uses data.list when the data object has it; otherwise it takes the data
                     // array straight from the body.
                     activity.savedImages = dataObj.optJSONArray("list");
                 } else {
-                    activity.savedImages = ApiClient.getDataArray(body);
+                    activity.savedImages = HttpApi.getDataArray(body);
                 }
                 activity.isDirty = true;
             }
@@ -254,13 +254,13 @@ public final class MerchantGoodsPublishCallback implements ResponseCallback {
                     ? R.string.mgp_submit : R.string.mgp_submit_offline);
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 if (statusCode == 200) {
-                    ToastUtils.showToast(activity, R.string.mgp_submit_success);
+                    ToastUtils.show(activity, R.string.mgp_submit_success);
                     // The result is set before finish so that the calling screen receives
                     // RESULT_OK.
                     activity.setResult(android.app.Activity.RESULT_OK);
                     activity.finish();
                 } else {
-                    ToastUtils.showError(activity, TextUtils.isEmpty(message)
+                    ToastUtils.show(activity, TextUtils.isEmpty(message)
                             ? activity.getString(R.string.mgp_load_failed) : message);
                 }
             }
@@ -276,7 +276,7 @@ public final class MerchantGoodsPublishCallback implements ResponseCallback {
         switch (mode) {
             case 0: {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtils.showError(activity, error);
+                    ToastUtils.show(activity, error);
                 }
                 return;
             }
@@ -293,7 +293,7 @@ public final class MerchantGoodsPublishCallback implements ResponseCallback {
                 activity.submitButton.setText(activity.status == 1
                         ? R.string.mgp_submit : R.string.mgp_submit_offline);
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtils.showError(activity, error);
+                    ToastUtils.show(activity, error);
                 }
                 return;
             }

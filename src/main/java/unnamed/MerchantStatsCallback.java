@@ -2,7 +2,7 @@
  * Builds the merchant data screen's widgets from a server response, in one of two layouts chosen
  * by mode: mode 0 fills statsContainer with one cell per summary metric, and any other mode fills
  * trendContent with one horizontal bar per category. Each response first checks that the activity
- * is still alive. It then reads the data object through ApiClient.getDataObject and renders only
+ * is still alive. It then reads the data object through HttpApi.getDataObject and renders only
  * for code 200 with a non-null object, clearing the container first so the latest response
  * replaces the earlier one. Errors change nothing on screen.
  */
@@ -72,7 +72,7 @@ public final class MerchantStatsCallback implements ResponseCallback {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                JSONObject safe = ApiClient.getDataObject(response);
+                JSONObject safe = HttpApi.getDataObject(response);
                 if (code == 200 && safe != null) {
                     int ignored = MerchantDataActivity.ZERO;
                     // Clearing first makes a repeated response replace the previous cells instead
@@ -108,7 +108,7 @@ public final class MerchantStatsCallback implements ResponseCallback {
                             labelTv.setText(activity.metricLabels[maxVal]);
                             labelTv.setTextColor(0xFF999999);
                             labelTv.setTextSize(11);
-                            labelTv.setPadding(0, DensityUtils.dpToPx(activity, 3f), 0, 0);
+                            labelTv.setPadding(0, ViewUtils2.dpToPx(activity, 3f), 0, 0);
                             item.addView(labelTv);
 
                             String changeText = metric.optString("change", "");
@@ -137,7 +137,7 @@ public final class MerchantStatsCallback implements ResponseCallback {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                JSONObject safe2 = ApiClient.getDataObject(response);
+                JSONObject safe2 = HttpApi.getDataObject(response);
                 if (code == 200 && safe2 != null) {
                     int ignored = MerchantDataActivity.ZERO;
                     // Cleared before the arrays are checked, so a response lacking categories or
@@ -176,18 +176,18 @@ public final class MerchantStatsCallback implements ResponseCallback {
                         LinearLayout row = new LinearLayout(activity);
                         row.setOrientation(LinearLayout.HORIZONTAL);
                         row.setGravity(Gravity.CENTER_VERTICAL);
-                        row.setPadding(0, DensityUtils.dpToPx(activity, 6f), 0,
-                                DensityUtils.dpToPx(activity, 6f));
+                        row.setPadding(0, ViewUtils2.dpToPx(activity, 6f), 0,
+                                ViewUtils2.dpToPx(activity, 6f));
 
                         TextView catTv = new TextView(activity);
                         catTv.setText(cat);
                         catTv.setTextColor(0xFF999999);
                         catTv.setTextSize(11);
-                        catTv.setWidth(DensityUtils.dpToPx(activity, 52f));
+                        catTv.setWidth(ViewUtils2.dpToPx(activity, 52f));
                         row.addView(catTv);
 
                         // Bar width scaled against the largest value, at least 2px for non-zero values
-                        barW = (int) (((float) val / maxVal) * DensityUtils.dpToPx(activity, 140f));
+                        barW = (int) (((float) val / maxVal) * ViewUtils2.dpToPx(activity, 140f));
                         // Example: with a maximum of 12 and 140dp converting to 420px, a value of
                         // 6 gets 210px; with a maximum of 5000, a value of 3 computes to 0 and is
                         // raised to 2px so it stays visible.
@@ -195,10 +195,10 @@ public final class MerchantStatsCallback implements ResponseCallback {
                             barW = 2;
                         }
                         View bar = new View(activity);
-                        bar.setLayoutParams(new LinearLayout.LayoutParams(barW, DensityUtils.dpToPx(activity, 10f)));
+                        bar.setLayoutParams(new LinearLayout.LayoutParams(barW, ViewUtils2.dpToPx(activity, 10f)));
                         GradientDrawable b = new GradientDrawable();
                         b.setColor(0xFF169DFF);
-                        b.setCornerRadius(DensityUtils.dpToPx(activity, 3f));
+                        b.setCornerRadius(ViewUtils2.dpToPx(activity, 3f));
                         bar.setBackground(b);
                         row.addView(bar);
 
@@ -208,7 +208,7 @@ public final class MerchantStatsCallback implements ResponseCallback {
                         valTv.setTextSize(12);
                         LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        vlp.leftMargin = DensityUtils.dpToPx(activity, 8f);
+                        vlp.leftMargin = ViewUtils2.dpToPx(activity, 8f);
                         valTv.setLayoutParams(vlp);
                         row.addView(valTv);
 

@@ -144,7 +144,7 @@ public final class MerchantWalletCallback implements ResponseCallback {
                             textView.setTextColor(-6710887);
                             textView.setTextSize(12.0f);
                             textView.setGravity(17);
-                            textView.setPadding(0, DensityUtils.dpToPx(merchantWalletActivity, 16.0f), 0, 0);
+                            textView.setPadding(0, ViewUtils2.dpToPx(merchantWalletActivity, 16.0f), 0, 0);
                             merchantWalletActivity.recordsLayout.addView(textView);
                             merchantWalletActivity.recordsFooterView.setVisibility(8);
                             return;
@@ -158,7 +158,7 @@ public final class MerchantWalletCallback implements ResponseCallback {
                                 LinearLayout linearLayout = new LinearLayout(merchantWalletActivity);
                                 linearLayout.setOrientation(0);
                                 linearLayout.setGravity(16);
-                                linearLayout.setPadding(0, DensityUtils.dpToPx(merchantWalletActivity, 6.0f), 0, 6);
+                                linearLayout.setPadding(0, ViewUtils2.dpToPx(merchantWalletActivity, 6.0f), 0, 6);
                                 if (i5 > 0) {
                                     View view = new View(merchantWalletActivity);
                                     view.setBackgroundColor(-1118482);

@@ -35,7 +35,7 @@ public final class MerchantWalletClickListener implements View.OnClickListener {
             case 0: {
             // No form data is sent, so the pre-check needs only the endpoint. The reply goes to
             // MerchantWalletCallback in mode 3.
-            ApiClient.submitForm("/api/merchant/wallet/withdraw-pre-check", null, new MerchantWalletCallback(activity, (byte) 3));
+            HttpApi.submitForm("/api/merchant/wallet/withdraw-pre-check", null, new MerchantWalletCallback(activity, (byte) 3));
                 return;
             }
 

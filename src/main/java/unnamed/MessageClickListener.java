@@ -57,7 +57,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 // passed under the merchantAvatar extra.
                 int targetId = payload.optInt("targetId", 0);
                 if (targetId <= 0) {
-                    ToastUtils.showText(context, context.getString(R.string.msg_chat_invalid));
+                    ToastUtils.show(context, context.getString(R.string.msg_chat_invalid));
                     return;
                 }
                 Intent intent = new Intent(context, UserChatActivity.class);

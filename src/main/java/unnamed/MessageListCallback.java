@@ -36,7 +36,7 @@ public final class MessageListCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(int httpCode, String errorMsg, JSONObject root) {
+    public final void onResponse(int httpCode, String errorMsg, JSONObject root) {
         final byte tab = type;
         // The in-flight flags are cleared before the lifecycle check, so a response arriving after
         // the screen closes still leaves the tab not marked as loading.
@@ -64,11 +64,11 @@ public final class MessageListCallback implements ResponseCallback {
                 activity.loadFailed[tab] = true;
                 activity.hasLoaded[tab] = true;
                 activity.renderList();
-                ToastUtils.showText(activity, TextUtils.isEmpty(errorMsg) ? activity.getString(R.string.msg_load_failed) : errorMsg);
+                ToastUtils.show(activity, TextUtils.isEmpty(errorMsg) ? activity.getString(R.string.msg_load_failed) : errorMsg);
             }
             return;
         }
-        final JSONObject data = ApiClient.getDataObject(root);
+        final JSONObject data = HttpApi.getDataObject(root);
         final JSONArray list = data == null ? null : data.optJSONArray("list");
         final List<JSONObject> currentList = activity.messageLists.get(tab);
         // The list is cleared only on refresh, so a load-more appends to the existing items; null
@@ -121,7 +121,7 @@ public final class MessageListCallback implements ResponseCallback {
             activity.loadFailed[tab] = true;
             activity.hasLoaded[tab] = true;
             activity.renderList();
-            ToastUtils.showText(activity, errMsg);
+            ToastUtils.show(activity, errMsg);
         }
     }
 }

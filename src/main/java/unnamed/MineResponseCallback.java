@@ -65,7 +65,7 @@ public final class MineResponseCallback implements ResponseCallback {
                             mineFragment.startActivity(new Intent(mineFragment.getContext(), PromoterCenterActivity.class));
                             return;
                         } else if (promoterStatus != 1) {
-                            ToastUtils.showToast(mineFragment.getContext(), R.string.pp_status_disabled);
+                            ToastUtils.show(mineFragment.getContext(), R.string.pp_status_disabled);
                             return;
                         }
                     }
@@ -90,14 +90,14 @@ public final class MineResponseCallback implements ResponseCallback {
                 }
                 // Authorization failures end in the login-expired prompt rather than a toast.
                 if (statusCode == 401 || statusCode == 403) {
-                    LoginChecker.showLoginExpired(owner.requireActivity(), R.string.mine_login_expired);
+                    LoginChecker.onLoginExpired(owner.requireActivity(), R.string.mine_login_expired);
                     return;
                 }
                 JSONObject profile = HttpApi.getDataObject(response);
                 if (statusCode != 200 || profile == null) {
                     // The server message wins over the generic text; an empty message falls back
                     // to the load-failed string resource.
-                    ToastUtils.showToast(owner.getContext(), errorMsg.isEmpty() ? owner.getString(R.string.mine_load_failed) : errorMsg);
+                    ToastUtils.show(owner.getContext(), errorMsg.isEmpty() ? owner.getString(R.string.mine_load_failed) : errorMsg);
                     return;
                 }
                 // The trimmed nickname is kept in selectedTab on the fragment; a blank or
@@ -194,7 +194,7 @@ public final class MineResponseCallback implements ResponseCallback {
                 }
                 // Profile load errors only show the message; the values already on screen are left
                 // as they were.
-                ToastUtils.showToast(owner.getContext(), errorMsg);
+                ToastUtils.show(owner.getContext(), errorMsg);
                 return;
         }
     }

@@ -211,7 +211,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 OrderDetailActivity orderDetailActivity = qrCodeHelper.activity;
                 int waitSeconds = qrCodeHelper.pendingFlag;
                 if (waitSeconds > 0) {
-                    ToastUtils.showText(orderDetailActivity, orderDetailActivity.getString(R.string.order_detail_verify_refresh_wait, new Object[]{Integer.valueOf(waitSeconds)}));
+                    ToastUtils.show(orderDetailActivity, orderDetailActivity.getString(R.string.order_detail_verify_refresh_wait, new Object[]{Integer.valueOf(waitSeconds)}));
                     return;
                 } else if (codeId <= 0) {
                     ToastUtils.show(orderDetailActivity, R.string.order_detail_verify_refresh_failed);

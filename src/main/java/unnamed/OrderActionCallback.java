@@ -27,7 +27,7 @@ public final class OrderActionCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(int httpCode, String errorMsg, JSONObject root) {
+    public final void onResponse(int httpCode, String errorMsg, JSONObject root) {
         final byte act = action;
         final OrderListActivity a = activity;
         switch (act) {
@@ -36,7 +36,7 @@ public final class OrderActionCallback implements ResponseCallback {
                 // toasted on, or reloaded into, a closing screen.
                 if (!a.isFinishing() && !a.isDestroyed()) {
                     if (httpCode == 200) {
-                        ToastUtils.showRes(a, R.string.order_cancel_success);
+                        ToastUtils.show(a, R.string.order_cancel_success);
                         int[] arr = OrderListActivity.TAB_VALUES;
                         // Success depends only on the HTTP code; the root body is never read.
                         a.loadOrders(true);
@@ -45,7 +45,7 @@ public final class OrderActionCallback implements ResponseCallback {
                         // TextUtils.isEmpty covers both null and "", so either one falls back to
                         // the action's own failure string.
                         if (TextUtils.isEmpty(msg)) msg = a.getString(R.string.order_cancel_failed);
-                        ToastUtils.showText(a, msg);
+                        ToastUtils.show(a, msg);
                     }
                 }
                 break;
@@ -53,13 +53,13 @@ public final class OrderActionCallback implements ResponseCallback {
             case 1:
                 if (!a.isFinishing() && !a.isDestroyed()) {
                     if (httpCode == 200) {
-                        ToastUtils.showRes(a, R.string.order_refund_submitted);
+                        ToastUtils.show(a, R.string.order_refund_submitted);
                         int[] arr = OrderListActivity.TAB_VALUES;
                         a.loadOrders(true);
                     } else {
                         String msg = errorMsg;
                         if (TextUtils.isEmpty(msg)) msg = a.getString(R.string.order_refund_failed);
-                        ToastUtils.showText(a, msg);
+                        ToastUtils.show(a, msg);
                     }
                 }
                 break;
@@ -67,13 +67,13 @@ public final class OrderActionCallback implements ResponseCallback {
             case 2:
                 if (!a.isFinishing() && !a.isDestroyed()) {
                     if (httpCode == 200) {
-                        ToastUtils.showRes(a, R.string.order_confirm_receive_success);
+                        ToastUtils.show(a, R.string.order_confirm_receive_success);
                         int[] arr = OrderListActivity.TAB_VALUES;
                         a.loadOrders(true);
                     } else {
                         String msg = errorMsg;
                         if (TextUtils.isEmpty(msg)) msg = a.getString(R.string.order_confirm_receive_failed);
-                        ToastUtils.showText(a, msg);
+                        ToastUtils.show(a, msg);
                     }
                 }
                 break;
@@ -81,13 +81,13 @@ public final class OrderActionCallback implements ResponseCallback {
                 default:
                     if (!a.isFinishing() && !a.isDestroyed()) {
                         if (httpCode == 200) {
-                            ToastUtils.showRes(a, R.string.order_delete_success);
+                            ToastUtils.show(a, R.string.order_delete_success);
                             int[] arr = OrderListActivity.TAB_VALUES;
                             a.loadOrders(true);
                         } else {
                             String msg = errorMsg;
                             if (TextUtils.isEmpty(msg)) msg = a.getString(R.string.order_delete_failed);
-                            ToastUtils.showText(a, msg);
+                            ToastUtils.show(a, msg);
                         }
                     }
                     break;
@@ -102,22 +102,22 @@ public final class OrderActionCallback implements ResponseCallback {
         switch (act) {
             case 0:
                 if (!a.isFinishing() && !a.isDestroyed()) {
-                    ToastUtils.showText(a, errMsg);
+                    ToastUtils.show(a, errMsg);
                 }
                 break;
             case 1:
                 if (!a.isFinishing() && !a.isDestroyed()) {
-                    ToastUtils.showText(a, errMsg);
+                    ToastUtils.show(a, errMsg);
                 }
                 break;
             case 2:
                 if (!a.isFinishing() && !a.isDestroyed()) {
-                    ToastUtils.showText(a, errMsg);
+                    ToastUtils.show(a, errMsg);
                 }
                 break;
                 default:
                     if (!a.isFinishing() && !a.isDestroyed()) {
-                        ToastUtils.showText(a, errMsg);
+                        ToastUtils.show(a, errMsg);
                     }
                     break;
             }

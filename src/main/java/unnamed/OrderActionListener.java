@@ -54,7 +54,7 @@ public final class OrderActionListener implements View.OnClickListener {
                     contactNum = shop == null ? "" : shop.optString("contactPhone", "");
                     // An empty number shows a toast and starts nothing.
                     if (TextUtils.isEmpty(contactNum)) {
-                        ToastUtils.showToast(activity, R.string.order_detail_contact_empty);
+                        ToastUtils.show(activity, R.string.order_detail_contact_empty);
                     } else {
                         try {
                             // ACTION_DIAL only opens the dialer with the number filled in and does
@@ -63,7 +63,7 @@ public final class OrderActionListener implements View.OnClickListener {
                                     Uri.parse("tel:" + contactNum));
                             activity.startActivity(dialIntent);
                         } catch (Exception e) {
-                            ToastUtils.showToast(activity, R.string.order_detail_contact_empty);
+                            ToastUtils.show(activity, R.string.order_detail_contact_empty);
                         }
                     }
                 } else {

@@ -47,7 +47,7 @@ public final class OrderListCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(int statusCode, String message, JSONObject json) {
+    public final void onResponse(int statusCode, String message, JSONObject json) {
         OrderListActivity act = activity;
         if (act.isFinishing() || act.isDestroyed()) return;
         // ignore responses of superseded requests
@@ -63,7 +63,7 @@ public final class OrderListCallback implements ResponseCallback {
         if (statusCode == 401 || statusCode == 403) {
             act.finishRefresh(isAppend, false);
             act.stopLoadMore(tab);
-            DensityUtils.clearSession(act);
+            ViewUtils2.clearSession(act);
             AppUtils.startLogin(act);
             return;
         }
@@ -75,14 +75,14 @@ public final class OrderListCallback implements ResponseCallback {
             if (tab == act.currentTab) act.renderOrders();
             String err = TextUtils.isEmpty(message)
                     ? act.getString(R.string.order_list_load_failed) : message;
-            ToastUtils.showText(act, err);
+            ToastUtils.show(act, err);
             return;
         }
 
         // Looks for data.list, then data.orderList, then top-level list and orderList; the first
         // non-null array wins. Non-object items are skipped, and orders are appended, never
         // replaced.
-        JSONObject data = ApiClient.getDataObject(json);
+        JSONObject data = HttpApi.getDataObject(json);
         JSONArray arr =
                 data == null ? null : data.optJSONArray("list");
         if (arr == null && data != null)
@@ -133,6 +133,6 @@ public final class OrderListCallback implements ResponseCallback {
         act.stopLoadMore(page);
         state.failed = true;
         if (page == act.currentTab) act.renderOrders();
-        ToastUtils.showText(act, message);
+        ToastUtils.show(act, message);
     }
 }

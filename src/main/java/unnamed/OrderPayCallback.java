@@ -355,7 +355,7 @@ public final class OrderPayCallback implements ResponseCallback {
                     }
                     // Reached only for 401 and 403; unlike the other failures, showError is not
                     // called here.
-                    LoginChecker.showMessage(activity, R.string.order_pay_login_expired);
+                    LoginChecker.onLoginExpired(activity, R.string.order_pay_login_expired);
                 }
                 return;
             default:
@@ -401,7 +401,7 @@ public final class OrderPayCallback implements ResponseCallback {
                             activity.showFailure(failMessage.isEmpty() ? activity.getString(R.string.order_pay_failed_retry) : failMessage);
                         }
                     } else {
-                        LoginChecker.showMessage(activity, R.string.order_pay_login_expired);
+                        LoginChecker.onLoginExpired(activity, R.string.order_pay_login_expired);
                     }
                 }
                 return;

@@ -296,7 +296,7 @@ public final class PageFill implements ResponseCallback, ResultCallback {
                     if (code == 200) {
                         // value is a string resource id here. After the reload, the after-sale
                         // statistics are requested again through a handler tagged 25.
-                        ToastUtils.showToast(merchantAfterSaleListActivity, this.value);
+                        ToastUtils.show(merchantAfterSaleListActivity, this.value);
                         merchantAfterSaleListActivity.reload();
                         HttpApi.submitForm("/api/merchant/after-sale/statistics", null, new ApiCallbackHandler(merchantAfterSaleListActivity, (byte) 25));
                     }
@@ -309,7 +309,7 @@ public final class PageFill implements ResponseCallback, ResultCallback {
                                 s = merchantAfterSaleListActivity.getString(messageIds[0]);
                             }
                         }
-                        ToastUtils.showMessage(merchantAfterSaleListActivity, s);
+                        ToastUtils.show(merchantAfterSaleListActivity, s);
                     }
                 }
                 return;
@@ -318,7 +318,7 @@ public final class PageFill implements ResponseCallback, ResultCallback {
                 final MerchantOrderListActivity merchantOrderListActivity = (MerchantOrderListActivity) target;
                 if (!merchantOrderListActivity.isFinishing() && !merchantOrderListActivity.isDestroyed()) {
                     if (code == 200) {
-                        ToastUtils.showToast(merchantOrderListActivity, this.value);
+                        ToastUtils.show(merchantOrderListActivity, this.value);
                         merchantOrderListActivity.reload();
                     }
                     else {
@@ -328,7 +328,7 @@ public final class PageFill implements ResponseCallback, ResultCallback {
                                 s = merchantOrderListActivity.getString(messageIds[0]);
                             }
                         }
-                        ToastUtils.showMessage(merchantOrderListActivity, s);
+                        ToastUtils.show(merchantOrderListActivity, s);
                     }
                 }
                 return;
@@ -341,7 +341,7 @@ public final class PageFill implements ResponseCallback, ResultCallback {
                     if (code != 200) {
                         // Any code other than 200 shows the server text, or
                         // R.string.order_buy_again_failed when that text is empty.
-                        ToastUtils.showMessage(orderDetailActivity,
+                        ToastUtils.show(orderDetailActivity,
                                 TextUtils.isEmpty(s) ? orderDetailActivity.getString(R.string.order_buy_again_failed) : s);
                     }
                     else {
@@ -363,7 +363,7 @@ public final class PageFill implements ResponseCallback, ResultCallback {
      */
     @Override
     public final void onUploadFailed(final String s) {
-        ToastUtils.showToast((PromoterApplyActivity) this.target, R.string.pp_upload_failed);
+        ToastUtils.show((PromoterApplyActivity) this.target, R.string.pp_upload_failed);
     }
 
     /**
@@ -391,21 +391,21 @@ public final class PageFill implements ResponseCallback, ResultCallback {
             case 1: {
                 final Activity activity = (MerchantAfterSaleListActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtils.showMessage(activity, s);
+                    ToastUtils.show(activity, s);
                 }
                 return;
             }
             case 2: {
                 final Activity activity2 = (MerchantOrderListActivity) target;
                 if (!activity2.isFinishing() && !activity2.isDestroyed()) {
-                    ToastUtils.showMessage(activity2, s);
+                    ToastUtils.show(activity2, s);
                 }
                 return;
             }
             default: {
                 final Activity activity3 = (OrderDetailActivity) target;
                 if (!activity3.isFinishing() && !activity3.isDestroyed()) {
-                    ToastUtils.showMessage(activity3, s);
+                    ToastUtils.show(activity3, s);
                 }
                 return;
             }

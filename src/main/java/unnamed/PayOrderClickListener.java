@@ -65,7 +65,7 @@ public final class PayOrderClickListener implements View.OnClickListener {
                     params.put("order_no", activity.payStatus);
                     params.put("selected_type", "");
                     params.put("pay_amount", activity.payFee);
-                    ApiClient.request(
+                    HttpApi.submitParams(
                         "/api/property-pay/hosting-pre-order",
                         params,
                         new PayOrderDetailCallback(activity, (byte) 1)

@@ -35,7 +35,7 @@ public final class PayOrderDetailCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(int httpCode, String errorMsg, JSONObject root) {
+    public final void onResponse(int httpCode, String errorMsg, JSONObject root) {
         final byte act = action;
         final PayOrderDetailActivity a = activity;
         switch (act) {
@@ -44,10 +44,10 @@ public final class PayOrderDetailCallback implements ResponseCallback {
                     if (httpCode == 401 || httpCode == 403) {
                         // 401 and 403 are treated alike: the stored session is cleared before the
                         // login screen opens.
-                        DensityUtils.clearSession(a);
+                        ViewUtils2.clearSession(a);
                         AppUtils.toLogin(a);
                     } else {
-                        final JSONObject data = ApiClient.getDataObject(root);
+                        final JSONObject data = HttpApi.getDataObject(root);
                         // A 200 alone is not enough; a 200 without a data object falls through to
                         // the error toast.
                         if (httpCode == 200 && data != null) {
@@ -166,14 +166,14 @@ public final class PayOrderDetailCallback implements ResponseCallback {
                                 // as 0) the pending colours.
                                 switch (refund.optInt("status", 0)) {
                                     case 2:
-                                        DensityUtils.applyTagStyle(4.0f, a.getColor(R.color.wallet_tag_success_text), a.getColor(R.color.wallet_tag_success_bg), a.refundStatusText, refund.optString("status_text", ""));
+                                        ViewUtils2.applyTagStyle(4.0f, a.getColor(R.color.wallet_tag_success_text), a.getColor(R.color.wallet_tag_success_bg), a.refundStatusText, refund.optString("status_text", ""));
                                         break;
                                     case 3:
                                     case 4:
-                                        DensityUtils.applyTagStyle(4.0f, a.getColor(R.color.wallet_tag_cancelled_text), a.getColor(R.color.wallet_tag_cancelled_bg), a.refundStatusText, refund.optString("status_text", ""));
+                                        ViewUtils2.applyTagStyle(4.0f, a.getColor(R.color.wallet_tag_cancelled_text), a.getColor(R.color.wallet_tag_cancelled_bg), a.refundStatusText, refund.optString("status_text", ""));
                                         break;
                                     default:
-                                        DensityUtils.applyTagStyle(4.0f, a.getColor(R.color.wallet_tag_pending_text), a.getColor(R.color.wallet_tag_pending_bg), a.refundStatusText, refund.optString("status_text", ""));
+                                        ViewUtils2.applyTagStyle(4.0f, a.getColor(R.color.wallet_tag_pending_text), a.getColor(R.color.wallet_tag_pending_bg), a.refundStatusText, refund.optString("status_text", ""));
                                         break;
                                 }
                                 // Cleared before adding rows for the same reason as infoLayout: a
@@ -220,7 +220,7 @@ public final class PayOrderDetailCallback implements ResponseCallback {
                         } else {
                             // The generic load-failed string is used when the server message is
                             // empty.
-                            ToastUtils.showText(a, errorMsg.isEmpty() ? a.getString(R.string.detail_load_failed) : errorMsg);
+                            ToastUtils.show(a, errorMsg.isEmpty() ? a.getString(R.string.detail_load_failed) : errorMsg);
                         }
                     }
                 }
@@ -231,10 +231,10 @@ public final class PayOrderDetailCallback implements ResponseCallback {
                     // auth check, so a login redirect also resets it.
                     a.paying = false;
                     if (httpCode == 401 || httpCode == 403) {
-                        DensityUtils.clearSession(a);
+                        ViewUtils2.clearSession(a);
                         AppUtils.toLogin(a);
                     } else {
-                        final JSONObject data = ApiClient.getDataObject(root);
+                        final JSONObject data = HttpApi.getDataObject(root);
                         // Without a data object jumpUrl is "", so even a 200 ends in the
                         // pay-failed toast.
                         final String jumpUrl = data != null ? data.optString("jump_url", "") : "";
@@ -243,7 +243,7 @@ public final class PayOrderDetailCallback implements ResponseCallback {
                             intent.putExtra("url", jumpUrl);
                             a.startActivity(intent);
                         } else {
-                            ToastUtils.showText(a, errorMsg.isEmpty() ? a.getString(R.string.pay_detail_pay_failed) : errorMsg);
+                            ToastUtils.show(a, errorMsg.isEmpty() ? a.getString(R.string.pay_detail_pay_failed) : errorMsg);
                         }
                     }
                 }
@@ -251,14 +251,14 @@ public final class PayOrderDetailCallback implements ResponseCallback {
                 default:
                     if (!a.isFinishing() && !a.isDestroyed()) {
                         if (httpCode == 401 || httpCode == 403) {
-                            DensityUtils.clearSession(a);
+                            ViewUtils2.clearSession(a);
                             AppUtils.toLogin(a);
                         } else if (httpCode != 200) {
                             // Any failure other than 401 or 403 shows the server message, or
                             // detail_load_failed when that is empty.
-                            ToastUtils.showText(a, errorMsg.isEmpty() ? a.getString(R.string.detail_load_failed) : errorMsg);
+                            ToastUtils.show(a, errorMsg.isEmpty() ? a.getString(R.string.detail_load_failed) : errorMsg);
                         } else {
-                            ToastUtils.showRes(a, R.string.pay_detail_cancelled);
+                            ToastUtils.show(a, R.string.pay_detail_cancelled);
                             // On success, the cancel branch shows its confirmation toast and then
                             // closes the detail screen.
                             a.finish();
@@ -277,18 +277,18 @@ public final class PayOrderDetailCallback implements ResponseCallback {
         switch (act) {
             case 0:
                 if (!a.isFinishing() && !a.isDestroyed()) {
-                    ToastUtils.showText(a, errMsg);
+                    ToastUtils.show(a, errMsg);
                 }
                 break;
             case 1:
                 if (!a.isFinishing() && !a.isDestroyed()) {
                     a.paying = false;
-                    ToastUtils.showText(a, errMsg);
+                    ToastUtils.show(a, errMsg);
                 }
                 break;
                 default:
                     if (!a.isFinishing() && !a.isDestroyed()) {
-                        ToastUtils.showText(a, errMsg);
+                        ToastUtils.show(a, errMsg);
                     }
                     break;
             }

@@ -27,13 +27,13 @@ public final class PayPasswordCallback implements ResponseCallback {
     private final void onIgnored(String message) {}
 
     @Override
-    public final void onResult(int code, String msg, JSONObject resp) {
+    public final void onResponse(int code, String msg, JSONObject resp) {
         switch (kind) {
 
             case 0:
                 ChangePayPasswordActivity changePayPasswordActivity = activity;
                 if (changePayPasswordActivity.isFinishing() || changePayPasswordActivity.isDestroyed()) return;
-                JSONObject data = ApiClient.getDataObject(resp);
+                JSONObject data = HttpApi.getDataObject(resp);
                 if (code == 0xc8 && data != null) {
                     String mobile = data.optString("phone", "");
                     // The phone is copied into the input only when it has exactly 11 characters
@@ -47,7 +47,7 @@ public final class PayPasswordCallback implements ResponseCallback {
                 ChangePayPasswordActivity changePayPasswordActivity2 = activity;
                 if (!changePayPasswordActivity2.isFinishing() && !changePayPasswordActivity2.isDestroyed()) {
                     if (code == 0xc8) {
-                        ToastUtils.showToast(changePayPasswordActivity2, R.string.cp_code_sent);
+                        ToastUtils.show(changePayPasswordActivity2, R.string.cp_code_sent);
                         // isCounting is set and the button disabled before the countdown starts,
                         // so the button stays unusable while the timer runs.
                         changePayPasswordActivity2.isCounting = true;
@@ -59,7 +59,7 @@ public final class PayPasswordCallback implements ResponseCallback {
                         // can retry; an empty msg falls back to cp_send_failed.
                         changePayPasswordActivity2.sendCodeButton.setEnabled(true);
                         changePayPasswordActivity2.sendCodeButton.setText(R.string.cpp_send_code);
-                        ToastUtils.showToast(changePayPasswordActivity2, (TextUtils.isEmpty(msg) ? changePayPasswordActivity2.getString(R.string.cp_send_failed) : msg));
+                        ToastUtils.show(changePayPasswordActivity2, (TextUtils.isEmpty(msg) ? changePayPasswordActivity2.getString(R.string.cp_send_failed) : msg));
                     }
                 }
                 return;
@@ -72,13 +72,13 @@ public final class PayPasswordCallback implements ResponseCallback {
                 changePayPasswordActivity3.submitButton.setText(R.string.cpp_submit);
                 if (!changePayPasswordActivity3.isFinishing() && !changePayPasswordActivity3.isDestroyed()) {
                     if (code == 0xc8) {
-                        ToastUtils.showToast(changePayPasswordActivity3, R.string.cpp_success);
+                        ToastUtils.show(changePayPasswordActivity3, R.string.cpp_success);
                         // 0xffffffff is -1, the value of RESULT_OK, and it is set before finish so
                         // the caller receives it.
                         changePayPasswordActivity3.setResult(0xffffffff);
                         changePayPasswordActivity3.finish();
                     } else {
-                        ToastUtils.showToast(changePayPasswordActivity3, (TextUtils.isEmpty(msg) ? changePayPasswordActivity3.getString(R.string.cpp_failed) : msg));
+                        ToastUtils.show(changePayPasswordActivity3, (TextUtils.isEmpty(msg) ? changePayPasswordActivity3.getString(R.string.cpp_failed) : msg));
                     }
                 }
                 return;
@@ -98,7 +98,7 @@ public final class PayPasswordCallback implements ResponseCallback {
                 if (changePayPasswordActivity2.isFinishing() || changePayPasswordActivity2.isDestroyed()) return;
                 changePayPasswordActivity2.sendCodeButton.setEnabled(true);
                 changePayPasswordActivity2.sendCodeButton.setText(R.string.cpp_send_code);
-                ToastUtils.showToast(changePayPasswordActivity2, error);
+                ToastUtils.show(changePayPasswordActivity2, error);
                 return;
 
             default:
@@ -106,7 +106,7 @@ public final class PayPasswordCallback implements ResponseCallback {
                 changePayPasswordActivity3.submitButton.setEnabled(true);
                 changePayPasswordActivity3.submitButton.setText(R.string.cpp_submit);
                 if (!changePayPasswordActivity3.isFinishing() && !changePayPasswordActivity3.isDestroyed()) {
-                    ToastUtils.showToast(changePayPasswordActivity3, error);
+                    ToastUtils.show(changePayPasswordActivity3, error);
                 }
                 return;
         }

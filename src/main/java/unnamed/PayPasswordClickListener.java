@@ -42,7 +42,7 @@ public final class PayPasswordClickListener implements android.view.View.OnClick
             // code request from this button.
             a.sendCodeButton.setEnabled(false);
             a.sendCodeButton.setText(R.string.cp_sending);
-            ApiClient.request("/api/auth/send-pass-code", params, new PayPasswordCallback(a, (byte) 1));
+            HttpApi.submitParams("/api/auth/send-pass-code", params, new PayPasswordCallback(a, (byte) 1));
         } else {
             phone = ViewUtils.textOf(a.phoneInput);
             if (!ChangePayPasswordActivity.PHONE_PATTERN.matcher(phone).matches()) {
@@ -72,7 +72,7 @@ public final class PayPasswordClickListener implements android.view.View.OnClick
             params.put("payPassword", pwd);
             a.submitButton.setEnabled(false);
             a.submitButton.setText(R.string.cpp_submitting);
-            ApiClient.request("/api/mine/change-pay-password", params, new PayPasswordCallback(a, (byte) 2));
+            HttpApi.submitParams("/api/mine/change-pay-password", params, new PayPasswordCallback(a, (byte) 2));
         }
     }
 }

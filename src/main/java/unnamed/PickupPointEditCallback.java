@@ -39,7 +39,7 @@ public final class PickupPointEditCallback implements ResponseCallback {
                     // message is shown if it is non-empty, otherwise the local load-failed string.
                     if (code != 200 || data == null) {
                         String errDetail = TextUtils.isEmpty(message) ? pickupPointEditActivity.getString(R.string.pk_load_failed) : message;
-                        ToastUtils.showToast(pickupPointEditActivity, errDetail);
+                        ToastUtils.show(pickupPointEditActivity, errDetail);
                         return;
                     }
                     pickupPointEditActivity.nameInput.setText(JsonHelper.optStringOrEmpty(data, "point_name"));
@@ -85,10 +85,10 @@ public final class PickupPointEditCallback implements ResponseCallback {
                         pickupPointEditActivity.saveButton.setEnabled(true);
                         pickupPointEditActivity.saveButton.setText(R.string.pk_save);
                         String errMsg = TextUtils.isEmpty(message) ? pickupPointEditActivity.getString(R.string.pk_save_failed) : message;
-                        ToastUtils.showToast(pickupPointEditActivity, errMsg);
+                        ToastUtils.show(pickupPointEditActivity, errMsg);
                         return;
                     }
-                    ToastUtils.showToastRes(pickupPointEditActivity, R.string.pk_save_success);
+                    ToastUtils.show(pickupPointEditActivity, R.string.pk_save_success);
                     pickupPointEditActivity.finish();
                     return;
                 }
@@ -103,7 +103,7 @@ public final class PickupPointEditCallback implements ResponseCallback {
         switch (mode) {
             case 0:
                 if (!pickupPointEditActivity.isFinishing() && !pickupPointEditActivity.isDestroyed()) {
-                    ToastUtils.showToast(pickupPointEditActivity, message);
+                    ToastUtils.show(pickupPointEditActivity, message);
                     return;
                 }
                 return;
@@ -113,7 +113,7 @@ public final class PickupPointEditCallback implements ResponseCallback {
                     // reply, then shows the error message.
                     pickupPointEditActivity.saveButton.setEnabled(true);
                     pickupPointEditActivity.saveButton.setText(R.string.pk_save);
-                    ToastUtils.showToast(pickupPointEditActivity, message);
+                    ToastUtils.show(pickupPointEditActivity, message);
                     return;
                 }
                 return;

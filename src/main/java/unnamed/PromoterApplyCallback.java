@@ -27,7 +27,7 @@ public final class PromoterApplyCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(int code, String message, JSONObject data) {
+    public final void onResponse(int code, String message, JSONObject data) {
         switch (this.kind) {
             case 0:
                 PromoterApplyActivity activity = this.activity;
@@ -110,11 +110,11 @@ public final class PromoterApplyCallback implements ResponseCallback {
                     // closes it. Anything else, including 1 with another status, leaves the form
                     // open.
                     if (activity.statusCache == 1 && data2.optInt("status", 0) == 1) {
-                        ToastUtils.showRes(activity, R.string.pp_already_promoter);
+                        ToastUtils.show(activity, R.string.pp_already_promoter);
                         activity.finish();
                         return;
                     } else if (activity.statusCache == 0) {
-                        ToastUtils.showRes(activity, R.string.pp_already_applied);
+                        ToastUtils.show(activity, R.string.pp_already_applied);
                         activity.finish();
                         return;
                     } else {
@@ -134,14 +134,14 @@ public final class PromoterApplyCallback implements ResponseCallback {
                 // Only code 200 counts as success. It sets RESULT_OK (-1) for the caller and
                 // closes the screen.
                 if (code == 200) {
-                    ToastUtils.showRes(activity2, R.string.pp_submit_success);
+                    ToastUtils.show(activity2, R.string.pp_submit_success);
                     activity2.setResult(-1);
                     activity2.finish();
                     return;
                 }
                 // Any other code shows the server message, or the load-failed text when that
                 // message is null or empty.
-                ToastUtils.showText(activity2, TextUtils.isEmpty(message) ? activity2.getString(R.string.mgp_load_failed) : message);
+                ToastUtils.show(activity2, TextUtils.isEmpty(message) ? activity2.getString(R.string.mgp_load_failed) : message);
                 return;
         }
     }
@@ -159,7 +159,7 @@ public final class PromoterApplyCallback implements ResponseCallback {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                ToastUtils.showText(activity, message);
+                ToastUtils.show(activity, message);
                 return;
         }
     }

@@ -33,7 +33,7 @@ public final class PromoterAuditCallback implements ResponseCallback {
             case 0:
                 promoterAuditActivity = this.activity;
                 if (!promoterAuditActivity.isFinishing() && !promoterAuditActivity.isDestroyed()) {
-                    final JSONObject data = ApiClient.getDataObject(json);
+                    final JSONObject data = HttpApi.getDataObject(json);
                     // A non-200 code, missing data, or a data object without audit_status all fall
                     // back to showEmptyState.
                     if (code == 200 && data != null && data.has("audit_status")) {
@@ -106,7 +106,7 @@ public final class PromoterAuditCallback implements ResponseCallback {
                 if (!promoterAuditActivity.isFinishing() && !promoterAuditActivity.isDestroyed()) {
                     // This flow ignores the response code: only the presence of data and its
                     // audit_status decide the destination.
-                    final JSONObject data2 = ApiClient.getDataObject(json);
+                    final JSONObject data2 = HttpApi.getDataObject(json);
                     if (data2 == null) {
                         promoterAuditActivity.openApply(null);
                     } else {
@@ -136,7 +136,7 @@ public final class PromoterAuditCallback implements ResponseCallback {
             case 0:
                 promoterAuditActivity = this.activity;
                 if (!promoterAuditActivity.isFinishing() && !promoterAuditActivity.isDestroyed()) {
-                    ToastUtils.showText(promoterAuditActivity, errorMessage);
+                    ToastUtils.show(promoterAuditActivity, errorMessage);
                 }
                 return;
             default:

@@ -98,12 +98,12 @@ public final class PromoterWithdrawCallback implements ResponseCallback {
                 // after a failure.
                 activity.submitButton.setEnabled(true);
                 if (code == 200) {
-                    ToastUtils.showResId(activity, R.string.pwa_submit_success);
+                    ToastUtils.show(activity, R.string.pwa_submit_success);
                     activity.finish();
                 } else {
                     // A missing or empty server message falls back to the fixed failure text.
                     String msg = (err != null && !err.isEmpty()) ? err : "提交失败";
-                    ToastUtils.showText(activity, msg);
+                    ToastUtils.show(activity, msg);
                 }
                 break;
         }
@@ -120,7 +120,7 @@ public final class PromoterWithdrawCallback implements ResponseCallback {
             default:
                 if (activity.isFinishing() || activity.isDestroyed()) break;
                 activity.submitButton.setEnabled(true);
-                ToastUtils.showText(activity, err);
+                ToastUtils.show(activity, err);
                 break;
         }
     }

@@ -56,7 +56,7 @@ public final class PropertyFeeCallback implements ResponseCallback, ApiCallback2
                     int unusedCode = PropertyFeeActivity.emptyCode;
                     LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
                     hashMap.put("community_id", String.valueOf(activity.feeInfo.communityId));
-                    ApiClient.submitForm("/api/community/rooms", hashMap, new PropertyFeeCallback(activity, (byte) 1));
+                    HttpApi.submitForm("/api/community/rooms", hashMap, new PropertyFeeCallback(activity, (byte) 1));
                 }
                 return;
             case 1:
@@ -109,7 +109,7 @@ public final class PropertyFeeCallback implements ResponseCallback, ApiCallback2
                         AppUtils.handleLoginExpired(activity, R.string.fee_login_expired);
                     } else
                     {
-                        JSONObject dataObject = ApiClient.getDataObject(result);
+                        JSONObject dataObject = HttpApi.getDataObject(result);
                         // Proceeds only on code 200 with a data object whose agreed is true. Every
                         // other outcome, including other error codes and missing data, sends the
                         // user to the agreement screen.
@@ -118,7 +118,7 @@ public final class PropertyFeeCallback implements ResponseCallback, ApiCallback2
                             int unusedCode = PropertyFeeActivity.emptyCode;
                             LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
                             linkedHashMap.put("community_id", String.valueOf(activity.feeInfo.communityId));
-                            ApiClient.submitForm("/api/community/rooms", linkedHashMap, new PropertyFeeCallback(activity, (byte) 1));
+                            HttpApi.submitForm("/api/community/rooms", linkedHashMap, new PropertyFeeCallback(activity, (byte) 1));
                         } else
                         {
                             // The agreement screen receives category "property", next "fee_form"
@@ -150,7 +150,7 @@ public final class PropertyFeeCallback implements ResponseCallback, ApiCallback2
                             ToastUtils.show(activity, message == null || message.isEmpty() ? activity.getString(R.string.property_fee_load_failed) : message);
                         } else
                         {
-                            JSONArray dataArray = ApiClient.getDataArray(result);
+                            JSONArray dataArray = HttpApi.getDataArray(result);
                             if (dataArray != null)
                             {
                                 // Scans for the room whose id equals feeInfo.roomId. An entry
@@ -192,7 +192,7 @@ public final class PropertyFeeCallback implements ResponseCallback, ApiCallback2
                             // that is already filled skips mode 2.
                             if (activity.address.isEmpty())
                             {
-                                ApiClient.submitForm("/api/community/my-houses", null, new PropertyFeeCallback(activity, (byte) 2));
+                                HttpApi.submitForm("/api/community/my-houses", null, new PropertyFeeCallback(activity, (byte) 2));
                             }
                         }
                     }
@@ -204,7 +204,7 @@ public final class PropertyFeeCallback implements ResponseCallback, ApiCallback2
                 // unchanged.
                 if (!activity.isFinishing() && !activity.isDestroyed() && code == 200)
                 {
-                    JSONArray dataArray = ApiClient.getDataArray(result);
+                    JSONArray dataArray = HttpApi.getDataArray(result);
                     if (dataArray != null)
                     {
                         while (i < dataArray.length())

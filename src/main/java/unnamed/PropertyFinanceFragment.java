@@ -102,7 +102,7 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
             this.requestOverview();
             return;
         }
-        HttpApi.get("/api/property/community-list", null, new PropertyFinanceCallback(this, (byte) 0));
+        HttpApi.submitForm("/api/property/community-list", null, new PropertyFinanceCallback(this, (byte) 0));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
 
             // pay_year comes from getSelectedYear, so an out-of-range yearIndex still sends the
             // current year; the reply goes to callback action 1.
-            HttpApi.get("/api/property/pay-overview", HttpApi.params("community_id", String.valueOf(communityId), "pay_year", String.valueOf(this.getSelectedYear())), new PropertyFinanceCallback(this, (byte) 1));
+            HttpApi.submitForm("/api/property/pay-overview", HttpApi.mapOf("community_id", String.valueOf(communityId), "pay_year", String.valueOf(this.getSelectedYear())), new PropertyFinanceCallback(this, (byte) 1));
         }
     }
 

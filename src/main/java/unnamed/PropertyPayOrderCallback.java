@@ -52,7 +52,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                 // Auth codes are checked before the body so an expired session is routed to login
                 // handling rather than shown as a load failure.
                 if (code == 401 || code == 403) {
-                    LoginChecker.handleAuthError(detailActivity, R.string.prop_load_failed);
+                    LoginChecker.onLoginExpired(detailActivity, R.string.prop_load_failed);
                     return;
                 }
                 JSONObject dataObject = HttpApi.getDataObject(response);
@@ -66,7 +66,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                         errorMessage = message;
                     }
                     Context context = detailActivity;
-                    ToastUtils.showText(context, errorMessage);
+                    ToastUtils.show(context, errorMessage);
                     return;
                 }
                 // Stored on the activity, and every later read in this branch goes through that
@@ -92,7 +92,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     detailActivity.avatarView.setVisibility(0);
                     detailActivity.avatarView.setBackground(ViewUtils2.roundBackground(detailActivity.avatarView, -1510913, 50.0f));
                     // The target size is 50dp converted to pixels for this screen.
-                    ImageLoader.loadRounded(ViewUtils2.dp2px(detailActivity, 50.0f), 25, detailActivity.avatarView, avatarUrl);
+                    ImageLoader.loadRounded(ViewUtils2.dpToPx(detailActivity, 50.0f), 25, detailActivity.avatarView, avatarUrl);
                 }
                 detailActivity.nameView.setText(residentName);
                 // mask the middle digits of the phone number
@@ -137,7 +137,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                 String statusText = detailActivity.getString(invoiced ? R.string.prop_invoice_invoiced : R.string.prop_invoice_uninvoiced);
                 // Tag text and both colours switch together on invoiced.
                 ViewUtils2.styleTag(12.0f, invoiced ? -15311361 : -27392, invoiced ? -1379841 : -2072, detailActivity.invoiceStatusView, statusText);
-                detailActivity.invoiceStatusView.setPadding(ViewUtils2.dp2px(detailActivity, 10.0f), ViewUtils2.dp2px(detailActivity, 3.0f), ViewUtils2.dp2px(detailActivity, 10.0f), ViewUtils2.dp2px(detailActivity, 3.0f));
+                detailActivity.invoiceStatusView.setPadding(ViewUtils2.dpToPx(detailActivity, 10.0f), ViewUtils2.dpToPx(detailActivity, 3.0f), ViewUtils2.dpToPx(detailActivity, 10.0f), ViewUtils2.dpToPx(detailActivity, 3.0f));
                 // Cleared on every load for the same reason as podRows; the branches below refill
                 // it.
                 detailActivity.invoiceBody.removeAllViews();
@@ -148,14 +148,14 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     LinearLayout emptyLayout = new LinearLayout(detailActivity);
                     emptyLayout.setOrientation(1);
                     emptyLayout.setGravity(1);
-                    emptyLayout.setPadding(0, ViewUtils2.dp2px(detailActivity, 25.0f), 0, ViewUtils2.dp2px(detailActivity, 10.0f));
+                    emptyLayout.setPadding(0, ViewUtils2.dpToPx(detailActivity, 25.0f), 0, ViewUtils2.dpToPx(detailActivity, 10.0f));
                     detailActivity.invoiceBody.addView(emptyLayout, new LinearLayout.LayoutParams(-1, -2));
                     TextView emptyText = new TextView(detailActivity);
                     emptyText.setText(R.string.prop_invoice_empty);
                     emptyText.setTextSize(13.0f);
                     emptyText.setTextColor(-6710887);
                     LinearLayout.LayoutParams emptyTextParams = new LinearLayout.LayoutParams(-2, -2);
-                    emptyTextParams.bottomMargin = ViewUtils2.dp2px(detailActivity, 14.0f);
+                    emptyTextParams.bottomMargin = ViewUtils2.dpToPx(detailActivity, 14.0f);
                     emptyLayout.addView(emptyText, emptyTextParams);
                     if (canUpload) {
                         emptyLayout.addView(detailActivity.createActionButton(R.string.prop_invoice_upload, R.drawable.ic_plus, R.drawable.bg_prop_invoice_primary, -1, true, new InvoiceActionListener(detailActivity, (byte) 0)));
@@ -214,10 +214,10 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     pdfRow.setOrientation(0);
                     pdfRow.setGravity(16);
                     pdfRow.setBackgroundResource(R.drawable.bg_prop_pdf_row);
-                    pdfRow.setPadding(ViewUtils2.dp2px(detailActivity, 12.0f), ViewUtils2.dp2px(detailActivity, 12.0f), ViewUtils2.dp2px(detailActivity, 12.0f), ViewUtils2.dp2px(detailActivity, 12.0f));
+                    pdfRow.setPadding(ViewUtils2.dpToPx(detailActivity, 12.0f), ViewUtils2.dpToPx(detailActivity, 12.0f), ViewUtils2.dpToPx(detailActivity, 12.0f), ViewUtils2.dpToPx(detailActivity, 12.0f));
                     LinearLayout.LayoutParams pdfRowParams = new LinearLayout.LayoutParams(-1, -2);
-                    pdfRowParams.topMargin = ViewUtils2.dp2px(detailActivity, 10.0f);
-                    pdfRowParams.bottomMargin = ViewUtils2.dp2px(detailActivity, 5.0f);
+                    pdfRowParams.topMargin = ViewUtils2.dpToPx(detailActivity, 10.0f);
+                    pdfRowParams.bottomMargin = ViewUtils2.dpToPx(detailActivity, 5.0f);
                     detailActivity.invoiceBody.addView(pdfRow, pdfRowParams);
                     TextView badgeView = new TextView(detailActivity);
                     badgeView.setText(R.string.prop_invoice_pdf_badge);
@@ -226,8 +226,8 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     badgeView.setGravity(17);
                     badgeView.getPaint().setFakeBoldText(true);
                     badgeView.setBackgroundResource(R.drawable.bg_prop_pdf_badge);
-                    ViewGroup.MarginLayoutParams badgeParams = new LinearLayout.LayoutParams(ViewUtils2.dp2px(detailActivity, 36.0f), ViewUtils2.dp2px(detailActivity, 36.0f));
-                    badgeParams.setMarginEnd(ViewUtils2.dp2px(detailActivity, 10.0f));
+                    ViewGroup.MarginLayoutParams badgeParams = new LinearLayout.LayoutParams(ViewUtils2.dpToPx(detailActivity, 36.0f), ViewUtils2.dpToPx(detailActivity, 36.0f));
+                    badgeParams.setMarginEnd(ViewUtils2.dpToPx(detailActivity, 10.0f));
                     pdfRow.addView(badgeView, badgeParams);
                     LinearLayout textColumn = new LinearLayout(detailActivity);
                     textColumn.setOrientation(1);
@@ -266,30 +266,30 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     tipView.setTextSize(11.0f);
                     tipView.setTextColor(-6710887);
                     LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-1, -2);
-                    tipParams.topMargin = ViewUtils2.dp2px(detailActivity, 3.0f);
+                    tipParams.topMargin = ViewUtils2.dpToPx(detailActivity, 3.0f);
                     textColumn.addView(tipView, tipParams);
                     ImageView arrowView = new ImageView(detailActivity);
                     arrowView.setImageResource(R.drawable.ic_arrow_right);
                     arrowView.setColorFilter(-4473925);
                     arrowView.setContentDescription(detailActivity.getString(R.string.prop_invoice_preview));
-                    pdfRow.addView(arrowView, new LinearLayout.LayoutParams(ViewUtils2.dp2px(detailActivity, 16.0f), ViewUtils2.dp2px(detailActivity, 16.0f)));
+                    pdfRow.addView(arrowView, new LinearLayout.LayoutParams(ViewUtils2.dpToPx(detailActivity, 16.0f), ViewUtils2.dpToPx(detailActivity, 16.0f)));
                     // The whole row opens the preview, using mode 0 and the URL resolved above.
                     pdfRow.setOnClickListener(new InvoicePreviewListener(detailActivity, fileUrl, (byte) 0));
                 } else {
                     LinearLayout imageLayout = new LinearLayout(detailActivity);
                     imageLayout.setOrientation(1);
                     imageLayout.setGravity(1);
-                    imageLayout.setPadding(0, ViewUtils2.dp2px(detailActivity, 10.0f), 0, ViewUtils2.dp2px(detailActivity, 5.0f));
+                    imageLayout.setPadding(0, ViewUtils2.dpToPx(detailActivity, 10.0f), 0, ViewUtils2.dpToPx(detailActivity, 5.0f));
                     detailActivity.invoiceBody.addView(imageLayout, new LinearLayout.LayoutParams(-1, -2));
                     ImageView imageView = new ImageView(detailActivity);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     imageView.setBackgroundResource(R.drawable.bg_prop_invoice_image);
                     imageView.setContentDescription(detailActivity.getString(R.string.prop_invoice_img_tip));
-                    imageLayout.addView(imageView, new LinearLayout.LayoutParams(-1, ViewUtils2.dp2px(detailActivity, 170.0f)));
+                    imageLayout.addView(imageView, new LinearLayout.LayoutParams(-1, ViewUtils2.dpToPx(detailActivity, 170.0f)));
                     // The image width is the screen width less 60dp. Loading is skipped when the
                     // URL is empty or the width is not positive, leaving only the background,
                     // though the click listener is still attached.
-                    int imageWidth = detailActivity.getResources().getDisplayMetrics().widthPixels - ViewUtils2.dp2px(detailActivity, 60.0f);
+                    int imageWidth = detailActivity.getResources().getDisplayMetrics().widthPixels - ViewUtils2.dpToPx(detailActivity, 60.0f);
                     if (!fileUrl.isEmpty() && imageWidth > 0) {
                         ImageLoader.loadScaled(imageWidth, 6, imageView, fileUrl);
                     }
@@ -299,21 +299,21 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     imageTipView.setTextSize(11.0f);
                     imageTipView.setTextColor(-4473925);
                     LinearLayout.LayoutParams imageTipParams = new LinearLayout.LayoutParams(-2, -2);
-                    imageTipParams.topMargin = ViewUtils2.dp2px(detailActivity, 6.0f);
+                    imageTipParams.topMargin = ViewUtils2.dpToPx(detailActivity, 6.0f);
                     imageLayout.addView(imageTipView, imageTipParams);
                 }
                 View divider = new View(detailActivity);
                 divider.setBackgroundColor(-855310);
                 // Math.max keeps the divider at least one pixel tall even if the 1dp conversion
                 // rounds to 0.
-                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, Math.max(1, ViewUtils2.dp2px(detailActivity, 1.0f)));
-                dividerParams.topMargin = ViewUtils2.dp2px(detailActivity, 10.0f);
+                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, Math.max(1, ViewUtils2.dpToPx(detailActivity, 1.0f)));
+                dividerParams.topMargin = ViewUtils2.dpToPx(detailActivity, 10.0f);
                 detailActivity.invoiceBody.addView(divider, dividerParams);
                 LinearLayout buttonRow = new LinearLayout(detailActivity);
                 buttonRow.setOrientation(0);
                 // 8388613 is Gravity.END, so the buttons line up at the end edge.
                 buttonRow.setGravity(8388613);
-                buttonRow.setPadding(0, ViewUtils2.dp2px(detailActivity, 12.0f), 0, 0);
+                buttonRow.setPadding(0, ViewUtils2.dpToPx(detailActivity, 12.0f), 0, 0);
                 detailActivity.invoiceBody.addView(buttonRow, new LinearLayout.LayoutParams(-1, -2));
                 // Preview is always present; replace appears only when uploading is allowed and
                 // delete only when not refunded. The casts below require createActionButton to
@@ -321,12 +321,12 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                 buttonRow.addView(detailActivity.createActionButton(R.string.prop_invoice_preview, R.drawable.ic_prop_eye, R.drawable.bg_prop_ghost_button, -10066330, false, new InvoicePreviewListener(detailActivity, fileUrl, (byte) 2)));
                 if (canUpload) {
                     View replaceButton = detailActivity.createActionButton(R.string.prop_invoice_replace, R.drawable.ic_prop_refresh, R.drawable.bg_prop_ghost_button, -10066330, false, new InvoiceActionListener(detailActivity, (byte) 1));
-                    ((LinearLayout.LayoutParams) replaceButton.getLayoutParams()).setMarginStart(ViewUtils2.dp2px(detailActivity, 8.0f));
+                    ((LinearLayout.LayoutParams) replaceButton.getLayoutParams()).setMarginStart(ViewUtils2.dpToPx(detailActivity, 8.0f));
                     buttonRow.addView(replaceButton);
                 }
                 if (!refunded) {
                     View deleteButton = detailActivity.createActionButton(R.string.prop_invoice_delete, R.drawable.ic_prop_trash, R.drawable.bg_prop_danger_button, -45745, false, new InvoiceActionListener(detailActivity, (byte) 2));
-                    ((LinearLayout.LayoutParams) deleteButton.getLayoutParams()).setMarginStart(ViewUtils2.dp2px(detailActivity, 8.0f));
+                    ((LinearLayout.LayoutParams) deleteButton.getLayoutParams()).setMarginStart(ViewUtils2.dpToPx(detailActivity, 8.0f));
                     buttonRow.addView(deleteButton);
                 }
                 return;
@@ -341,7 +341,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                 int flag = PropertyPayOrderDetailActivity.DEFAULT_FLAG;
                 propertyPayOrderDetailActivity.dismissLoading();
                 if (code == 401 || code == 403) {
-                    LoginChecker.handleAuthError(propertyPayOrderDetailActivity, R.string.prop_load_failed);
+                    LoginChecker.onLoginExpired(propertyPayOrderDetailActivity, R.string.prop_load_failed);
                     return;
                 }
                 if (code == 200) {
@@ -351,7 +351,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                 }
                 // The server message is preferred when nonempty; otherwise the generic
                 // delete-failed text is shown.
-                ToastUtils.showText(propertyPayOrderDetailActivity, message != null && !message.isEmpty() ? message : propertyPayOrderDetailActivity.getString(R.string.prop_invoice_delete_failed));
+                ToastUtils.show(propertyPayOrderDetailActivity, message != null && !message.isEmpty() ? message : propertyPayOrderDetailActivity.getString(R.string.prop_invoice_delete_failed));
                 return;
             }
             // Upload result: follows the same pattern as deletion, but first clears uploading on
@@ -364,7 +364,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                 propertyPayOrderDetailActivity.uploading = false;
                 propertyPayOrderDetailActivity.dismissLoading();
                 if (code == 401 || code == 403) {
-                    LoginChecker.handleAuthError(propertyPayOrderDetailActivity, R.string.prop_load_failed);
+                    LoginChecker.onLoginExpired(propertyPayOrderDetailActivity, R.string.prop_load_failed);
                     return;
                 }
                 if (code == 200) {
@@ -372,7 +372,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     propertyPayOrderDetailActivity.loadDetail();
                     return;
                 }
-                ToastUtils.showText(propertyPayOrderDetailActivity, message != null && !message.isEmpty() ? message : propertyPayOrderDetailActivity.getString(R.string.prop_invoice_upload_failed));
+                ToastUtils.show(propertyPayOrderDetailActivity, message != null && !message.isEmpty() ? message : propertyPayOrderDetailActivity.getString(R.string.prop_invoice_upload_failed));
                 return;
             }
         }

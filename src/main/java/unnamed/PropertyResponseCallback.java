@@ -41,7 +41,7 @@ public final class PropertyResponseCallback implements ResponseCallback {
         }
         // Cleared on every overview reply or failure handled while the fragment is active.
         fragment.overviewRequested = false;
-        ToastUtils.showToast(fragment.getToastContext(), R.string.tip_network_error);
+        ToastUtils.show(fragment.getToastContext(), R.string.tip_network_error);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class PropertyResponseCallback implements ResponseCallback {
                 // 401 and 403 go to LoginChecker instead of a toast, and the stored data is left
                 // untouched.
                 if (code == 401 || code == 403) {
-                    LoginChecker.showMessage(this.fragment.getHostContext(), R.string.prop_load_failed);
+                    LoginChecker.onLoginExpired(this.fragment.getHostContext(), R.string.prop_load_failed);
                     return;
                 }
                 JSONObject data = HttpApi.getDataObject(json);
@@ -79,14 +79,14 @@ public final class PropertyResponseCallback implements ResponseCallback {
                 } else {
                     errorMessage = this.fragment.getStringSafe(R.string.prop_load_failed);
                 }
-                ToastUtils.showToast(this.fragment.getToastContext(), errorMessage);
+                ToastUtils.show(this.fragment.getToastContext(), errorMessage);
                 return;
             case 0:
                 if (!this.fragment.isFragmentActive()) {
                     return;
                 }
                 if (code == 401 || code == 403) {
-                    LoginChecker.showMessage(this.fragment.getHostContext(), R.string.prop_load_failed);
+                    LoginChecker.onLoginExpired(this.fragment.getHostContext(), R.string.prop_load_failed);
                     return;
                 }
                 JSONObject listData = HttpApi.getDataObject(json);

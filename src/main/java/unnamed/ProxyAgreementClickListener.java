@@ -39,7 +39,7 @@ public final class ProxyAgreementClickListener implements View.OnClickListener {
         // while the request runs. The same TextView is handed to the response handler.
         agreeText.setEnabled(false);
         agreeText.setText(R.string.proxy_agreement_submitting);
-        HttpApi.postParams("/api/proxy-agreement/agree", HttpApi.mapOf("category", activity.category), new TaggedHandler(activity, agreeText, (byte) 22));
+        HttpApi.submitParams("/api/proxy-agreement/agree", HttpApi.mapOf("category", activity.category), new TaggedHandler(activity, agreeText, (byte) 22));
     }
 
     public final byte tag;

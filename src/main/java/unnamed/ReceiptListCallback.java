@@ -32,7 +32,7 @@ public final class ReceiptListCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onResult(int i, String str, JSONObject jSONObject) {
+    public final void onResponse(int i, String str, JSONObject jSONObject) {
         byte action = mode;
         MerchantReceiptActivity merchantReceiptActivity = activity;
         switch (action) {
@@ -40,7 +40,7 @@ public final class ReceiptListCallback implements ResponseCallback {
                 if (merchantReceiptActivity.isFinishing() || merchantReceiptActivity.isDestroyed()) {
                     return;
                 }
-                JSONObject dataObject = ApiClient.getDataObject(jSONObject);
+                JSONObject dataObject = HttpApi.getDataObject(jSONObject);
                 // The list is read only when the status is 200 and a data object exists; otherwise
                 // it is treated as missing.
                 JSONArray optJSONArray = i == 200 && dataObject != null ? dataObject.optJSONArray("list") : null;
@@ -160,7 +160,7 @@ public final class ReceiptListCallback implements ResponseCallback {
                     if (TextUtils.isEmpty(str)) {
                         str = merchantReceiptActivity.getString(R.string.rc_action_failed);
                     }
-                    ToastUtils.showText(merchantReceiptActivity, str);
+                    ToastUtils.show(merchantReceiptActivity, str);
                     return;
                 }
             default:
@@ -182,7 +182,7 @@ public final class ReceiptListCallback implements ResponseCallback {
                     if (TextUtils.isEmpty(str)) {
                         str = merchantReceiptActivity.getString(R.string.rc_upload_failed);
                     }
-                    ToastUtils.showText(merchantReceiptActivity, str);
+                    ToastUtils.show(merchantReceiptActivity, str);
                     return;
                 }
         }
@@ -197,13 +197,13 @@ public final class ReceiptListCallback implements ResponseCallback {
                 if (merchantReceiptActivity.isFinishing() || merchantReceiptActivity.isDestroyed()) {
                     return;
                 }
-                ToastUtils.showText(merchantReceiptActivity, str);
+                ToastUtils.show(merchantReceiptActivity, str);
                 return;
             case 1:
                 if (merchantReceiptActivity.isFinishing() || merchantReceiptActivity.isDestroyed()) {
                     return;
                 }
-                ToastUtils.showText(merchantReceiptActivity, str);
+                ToastUtils.show(merchantReceiptActivity, str);
                 return;
             default:
                 if (merchantReceiptActivity.isFinishing() || merchantReceiptActivity.isDestroyed()) {
@@ -213,7 +213,7 @@ public final class ReceiptListCallback implements ResponseCallback {
                 // A transport error also restores the upload button before showing the error text.
                 merchantReceiptActivity.uploadButton.setEnabled(true);
                 merchantReceiptActivity.uploadButton.setText(R.string.rc_upload);
-                ToastUtils.showText(merchantReceiptActivity, str);
+                ToastUtils.show(merchantReceiptActivity, str);
                 return;
         }
     }

@@ -40,7 +40,7 @@ public final class RechargeDetailCallback implements ResponseCallback {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
           if (code == 401 || code == 403) {
             ViewUtils2.clearSession(activity);
-            LoginChecker.redirectToLogin(activity);
+            LoginChecker.toLogin(activity);
             return;
           }
 
@@ -96,7 +96,7 @@ public final class RechargeDetailCallback implements ResponseCallback {
             String defaultMsg = activity.getString(R.string.detail_load_failed);
             // An empty server message falls back to the generic load-failed text.
             String display = message.isEmpty() ? defaultMsg : message;
-            ToastUtils.showToast(activity, display);
+            ToastUtils.show(activity, display);
           }
         }
         break;
@@ -104,14 +104,14 @@ public final class RechargeDetailCallback implements ResponseCallback {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
           if (code == 401 || code == 403) {
             ViewUtils2.clearSession(activity);
-            LoginChecker.redirectToLogin(activity);
+            LoginChecker.toLogin(activity);
             return;
           }
 
           if (code != 200) {
             String defaultMsg = activity.getString(R.string.detail_refund_failed);
             String errMsg = message.isEmpty() ? defaultMsg : message;
-            ToastUtils.showToast(activity, errMsg);
+            ToastUtils.show(activity, errMsg);
             return;
           }
 
@@ -123,9 +123,9 @@ public final class RechargeDetailCallback implements ResponseCallback {
           if (refundAmount > 0.0) {
             String amountStr = String.format(Locale.CHINA, "%.2f", new Object[]{refundAmount});
             String successMsg = activity.getString(R.string.detail_refund_success, amountStr);
-            ToastUtils.showToast(activity, successMsg);
+            ToastUtils.show(activity, successMsg);
           } else {
-            ToastUtils.showToastResId(activity, R.string.detail_refund_submitted);
+            ToastUtils.show(activity, R.string.detail_refund_submitted);
           }
 
           int state = RechargeRecordDetailActivity.sharedState;
@@ -145,12 +145,12 @@ public final class RechargeDetailCallback implements ResponseCallback {
     switch (type) {
       case 0:
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-          ToastUtils.showToast(activity, message);
+          ToastUtils.show(activity, message);
         }
         break;
       default:
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-          ToastUtils.showToast(activity, message);
+          ToastUtils.show(activity, message);
         }
     }
   }

@@ -42,7 +42,7 @@ public final class RechargeResponseHandler implements ResponseCallback {
                 if (code == 401 || code == 403) {
                     activity.resetPayButton();
                     ViewUtils2.clearSession(activity);
-                    LoginChecker.redirectToLogin(activity);
+                    LoginChecker.toLogin(activity);
                     return;
                 }
                 JSONObject data1 = HttpApi.getDataObject(json);
@@ -63,7 +63,7 @@ public final class RechargeResponseHandler implements ResponseCallback {
                     activity.resetPayButton();
                     // Shows the raw response text, or the stored failure string when the text is
                     // empty.
-                    ToastUtils.b(activity, response.isEmpty() ? activity.getString(R.string.recharge_create_failed) : response);
+                    ToastUtils.show(activity, response.isEmpty() ? activity.getString(R.string.recharge_create_failed) : response);
                 }
                 break;
 
@@ -76,7 +76,7 @@ public final class RechargeResponseHandler implements ResponseCallback {
                 activity.resetPayButton();
                 if (code == 401 || code == 403) {
                     ViewUtils2.clearSession(activity);
-                    LoginChecker.redirectToLogin(activity);
+                    LoginChecker.toLogin(activity);
                     return;
                 }
                 JSONObject data2 = HttpApi.getDataObject(json);
@@ -95,7 +95,7 @@ public final class RechargeResponseHandler implements ResponseCallback {
                     intent.putExtra("url", jumpUrl);
                     activity.startActivity(intent);
                 } else {
-                    ToastUtils.b(activity, response.isEmpty() ? activity.getString(R.string.recharge_preorder_failed) : response);
+                    ToastUtils.show(activity, response.isEmpty() ? activity.getString(R.string.recharge_preorder_failed) : response);
                 }
                 break;
         }
@@ -109,7 +109,7 @@ public final class RechargeResponseHandler implements ResponseCallback {
             default:
                 if (activity.isFinishing() || activity.isDestroyed()) return;
                 activity.resetPayButton();
-                ToastUtils.b(activity, errorMessage);
+                ToastUtils.show(activity, errorMessage);
                 break;
         }
     }

@@ -45,14 +45,14 @@ public final class RefundApplyCallback implements ResponseCallback {
                     return;
                 }
                 if (statusCode == 401 || statusCode == 403) {
-                    LoginChecker.showLoginExpired(refundApplyActivity, R.string.coupon_login_expired);
+                    LoginChecker.onLoginExpired(refundApplyActivity, R.string.coupon_login_expired);
                     return;
                 }
                 JSONObject data = HttpApi.getDataObject(response);
                 // After the message, the activity is closed, since a failed load leaves nothing to
                 // show.
                 if (statusCode != 200 || data == null) {
-                    ToastUtils.showToast(refundApplyActivity, TextUtils.isEmpty(errorMsg) ? refundApplyActivity.getString(R.string.asa_load_failed) : errorMsg);
+                    ToastUtils.show(refundApplyActivity, TextUtils.isEmpty(errorMsg) ? refundApplyActivity.getString(R.string.asa_load_failed) : errorMsg);
                     refundApplyActivity.finish();
                     return;
                 }
@@ -216,10 +216,10 @@ public final class RefundApplyCallback implements ResponseCallback {
                     return;
                 }
                 if (statusCode == 401 || statusCode == 403) {
-                    LoginChecker.showLoginExpired(submitActivity, R.string.coupon_login_expired);
+                    LoginChecker.onLoginExpired(submitActivity, R.string.coupon_login_expired);
                     return;
                 } else if (statusCode == 200) {
-                    ToastUtils.showToast(submitActivity, R.string.asa_success);
+                    ToastUtils.show(submitActivity, R.string.asa_success);
                     submitActivity.setResult(-1);
                     submitActivity.finish();
                     return;
@@ -228,7 +228,7 @@ public final class RefundApplyCallback implements ResponseCallback {
                     // On any other status the submit state is recomputed. Then the server message
                     // is shown, or the default failure text when that message is empty.
                     submitActivity.updateSubmitState();
-                    ToastUtils.showToast(submitActivity, TextUtils.isEmpty(errorMsg) ? submitActivity.getString(R.string.asa_failed) : errorMsg);
+                    ToastUtils.show(submitActivity, TextUtils.isEmpty(errorMsg) ? submitActivity.getString(R.string.asa_failed) : errorMsg);
                     return;
                 }
         }
@@ -244,7 +244,7 @@ public final class RefundApplyCallback implements ResponseCallback {
                 }
                 // A transport error while loading shows the message and closes the screen, just
                 // like a failed load.
-                ToastUtils.showToast(refundApplyActivity, errorMsg);
+                ToastUtils.show(refundApplyActivity, errorMsg);
                 refundApplyActivity.finish();
                 return;
             default:
@@ -256,7 +256,7 @@ public final class RefundApplyCallback implements ResponseCallback {
                 // A transport error on submission keeps the screen open, recomputes the submit
                 // state and shows the message.
                 submitActivity.updateSubmitState();
-                ToastUtils.showToast(submitActivity, errorMsg);
+                ToastUtils.show(submitActivity, errorMsg);
                 return;
         }
     }

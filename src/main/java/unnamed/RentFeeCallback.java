@@ -34,7 +34,7 @@ public final class RentFeeCallback implements ResponseCallback {
                     AppUtils.handleLoginExpired(activity, R.string.fee_login_expired);
                     return;
                 }
-                JSONObject data = ApiClient.getDataObject(response);
+                JSONObject data = HttpApi.getDataObject(response);
 
                 // A non-200 code, a missing data object or a missing agreed flag all count as not
                 // agreed.
@@ -54,7 +54,7 @@ public final class RentFeeCallback implements ResponseCallback {
                 return;
             default:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    JSONObject preference = ApiClient.getDataObject(response);
+                    JSONObject preference = HttpApi.getDataObject(response);
                     // A non-200 reply or one without data leaves the form unchanged.
                     if (code == 200 && preference != null) {
                         RentFeeActivity.fillIfEmpty(activity.landlordInput, preference.optString("landlordName", ""));

@@ -205,7 +205,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
     }
 
     @Override
-    public final void onResult(int code, String message, JSONObject json) {
+    public final void onResponse(int code, String message, JSONObject json) {
         // The activity cases return early while the screen is finishing or destroyed. The fragment
         // cases do nothing unless o() returns true.
         switch (actionType) {
@@ -355,7 +355,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                     if (message.isEmpty()) {
                         message = consumeRecordsActivity.getString(R.string.wallet_load_failed);
                     }
-                    ToastUtils.showText(consumeRecordsActivity, message);
+                    ToastUtils.show(consumeRecordsActivity, message);
                     return;
                 }
                 return;
@@ -368,7 +368,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                     return;
                 }
                 if (code == 200) {
-                    ToastUtils.showRes(merchantGoodsListActivity, online ? R.string.mg_online_success : R.string.mg_offline_success);
+                    ToastUtils.show(merchantGoodsListActivity, online ? R.string.mg_online_success : R.string.mg_offline_success);
                     merchantGoodsListActivity.reloadGoods();
                     return;
                 }
@@ -377,7 +377,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                 if (TextUtils.isEmpty(message)) {
                     message = merchantGoodsListActivity.getString(R.string.mg_action_failed);
                 }
-                ToastUtils.showText(merchantGoodsListActivity, message);
+                ToastUtils.show(merchantGoodsListActivity, message);
                 return;
             case 3:
                 MerchantShopDecorationActivity merchantShopDecorationActivity = (MerchantShopDecorationActivity) target;
@@ -401,7 +401,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                 if (TextUtils.isEmpty(message)) {
                     message = merchantShopDecorationActivity.getString(R.string.sd_status_update_failed);
                 }
-                ToastUtils.showText(merchantShopDecorationActivity, message);
+                ToastUtils.show(merchantShopDecorationActivity, message);
                 return;
             case 4:
                 PropertyHouseFragment propertyHouseFragment = (PropertyHouseFragment) target;
@@ -412,11 +412,11 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                     // it.
                     propertyHouseFragment.dismissLoading();
                     if (code == 401 || code == 403) {
-                        LoginChecker.toLoginWithTip(propertyHouseFragment.B(), R.string.prop_load_failed);
+                        LoginChecker.onLoginExpired(propertyHouseFragment.B(), R.string.prop_load_failed);
                         return;
                     }
                     if (code == 200) {
-                        ToastUtils.showRes(propertyHouseFragment.C(), R.string.prop_delete_success);
+                        ToastUtils.show(propertyHouseFragment.C(), R.string.prop_delete_success);
                         // When the flag is set, secondaryDialog is dismissed and its reference
                         // cleared before the tree reloads.
                         if (closeSecondary) {
@@ -438,7 +438,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                     if (message.length() <= 14) {
                         // Example: a 10-character message is toasted, while one of 15 characters
                         // goes to the builder below.
-                        ToastUtils.showText(propertyHouseFragment.C(), message);
+                        ToastUtils.show(propertyHouseFragment.C(), message);
                         return;
                     }
                     androidx.appcompat.app.c builder = new androidx.appcompat.app.c(propertyHouseFragment.C());
@@ -461,7 +461,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                     if (code == 401 || code == 403) {
                         messageFragment.finishLoading(!messageAppend, false);
                         messageFragment.finishPendingLoadMore();
-                        LoginChecker.toLoginWithTip(messageFragment.B(), R.string.prop_load_failed);
+                        LoginChecker.onLoginExpired(messageFragment.B(), R.string.prop_load_failed);
                         return;
                     }
                     JSONObject messageData = HttpApi.getDataObject(json);
@@ -709,7 +709,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                     if (message.isEmpty()) {
                         message = rechargeRecordsActivity.getString(R.string.wallet_load_failed);
                     }
-                    ToastUtils.showText(rechargeRecordsActivity, message);
+                    ToastUtils.show(rechargeRecordsActivity, message);
                     return;
                 }
                 return;
@@ -773,7 +773,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                 if (consumeAppend) {
                     return;
                 }
-                ToastUtils.showText(consumeRecordsActivity, message);
+                ToastUtils.show(consumeRecordsActivity, message);
                 return;
             case 2:
                 MerchantGoodsListActivity merchantGoodsListActivity = (MerchantGoodsListActivity) target;
@@ -781,7 +781,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                     return;
                 }
                 // The message is shown as given, with no fallback text.
-                ToastUtils.showText(merchantGoodsListActivity, message);
+                ToastUtils.show(merchantGoodsListActivity, message);
                 return;
             case 3:
                 MerchantShopDecorationActivity merchantShopDecorationActivity = (MerchantShopDecorationActivity) target;
@@ -796,14 +796,14 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                 merchantShopDecorationActivity.businessSwitch.setChecked(!open);
                 merchantShopDecorationActivity.businessOpen = false;
                 // Nothing from message reaches the user here.
-                ToastUtils.showRes(merchantShopDecorationActivity, R.string.sd_status_update_failed);
+                ToastUtils.show(merchantShopDecorationActivity, R.string.sd_status_update_failed);
                 return;
             case 4:
                 PropertyHouseFragment propertyHouseFragment = (PropertyHouseFragment) target;
                 if (propertyHouseFragment.o()) {
                     propertyHouseFragment.dismissLoading();
                     // The network-error resource is shown instead of the message.
-                    ToastUtils.showRes(propertyHouseFragment.C(), R.string.tip_network_error);
+                    ToastUtils.show(propertyHouseFragment.C(), R.string.tip_network_error);
                     return;
                 }
                 return;
@@ -833,7 +833,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                 if (rechargeAppend) {
                     return;
                 }
-                ToastUtils.showText(rechargeRecordsActivity, message);
+                ToastUtils.show(rechargeRecordsActivity, message);
                 return;
             default:
                 // Chat errors and any other actionType are ignored.

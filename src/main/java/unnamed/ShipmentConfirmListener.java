@@ -56,7 +56,7 @@ public final class ShipmentConfirmListener implements DialogInterface.OnClickLis
             successMessage = R.string.mad_ship_success;
          }
 
-         ApiClient.submitParams(path, params, new ApiResponseHandler(activity, successMessage, (byte)0));
+         HttpApi.submitParams(path, params, new ApiResponseHandler(activity, successMessage, (byte)0));
       } else {
          ToastUtils.show(activity, R.string.mo_ship_required);
       }

@@ -531,13 +531,13 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                     return;
                 }
                 if (code == 200) {
-                    ToastUtils.showRes(shopDetailActivity, R.string.gd_add_cart_success);
+                    ToastUtils.show(shopDetailActivity, R.string.gd_add_cart_success);
                     // On success it refetches the cart list with a type-3 callback, which
                     // recomputes counts and totals. No form data is sent.
                     HttpApi.submitForm("/api/cart/list", null, new ShopDetailCallback(shopDetailActivity, (byte) 3));
                 } else {
                     // Falls back to the stock failure string when the server message is empty.
-                    ToastUtils.showText(shopDetailActivity, TextUtils.isEmpty(message) ? shopDetailActivity.getString(R.string.gd_add_cart_failed) : message);
+                    ToastUtils.show(shopDetailActivity, TextUtils.isEmpty(message) ? shopDetailActivity.getString(R.string.gd_add_cart_failed) : message);
                 }
         }
     }
@@ -583,7 +583,7 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                     return;
                 }
                 // Shows the error message as-is, after clearing addingToCart.
-                ToastUtils.showText(shopDetailActivity, message);
+                ToastUtils.show(shopDetailActivity, message);
         }
     }
 }

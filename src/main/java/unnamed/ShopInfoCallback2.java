@@ -64,22 +64,22 @@ public final class ShopInfoCallback2 implements LoadListener2, ResponseCallback 
             case 1: {
                 ShopInfoEditActivity sa = activity;
                 if (sa.isFinishing() || sa.isDestroyed()) return;
-                JSONObject jo = ApiClient.getDataObject(data);
+                JSONObject jo = HttpApi.getDataObject(data);
                 // A non-200 code or a missing data object shows the load failure toast and leaves
                 // all fields unchanged.
                 if (code != 200 || jo == null) {
                     ToastUtils.show(sa, R.string.si_load_failed);
                     return;
                 }
-                sa.nameInput.setText(ApiClient.optStringOrEmpty(jo, "merchant_name"));
-                sa.contactPersonInput.setText(ApiClient.optStringOrEmpty(jo, "contact_person"));
-                sa.contactPhoneInput.setText(ApiClient.optStringOrEmpty(jo, "contact_phone"));
-                sa.shopPhoneInput.setText(ApiClient.optStringOrEmpty(jo, "shop_phone"));
-                String stStr = ApiClient.optStringOrEmpty(jo, "business_hours_start");
+                sa.nameInput.setText(HttpApi.optStringOrEmpty(jo, "merchant_name"));
+                sa.contactPersonInput.setText(HttpApi.optStringOrEmpty(jo, "contact_person"));
+                sa.contactPhoneInput.setText(HttpApi.optStringOrEmpty(jo, "contact_phone"));
+                sa.shopPhoneInput.setText(HttpApi.optStringOrEmpty(jo, "shop_phone"));
+                String stStr = HttpApi.optStringOrEmpty(jo, "business_hours_start");
                 // Keeps at most five characters, so "09:30:00" becomes "09:30" and shorter strings
                 // stay as they are.
                 String stTrimmed = TextUtils.isEmpty(stStr) ? "" : (stStr.length() > 5 ? stStr.substring(0, 5) : stStr);
-                String edStr = ApiClient.optStringOrEmpty(jo, "business_hours_end");
+                String edStr = HttpApi.optStringOrEmpty(jo, "business_hours_end");
                 String edTrimmed = TextUtils.isEmpty(edStr) ? "" : (edStr.length() > 5 ? edStr.substring(0, 5) : edStr);
                 // An empty time leaves the activity's current startTime and its view untouched
                 // rather than clearing them.
@@ -91,10 +91,10 @@ public final class ShopInfoCallback2 implements LoadListener2, ResponseCallback 
                     sa.endTime = edTrimmed;
                     sa.endTimeView.setText(edTrimmed);
                 }
-                sa.logoPath = ApiClient.optStringOrEmpty(jo, "full_address");
-                sa.addressDetailInput.setText(ApiClient.optStringOrEmpty(jo, "address_detail"));
-                sa.placeName = ApiClient.optStringOrEmpty(jo, "location_title");
-                sa.placeAddress = ApiClient.optStringOrEmpty(jo, "location_address");
+                sa.logoPath = HttpApi.optStringOrEmpty(jo, "full_address");
+                sa.addressDetailInput.setText(HttpApi.optStringOrEmpty(jo, "address_detail"));
+                sa.placeName = HttpApi.optStringOrEmpty(jo, "location_title");
+                sa.placeAddress = HttpApi.optStringOrEmpty(jo, "location_address");
                 // Missing or non-numeric coordinates fall back to 0.0.
                 sa.latitude = jo.optDouble("latitude", 0.0);
                 sa.longitude = jo.optDouble("longitude", 0.0);
@@ -102,7 +102,7 @@ public final class ShopInfoCallback2 implements LoadListener2, ResponseCallback 
                 // runs on the newly loaded values.
                 sa.updateRegionView();
                 sa.selectedIndex = jo.optInt("category_id", 0);
-                String catName = ApiClient.optStringOrEmpty(jo, "category_name");
+                String catName = HttpApi.optStringOrEmpty(jo, "category_name");
                 sa.categoryView.setText(catName);
                 // Reset first, so a missing or empty dp_logo_image array, or a first entry without
                 // viewpath, leaves it empty and skips the logo load.
@@ -118,7 +118,7 @@ public final class ShopInfoCallback2 implements LoadListener2, ResponseCallback 
                     sa.logoHintView.setVisibility(View.GONE);
                     // 88 dp is converted to pixels for the current display before the rounded
                     // image load.
-                    int radiusPx = DensityUtils.dpToPx(sa, 88.0f);
+                    int radiusPx = ViewUtils2.dpToPx(sa, 88.0f);
                     ImageLoader.loadRounded(radiusPx, 8, sa.logoView, sa.categoryName);
                 }
                 break;
@@ -136,7 +136,7 @@ public final class ShopInfoCallback2 implements LoadListener2, ResponseCallback 
                 } else {
                     // The server's message is shown when present, otherwise the fixed save-failure
                     // string.
-                    ToastUtils.showText(sa, TextUtils.isEmpty(message) ? sa.getString(R.string.si_save_failed) : message);
+                    ToastUtils.show(sa, TextUtils.isEmpty(message) ? sa.getString(R.string.si_save_failed) : message);
                 }
                 break;
             }
@@ -149,7 +149,7 @@ public final class ShopInfoCallback2 implements LoadListener2, ResponseCallback 
             case 1: {
                 ShopInfoEditActivity sa = activity;
                 if (sa.isFinishing() || sa.isDestroyed()) return;
-                ToastUtils.showText(sa, str);
+                ToastUtils.show(sa, str);
                 break;
             }
             default: {
@@ -157,7 +157,7 @@ public final class ShopInfoCallback2 implements LoadListener2, ResponseCallback 
                 sa.saveButton.setEnabled(true);
                 sa.saveButton.setText(R.string.si_save);
                 if (!sa.isFinishing() && !sa.isDestroyed()) {
-                    ToastUtils.showText(sa, str);
+                    ToastUtils.show(sa, str);
                 }
                 break;
             }

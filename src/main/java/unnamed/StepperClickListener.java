@@ -51,7 +51,7 @@ public final class StepperClickListener implements View.OnClickListener {
                     view.setText(String.valueOf(++activity.quantity));
                 } else {
                     // At the cap, a toast explains the stock limit and the quantity stays.
-                    ToastUtils.showRes(activity, R.string.gd_stock_limit);
+                    ToastUtils.show(activity, R.string.gd_stock_limit);
                 }
                 break;
         }

@@ -20,7 +20,7 @@ public final class SystemMessageCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(int i, String str, JSONObject jSONObject) {
+    public final void onResponse(int i, String str, JSONObject jSONObject) {
         byte b = this.mode;
         MerchantSystemMessageActivity merchantSystemMessageActivity = this.activity;
         switch (b) {

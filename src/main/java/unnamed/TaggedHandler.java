@@ -390,7 +390,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                 shopInfoEditActivity.categoryName = fileUrl;
                 shopInfoEditActivity.logoHintView.setVisibility(View.GONE);
                 ImageLoader.loadRounded(ViewUtils2.dpToPx(shopInfoEditActivity, 88.0F), 8, shopInfoEditActivity.logoView, fileUrl);
-                ToastUtils.showRes(shopInfoEditActivity, R.string.si_upload_success);
+                ToastUtils.show(shopInfoEditActivity, R.string.si_upload_success);
                 return;
             }
         }
@@ -467,7 +467,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
      */
     @Override
     public final void onLoginExpired() {
-        LoginChecker.handleExpired((MeterFeeActivity) this.secondary, R.string.fee_login_expired);
+        LoginChecker.onLoginExpired((MeterFeeActivity) this.secondary, R.string.fee_login_expired);
     }
 
     /**
@@ -486,15 +486,15 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                 avatarActivity.dismissLoading();
                 if (!avatarActivity.isFinishing() && !avatarActivity.isDestroyed()) {
                     if (i == 401 || i == 403) {
-                        LoginChecker.handleExpired(avatarActivity, R.string.avatar_login_expired);
+                        LoginChecker.onLoginExpired(avatarActivity, R.string.avatar_login_expired);
                         return;
                     } else if (i != 200) {
-                        ToastUtils.showText(avatarActivity, str.isEmpty() ? avatarActivity.getString(R.string.avatar_save_failed) : str);
+                        ToastUtils.show(avatarActivity, str.isEmpty() ? avatarActivity.getString(R.string.avatar_save_failed) : str);
                         return;
                     } else {
                         avatarActivity.avatarUrl = (String) this.primary;
                         avatarActivity.showAvatar();
-                        ToastUtils.showRes(avatarActivity, R.string.avatar_success);
+                        ToastUtils.show(avatarActivity, R.string.avatar_success);
                         avatarActivity.setResult(-1);
                         avatarActivity.avatarImage.postDelayed(new ActionRunnable2(this, (byte) 2), 1200);
                         return;
@@ -537,7 +537,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                 LivingFeeActivity livingFeeActivity = (LivingFeeActivity) this.secondary;
                 if (!livingFeeActivity.isFinishing() && !livingFeeActivity.isDestroyed()) {
                     if (i == 401 || i == 403) {
-                        LoginChecker.handleExpired(livingFeeActivity, R.string.living_fee_login_expired);
+                        LoginChecker.onLoginExpired(livingFeeActivity, R.string.living_fee_login_expired);
                         return;
                     }
                     JSONObject dataObject2 = HttpApi.getDataObject(jSONObject);
@@ -572,7 +572,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                             merchantAfterSaleListActivity.renderList();
                         }
                         merchantAfterSaleListActivity.finishLoading(listState, false);
-                        ToastUtils.showText(merchantAfterSaleListActivity, TextUtils.isEmpty(str) ? merchantAfterSaleListActivity.getString(R.string.mo_load_failed) : str);
+                        ToastUtils.show(merchantAfterSaleListActivity, TextUtils.isEmpty(str) ? merchantAfterSaleListActivity.getString(R.string.mo_load_failed) : str);
                         return;
                     }
                     JSONArray optJSONArray = dataObject3.optJSONArray("list");
@@ -609,7 +609,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                             merchantGoodsListActivity.renderGoodsList();
                         }
                         merchantGoodsListActivity.finishLoading(goodsListState, false);
-                        ToastUtils.showText(merchantGoodsListActivity, TextUtils.isEmpty(str) ? merchantGoodsListActivity.getString(R.string.mo_load_failed) : str);
+                        ToastUtils.show(merchantGoodsListActivity, TextUtils.isEmpty(str) ? merchantGoodsListActivity.getString(R.string.mo_load_failed) : str);
                         return;
                     }
                     JSONArray optJSONArray2 = dataObject4.optJSONArray("list");
@@ -644,7 +644,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                             merchantOrderListActivity.renderOrders();
                         }
                         merchantOrderListActivity.finishLoading(pageState, false);
-                        ToastUtils.showText(merchantOrderListActivity, TextUtils.isEmpty(str) ? merchantOrderListActivity.getString(R.string.mo_load_failed) : str);
+                        ToastUtils.show(merchantOrderListActivity, TextUtils.isEmpty(str) ? merchantOrderListActivity.getString(R.string.mo_load_failed) : str);
                         return;
                     }
                     JSONArray optJSONArray3 = dataObject5.optJSONArray("list");
@@ -673,14 +673,14 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                 if (!payOrderDetailActivity.isFinishing() && !payOrderDetailActivity.isDestroyed()) {
                     if (i == 401 || i == 403) {
                         ViewUtils2.clearSession(payOrderDetailActivity);
-                        LoginChecker.openLogin(payOrderDetailActivity);
+                        LoginChecker.toLogin(payOrderDetailActivity);
                         return;
                     } else if (i != 200) {
-                        ToastUtils.showText(payOrderDetailActivity, str.isEmpty() ? payOrderDetailActivity.getString(R.string.detail_refund_failed) : str);
+                        ToastUtils.show(payOrderDetailActivity, str.isEmpty() ? payOrderDetailActivity.getString(R.string.detail_refund_failed) : str);
                         return;
                     } else {
                         ((LoadingDialog) this.primary).dismiss();
-                        ToastUtils.showText(payOrderDetailActivity, str.isEmpty() ? payOrderDetailActivity.getString(R.string.pay_detail_refund_submitted) : str);
+                        ToastUtils.show(payOrderDetailActivity, str.isEmpty() ? payOrderDetailActivity.getString(R.string.pay_detail_refund_submitted) : str);
                         payOrderDetailActivity.loadDetail();
                         return;
                     }
@@ -697,10 +697,10 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                 if (propertyHouseFragment.isAttached()) {
                     propertyHouseFragment.dismissLoading();
                     if (i == 401 || i == 403) {
-                        LoginChecker.handleExpired(propertyHouseFragment.requireHostActivity(), R.string.prop_load_failed);
+                        LoginChecker.onLoginExpired(propertyHouseFragment.requireHostActivity(), R.string.prop_load_failed);
                         return;
                     } else if (i == 200) {
-                        ToastUtils.showRes(propertyHouseFragment.requireHostContext(), compoundDrawableHelper.editMode ? R.string.prop_save_success : R.string.prop_add_success);
+                        ToastUtils.show(propertyHouseFragment.requireHostContext(), compoundDrawableHelper.editMode ? R.string.prop_save_success : R.string.prop_add_success);
                         PropertyHouseFragment.dismissDialog(propertyHouseFragment.sheetDialog);
                         propertyHouseFragment.sheetDialog = null;
                         PropertyHouseFragment.dismissDialog(propertyHouseFragment.secondaryDialog);
@@ -708,7 +708,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                         propertyHouseFragment.loadCommunityTree();
                         return;
                     } else {
-                        ToastUtils.showText(propertyHouseFragment.requireHostContext(), (str == null || str.isEmpty()) ? propertyHouseFragment.getStringRes(compoundDrawableHelper.editMode ? R.string.prop_save_failed : R.string.prop_add_failed) : str);
+                        ToastUtils.show(propertyHouseFragment.requireHostContext(), (str == null || str.isEmpty()) ? propertyHouseFragment.getStringRes(compoundDrawableHelper.editMode ? R.string.prop_save_failed : R.string.prop_add_failed) : str);
                         return;
                     }
                 } else {
@@ -724,14 +724,14 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                     textView.setEnabled(true);
                     textView.setText(R.string.proxy_agreement_agree);
                     if (i == 401 || i == 403) {
-                        LoginChecker.handleExpired(proxyAgreementActivity, R.string.fee_login_expired);
+                        LoginChecker.onLoginExpired(proxyAgreementActivity, R.string.fee_login_expired);
                         return;
                     } else if (i == 200) {
-                        ToastUtils.showRes(proxyAgreementActivity, R.string.proxy_agreement_agreed);
+                        ToastUtils.show(proxyAgreementActivity, R.string.proxy_agreement_agreed);
                         proxyAgreementActivity.openNextScreen();
                         return;
                     } else {
-                        ToastUtils.showText(proxyAgreementActivity, str == null || str.isEmpty() ? proxyAgreementActivity.getString(R.string.proxy_agreement_submit_failed) : str);
+                        ToastUtils.show(proxyAgreementActivity, str == null || str.isEmpty() ? proxyAgreementActivity.getString(R.string.proxy_agreement_submit_failed) : str);
                         return;
                     }
                 } else {
@@ -789,21 +789,21 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
     public final void onUploadFailed(String str) {
         switch (this.type) {
             case 1:
-                ToastUtils.showRes((AfterSaleApplyActivity) this.secondary, R.string.asa_upload_failed);
+                ToastUtils.show((AfterSaleApplyActivity) this.secondary, R.string.asa_upload_failed);
                 return;
             case 3:
                 AvatarActivity avatarActivity = (AvatarActivity) this.secondary;
                 avatarActivity.dismissLoading();
                 if (!avatarActivity.isFinishing() && !avatarActivity.isDestroyed()) {
-                    ToastUtils.showText(avatarActivity, str);
+                    ToastUtils.show(avatarActivity, str);
                     return;
                 }
                 return;
             case 17:
-                ToastUtils.showRes((MerchantGoodsPublishActivity) this.secondary, R.string.mgp_upload_failed);
+                ToastUtils.show((MerchantGoodsPublishActivity) this.secondary, R.string.mgp_upload_failed);
                 return;
             default:
-                ToastUtils.showRes((ShopInfoEditActivity) this.secondary, R.string.si_upload_failed);
+                ToastUtils.show((ShopInfoEditActivity) this.secondary, R.string.si_upload_failed);
                 return;
         }
     }
@@ -925,7 +925,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                 AvatarActivity avatarActivity = (AvatarActivity) this.secondary;
                 avatarActivity.dismissLoading();
                 if (!avatarActivity.isFinishing() && !avatarActivity.isDestroyed()) {
-                    ToastUtils.showText(avatarActivity, str);
+                    ToastUtils.show(avatarActivity, str);
                     return;
                 }
                 return;
@@ -935,7 +935,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
             case 14:
                 LivingFeeActivity livingFeeActivity = (LivingFeeActivity) this.secondary;
                 if (!livingFeeActivity.isFinishing() && !livingFeeActivity.isDestroyed()) {
-                    ToastUtils.showText((Context) livingFeeActivity, str);
+                    ToastUtils.show((Context) livingFeeActivity, str);
                     return;
                 }
                 return;
@@ -950,7 +950,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                         merchantAfterSaleListActivity.renderList();
                     }
                     merchantAfterSaleListActivity.finishLoading(listState, false);
-                    ToastUtils.showText(merchantAfterSaleListActivity, str);
+                    ToastUtils.show(merchantAfterSaleListActivity, str);
                     return;
                 }
                 return;
@@ -962,7 +962,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                     goodsListState.loading = false;
                     final int[] iArr = MerchantGoodsListActivity.tabTitleIds;
                     merchantGoodsListActivity.finishLoading(goodsListState, false);
-                    ToastUtils.showText(merchantGoodsListActivity, str);
+                    ToastUtils.show(merchantGoodsListActivity, str);
                     return;
                 }
                 return;
@@ -975,7 +975,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                         merchantOrderListActivity.renderOrders();
                     }
                     merchantOrderListActivity.finishLoading(pageState, false);
-                    ToastUtils.showText(merchantOrderListActivity, str);
+                    ToastUtils.show(merchantOrderListActivity, str);
                     return;
                 }
                 return;
@@ -983,14 +983,14 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                 MeterFeeActivity meterFeeActivity = (MeterFeeActivity) this.secondary;
                 if (!meterFeeActivity.isFinishing() && !meterFeeActivity.isDestroyed()) {
                     meterFeeActivity.payButton.setEnabled(true);
-                    ToastUtils.showText(meterFeeActivity, str);
+                    ToastUtils.show(meterFeeActivity, str);
                     return;
                 }
                 return;
             case 20:
                 PayOrderDetailActivity payOrderDetailActivity = (PayOrderDetailActivity) this.secondary;
                 if (!payOrderDetailActivity.isFinishing() && !payOrderDetailActivity.isDestroyed()) {
-                    ToastUtils.showText(payOrderDetailActivity, str);
+                    ToastUtils.show(payOrderDetailActivity, str);
                     return;
                 }
                 return;
@@ -998,7 +998,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                 PropertyHouseFragment propertyHouseFragment = (PropertyHouseFragment) this.secondary;
                 if (propertyHouseFragment.isAttached()) {
                     propertyHouseFragment.dismissLoading();
-                    ToastUtils.showRes(propertyHouseFragment.requireHostContext(), R.string.tip_network_error);
+                    ToastUtils.show(propertyHouseFragment.requireHostContext(), R.string.tip_network_error);
                     return;
                 }
                 return;
@@ -1010,7 +1010,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                 if (!proxyAgreementActivity.isFinishing() && !proxyAgreementActivity.isDestroyed()) {
                     textView.setEnabled(true);
                     textView.setText(R.string.proxy_agreement_agree);
-                    ToastUtils.showText(proxyAgreementActivity, str);
+                    ToastUtils.show(proxyAgreementActivity, str);
                     return;
                 }
                 return;

@@ -35,7 +35,7 @@ public final class TimeRangeListener implements TimePickerDialog.OnTimeSetListen
         // it is rejected with a toast, as are equal times and ranges past midnight.
         int endTotalMinutes = endHour * 60 + endMinute;
         if (endTotalMinutes <= this.startTotalMinutes) {
-            ToastUtils.showRes(this.activity, R.string.mp_hours_invalid);
+            ToastUtils.show(this.activity, R.string.mp_hours_invalid);
             return;
         }
 

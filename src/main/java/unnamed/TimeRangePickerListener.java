@@ -46,7 +46,7 @@ public final class TimeRangePickerListener implements TimePickerDialog.OnTimeSet
         }
         if (inRange) {
             BuyNowActivity resultActivity = this.activity;
-            String pickedTime = MessageFormatter.concatThree(this.date, " ", timeStr);
+            String pickedTime = ViewUtils.concatThree(this.date, " ", timeStr);
             resultActivity.remark = pickedTime;
             resultActivity.pickupTimeText.setText(pickedTime);
             return;

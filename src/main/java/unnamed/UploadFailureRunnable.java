@@ -49,7 +49,7 @@ public final class UploadFailureRunnable implements Runnable {
                     if (hintView != null) {
                         hintView.setText(R.string.mp_upload);
                     }
-                    ToastUtils.showText(ctx, msg);
+                    ToastUtils.show(ctx, msg);
                     return;
                 }
                 return;
@@ -66,7 +66,7 @@ public final class UploadFailureRunnable implements Runnable {
                     if (hintView != null) {
                         hintView.setText(R.string.mp_upload);
                     }
-                    ToastUtils.showText(ctx, msg);
+                    ToastUtils.show(ctx, msg);
                     return;
                 }
                 return;

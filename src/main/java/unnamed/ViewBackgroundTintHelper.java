@@ -207,7 +207,7 @@ public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCa
 
     @Override
     public final void onLoginExpired() {
-        LoginChecker.redirectToLogin((RentFeeActivity) host, R.string.fee_login_expired);
+        LoginChecker.toLogin((RentFeeActivity) host, R.string.fee_login_expired);
     }
 
     @Override
@@ -337,7 +337,7 @@ public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCa
                 // destroyed.
                 if (!rentFeeActivity.isFinishing() && !rentFeeActivity.isDestroyed()) {
                     rentFeeActivity.submitButton.setEnabled(true);
-                    ToastUtil.show(rentFeeActivity, s);
+                    ToastUtils.show(rentFeeActivity, s);
                 }
                 return;
             }

@@ -99,15 +99,15 @@ public final class WithdrawClickListener implements View.OnClickListener {
                 // Checks run in this order: card number, bank name, both notes, parse, above zero,
                 // minimum, maximum, balance; the first failure shows its message and returns.
                 if (activity.cardNoInput.getText().toString().trim().isEmpty()) {
-                    ToastUtils.showToast(activity, R.string.mw_withdraw_bank_card);
+                    ToastUtils.show(activity, R.string.mw_withdraw_bank_card);
                     return;
                 }
                 if (activity.bankNameInput.getText().toString().trim().isEmpty()) {
-                    ToastUtils.showToast(activity, R.string.mw_withdraw_bank_name_input);
+                    ToastUtils.show(activity, R.string.mw_withdraw_bank_name_input);
                     return;
                 }
                 if (activity.feeNote.isEmpty() || activity.actualNote.isEmpty()) {
-                    ToastUtils.showToast(activity, R.string.mw_withdraw_region_hint);
+                    ToastUtils.show(activity, R.string.mw_withdraw_region_hint);
                     return;
                 }
                 double amount;
@@ -116,27 +116,27 @@ public final class WithdrawClickListener implements View.OnClickListener {
                     // and is reported as an invalid amount.
                     amount = Double.parseDouble(activity.amountInput.getText().toString().trim());
                 } catch (NumberFormatException e) {
-                    ToastUtils.showToast(activity, R.string.mw_withdraw_amount_invalid);
+                    ToastUtils.show(activity, R.string.mw_withdraw_amount_invalid);
                     return;
                 }
                 if (amount <= 0) {
-                    ToastUtils.showToast(activity, R.string.mw_withdraw_amount_invalid);
+                    ToastUtils.show(activity, R.string.mw_withdraw_amount_invalid);
                     return;
                 }
                 int i3 = activity.minAmount;
                 // minAmount and maxAmount are ints compared with the double amount, so 99.5 fails
                 // a minimum of 100.
                 if (amount < i3) {
-                    ToastUtils.showText(activity, activity.getString(R.string.mw_withdraw_amount_min, String.valueOf(i3)));
+                    ToastUtils.show(activity, activity.getString(R.string.mw_withdraw_amount_min, String.valueOf(i3)));
                     return;
                 }
                 int i4 = activity.maxAmount;
                 if (amount > i4) {
-                    ToastUtils.showText(activity, activity.getString(R.string.mw_withdraw_amount_max, String.valueOf(i4)));
+                    ToastUtils.show(activity, activity.getString(R.string.mw_withdraw_amount_max, String.valueOf(i4)));
                     return;
                 }
                 if (amount > activity.balance) {
-                    ToastUtils.showToast(activity, R.string.mw_withdraw_amount_exceed);
+                    ToastUtils.show(activity, R.string.mw_withdraw_amount_exceed);
                     return;
                 }
                 double fee;

@@ -128,7 +128,7 @@ public final class WithdrawResponseHandler implements ResponseCallback {
                 MerchantWithdrawActivity a = activity;
                 if (a.isFinishing() || a.isDestroyed()) return;
                 if (code == 200) {
-                    ToastUtils.showToast(a, R.string.mw_withdraw_success);
+                    ToastUtils.show(a, R.string.mw_withdraw_success);
                     // RESULT_OK tells the calling screen that the withdrawal went through before
                     // this screen closes.
                     a.setResult(Activity.RESULT_OK);
@@ -136,7 +136,7 @@ public final class WithdrawResponseHandler implements ResponseCallback {
                 } else {
                     // The server's message is preferred, and the generic failure text is used only
                     // when it is null or empty.
-                    ToastUtils.showToast(a,
+                    ToastUtils.show(a,
                             (msg == null || msg.isEmpty()) ? a.getString(R.string.mw_withdraw_failed) : msg);
                 }
                 break;
@@ -160,7 +160,7 @@ public final class WithdrawResponseHandler implements ResponseCallback {
             default:
                 // Only the submission mode shows the error text; modes 0 and 1 show nothing.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    ToastUtils.showToast(activity, msg);
+                    ToastUtils.show(activity, msg);
                 }
                 break;
         }

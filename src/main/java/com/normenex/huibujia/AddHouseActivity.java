@@ -28,13 +28,13 @@ import org.json.JSONObject;
 
 import unnamed.ActionRunnable2;
 import unnamed.AddHouseClickListener;
-import unnamed.ApiClient;
+import unnamed.HttpApi;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.BundleUtil;
 import unnamed.CheckableChip;
 import unnamed.CommunityListCallback;
-import unnamed.DensityUtils;
+import unnamed.ViewUtils2;
 import unnamed.FeeType;
 import unnamed.NameList;
 import unnamed.RecordEntry;
@@ -117,7 +117,7 @@ public class AddHouseActivity extends BaseActivity {
         this.category = (cat != null && !cat.isEmpty()) ? cat : "water";
         this.isFeeMode = "property".equals(this.category) || "heating".equals(this.category);
         setContentView(R.layout.activity_add_house);
-        DensityUtils.applyEdgeToEdgePadding(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
 
         TopBar topBar = findViewById(R.id.topBar);
         topBar.setTitle(R.string.add_house_title);
@@ -201,7 +201,7 @@ public class AddHouseActivity extends BaseActivity {
         java.util.HashMap params = null;
         // With null params, no form fields are sent; the reply goes to CommunityListCallback with
         // tag 0.
-        ApiClient.submitForm("/api/community/list", params, new CommunityListCallback(this, (byte) 0));
+        HttpApi.submitForm("/api/community/list", params, new CommunityListCallback(this, (byte) 0));
     }
 
     /**

@@ -22,12 +22,12 @@ import java.util.regex.Pattern;
 
 import unnamed.AddressEditCallback;
 import unnamed.AddressEditClickListener;
-import unnamed.ApiClient;
+import unnamed.HttpApi;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CheckedChangeListener;
 import unnamed.ContextColorUtils;
-import unnamed.DensityUtils;
+import unnamed.ViewUtils2;
 
 public class AddressEditActivity extends BaseActivity {
     public TopBar topBar;
@@ -53,7 +53,7 @@ public class AddressEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (!AppUtils.ensureLoggedIn(this)) return;
         setContentView(R.layout.activity_address_edit);
-        DensityUtils.applyEdgeToEdgePadding(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
 
         topBar = findViewById(R.id.topBar);
         nameEdit = findViewById(R.id.etName);
@@ -83,7 +83,7 @@ public class AddressEditActivity extends BaseActivity {
         if (addressId > 0) {
             HashMap params = new HashMap();
             params.put("id", String.valueOf(addressId));
-            ApiClient.submitForm("/api/address/detail", params, new AddressEditCallback(this, (byte) 0));
+            HttpApi.submitForm("/api/address/detail", params, new AddressEditCallback(this, (byte) 0));
         }
     }
 

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.normenex.huibujia.widget.TopBar;
 
 import unnamed.AddressListCallback;
-import unnamed.ApiClient;
+import unnamed.HttpApi;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.DensityUtils;
+import unnamed.ViewUtils2;
 import unnamed.MultiActionClickListener;
 
 public class AddressListActivity extends BaseActivity {
@@ -33,7 +33,7 @@ public class AddressListActivity extends BaseActivity {
         // unassigned.
         if (!AppUtils.ensureLoggedIn(this)) return;
         setContentView(R.layout.activity_address_list);
-        DensityUtils.applyEdgeToEdgePadding(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
 
         TopBar topBar = findViewById(R.id.topBar);
         listContainer = findViewById(R.id.llList);
@@ -49,7 +49,7 @@ public class AddressListActivity extends BaseActivity {
         super.onResume();
         // Null params: no form fields are sent, and AddressListCallback tag 0 handles the reply.
         java.util.HashMap<String, String> params = null;
-        ApiClient.submitForm("/api/address/list", params, new AddressListCallback(this, (byte) 0));
+        HttpApi.submitForm("/api/address/list", params, new AddressListCallback(this, (byte) 0));
     }
 
     public static final int DEFAULT_FLAG = 0;

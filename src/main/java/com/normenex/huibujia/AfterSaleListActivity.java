@@ -115,7 +115,7 @@ public class AfterSaleListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Returning before setContentView means no views are bound and no request is sent, so
         // every view field stays null in that case.
-        if (!LoginChecker.isLoggedIn(this)) {
+        if (!LoginChecker.requireLogin(this)) {
             return;
         }
         setContentView(R.layout.activity_after_sale_list);

@@ -90,7 +90,7 @@ public class AvatarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When the login check fails the method returns before any layout or view lookup, so
         // avatarImage, nicknameText and the click handlers stay unset for that instance.
-        if (!LoginChecker.ensureLoggedIn(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_avatar);
         ViewUtils2.applyEdgeToEdgePadding(this);
 
@@ -160,7 +160,7 @@ public class AvatarActivity extends BaseActivity {
             grantUriPermission(resolveInfo.activityInfo.packageName, cameraUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         if (cameras.isEmpty()) {
-            ToastUtils.a(this, R.string.avatar_camera_unavailable);
+            ToastUtils.show(this, R.string.avatar_camera_unavailable);
             return;
         }
         // Starting can still fail even after the query found a handler, and that failure shows the
@@ -168,7 +168,7 @@ public class AvatarActivity extends BaseActivity {
         try {
             startActivityForResult(intent, 1002);
         } catch (Exception e) {
-            ToastUtils.a(this, R.string.avatar_camera_unavailable);
+            ToastUtils.show(this, R.string.avatar_camera_unavailable);
         }
     }
 
@@ -190,7 +190,7 @@ public class AvatarActivity extends BaseActivity {
         if (requestCode == 1001) {
             Uri uri = data == null ? null : data.getData();
             if (uri == null) {
-                ToastUtils.a(this, R.string.avatar_pick_failed);
+                ToastUtils.show(this, R.string.avatar_pick_failed);
                 return;
             }
             showLoading(R.string.avatar_reading);
@@ -206,7 +206,7 @@ public class AvatarActivity extends BaseActivity {
             // A null cameraUri means no capture target was set, and it gets the same pick-failed
             // toast as an album result without a Uri.
             if (uri == null) {
-                ToastUtils.a(this, R.string.avatar_pick_failed);
+                ToastUtils.show(this, R.string.avatar_pick_failed);
                 return;
             }
             showLoading(R.string.avatar_reading);
@@ -224,12 +224,12 @@ public class AvatarActivity extends BaseActivity {
             try {
                 bytes = BitmapUtil.readBytes(cropped);
             } catch (Exception e) {
-                ToastUtils.a(this, R.string.avatar_decode_failed);
+                ToastUtils.show(this, R.string.avatar_decode_failed);
                 return;
             }
             // An empty file counts as a decode failure, so a zero-byte upload is never started.
             if (bytes.length == 0) {
-                ToastUtils.a(this, R.string.avatar_decode_failed);
+                ToastUtils.show(this, R.string.avatar_decode_failed);
                 return;
             }
             showLoading(R.string.avatar_uploading);
@@ -252,7 +252,7 @@ public class AvatarActivity extends BaseActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
-            ToastUtils.a(this, R.string.avatar_camera_denied);
+            ToastUtils.show(this, R.string.avatar_camera_denied);
         }
     }
 

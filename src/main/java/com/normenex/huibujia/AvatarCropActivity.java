@@ -59,7 +59,7 @@ public class AvatarCropActivity extends BaseActivity {
             }
         }
         if (bitmap == null) {
-            ToastUtils.a(this, R.string.avatar_decode_failed);
+            ToastUtils.show(this, R.string.avatar_decode_failed);
             finish();
             return;
         }

@@ -118,7 +118,7 @@ public class BuyNowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Without a login it returns before the layout is set, so none of the views or extras
         // below are read.
-        if (!LoginChecker.ensureLoggedIn(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_buy_now);
         ViewUtils2.applyBottomInsetPadding(findViewById(R.id.llPayBar));
 
@@ -163,7 +163,7 @@ public class BuyNowActivity extends BaseActivity {
         String specText = getIntent().getStringExtra("specText");
         // 三个下单标识缺一不可。
         if (shopId <= 0 || goodsId <= 0 || skuId <= 0) {
-            ToastUtils.a(this, R.string.bn_invalid_params);
+            ToastUtils.show(this, R.string.bn_invalid_params);
             finish();
             return;
         }
@@ -236,13 +236,13 @@ public class BuyNowActivity extends BaseActivity {
         // if points exist, and nothing happens if neither exists.
         if (!hasAddress) {
             if (hasPoint) {
-                ToastUtils.a(this, R.string.bn_only_pickup);
+                ToastUtils.show(this, R.string.bn_only_pickup);
             }
             return;
         }
         // An address with no pickup points means express is the only option.
         if (!hasPoint) {
-            ToastUtils.a(this, R.string.bn_only_express);
+            ToastUtils.show(this, R.string.bn_only_express);
             return;
         }
         // The list is pickup first and express second, and the dialog listener receives positions

@@ -95,7 +95,7 @@ public class CartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // If the check fails, onCreate returns before the layout is set, so none of the view
         // fields below are assigned.
-        if (!LoginChecker.check(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
 
         setContentView(R.layout.activity_cart);
         // llCheckoutBar is passed to ViewUtils2.applyBottomInset before it is stored in its field

@@ -107,7 +107,7 @@ public class GoodsDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // On a failed check the method returns before the layout is set, so every view field stays
         // null.
-        if (!LoginChecker.checkLogin(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_goods_detail);
 
         topBar = findViewById(R.id.topBar);

@@ -60,7 +60,7 @@ public class HeatFeeActivity extends BaseActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!LoginChecker.checkLogin(this)) {
+		if (!LoginChecker.requireLogin(this)) {
 			return;
 		}
 

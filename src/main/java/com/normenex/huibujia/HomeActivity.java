@@ -171,7 +171,7 @@ public class HomeActivity extends BaseActivity implements MainActivityCallback {
         // never overlaps the lottery flow.
         if (couponMonthNoticeChecking || lotteryPendingChecking || hasBlockingGlobalDialog()) return;
         couponMonthNoticeChecking = true;
-        HttpApi.request("/api/coupon-month/notice", null, new HomeResponseCallback(this, (byte) 1));
+        HttpApi.submitForm("/api/coupon-month/notice", null, new HomeResponseCallback(this, (byte) 1));
     }
 
     public final void checkPendingLottery() {
@@ -180,7 +180,7 @@ public class HomeActivity extends BaseActivity implements MainActivityCallback {
         // never held back by a pending notice request.
         if (lotteryPendingChecking || hasBlockingGlobalDialog()) return;
         lotteryPendingChecking = true;
-        HttpApi.request("/api/lottery/pending", null, new HomeResponseCallback(this, (byte) 0));
+        HttpApi.submitForm("/api/lottery/pending", null, new HomeResponseCallback(this, (byte) 0));
     }
 
     /**
@@ -228,7 +228,7 @@ public class HomeActivity extends BaseActivity implements MainActivityCallback {
             MineFragment mf = (MineFragment) fragments[4];
             // Every arrival on the mine tab requests fresh page data, handled by callback code 1
             // bound to that fragment.
-            HttpApi.request("/api/mine/init", null, new MineResponseCallback(mf, (byte) 1));
+            HttpApi.submitForm("/api/mine/init", null, new MineResponseCallback(mf, (byte) 1));
         }
     }
 }

@@ -156,7 +156,7 @@ public class InvoiceActivity extends BaseActivity {
         // The category is added only when a filter is set, so an empty code fetches every
         // category.
         if (!categoryCode.isEmpty()) params.put("category_code", categoryCode);
-        HttpApi.request("/api/property-pay/records", params, new ApiCallbackHandler(this, (byte) 14));
+        HttpApi.submitForm("/api/property-pay/records", params, new ApiCallbackHandler(this, (byte) 14));
     }
 
     /** 判定账单是否已开票 */

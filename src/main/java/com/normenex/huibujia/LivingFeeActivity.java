@@ -52,6 +52,6 @@ public class LivingFeeActivity extends BaseActivity {
         super.onResume();
         // Fetched on every resume rather than only at creation, so the categories refresh when the
         // user comes back.
-        HttpApi.request("/api/site/fee-categories", null, new ApiCallbackHandler(this, (byte) 15));
+        HttpApi.submitForm("/api/site/fee-categories", null, new ApiCallbackHandler(this, (byte) 15));
     }
 }

@@ -65,7 +65,7 @@ public class LivingFeeCategoryActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!LoginChecker.ensureLoggedIn(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_living_fee_category);
         ViewUtils2.initPage(this);
 

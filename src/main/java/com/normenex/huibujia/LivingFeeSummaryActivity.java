@@ -50,7 +50,7 @@ public class LivingFeeSummaryActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!LoginChecker.ensureLoggedIn(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_living_fee_summary);
         ViewUtils2.initPage(this);
         categoriesLayout = findViewById(R.id.llCategories);

@@ -37,7 +37,7 @@ public class LogisticsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!LoginChecker.ensureLoggedIn(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_logistics);
         ViewUtils2.initPage(this);
         contentLayout = findViewById(R.id.llContent);
@@ -46,7 +46,7 @@ public class LogisticsActivity extends BaseActivity {
         // Without an order number there is nothing to query, so it shows a toast and closes before
         // any request is sent.
         if (TextUtils.isEmpty(orderNo)) {
-            ToastUtils.showToast(this, R.string.order_pay_no_order_no);
+            ToastUtils.show(this, R.string.order_pay_no_order_no);
             finish();
             return;
         }

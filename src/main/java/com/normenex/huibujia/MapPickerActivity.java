@@ -92,7 +92,7 @@ public class MapPickerActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!LoginChecker.ensureLoggedIn(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_map_picker);
         getWindow().setStatusBarColor(Color.WHITE);
         // White status bar with dark icons, matching the white WebView background.
@@ -171,7 +171,7 @@ public class MapPickerActivity extends BaseActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             requestLocation();
         } else {
-            ToastUtils.showToast(this, R.string.nearby_location_permission);
+            ToastUtils.show(this, R.string.nearby_location_permission);
         }
     }
 
@@ -187,13 +187,13 @@ public class MapPickerActivity extends BaseActivity {
                 LoginChecker.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION}, REQ_LOCATION);
             } else {
-                ToastUtils.showToast(this, R.string.nearby_location_permission);
+                ToastUtils.show(this, R.string.nearby_location_permission);
             }
             return;
         }
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null) {
-            ToastUtils.showToast(this, R.string.nearby_location_failed);
+            ToastUtils.show(this, R.string.nearby_location_failed);
             return;
         }
         Location best = null;
@@ -221,7 +221,7 @@ public class MapPickerActivity extends BaseActivity {
         } catch (Exception ignore) {
         }
         if (provider == null) {
-            ToastUtils.showToast(this, R.string.nearby_location_failed);
+            ToastUtils.show(this, R.string.nearby_location_failed);
             return;
         }
         locationListener = new DispatchingLocationListener(this, (byte) 0);
@@ -230,7 +230,7 @@ public class MapPickerActivity extends BaseActivity {
             // runs on the UI thread.
             locationManager.requestLocationUpdates(provider, 0, 0, locationListener, Looper.getMainLooper());
         } catch (SecurityException | IllegalArgumentException se) {
-            ToastUtils.showToast(this, R.string.nearby_location_permission);
+            ToastUtils.show(this, R.string.nearby_location_permission);
             return;
         }
         // MapPickerRunnable with tag 0 is posted 10000 ms later on the page handler, which
@@ -340,7 +340,7 @@ public class MapPickerActivity extends BaseActivity {
             runOnUiThread(() -> {
                 // A (0, 0) point is treated as having no position: it shows a toast and keeps the
                 // picker open.
-                if (lat == 0 && lng == 0) { ToastUtils.showToast(MapPickerActivity.this, R.string.mp_map_failed); return; }
+                if (lat == 0 && lng == 0) { ToastUtils.show(MapPickerActivity.this, R.string.mp_map_failed); return; }
                 Intent intent = new Intent();
                 // An empty title falls back to the address; lat and lng are returned as double
                 // extras.

@@ -113,7 +113,7 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When the login check fails, the method returns before the layout and views exist and
         // before pageStates is filled; onResume relies on that empty list to skip its work.
-        if (!LoginChecker.checkLogin(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_merchant_after_sale_list);
         ViewUtils2.setupWindow(this);
 
@@ -157,8 +157,8 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
             TextView tv = new TextView(this);
             tv.setText(tabTitleIds[i]);
             tv.setTextSize(14);
-            int pv = ViewUtils2.dp2px(this, 10);
-            int ph = ViewUtils2.dp2px(this, 14);
+            int pv = ViewUtils2.dpToPx(this, 10);
+            int ph = ViewUtils2.dpToPx(this, 14);
             tv.setPadding(ph, pv, ph, pv);
             tv.setGravity(Gravity.CENTER);
             // Each tab passes its own index through the captured idx, so a click refers to the tab
@@ -198,7 +198,7 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
         final boolean isAgree = "agree".equals(action);
         LinearLayout wrap = new LinearLayout(this);
         wrap.setOrientation(LinearLayout.VERTICAL);
-        int p16 = ViewUtils2.dp2px(this, 16);
+        int p16 = ViewUtils2.dpToPx(this, 16);
         wrap.setPadding(p16, p16, p16, p16);
 
         AppEditText etAmount = null;
@@ -223,7 +223,7 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The gap above the remark is added only when an amount field sits above it, so a remark
         // on its own starts right at the padding.
-        if (etAmount != null) lp.topMargin = ViewUtils2.dp2px(this, 10);
+        if (etAmount != null) lp.topMargin = ViewUtils2.dpToPx(this, 10);
         wrap.addView(etRemark, lp);
 
         c builder = new c(this);
@@ -308,12 +308,12 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
         for (JSONObject item : s.items) {
             LinearLayout card = new LinearLayout(this);
             card.setOrientation(LinearLayout.VERTICAL);
-            int padding = ViewUtils2.dp2px(this, 14);
+            int padding = ViewUtils2.dpToPx(this, 14);
             card.setPadding(padding, padding, padding, padding);
             card.setBackgroundResource(R.drawable.bg_card_white);
             LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            cardLp.topMargin = ViewUtils2.dp2px(this, 10);
+            cardLp.topMargin = ViewUtils2.dpToPx(this, 10);
             card.setLayoutParams(cardLp);
 
             // A missing status reads as -1 and shares a colour with 10 and 30. Status 0 gets its
@@ -362,13 +362,13 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
             tvOrderNo.setText(getString(R.string.ma_order_no, orderNo));
             tvOrderNo.setTextColor(0xFF999999);
             tvOrderNo.setTextSize(12);
-            tvOrderNo.setPadding(0, ViewUtils2.dp2px(this, 8), 0, 0);
+            tvOrderNo.setPadding(0, ViewUtils2.dpToPx(this, 8), 0, 0);
             card.addView(tvOrderNo);
 
             // 用户信息
             LinearLayout userRow = new LinearLayout(this);
             userRow.setOrientation(LinearLayout.HORIZONTAL);
-            userRow.setPadding(0, ViewUtils2.dp2px(this, 6), 0, 0);
+            userRow.setPadding(0, ViewUtils2.dpToPx(this, 6), 0, 0);
             TextView tvName = new TextView(this);
             // Name and phone are set through ViewUtils.setJsonText with an empty default. The name
             // takes the remaining width and is cut with an ellipsis, so the phone keeps its room.
@@ -388,7 +388,7 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
             tvType.setText(typeText);
             tvType.setTextColor(0xFF169DFF);
             tvType.setTextSize(12);
-            tvType.setPadding(0, ViewUtils2.dp2px(this, 6), 0, 0);
+            tvType.setPadding(0, ViewUtils2.dpToPx(this, 6), 0, 0);
             card.addView(tvType);
 
             // 商品列表（缩略图 + 名称 + 规格 + 价格 + 数量）
@@ -402,26 +402,26 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
                     LinearLayout goodsRow = new LinearLayout(this);
                     goodsRow.setOrientation(LinearLayout.HORIZONTAL);
                     goodsRow.setGravity(Gravity.TOP);
-                    goodsRow.setPadding(0, ViewUtils2.dp2px(this, 6), 0, 0);
+                    goodsRow.setPadding(0, ViewUtils2.dpToPx(this, 6), 0, 0);
 
                     // 缩略图
                     android.widget.ImageView iv = new android.widget.ImageView(this);
                     iv.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
                     LinearLayout.LayoutParams ivLp = new LinearLayout.LayoutParams(
-                            ViewUtils2.dp2px(this, 48), ViewUtils2.dp2px(this, 48));
+                            ViewUtils2.dpToPx(this, 48), ViewUtils2.dpToPx(this, 48));
                     iv.setLayoutParams(ivLp);
                     goodsRow.addView(iv);
                     String img = g.optString("goodsImage", "");
                     // The loader gets the 48dp size in pixels, the value 6, the image view and the
                     // URL, which is empty when goodsImage is missing.
-                    ImageLoader.load(ViewUtils2.dp2px(this, 48), 6, iv, img);
+                    ImageLoader.load(ViewUtils2.dpToPx(this, 48), 6, iv, img);
 
                     // 名称 + 规格
                     LinearLayout nameCol = new LinearLayout(this);
                     nameCol.setOrientation(LinearLayout.VERTICAL);
                     LinearLayout.LayoutParams nameColLp = new LinearLayout.LayoutParams(
                             0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-                    nameColLp.leftMargin = ViewUtils2.dp2px(this, 8);
+                    nameColLp.leftMargin = ViewUtils2.dpToPx(this, 8);
                     nameCol.setLayoutParams(nameColLp);
                     TextView tvGName = new TextView(this);
                     ViewUtils.setJsonText(g, "goodsName", "", tvGName, 0xFF333333);
@@ -436,7 +436,7 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
                         tvSpec.setText(specPath);
                         tvSpec.setTextColor(0xFF999999);
                         tvSpec.setTextSize(11);
-                        tvSpec.setPadding(0, ViewUtils2.dp2px(this, 2), 0, 0);
+                        tvSpec.setPadding(0, ViewUtils2.dpToPx(this, 2), 0, 0);
                         nameCol.addView(tvSpec);
                     }
                     goodsRow.addView(nameCol);
@@ -468,7 +468,7 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
             LinearLayout amountRow = new LinearLayout(this);
             amountRow.setOrientation(LinearLayout.HORIZONTAL);
             amountRow.setGravity(Gravity.END);
-            amountRow.setPadding(0, ViewUtils2.dp2px(this, 10), 0, 0);
+            amountRow.setPadding(0, ViewUtils2.dpToPx(this, 10), 0, 0);
             TextView tvRefundAmt = new TextView(this);
             // refundAmount is read as a number and always printed with two decimals: 12.5 becomes
             // "12.50" and a missing value becomes "0.00". Locale.CHINA keeps the decimal separator
@@ -485,7 +485,7 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
             tvApplyTime.setTextSize(11);
             LinearLayout.LayoutParams atLp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            atLp.leftMargin = ViewUtils2.dp2px(this, 12);
+            atLp.leftMargin = ViewUtils2.dpToPx(this, 12);
             tvApplyTime.setLayoutParams(atLp);
             amountRow.addView(tvApplyTime);
             card.addView(amountRow);
@@ -496,7 +496,7 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
             LinearLayout btnRow = new LinearLayout(this);
             btnRow.setOrientation(LinearLayout.HORIZONTAL);
             btnRow.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-            btnRow.setPadding(0, ViewUtils2.dp2px(this, 8), 0, 0);
+            btnRow.setPadding(0, ViewUtils2.dpToPx(this, 8), 0, 0);
 
             // Each entry holds a string resource id and a style flag, 1 for the primary look and 0
             // for the secondary one. Contact is always first. Status 0 (awaiting audit) adds
@@ -523,14 +523,14 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
                 btn.setTextColor(b[1] == 1 ? 0xFF169DFF : 0xFF333333);
                 btn.setBackgroundResource(b[1] == 1 ? R.drawable.bg_order_btn_primary
                         : R.drawable.bg_order_btn_secondary);
-                int bPh = ViewUtils2.dp2px(this, 12);
-                int bPv = ViewUtils2.dp2px(this, 7);
+                int bPh = ViewUtils2.dpToPx(this, 12);
+                int bPv = ViewUtils2.dpToPx(this, 7);
                 btn.setPadding(bPh, bPv, bPh, bPv);
                 LinearLayout.LayoutParams bLp = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Only the buttons after the first get a left gap, so the group ends flush at the
                 // right edge.
-                if (i > 0) bLp.leftMargin = ViewUtils2.dp2px(this, 6);
+                if (i > 0) bLp.leftMargin = ViewUtils2.dpToPx(this, 6);
                 btn.setLayoutParams(bLp);
                 // The button's string resource id also serves as the action key passed to the
                 // click listener, together with the item.

@@ -50,7 +50,7 @@ public class MerchantDashboardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When the login check fails, this returns before setContentView, and every view field
         // stays null.
-        if (!LoginChecker.isLoggedIn(this))
+        if (!LoginChecker.requireLogin(this))
             return;
         setContentView(R.layout.activity_merchant_dashboard);
         ViewUtils2.applyEdgeToEdgePadding(this);

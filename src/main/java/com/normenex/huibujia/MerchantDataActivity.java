@@ -38,7 +38,7 @@ public class MerchantDataActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!LoginChecker.isLoggedIn(this))
+        if (!LoginChecker.requireLogin(this))
             return;
         setContentView(R.layout.activity_merchant_data);
         ViewUtils2.applyEdgeToEdgePadding(this);

@@ -46,7 +46,7 @@ import unnamed.ActionClickListener2;
 import unnamed.EditorActionListener;
 import unnamed.TaggedHandler;
 import unnamed.ViewUtils2;
-import unnamed.ApiClient;
+import unnamed.HttpApi;
 import unnamed.AppUtils;
 
 public class MerchantGoodsListActivity extends BaseActivity {
@@ -239,7 +239,7 @@ public class MerchantGoodsListActivity extends BaseActivity {
         if (!TextUtils.isEmpty(keyword)) {
             params.put("keyword", keyword);
         }
-        ApiClient.submitForm("/api/merchant/goods/list", params, new TaggedHandler(this, state, (byte) 16));
+        HttpApi.submitForm("/api/merchant/goods/list", params, new TaggedHandler(this, state, (byte) 16));
     }
 
     /**
@@ -500,7 +500,7 @@ public class MerchantGoodsListActivity extends BaseActivity {
         // JSONObject.put declares a checked exception; if it is thrown, the request is dropped
         // without notice.
         try { body.put("goodsIds", ids); } catch (Exception e) { return; }
-        ApiClient.submitJson(apiPath, body, new ApiResponseHandler(this, targetStatus, (byte) 1));
+        HttpApi.submitJson(apiPath, body, new ApiResponseHandler(this, targetStatus, (byte) 1));
     }
 
     /**

@@ -232,7 +232,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (!LoginChecker.checkLogin(this)) {
+        if (!LoginChecker.requireLogin(this)) {
             return;
         }
         this.goodsId = getIntent().getIntExtra("goodsId", 0);
@@ -292,12 +292,12 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
      */
     public final void refreshImages() {
         this.imageContainer.removeAllViews();
-        int iI = ViewUtils2.dp2px(this, 80.0f);
+        int iI = ViewUtils2.dpToPx(this, 80.0f);
         for (int i = 0; i < this.imageList.size(); i++) {
             JSONObject jSONObject = (JSONObject) this.imageList.get(i);
             LinearLayout linearLayout = new LinearLayout(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iI, iI);
-            layoutParams.rightMargin = ViewUtils2.dp2px(this, 8.0f);
+            layoutParams.rightMargin = ViewUtils2.dpToPx(this, 8.0f);
             linearLayout.setLayoutParams(layoutParams);
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -311,7 +311,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
             textView.setTextSize(14.0f);
             textView.setTextColor(-1);
             textView.setBackgroundColor(-1728053248);
-            int iI2 = ViewUtils2.dp2px(this, 18.0f);
+            int iI2 = ViewUtils2.dpToPx(this, 18.0f);
             textView.setWidth(iI2);
             textView.setHeight(iI2);
             textView.setGravity(17);
@@ -329,7 +329,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
             linearLayout2.setGravity(17);
             linearLayout2.setBackgroundColor(-657414);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(iI, iI);
-            layoutParams2.rightMargin = ViewUtils2.dp2px(this, 8.0f);
+            layoutParams2.rightMargin = ViewUtils2.dpToPx(this, 8.0f);
             linearLayout2.setLayoutParams(layoutParams2);
             TextView textView2 = new TextView(this);
             textView2.setText("+");
@@ -369,7 +369,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         addressFormHolder.values = new ArrayList();
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(1);
-        int iI = ViewUtils2.dp2px(this, 8.0f);
+        int iI = ViewUtils2.dpToPx(this, 8.0f);
         linearLayout.setPadding(0, iI, 0, iI);
         LinearLayout linearLayout2 = new LinearLayout(this);
         linearLayout2.setOrientation(0);
@@ -379,7 +379,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         addressFormHolder.nameInput.setSingleLine(true);
         addressFormHolder.nameInput.setTextSize(13.0f);
         addressFormHolder.nameInput.setBackgroundResource(R.drawable.bg_input);
-        int iI2 = ViewUtils2.dp2px(this, 8.0f);
+        int iI2 = ViewUtils2.dpToPx(this, 8.0f);
         addressFormHolder.nameInput.setPadding(iI2, iI2, iI2, iI2);
         // Typing in the group name notifies a TextChangeWatcher with tag 3.
         addressFormHolder.nameInput.addTextChangedListener(new TextChangeWatcher(this, (byte) 3));
@@ -389,7 +389,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         textView.setTextSize(18.0f);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setTextColor(-48060);
-        int iI3 = ViewUtils2.dp2px(this, 32.0f);
+        int iI3 = ViewUtils2.dpToPx(this, 32.0f);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iI3, -2);
         layoutParams.gravity = 17;
         textView.setLayoutParams(layoutParams);
@@ -403,7 +403,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         addressFormHolder.valuesContainer.setOrientation(0);
         addressFormHolder.valuesContainer.addView(createAddValueButton(addressFormHolder));
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams2.topMargin = ViewUtils2.dp2px(this, 6.0f);
+        layoutParams2.topMargin = ViewUtils2.dpToPx(this, 6.0f);
         addressFormHolder.valuesContainer.setLayoutParams(layoutParams2);
         linearLayout.addView(addressFormHolder.valuesContainer);
         this.specNamesContainer.addView(linearLayout);
@@ -423,17 +423,17 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         linearLayout.setOrientation(0);
         linearLayout.setGravity(16);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams.bottomMargin = ViewUtils2.dp2px(this, 8.0f);
+        layoutParams.bottomMargin = ViewUtils2.dpToPx(this, 8.0f);
         linearLayout.setLayoutParams(layoutParams);
         paramRow.paramName = createParamEditText(R.string.mgp_param_name_hint, 0, string);
         linearLayout.addView(paramRow.paramName);
-        paramRow.paramValue = createParamEditText(R.string.mgp_param_value_hint, ViewUtils2.dp2px(this, 8.0f), string2);
+        paramRow.paramValue = createParamEditText(R.string.mgp_param_value_hint, ViewUtils2.dpToPx(this, 8.0f), string2);
         linearLayout.addView(paramRow.paramValue);
         TextView textView = new TextView(this);
         textView.setText("×");
         textView.setTextSize(18.0f);
         textView.setTextColor(-6710887);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewUtils2.dp2px(this, 32.0f), -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewUtils2.dpToPx(this, 32.0f), -2);
         layoutParams2.gravity = 17;
         textView.setLayoutParams(layoutParams2);
         textView.setGravity(17);
@@ -500,7 +500,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         textView2.setTextColor(-15294977);
         textView2.setTextSize(12.0f);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.bottomMargin = ViewUtils2.dp2px(this, 8.0f);
+        layoutParams.bottomMargin = ViewUtils2.dpToPx(this, 8.0f);
         textView2.setLayoutParams(layoutParams);
         this.skuContainer.addView(textView2);
         // Saved SKUs are used only once: the field is cleared so later rebuilds start with blank
@@ -518,8 +518,8 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
             LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(1);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams2.bottomMargin = ViewUtils2.dp2px(this, 8.0f);
-            layoutParams2.topMargin = ViewUtils2.dp2px(this, 4.0f);
+            layoutParams2.bottomMargin = ViewUtils2.dpToPx(this, 8.0f);
+            layoutParams2.topMargin = ViewUtils2.dpToPx(this, 4.0f);
             linearLayout.setLayoutParams(layoutParams2);
             TextView textView3 = new TextView(this);
             StringBuilder sb = new StringBuilder();
@@ -544,35 +544,35 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
             // Prices and weight accept decimals; the two stock fields accept whole numbers only.
             formFieldsHolder.priceInput = createSkuEditText(R.string.mgp_price_hint, "numberDecimal");
             LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, -2, 1.0f);
-            layoutParams3.rightMargin = ViewUtils2.dp2px(this, 4.0f);
+            layoutParams3.rightMargin = ViewUtils2.dpToPx(this, 4.0f);
             formFieldsHolder.priceInput.setLayoutParams(layoutParams3);
             if (jSONObjectOptJSONObject != null) {
                 formFieldsHolder.priceInput.setText(HttpApi.optStringOrEmpty(jSONObjectOptJSONObject, "price"));
             }
             formFieldsHolder.marketPriceInput = createSkuEditText(R.string.mgp_market_price_hint, "numberDecimal");
             LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, -2, 1.0f);
-            layoutParams4.rightMargin = ViewUtils2.dp2px(this, 4.0f);
+            layoutParams4.rightMargin = ViewUtils2.dpToPx(this, 4.0f);
             formFieldsHolder.marketPriceInput.setLayoutParams(layoutParams4);
             if (jSONObjectOptJSONObject != null) {
                 formFieldsHolder.marketPriceInput.setText(HttpApi.optStringOrEmpty(jSONObjectOptJSONObject, "market_price"));
             }
             formFieldsHolder.costPriceInput = createSkuEditText(R.string.mgp_cost_price_hint, "numberDecimal");
             LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(0, -2, 1.0f);
-            layoutParams5.rightMargin = ViewUtils2.dp2px(this, 4.0f);
+            layoutParams5.rightMargin = ViewUtils2.dpToPx(this, 4.0f);
             formFieldsHolder.costPriceInput.setLayoutParams(layoutParams5);
             if (jSONObjectOptJSONObject != null) {
                 formFieldsHolder.costPriceInput.setText(HttpApi.optStringOrEmpty(jSONObjectOptJSONObject, "cost_price"));
             }
             formFieldsHolder.stockInput = createSkuEditText(R.string.mgp_stock_hint, "number");
             LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(0, -2, 1.0f);
-            layoutParams6.rightMargin = ViewUtils2.dp2px(this, 4.0f);
+            layoutParams6.rightMargin = ViewUtils2.dpToPx(this, 4.0f);
             formFieldsHolder.stockInput.setLayoutParams(layoutParams6);
             if (jSONObjectOptJSONObject != null) {
                 formFieldsHolder.stockInput.setText(HttpApi.optStringOrEmpty(jSONObjectOptJSONObject, "stock"));
             }
             formFieldsHolder.warningStockInput = createSkuEditText(R.string.mgp_warning_stock_hint, "number");
             LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(0, -2, 1.0f);
-            layoutParams7.rightMargin = ViewUtils2.dp2px(this, 4.0f);
+            layoutParams7.rightMargin = ViewUtils2.dpToPx(this, 4.0f);
             formFieldsHolder.warningStockInput.setLayoutParams(layoutParams7);
             if (jSONObjectOptJSONObject != null) {
                 formFieldsHolder.warningStockInput.setText(HttpApi.optStringOrEmpty(jSONObjectOptJSONObject, "warning_stock"));
@@ -607,13 +607,13 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
             textView.setText(str);
             textView.setTextColor(-13421773);
             textView.setTextSize(13.0f);
-            int iI = ViewUtils2.dp2px(this, 10.0f);
-            int iI2 = ViewUtils2.dp2px(this, 4.0f);
+            int iI = ViewUtils2.dpToPx(this, 10.0f);
+            int iI2 = ViewUtils2.dpToPx(this, 4.0f);
             textView.setPadding(iI, iI2, iI, iI2);
             textView.setBackgroundColor(-1510145);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams.rightMargin = ViewUtils2.dp2px(this, 6.0f);
-            layoutParams.bottomMargin = ViewUtils2.dp2px(this, 4.0f);
+            layoutParams.rightMargin = ViewUtils2.dpToPx(this, 6.0f);
+            layoutParams.bottomMargin = ViewUtils2.dpToPx(this, 4.0f);
             textView.setLayoutParams(layoutParams);
             // indexOf returns the first match, so if a value appears twice, both chips carry the
             // index of its first occurrence.
@@ -634,8 +634,8 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         textView.setText("+");
         textView.setTextSize(14.0f);
         textView.setGravity(17);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewUtils2.dp2px(this, 28.0f), ViewUtils2.dp2px(this, 28.0f));
-        layoutParams.rightMargin = ViewUtils2.dp2px(this, 6.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewUtils2.dpToPx(this, 28.0f), ViewUtils2.dpToPx(this, 28.0f));
+        layoutParams.rightMargin = ViewUtils2.dpToPx(this, 6.0f);
         textView.setLayoutParams(layoutParams);
         textView.setBackgroundColor(-657414);
         textView.setOnClickListener(new ClickActionListener(this, addressFormHolder, (byte) 11));
@@ -651,7 +651,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         appEditText.setHint(i);
         appEditText.setTextSize(11.0f);
         appEditText.setBackgroundResource(R.drawable.bg_input);
-        int iI = ViewUtils2.dp2px(this, 4.0f);
+        int iI = ViewUtils2.dpToPx(this, 4.0f);
         appEditText.setPadding(iI, iI, iI, iI);
         appEditText.setSingleLine(true);
         if ("numberDecimal".equals(string)) {
@@ -669,7 +669,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
      */
     public final AppEditText createParamEditText(int i, int i2, String string) {
         AppEditText appEditText = new AppEditText(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewUtils2.dp2px(this, 38.0f), 1.0f);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewUtils2.dpToPx(this, 38.0f), 1.0f);
         layoutParams.leftMargin = i2;
         appEditText.setLayoutParams(layoutParams);
         appEditText.setHint(i);
@@ -677,7 +677,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         appEditText.setSingleLine(true);
         appEditText.setTextSize(13.0f);
         appEditText.setBackgroundResource(R.drawable.bg_input);
-        int iI = ViewUtils2.dp2px(this, 10.0f);
+        int iI = ViewUtils2.dpToPx(this, 10.0f);
         appEditText.setPadding(iI, 0, iI, 0);
         return appEditText;
     }

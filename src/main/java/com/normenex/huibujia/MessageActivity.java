@@ -80,7 +80,7 @@ public class MessageActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!LoginChecker.checkLogin(this)) {
+        if (!LoginChecker.requireLogin(this)) {
             return;
         }
 
@@ -202,7 +202,7 @@ public class MessageActivity extends BaseActivity {
         }
 
         // Sessions are fetched in one large page; the other tabs are paged
-        HttpApi.request(endpoint, HttpApi.params(
+        HttpApi.submitForm(endpoint, HttpApi.mapOf(
                 "page", String.valueOf(nextPage),
                 "pageSize", String.valueOf(tab == 0 ? 100 : 10)
         ), new MessageListCallback(this, tab, refresh, keepData, nextPage));
@@ -211,9 +211,9 @@ public class MessageActivity extends BaseActivity {
     public final void renderList() {
         messageList.removeAllViews();
         if (currentTab == TAB_LOGISTICS) {
-            messageList.setPadding(ViewUtils2.dp2px(this, 12.0F), ViewUtils2.dp2px(this, 8.0F), ViewUtils2.dp2px(this, 12.0F), 0);
+            messageList.setPadding(ViewUtils2.dpToPx(this, 12.0F), ViewUtils2.dpToPx(this, 8.0F), ViewUtils2.dpToPx(this, 12.0F), 0);
         } else if (currentTab == TAB_SYSTEM) {
-            messageList.setPadding(ViewUtils2.dp2px(this, 12.0F), 0, ViewUtils2.dp2px(this, 12.0F), 0);
+            messageList.setPadding(ViewUtils2.dpToPx(this, 12.0F), 0, ViewUtils2.dpToPx(this, 12.0F), 0);
         } else {
             messageList.setPadding(0, 0, 0, 0);
         }
@@ -228,14 +228,14 @@ public class MessageActivity extends BaseActivity {
                 itemView.setOrientation(LinearLayout.HORIZONTAL);
                 itemView.setGravity(Gravity.CENTER_VERTICAL);
                 itemView.setBackgroundColor(-1);
-                itemView.setPadding(ViewUtils2.dp2px(this, 15.0F), ViewUtils2.dp2px(this, 10.0F), ViewUtils2.dp2px(this, 15.0F), ViewUtils2.dp2px(this, 10.0F));
+                itemView.setPadding(ViewUtils2.dpToPx(this, 15.0F), ViewUtils2.dpToPx(this, 10.0F), ViewUtils2.dpToPx(this, 15.0F), ViewUtils2.dpToPx(this, 10.0F));
                 LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
-                itemParams.topMargin = ViewUtils2.dp2px(this, 10.0F);
+                itemParams.topMargin = ViewUtils2.dpToPx(this, 10.0F);
                 itemView.setLayoutParams(itemParams);
 
                 ImageView avatarView = new ImageView(this);
-                LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(ViewUtils2.dp2px(this, 40.0F), ViewUtils2.dp2px(this, 40.0F));
-                avatarParams.rightMargin = ViewUtils2.dp2px(this, 10.0F);
+                LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(ViewUtils2.dpToPx(this, 40.0F), ViewUtils2.dpToPx(this, 40.0F));
+                avatarParams.rightMargin = ViewUtils2.dpToPx(this, 10.0F);
                 avatarView.setLayoutParams(avatarParams);
                 avatarView.setBackgroundResource(R.drawable.bg_avatar_placeholder);
                 avatarView.setScaleType(ScaleType.CENTER_CROP);
@@ -243,7 +243,7 @@ public class MessageActivity extends BaseActivity {
                 if (TextUtils.isEmpty(avatarUrl)) {
                     avatarUrl = "https://assets.example/static/defaults/tx.png";
                 }
-                ImageLoader.loadRounded(ViewUtils2.dp2px(this, 40.0F), 20, avatarView, avatarUrl);
+                ImageLoader.loadRounded(ViewUtils2.dpToPx(this, 40.0F), 20, avatarView, avatarUrl);
                 itemView.addView(avatarView);
 
                 LinearLayout textColumn = new LinearLayout(this);
@@ -257,7 +257,7 @@ public class MessageActivity extends BaseActivity {
                 nameView.setSingleLine(true);
                 nameView.setEllipsize(TruncateAt.END);
                 LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-1, -2);
-                nameParams.bottomMargin = ViewUtils2.dp2px(this, 4.0F);
+                nameParams.bottomMargin = ViewUtils2.dpToPx(this, 4.0F);
                 nameView.setLayoutParams(nameParams);
                 textColumn.addView(nameView);
 
@@ -273,7 +273,7 @@ public class MessageActivity extends BaseActivity {
                 rightColumn.setOrientation(LinearLayout.VERTICAL);
                 rightColumn.setGravity(Gravity.END);
                 LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(-2, -2);
-                rightParams.leftMargin = ViewUtils2.dp2px(this, 10.0F);
+                rightParams.leftMargin = ViewUtils2.dpToPx(this, 10.0F);
                 rightColumn.setLayoutParams(rightParams);
 
                 TextView timeView = new TextView(this);
@@ -300,7 +300,7 @@ public class MessageActivity extends BaseActivity {
                 timeView.setTextSize(2, 12.0F);
                 timeView.setTextColor(-6710887);
                 LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(-2, -2);
-                timeParams.bottomMargin = ViewUtils2.dp2px(this, 4.0F);
+                timeParams.bottomMargin = ViewUtils2.dpToPx(this, 4.0F);
                 timeView.setLayoutParams(timeParams);
                 rightColumn.addView(timeView);
 
@@ -311,10 +311,10 @@ public class MessageActivity extends BaseActivity {
                     ViewUtils.applyText(10.0F, 2, -1, badgeView, badgeText);
                     badgeView.setGravity(17);
                     badgeView.setBackgroundResource(R.drawable.bg_badge_red);
-                    badgeView.setMinWidth(ViewUtils2.dp2px(this, 15.0F));
-                    badgeView.setPadding(ViewUtils2.dp2px(this, 3.0F), 0, ViewUtils2.dp2px(this, 3.0F), 0);
+                    badgeView.setMinWidth(ViewUtils2.dpToPx(this, 15.0F));
+                    badgeView.setPadding(ViewUtils2.dpToPx(this, 3.0F), 0, ViewUtils2.dpToPx(this, 3.0F), 0);
                     badgeView.setSingleLine(true);
-                    badgeView.setLayoutParams(new LinearLayout.LayoutParams(-2, ViewUtils2.dp2px(this, 15.0F)));
+                    badgeView.setLayoutParams(new LinearLayout.LayoutParams(-2, ViewUtils2.dpToPx(this, 15.0F)));
                     rightColumn.addView(badgeView);
                 }
                 itemView.addView(rightColumn);
@@ -323,17 +323,17 @@ public class MessageActivity extends BaseActivity {
                 itemView = new LinearLayout(this);
                 itemView.setOrientation(LinearLayout.VERTICAL);
                 itemView.setBackgroundResource(R.drawable.bg_card_white);
-                itemView.setPadding(ViewUtils2.dp2px(this, 12.0F), ViewUtils2.dp2px(this, 12.0F), ViewUtils2.dp2px(this, 12.0F), ViewUtils2.dp2px(this, 12.0F));
-                itemView.setElevation(ViewUtils2.dp2px(this, 1.0F));
+                itemView.setPadding(ViewUtils2.dpToPx(this, 12.0F), ViewUtils2.dpToPx(this, 12.0F), ViewUtils2.dpToPx(this, 12.0F), ViewUtils2.dpToPx(this, 12.0F));
+                itemView.setElevation(ViewUtils2.dpToPx(this, 1.0F));
                 LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
-                itemParams.bottomMargin = ViewUtils2.dp2px(this, 10.0F);
+                itemParams.bottomMargin = ViewUtils2.dpToPx(this, 10.0F);
                 itemView.setLayoutParams(itemParams);
 
                 LinearLayout headerRow = new LinearLayout(this);
                 headerRow.setOrientation(LinearLayout.HORIZONTAL);
                 headerRow.setGravity(Gravity.CENTER_VERTICAL);
                 LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, -2);
-                headerParams.bottomMargin = ViewUtils2.dp2px(this, 9.0F);
+                headerParams.bottomMargin = ViewUtils2.dpToPx(this, 9.0F);
                 headerRow.setLayoutParams(headerParams);
 
                 String status = item.optString("logisticsStatus");
@@ -341,7 +341,7 @@ public class MessageActivity extends BaseActivity {
                 statusView.setText(status);
                 statusView.setTextSize(2, 13.0F);
                 statusView.setTypeface(Typeface.DEFAULT_BOLD);
-                statusView.setPadding(ViewUtils2.dp2px(this, 9.0F), ViewUtils2.dp2px(this, 2.0F), ViewUtils2.dp2px(this, 9.0F), ViewUtils2.dp2px(this, 2.0F));
+                statusView.setPadding(ViewUtils2.dpToPx(this, 9.0F), ViewUtils2.dpToPx(this, 2.0F), ViewUtils2.dpToPx(this, 9.0F), ViewUtils2.dpToPx(this, 2.0F));
                 if ("已完成".equals(status) || "已签收".equals(status) || "订单已完成".equals(status)) {
                     statusView.setTextColor(-16268960);
                     statusView.setBackgroundResource(R.drawable.bg_status_done);
@@ -363,30 +363,30 @@ public class MessageActivity extends BaseActivity {
 
                 TextView arrowView = new TextView(this);
                 ViewUtils.applyText(11.0F, 2, -3355444, arrowView, ">");
-                arrowView.setPadding(ViewUtils2.dp2px(this, 4.0F), 0, 0, 0);
+                arrowView.setPadding(ViewUtils2.dpToPx(this, 4.0F), 0, 0, 0);
                 headerRow.addView(arrowView);
                 itemView.addView(headerRow);
 
                 View divider = new View(this);
-                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, ViewUtils2.dp2px(this, 1.0F)));
+                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, ViewUtils2.dpToPx(this, 1.0F)));
                 divider.setBackgroundColor(-657931);
                 itemView.addView(divider);
 
                 LinearLayout contentRow = new LinearLayout(this);
                 contentRow.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
-                contentParams.topMargin = ViewUtils2.dp2px(this, 10.0F);
+                contentParams.topMargin = ViewUtils2.dpToPx(this, 10.0F);
                 contentRow.setLayoutParams(contentParams);
 
                 String goodsImage = item.optString("goodsImage");
                 if (!TextUtils.isEmpty(goodsImage)) {
                     ImageView goodsImageView = new ImageView(this);
-                    LinearLayout.LayoutParams goodsImageParams = new LinearLayout.LayoutParams(ViewUtils2.dp2px(this, 70.0F), ViewUtils2.dp2px(this, 70.0F));
-                    goodsImageParams.rightMargin = ViewUtils2.dp2px(this, 10.0F);
+                    LinearLayout.LayoutParams goodsImageParams = new LinearLayout.LayoutParams(ViewUtils2.dpToPx(this, 70.0F), ViewUtils2.dpToPx(this, 70.0F));
+                    goodsImageParams.rightMargin = ViewUtils2.dpToPx(this, 10.0F);
                     goodsImageView.setLayoutParams(goodsImageParams);
                     goodsImageView.setBackgroundResource(R.drawable.bg_shop_placeholder);
                     goodsImageView.setScaleType(ScaleType.CENTER_CROP);
-                    ImageLoader.loadRounded(ViewUtils2.dp2px(this, 70.0F), 6, goodsImageView, goodsImage);
+                    ImageLoader.loadRounded(ViewUtils2.dpToPx(this, 70.0F), 6, goodsImageView, goodsImage);
                     contentRow.addView(goodsImageView);
                 }
 
@@ -416,7 +416,7 @@ public class MessageActivity extends BaseActivity {
                     trackingRow.setOrientation(LinearLayout.HORIZONTAL);
                     trackingRow.setGravity(Gravity.CENTER_VERTICAL);
                     LinearLayout.LayoutParams trackingParams = new LinearLayout.LayoutParams(-1, -2);
-                    trackingParams.bottomMargin = ViewUtils2.dp2px(this, 3.0F);
+                    trackingParams.bottomMargin = ViewUtils2.dpToPx(this, 3.0F);
                     trackingRow.setLayoutParams(trackingParams);
 
                     TextView trackingTitle = new TextView(this);
@@ -424,7 +424,7 @@ public class MessageActivity extends BaseActivity {
                     trackingTitle.setTextSize(2, 12.0F);
                     trackingTitle.setTextColor(-6710887);
                     trackingTitle.setIncludeFontPadding(false);
-                    trackingTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewUtils2.dp2px(this, 60.0F), -2));
+                    trackingTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewUtils2.dpToPx(this, 60.0F), -2));
                     trackingRow.addView(trackingTitle);
 
                     TextView trackingValueView = new TextView(this);
@@ -440,7 +440,7 @@ public class MessageActivity extends BaseActivity {
                     copyButton.setText(R.string.msg_copy);
                     copyButton.setTextSize(2, 11.5F);
                     copyButton.setTextColor(-15294977);
-                    copyButton.setPadding(ViewUtils2.dp2px(this, 6.0F), 0, 0, 0);
+                    copyButton.setPadding(ViewUtils2.dpToPx(this, 6.0F), 0, 0, 0);
                     copyButton.setOnClickListener(new ClickActionListener(this, trackingNo, (byte) 19));
                     trackingRow.addView(copyButton);
                     infoColumn.addView(trackingRow);
@@ -471,10 +471,10 @@ public class MessageActivity extends BaseActivity {
                 itemView = new LinearLayout(this);
                 itemView.setOrientation(LinearLayout.VERTICAL);
                 itemView.setBackgroundResource(R.drawable.bg_card_white);
-                itemView.setPadding(ViewUtils2.dp2px(this, 15.0F), ViewUtils2.dp2px(this, 14.0F), ViewUtils2.dp2px(this, 15.0F), ViewUtils2.dp2px(this, 14.0F));
-                itemView.setElevation(ViewUtils2.dp2px(this, 1.0F));
+                itemView.setPadding(ViewUtils2.dpToPx(this, 15.0F), ViewUtils2.dpToPx(this, 14.0F), ViewUtils2.dpToPx(this, 15.0F), ViewUtils2.dpToPx(this, 14.0F));
+                itemView.setElevation(ViewUtils2.dpToPx(this, 1.0F));
                 LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
-                itemParams.topMargin = ViewUtils2.dp2px(this, 10.0F);
+                itemParams.topMargin = ViewUtils2.dpToPx(this, 10.0F);
                 itemView.setLayoutParams(itemParams);
 
                 boolean isRead = item.optInt("isRead", 0) == 1;
@@ -482,12 +482,12 @@ public class MessageActivity extends BaseActivity {
                 headerRow.setOrientation(LinearLayout.HORIZONTAL);
                 headerRow.setGravity(Gravity.CENTER_VERTICAL);
                 LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, -2);
-                headerParams.bottomMargin = ViewUtils2.dp2px(this, 7.0F);
+                headerParams.bottomMargin = ViewUtils2.dpToPx(this, 7.0F);
                 headerRow.setLayoutParams(headerParams);
 
                 View dotView = new View(this);
-                LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(ViewUtils2.dp2px(this, 6.0F), ViewUtils2.dp2px(this, 6.0F));
-                dotParams.rightMargin = ViewUtils2.dp2px(this, 7.0F);
+                LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(ViewUtils2.dpToPx(this, 6.0F), ViewUtils2.dpToPx(this, 6.0F));
+                dotParams.rightMargin = ViewUtils2.dpToPx(this, 7.0F);
                 dotView.setLayoutParams(dotParams);
                 if (!isRead) {
                     dotView.setBackgroundResource(R.drawable.bg_dot_red);
@@ -510,24 +510,24 @@ public class MessageActivity extends BaseActivity {
                 timeView.setTextSize(2, 12.0F);
                 timeView.setTextColor(-6710887);
                 LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(-2, -2);
-                timeParams.leftMargin = ViewUtils2.dp2px(this, 10.0F);
+                timeParams.leftMargin = ViewUtils2.dpToPx(this, 10.0F);
                 timeView.setLayoutParams(timeParams);
                 headerRow.addView(timeView);
 
                 TextView arrowView = new TextView(this);
                 ViewUtils.applyText(12.0F, 2, -3355444, arrowView, ">");
-                arrowView.setPadding(ViewUtils2.dp2px(this, 4.0F), 0, 0, 0);
+                arrowView.setPadding(ViewUtils2.dpToPx(this, 4.0F), 0, 0, 0);
                 headerRow.addView(arrowView);
                 itemView.addView(headerRow);
 
                 TextView contentView = new TextView(this);
                 ViewUtils.applyJsonText(item, "content", contentView, 2, 13.0F);
                 contentView.setTextColor(-10066330);
-                contentView.setLineSpacing(ViewUtils2.dp2px(this, 2.0F), 1.0F);
+                contentView.setLineSpacing(ViewUtils2.dpToPx(this, 2.0F), 1.0F);
                 contentView.setMaxLines(2);
                 contentView.setEllipsize(TruncateAt.END);
                 LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
-                contentParams.leftMargin = ViewUtils2.dp2px(this, 13.0F);
+                contentParams.leftMargin = ViewUtils2.dpToPx(this, 13.0F);
                 contentView.setLayoutParams(contentParams);
                 itemView.addView(contentView);
                 itemView.setOnClickListener(new MessageClickListener(this, item, (byte) 2));
@@ -561,7 +561,7 @@ public class MessageActivity extends BaseActivity {
         LinearLayout rowLayout = new LinearLayout(this);
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
-        rowParams.bottomMargin = ViewUtils2.dp2px(this, 3.0F);
+        rowParams.bottomMargin = ViewUtils2.dpToPx(this, 3.0F);
         rowLayout.setLayoutParams(rowParams);
 
         TextView titleView = new TextView(this);
@@ -569,7 +569,7 @@ public class MessageActivity extends BaseActivity {
         titleView.setTextSize(2, 12.0F);
         titleView.setTextColor(-6710887);
         titleView.setIncludeFontPadding(false);
-        titleView.setLayoutParams(new LinearLayout.LayoutParams(ViewUtils2.dp2px(this, 60.0F), -2));
+        titleView.setLayoutParams(new LinearLayout.LayoutParams(ViewUtils2.dpToPx(this, 60.0F), -2));
         rowLayout.addView(titleView);
 
         TextView valueView = new TextView(this);
@@ -600,7 +600,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     public final void loadUnreadCount() {
-        HttpApi.request("/api/message/unread-count", null, new ApiResponseDispatcher(this, (byte) 4));
+        HttpApi.submitForm("/api/message/unread-count", null, new ApiResponseDispatcher(this, (byte) 4));
     }
 
     public final void finishPendingLoadMore(int tab) {

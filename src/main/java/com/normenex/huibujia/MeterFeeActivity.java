@@ -56,7 +56,7 @@ public class MeterFeeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When this returns false, onCreate stops before setContentView, so every view field below
         // stays null.
-        if (!LoginChecker.ensureLoggedIn(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         String categoryKey = getIntent().getStringExtra("category");
         if (categoryKey != null && !categoryKey.isEmpty()) category = FeeType.fromKey(categoryKey);
         feeParams = BundleUtil.fromIntent(getIntent());

@@ -70,7 +70,7 @@ public class MineActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // If login is not confirmed, the page returns before inflating its layout, leaving all
         // view fields null.
-        if (!LoginChecker.ensureLoggedIn(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_mine);
         ViewUtils2.applyEdgeToEdgePadding(this);
 

@@ -106,7 +106,7 @@ public class MonthCouponActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Without a login the method returns before the layout is set, so every view field stays
         // null.
-        if (!LoginChecker.checkLogin(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
 
         // States are created before the layout, one per tab. selectedIndex 0 means no page is
         // loaded yet, so a non-reset load would compute page 0 + 1 = 1.

@@ -39,7 +39,7 @@ public class MonthCouponSendActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!LoginChecker.checkLogin(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
 
         setContentView(R.layout.activity_month_coupon_send);
         ViewUtils2.applyEdgeToEdgePadding(this);

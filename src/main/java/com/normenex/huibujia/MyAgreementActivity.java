@@ -28,7 +28,7 @@ public class MyAgreementActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!LoginChecker.checkLogin(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_my_agreement);
         ViewUtils2.applyEdgeToEdgePadding(this);
 

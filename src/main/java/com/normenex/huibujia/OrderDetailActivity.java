@@ -79,7 +79,7 @@ public class OrderDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The login check runs before setContentView. On failure the method returns, so no views
         // are bound and no request is made.
-        if (!LoginChecker.checkLogin(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_order_detail);
         // The inset is applied to the same llActions container that actionsLayout holds, so action
         // buttons stay clear of the bottom system area.

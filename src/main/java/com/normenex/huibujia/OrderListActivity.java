@@ -51,8 +51,8 @@ import unnamed.TextChangeWatcher;
 import unnamed.OrderActionListener2;
 import unnamed.BuyAgainClickListener;
 import unnamed.RefreshLoadListener;
-import unnamed.DensityUtils;
-import unnamed.ApiClient;
+import unnamed.ViewUtils2;
+import unnamed.HttpApi;
 import unnamed.ClearClickListener;
 import unnamed.AppUtils;
 
@@ -136,7 +136,7 @@ public class OrderListActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_order_list);
-        DensityUtils.applyEdgeToEdgePadding(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
         tabsLayout = findViewById(R.id.llTabs);
         ordersLayout = findViewById(R.id.llOrders);
         emptyLayout = findViewById(R.id.llEmpty);
@@ -165,14 +165,14 @@ public class OrderListActivity extends BaseActivity {
             tab.setGravity(Gravity.CENTER);
             // 14dp horizontal and 7dp vertical padding, plus an 8dp right margin below, space the
             // tabs apart in the row.
-            int hPadding = DensityUtils.dpToPx(this, 14);
-            int vPadding = DensityUtils.dpToPx(this, 7);
+            int hPadding = ViewUtils2.dpToPx(this, 14);
+            int vPadding = ViewUtils2.dpToPx(this, 7);
             tab.setPadding(hPadding, vPadding, hPadding, vPadding);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            params.setMargins(0, 0, DensityUtils.dpToPx(this, 8), 0);
+            params.setMargins(0, 0, ViewUtils2.dpToPx(this, 8), 0);
             tab.setLayoutParams(params);
             tab.setOnClickListener(new ButtonClickListener(this, i, (byte) 9));
             tabsLayout.addView(tab);
@@ -308,7 +308,7 @@ public class OrderListActivity extends BaseActivity {
         updateFooter();
 
         // Page size is fixed at 10, and the keyword is sent even when empty.
-        ApiClient.submitForm("/api/order/list", ApiClient.mapOf(
+        HttpApi.submitForm("/api/order/list", HttpApi.mapOf(
                 "page", String.valueOf(requestPage),
                 "pageSize", String.valueOf(10),
                 "status", TAB_STATUSES[requestTab],
@@ -503,15 +503,15 @@ public class OrderListActivity extends BaseActivity {
                     if (goods != null) {
                         ImageView img = new ImageView(this);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                            DensityUtils.dpToPx(this, 60),
-                            DensityUtils.dpToPx(this, 60)
+                            ViewUtils2.dpToPx(this, 60),
+                            ViewUtils2.dpToPx(this, 60)
                         );
-                        lp.setMargins(0, 0, DensityUtils.dpToPx(this, 4), 0);
+                        lp.setMargins(0, 0, ViewUtils2.dpToPx(this, 4), 0);
                         img.setLayoutParams(lp);
                         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         img.setBackgroundColor(0xFFF6F7FB);
                         String image = goods.optString("image", "");
-                        ImageLoader.load(DensityUtils.dpToPx(this, 60), 4, img, image);
+                        ImageLoader.load(ViewUtils2.dpToPx(this, 60), 4, img, image);
                         llGoodsImgs.addView(img);
                     }
                 }
@@ -529,7 +529,7 @@ public class OrderListActivity extends BaseActivity {
                 if (goods != null) {
                     tvGoodsName.setText(goods.optString("name", "商品"));
                     String image = goods.optString("image", "");
-                    ImageLoader.load(DensityUtils.dpToPx(this, 60), 4, imgGoodsSingle, image);
+                    ImageLoader.load(ViewUtils2.dpToPx(this, 60), 4, imgGoodsSingle, image);
                 } else {
                     tvGoodsName.setText("商品");
                 }
@@ -725,7 +725,7 @@ public class OrderListActivity extends BaseActivity {
         }
 
         // The request carries shopId, goodsId, skuId and quantity as strings.
-        ApiClient.submitParams("/api/cart/add", ApiClient.mapOf(
+        HttpApi.submitParams("/api/cart/add", HttpApi.mapOf(
                 "shopId", shopId,
                 "goodsId", String.valueOf(goodsId),
                 "skuId", String.valueOf(skuId),

@@ -301,7 +301,7 @@ public class OrderPayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When the check fails, the method returns before the layout is set, so every view field
         // stays null.
-        if (!LoginChecker.ensureLoggedIn(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_order_pay);
         orderNo = getIntent().getStringExtra("order_no");
         if (orderNo == null || orderNo.isEmpty()) {
@@ -331,7 +331,7 @@ public class OrderPayActivity extends BaseActivity {
         confirmButton.setOnClickListener(new MultiActionClickListener(this, (byte) 13));
         // Reopens submission before the pay-init request is sent.
         canSubmit = true;
-        HttpApi.submitParams("/api/order/pay-init", HttpApi.paramsOf("orderNo", orderNo), new OrderPayCallback(this, (byte) 0));
+        HttpApi.submitParams("/api/order/pay-init", HttpApi.mapOf("orderNo", orderNo), new OrderPayCallback(this, (byte) 0));
     }
 
     @Override

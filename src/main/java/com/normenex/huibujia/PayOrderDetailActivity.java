@@ -105,7 +105,7 @@ public class PayOrderDetailActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Returns before the layout is set when the login check fails.
-        if (!LoginChecker.ensureLoggedIn(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_pay_order_detail);
         infoLayout = (LinearLayout) findViewById(R.id.llInfo);
         refundLayout = (LinearLayout) findViewById(R.id.llRefund);

@@ -40,7 +40,7 @@ public class PayWebActivity extends BaseActivity {
         // With no URL, the screen shows a toast and finishes without setting a layout, so webView
         // stays null.
         if (url == null || url.isEmpty()) {
-            ToastUtils.showText(this, "\u652f\u4ed8\u94fe\u63a5\u4e3a\u7a7a");
+            ToastUtils.show(this, "\u652f\u4ed8\u94fe\u63a5\u4e3a\u7a7a");
             finish();
         } else {
             setContentView(R.layout.activity_pay_web);

@@ -97,7 +97,7 @@ public class PaymentRecordsActivity extends BaseActivity{
         super.onCreate(bundle);
         // Returns before setContentView when the login check fails, leaving every view field
         // unset.
-        if (!LoginChecker.ensureLoggedIn(this)) {
+        if (!LoginChecker.requireLogin(this)) {
             return;
         }
         setContentView(R.layout.activity_payment_records);

@@ -57,7 +57,7 @@ public class PickupPointEditActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (!LoginChecker.ensureLoggedIn(this)) {
+        if (!LoginChecker.requireLogin(this)) {
             return;
         }
         setContentView(R.layout.activity_pickup_point_edit);

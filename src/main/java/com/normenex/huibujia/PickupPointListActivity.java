@@ -26,7 +26,7 @@ public class PickupPointListActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (!LoginChecker.ensureLoggedIn(this)) {
+        if (!LoginChecker.requireLogin(this)) {
             return;
         }
         setContentView(R.layout.activity_pickup_point_list);

@@ -168,7 +168,7 @@ public class PromoterApplyActivity extends BaseActivity{
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (!LoginChecker.ensureLoggedIn(this)) {
+        if (!LoginChecker.requireLogin(this)) {
             return;
         }
         setContentView(R.layout.activity_promoter_apply);

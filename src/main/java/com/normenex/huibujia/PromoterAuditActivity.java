@@ -64,7 +64,7 @@ public class PromoterAuditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // On this path onCreate returns before setContentView, so the view fields below stay null
         // and no listener is attached.
-        if (!LoginChecker.isLoggedIn(this)) {
+        if (!LoginChecker.requireLogin(this)) {
             return;
         }
         setContentView(R.layout.activity_promoter_audit);

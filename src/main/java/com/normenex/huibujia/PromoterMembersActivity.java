@@ -72,7 +72,7 @@ public class PromoterMembersActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 未登录则不执行后续页面初始化逻辑
-        if (!LoginChecker.isLoggedIn(this)) {
+        if (!LoginChecker.requireLogin(this)) {
             return;
         }
         setContentView(R.layout.activity_promoter_members);

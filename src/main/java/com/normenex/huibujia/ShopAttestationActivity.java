@@ -58,7 +58,7 @@ public class ShopAttestationActivity extends BaseActivity
 
         // When the login check fails, no layout is set and no request is sent; the activity is
         // left to whatever LoginChecker does.
-        if (!LoginChecker.checkLogin(this))
+        if (!LoginChecker.requireLogin(this))
         {
             return;
         }
@@ -82,7 +82,7 @@ public class ShopAttestationActivity extends BaseActivity
 
         // The request goes out only after every view is bound, so a response handler never meets
         // unbound fields.
-        HttpApi.get("/api/merchant/shop/shop-view", null, new ApiResponseDispatcher(this, (byte) 24));
+        HttpApi.submitForm("/api/merchant/shop/shop-view", null, new ApiResponseDispatcher(this, (byte) 24));
     }
 
     public final void showImageOrPlaceholder(ImageView image, TextView emptyView, String url)

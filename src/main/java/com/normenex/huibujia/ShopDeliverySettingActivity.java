@@ -52,7 +52,7 @@ public class ShopDeliverySettingActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
 
-        if (!LoginChecker.checkLogin(this))
+        if (!LoginChecker.requireLogin(this))
         {
             return;
         }
@@ -75,10 +75,10 @@ public class ShopDeliverySettingActivity extends BaseActivity
         btnSave.setOnClickListener(new DeliveryRowClickListener(this, (byte) 3));
 
         // 请求店铺信息
-        HttpApi.get("/api/merchant/shop/info", null, new DeliveryLoadListener(this, (byte) 0));
+        HttpApi.submitForm("/api/merchant/shop/info", null, new DeliveryLoadListener(this, (byte) 0));
 
         // 请求送货配置
-        HttpApi.get("/api/merchant/shop/delivery-settings", null, new DeliveryLoadListener(this, (byte) 1));
+        HttpApi.submitForm("/api/merchant/shop/delivery-settings", null, new DeliveryLoadListener(this, (byte) 1));
     }
 
     public final void selectDeliveryMode(int mode)
@@ -97,7 +97,7 @@ public class ShopDeliverySettingActivity extends BaseActivity
         // background.
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);
-        int borderWidth = ViewUtils2.dp2px(this, 1f);
+        int borderWidth = ViewUtils2.dpToPx(this, 1f);
 
         // A selected row is a solid blue circle with no stroke; an unselected row is a transparent
         // circle with a 1dp grey ring.

@@ -225,7 +225,7 @@ public class ShopDetailActivity extends BaseActivity
         // come from here.
         loadShopInfo();
         resetGoodsList();
-        HttpApi.get("/api/cart/list", null, new ShopDetailCallback(this, (byte) 3));
+        HttpApi.submitForm("/api/cart/list", null, new ShopDetailCallback(this, (byte) 3));
     }
 
     // 搜索提交：关键字未变且在第一页时不重新加载
@@ -262,8 +262,8 @@ public class ShopDetailActivity extends BaseActivity
             {
                 addingToCart = true;
                 // All four values are sent as strings; quantity starts at 1.
-                HashMap params = HttpApi.params("shopId", String.valueOf(shopId), "goodsId", String.valueOf(goodsId), "skuId", String.valueOf(skuId), "quantity", String.valueOf(quantity));
-                HttpApi.post("/api/cart/add", params, new ShopDetailCallback(this, (byte) 4));
+                HashMap params = HttpApi.mapOf("shopId", String.valueOf(shopId), "goodsId", String.valueOf(goodsId), "skuId", String.valueOf(skuId), "quantity", String.valueOf(quantity));
+                HttpApi.submitParams("/api/cart/add", params, new ShopDetailCallback(this, (byte) 4));
             }
         }
     }
@@ -407,9 +407,9 @@ public class ShopDetailActivity extends BaseActivity
             tab.setOrientation(LinearLayout.VERTICAL);
             tab.setGravity(Gravity.CENTER_HORIZONTAL);
 
-            int horizontalPadding = ViewUtils2.dp2px(this, 8f);
+            int horizontalPadding = ViewUtils2.dpToPx(this, 8f);
 
-            tab.setPadding(horizontalPadding, ViewUtils2.dp2px(this, 10f), horizontalPadding, 0);
+            tab.setPadding(horizontalPadding, ViewUtils2.dpToPx(this, 10f), horizontalPadding, 0);
             tab.setOnClickListener(new GoodsClickListener(this, id, (byte) 0));
 
             TextView name = createText(category.optString("name", ""), selected ? 0xFF169DFF : 0xFF333333, 13f);
@@ -423,10 +423,10 @@ public class ShopDetailActivity extends BaseActivity
 
             View indicator = new View(this);
             LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(
-                ViewUtils2.dp2px(this, 20f),
-                ViewUtils2.dp2px(this, 2f));
+                ViewUtils2.dpToPx(this, 20f),
+                ViewUtils2.dpToPx(this, 2f));
 
-            indicatorParams.topMargin = ViewUtils2.dp2px(this, 6f);
+            indicatorParams.topMargin = ViewUtils2.dpToPx(this, 6f);
             indicator.setLayoutParams(indicatorParams);
             // The unselected indicator is transparent instead of removed, so every tab keeps the
             // same height.
@@ -451,7 +451,7 @@ public class ShopDetailActivity extends BaseActivity
         params.put("id", String.valueOf(shopId));
         params.put("latitude", String.valueOf(latitude));
         params.put("longitude", String.valueOf(longitude));
-        HttpApi.get("/api/shop/detail", params, new ShopDetailCallback(this, (byte) 1));
+        HttpApi.submitForm("/api/shop/detail", params, new ShopDetailCallback(this, (byte) 1));
     }
 
     public final void loadGoodsList()
@@ -470,7 +470,7 @@ public class ShopDetailActivity extends BaseActivity
 
         // Set before the request so the busy state is already visible while it is in flight.
         goodsLoading = true;
-        HttpApi.get("/api/shop/goods-list", params, new ShopDetailCallback(this, (byte) 2));
+        HttpApi.submitForm("/api/shop/goods-list", params, new ShopDetailCallback(this, (byte) 2));
     }
 
     public final void updateCheckoutBar()
@@ -542,18 +542,18 @@ public class ShopDetailActivity extends BaseActivity
         button.setGravity(Gravity.CENTER);
 
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(ViewUtils2.dp2px(this, 16f));
+        background.setCornerRadius(ViewUtils2.dpToPx(this, 16f));
         background.setColor(selected ? 0xFF169DFF : 0xFFEAF5FF);
         button.setBackground(background);
 
-        int padding = ViewUtils2.dp2px(this, 10f);
-        int verticalPadding = ViewUtils2.dp2px(this, 7f);
+        int padding = ViewUtils2.dpToPx(this, 10f);
+        int verticalPadding = ViewUtils2.dpToPx(this, 7f);
         button.setPadding(padding, verticalPadding, padding, verticalPadding);
 
         // Width 0 with weight 1 gives each pill an equal share of its row; -2 is WRAP_CONTENT
         // height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1f);
-        params.rightMargin = ViewUtils2.dp2px(this, 8f);
+        params.rightMargin = ViewUtils2.dpToPx(this, 8f);
         button.setLayoutParams(params);
         button.setOnClickListener(listener);
 
@@ -569,7 +569,7 @@ public class ShopDetailActivity extends BaseActivity
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         // topMargin is given in dp and converted to pixels here; -1 makes the text span the
         // parent's width.
-        params.topMargin = ViewUtils2.dp2px(this, topMargin);
+        params.topMargin = ViewUtils2.dpToPx(this, topMargin);
         tv.setLayoutParams(params);
 
         return tv;
@@ -591,11 +591,11 @@ public class ShopDetailActivity extends BaseActivity
         container.setGravity(Gravity.CENTER_VERTICAL);
 
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
-        containerParams.topMargin = ViewUtils2.dp2px(this, 5f);
+        containerParams.topMargin = ViewUtils2.dpToPx(this, 5f);
         container.setLayoutParams(containerParams);
 
         ImageView icon = new ImageView(this);
-        int iconSize = ViewUtils2.dp2px(this, 13f);
+        int iconSize = ViewUtils2.dpToPx(this, 13f);
         icon.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
         icon.setImageResource(iconRes);
         container.addView(icon);
@@ -607,7 +607,7 @@ public class ShopDetailActivity extends BaseActivity
         // The text takes the width left after the 13dp icon and its 4dp gap, ellipsized to one
         // line.
         LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(0, -2, 1f);
-        tvParams.leftMargin = ViewUtils2.dp2px(this, 4f);
+        tvParams.leftMargin = ViewUtils2.dpToPx(this, 4f);
         tv.setLayoutParams(tvParams);
         container.addView(tv);
 

@@ -97,7 +97,7 @@ public class ShopInfoEditActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Returning before setContentView leaves every view field null and sends no request.
-        if (!LoginChecker.checkLogin(this)) {
+        if (!LoginChecker.requireLogin(this)) {
             return;
         }
         setContentView(R.layout.activity_shop_info_edit);

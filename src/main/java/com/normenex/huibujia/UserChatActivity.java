@@ -142,7 +142,7 @@ public class UserChatActivity extends BaseActivity {
                 // BitmapUtil.x with 1200. A null result is reported as a pick failure.
                 Bitmap bitmap = BitmapUtil.x(BitmapUtil.U(this, uri), 1200);
                 if (bitmap == null) {
-                    ToastUtils.a(this, R.string.uc_pick_failed);
+                    ToastUtils.show(this, R.string.uc_pick_failed);
                     return;
                 }
                 // Current milliseconds in the file name give each pick its own file name.
@@ -151,12 +151,12 @@ public class UserChatActivity extends BaseActivity {
                 // The bytes are read back from the written file, so the upload sends exactly what
                 // BitmapUtil.g0 stored.
                 byte[] bytes = BitmapUtil.W(file);
-                ToastUtils.a(this, R.string.uc_uploading);
+                ToastUtils.show(this, R.string.uc_uploading);
                 // Upload result goes to ChatCallback mode 4. Any exception in the steps above
                 // shows the same pick-failed toast instead of crashing.
                 FileUploader.d(this, bytes, new ChatCallback(this, (byte) 4));
             } catch (Exception e) {
-                ToastUtils.a(this, R.string.uc_pick_failed);
+                ToastUtils.show(this, R.string.uc_pick_failed);
             }
         }
     }
@@ -166,7 +166,7 @@ public class UserChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // When the login check fails, onCreate returns before any view is set up, so none of the
         // fields below are initialised.
-        if (!LoginChecker.t(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         targetId = getIntent().getIntExtra("targetId", 0);
         merchantName = getIntent().getStringExtra("merchantName");
         merchantAvatar = getIntent().getStringExtra("merchantAvatar");
@@ -207,11 +207,11 @@ public class UserChatActivity extends BaseActivity {
         if (TextUtils.isEmpty(this.merchantName) || TextUtils.isEmpty(this.merchantAvatar)) {
             HashMap shopParams = new HashMap();
             shopParams.put("id", String.valueOf(this.targetId));
-            HttpApi.e("/api/shop/detail", shopParams, new ChatCallback(this, (byte) 0));
+            HttpApi.submitForm("/api/shop/detail", shopParams, new ChatCallback(this, (byte) 0));
         }
 
         // Always requested. ChatCallback mode 1 receives the result.
-        HttpApi.e("/api/mine/init", null, new ChatCallback(this, (byte) 1));
+        HttpApi.submitForm("/api/mine/init", null, new ChatCallback(this, (byte) 1));
         // The spinner is shown before the first page request, and the paging state and message
         // stores are cleared so the first response starts from an empty list.
         this.loadingBar.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class UserChatActivity extends BaseActivity {
         HashMap loadParams = new HashMap();
         loadParams.put("page", "1");
         loadParams.put("pageSize", String.valueOf(20));
-        HttpApi.e("/api/message/service-list/" + this.targetId, loadParams, new ChatCallback(this, (byte) 2));
+        HttpApi.submitForm("/api/message/service-list/" + this.targetId, loadParams, new ChatCallback(this, (byte) 2));
     }
 
     @Override
@@ -256,7 +256,7 @@ public class UserChatActivity extends BaseActivity {
      */
     public final ImageView createAvatarView(String url) {
         ImageView avatar = new ImageView(this);
-        int size = ViewUtils2.i(this, 36.0f);
+        int size = ViewUtils2.dpToPx(this, 36.0f);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
         avatar.setLayoutParams(lp);
         avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -273,7 +273,7 @@ public class UserChatActivity extends BaseActivity {
         HashMap params = new HashMap();
         params.put("page", "1");
         params.put("pageSize", String.valueOf(20));
-        HttpApi.e("/api/message/service-list/" + this.targetId, params, new ResponseHandler(this, append, (byte) 8));
+        HttpApi.submitForm("/api/message/service-list/" + this.targetId, params, new ResponseHandler(this, append, (byte) 8));
     }
 
     /**
@@ -350,7 +350,7 @@ public class UserChatActivity extends BaseActivity {
             emptyTip.setTextSize(12.0f);
             emptyTip.setGravity(17);
             LinearLayout.LayoutParams tipLp = new LinearLayout.LayoutParams(-1, -2);
-            tipLp.topMargin = ViewUtils2.i(this, 80.0f);
+            tipLp.topMargin = ViewUtils2.dpToPx(this, 80.0f);
             emptyTip.setLayoutParams(tipLp);
             this.messageContainer.addView(emptyTip);
             return;
@@ -383,7 +383,7 @@ public class UserChatActivity extends BaseActivity {
                 timeTip.setTextColor(-6710887);
                 timeTip.setTextSize(11.0f);
                 timeTip.setGravity(17);
-                timeTip.setPadding(0, ViewUtils2.i(this, 8.0f), 0, ViewUtils2.i(this, 8.0f));
+                timeTip.setPadding(0, ViewUtils2.dpToPx(this, 8.0f), 0, ViewUtils2.dpToPx(this, 8.0f));
                 this.messageContainer.addView(timeTip);
             }
             // lastTime only advances on messages that have a time, so an entry without createTime
@@ -400,7 +400,7 @@ public class UserChatActivity extends BaseActivity {
             final JSONObject biz = msg.optJSONObject("bizExt");
             LinearLayout row = new LinearLayout(this);
             row.setOrientation(0);
-            row.setPadding(ViewUtils2.i(this, 12.0f), ViewUtils2.i(this, 4.0f), ViewUtils2.i(this, 12.0f), ViewUtils2.i(this, 4.0f));
+            row.setPadding(ViewUtils2.dpToPx(this, 12.0f), ViewUtils2.dpToPx(this, 4.0f), ViewUtils2.dpToPx(this, 12.0f), ViewUtils2.dpToPx(this, 4.0f));
             row.setGravity(isMine ? 8388613 : 8388611);
             if (!isMine) {
                 // Uses the message's own avatarImage and falls back to merchantAvatar when the key
@@ -416,11 +416,11 @@ public class UserChatActivity extends BaseActivity {
                 // Prefers bizExt "url" and falls back to "image". A missing bizExt gives an empty
                 // address.
                 String imageUrl = biz == null ? "" : biz.optString("url", biz.optString("image", ""));
-                int imageSize = ViewUtils2.i(this, 150.0f);
+                int imageSize = ViewUtils2.dpToPx(this, 150.0f);
                 FrameLayout imageFrame = new FrameLayout(this);
                 LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(imageSize, imageSize);
-                flp.leftMargin = ViewUtils2.i(this, 8.0f);
-                flp.rightMargin = ViewUtils2.i(this, 8.0f);
+                flp.leftMargin = ViewUtils2.dpToPx(this, 8.0f);
+                flp.rightMargin = ViewUtils2.dpToPx(this, 8.0f);
                 imageFrame.setLayoutParams(flp);
                 imageFrame.setBackgroundResource(R.drawable.bg_input);
                 ImageView imageView = new ImageView(this);
@@ -434,13 +434,13 @@ public class UserChatActivity extends BaseActivity {
                 LinearLayout goodsCard = new LinearLayout(this);
                 goodsCard.setOrientation(0);
                 goodsCard.setBackgroundResource(R.drawable.bg_card_white);
-                int cardPadding = ViewUtils2.i(this, 8.0f);
+                int cardPadding = ViewUtils2.dpToPx(this, 8.0f);
                 goodsCard.setPadding(cardPadding, cardPadding, cardPadding, cardPadding);
                 // The card is 62% of the screen width, truncated. On a 1080px-wide screen that is
                 // 669px.
                 LinearLayout.LayoutParams glp = new LinearLayout.LayoutParams((int) (this.getResources().getDisplayMetrics().widthPixels * 0.62), -2);
-                glp.leftMargin = ViewUtils2.i(this, 8.0f);
-                glp.rightMargin = ViewUtils2.i(this, 8.0f);
+                glp.leftMargin = ViewUtils2.dpToPx(this, 8.0f);
+                glp.rightMargin = ViewUtils2.dpToPx(this, 8.0f);
                 goodsCard.setLayoutParams(glp);
                 String goodsImage;
                 String goodsName;
@@ -455,7 +455,7 @@ public class UserChatActivity extends BaseActivity {
                     goodsPrice = biz.optString("price", "");
                 }
                 ImageView goodsImageView = new ImageView(this);
-                int goodsImageSize = ViewUtils2.i(this, 50.0f);
+                int goodsImageSize = ViewUtils2.dpToPx(this, 50.0f);
                 goodsImageView.setLayoutParams(new LinearLayout.LayoutParams(goodsImageSize, goodsImageSize));
                 goodsImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 goodsImageView.setBackgroundResource(R.drawable.bg_input);
@@ -464,7 +464,7 @@ public class UserChatActivity extends BaseActivity {
                 LinearLayout goodsInfo = new LinearLayout(this);
                 goodsInfo.setOrientation(1);
                 LinearLayout.LayoutParams ilp = new LinearLayout.LayoutParams(0, -2, 1.0f);
-                ilp.leftMargin = ViewUtils2.i(this, 8.0f);
+                ilp.leftMargin = ViewUtils2.dpToPx(this, 8.0f);
                 goodsInfo.setLayoutParams(ilp);
                 TextView nameView = new TextView(this);
                 nameView.setText(goodsName);
@@ -478,7 +478,7 @@ public class UserChatActivity extends BaseActivity {
                 priceView.setTextColor(-769226);
                 priceView.setTextSize(13.0f);
                 priceView.getPaint().setFakeBoldText(true);
-                priceView.setPadding(0, ViewUtils2.i(this, 4.0f), 0, 0);
+                priceView.setPadding(0, ViewUtils2.dpToPx(this, 4.0f), 0, 0);
                 goodsInfo.addView(priceView);
                 goodsCard.addView(goodsInfo);
                 int bizId = msg.optInt("bizId", 0);
@@ -490,11 +490,11 @@ public class UserChatActivity extends BaseActivity {
                 LinearLayout orderCard = new LinearLayout(this);
                 orderCard.setOrientation(1);
                 orderCard.setBackgroundResource(R.drawable.bg_card_white);
-                int cardPadding = ViewUtils2.i(this, 10.0f);
+                int cardPadding = ViewUtils2.dpToPx(this, 10.0f);
                 orderCard.setPadding(cardPadding, cardPadding, cardPadding, cardPadding);
                 LinearLayout.LayoutParams olp = new LinearLayout.LayoutParams((int) (this.getResources().getDisplayMetrics().widthPixels * 0.62), -2);
-                olp.leftMargin = ViewUtils2.i(this, 8.0f);
-                olp.rightMargin = ViewUtils2.i(this, 8.0f);
+                olp.leftMargin = ViewUtils2.dpToPx(this, 8.0f);
+                olp.rightMargin = ViewUtils2.dpToPx(this, 8.0f);
                 orderCard.setLayoutParams(olp);
                 String orderNo;
                 String status;
@@ -518,14 +518,14 @@ public class UserChatActivity extends BaseActivity {
                 statusView.setText(status);
                 statusView.setTextColor(-6710887);
                 statusView.setTextSize(11.0f);
-                statusView.setPadding(0, ViewUtils2.i(this, 3.0f), 0, 0);
+                statusView.setPadding(0, ViewUtils2.dpToPx(this, 3.0f), 0, 0);
                 orderCard.addView(statusView);
                 TextView amountView = new TextView(this);
                 amountView.setText(this.getString(R.string.uc_goods_price, amount));
                 amountView.setTextColor(-769226);
                 amountView.setTextSize(14.0f);
                 amountView.getPaint().setFakeBoldText(true);
-                amountView.setPadding(0, ViewUtils2.i(this, 5.0f), 0, 0);
+                amountView.setPadding(0, ViewUtils2.dpToPx(this, 5.0f), 0, 0);
                 orderCard.addView(amountView);
                 // Order tap passes orderNo from bizExt, which is empty when bizExt is missing.
                 orderCard.setOnClickListener(new ChatMessageClickListener(this, orderNo, (byte) 1));
@@ -533,18 +533,18 @@ public class UserChatActivity extends BaseActivity {
             } else {
                 bubble = new LinearLayout(this);
                 bubble.setOrientation(1);
-                int hp = ViewUtils2.i(this, 12.0f);
-                int vp = ViewUtils2.i(this, 9.0f);
+                int hp = ViewUtils2.dpToPx(this, 12.0f);
+                int vp = ViewUtils2.dpToPx(this, 9.0f);
                 bubble.setPadding(hp, vp, hp, vp);
                 bg = new GradientDrawable();
                 // Own bubbles and their text use different colours from incoming ones. The text
                 // width is capped at the same 62% of screen width as the cards.
                 bg.setColor(isMine ? -15294977 : -1);
-                bg.setCornerRadius((float) ViewUtils2.i(this, 8.0f));
+                bg.setCornerRadius((float) ViewUtils2.dpToPx(this, 8.0f));
                 bubble.setBackground(bg);
                 blp = new LinearLayout.LayoutParams(-2, -2);
-                blp.leftMargin = ViewUtils2.i(this, 8.0f);
-                blp.rightMargin = ViewUtils2.i(this, 8.0f);
+                blp.leftMargin = ViewUtils2.dpToPx(this, 8.0f);
+                blp.rightMargin = ViewUtils2.dpToPx(this, 8.0f);
                 bubble.setLayoutParams(blp);
                 TextView textView = new TextView(this);
                 textView.setText(content);
@@ -607,7 +607,7 @@ public class UserChatActivity extends BaseActivity {
         params.put("targetId", String.valueOf(this.targetId));
         // Goes out as a POST-style HttpApi.f call with msgType "0". ChatCallback mode 3 handles
         // the result.
-        HttpApi.f("/api/message/send-chat", params, new ChatCallback(this, (byte) 3));
+        HttpApi.submitParams("/api/message/send-chat", params, new ChatCallback(this, (byte) 3));
     }
 
 }

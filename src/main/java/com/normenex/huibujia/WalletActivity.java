@@ -38,7 +38,7 @@ public class WalletActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Returns before the layout is set when the login check fails, leaving the text fields
         // null.
-        if (!LoginChecker.t(this)) return;
+        if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_wallet);
         ViewUtils2.p(this);
 
@@ -57,7 +57,7 @@ public class WalletActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, not just the first, with the response handled by
         // ApiResponseDispatcher mode 29.
-        HttpApi.e("/api/wallet/info", null, new ApiResponseDispatcher(this, (byte) 29));
+        HttpApi.submitForm("/api/wallet/info", null, new ApiResponseDispatcher(this, (byte) 29));
     }
 
 }
