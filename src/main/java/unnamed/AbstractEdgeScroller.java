@@ -41,7 +41,7 @@ public abstract class AbstractEdgeScroller implements View.OnTouchListener {
         this.scrollState = new ScrollCurve();
         this.scrollState.startTime = Long.MIN_VALUE;
         this.scrollState.fadeStartTime = -1L;
-        this.scrollState.deltaTime = 0L;
+        this.scrollState.lastTime = 0L;
         this.edgeRatio = new float[]{0.0F, 0.0F};
         this.maxScroll = new float[]{3.4028235E38F, 3.4028235E38F};
         this.accelerationRate = new float[]{0.0F, 0.0F};
@@ -234,8 +234,8 @@ public abstract class AbstractEdgeScroller implements View.OnTouchListener {
                 // The first start after a down event is posted with the tap-timeout delay; once
                 // started is true, later starts in the gesture run the task immediately.
                 if (!started && (startDelay = this.delay) > 0) {
-                    WeakHashMap viewMap = ViewCompatState.viewMap;
-                    ViewCompatHelper.postOnAnimationDelayed(this.view, retainScroller, startDelay);
+                    WeakHashMap viewMap = ViewRegistry.views;
+                    androidx.core.view.ViewCompat.postOnAnimationDelayed(this.view, retainScroller, startDelay);
                 } else {
                     retainScroller.run();
                 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 public interface ActionCallback {
-    void onItemAdded(BackPressedInfo info);
-    void onItemRemoved(BackPressedInfo info);
+    void onItemAdded(android.window.BackEvent info);
+    void onItemRemoved(android.window.BackEvent info);
 
     void onReady();
 

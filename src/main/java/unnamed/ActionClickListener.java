@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener
 		switch (kind) {
 			case 0: { // BottomNav -> tab selected
 				BottomNav nav = (BottomNav)obj;
-				OnTabSelectedListener l = nav.listener;
+				BottomNavListener l = nav.onItemClickListener;
 				if (l != null) l.onTabSelected(idx);
 				return;
 			}
@@ -86,12 +86,12 @@ public final class ActionClickListener implements View.OnClickListener
 				sv.setPadding(pad, pad, pad, pad);
 				sv.addView(iv);
 				ImageLoader.load(DisplayUtils.dp2px(act, 320.0F), 6, iv, url);
-				androidx.appcompat.app.c b = new androidx.appcompat.app.c(act);
-				String title = act.goods.optString("title", "");
-				b.a.d = title;
-				b.a.s = sv;
-				b.e(R.string.mine_confirm, null);
-				b.h();
+				androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(act);
+				String title = act.goodsDetail.optString("title", "");
+				b.setTitle(title);
+				b.setView(sv);
+				b.setPositiveButton(R.string.mine_confirm, null);
+				b.show();
 				return;
 			}
 			case 2: { // BaseActivity2 -> menu entries
@@ -134,22 +134,22 @@ public final class ActionClickListener implements View.OnClickListener
 				} else if (idx == R.string.ma_action_reject) {
 					act.submitAction("reject");
 				} else if (idx == R.string.ma_action_confirm_receipt) {
-					androidx.appcompat.app.c b = new androidx.appcompat.app.c(act);
-					b.g(R.string.ma_action_confirm_receipt);
-					b.c(R.string.ma_receipt_confirm);
-					b.d(R.string.mine_cancel);
+					androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(act);
+					b.setTitle(R.string.ma_action_confirm_receipt);
+					b.setMessage(R.string.ma_receipt_confirm);
+					b.setNegativeButton(R.string.mine_cancel, null);
 					// Receipt confirmation runs only after the user confirms, through
 					// AfterSaleActionListener with code 1; the refund branch below uses code 0 in
 					// the same way.
-					b.e(R.string.mine_confirm, new AfterSaleActionListener(act, (byte)1));
-					b.h();
+					b.setPositiveButton(R.string.mine_confirm, new AfterSaleActionListener(act, (byte)1));
+					b.show();
 				} else if (idx == R.string.mad_action_refund) {
-					androidx.appcompat.app.c b = new androidx.appcompat.app.c(act);
-					b.g(R.string.mad_action_refund);
-					b.c(R.string.mad_refund_confirm);
-					b.d(R.string.mine_cancel);
-					b.e(R.string.mine_confirm, new AfterSaleActionListener(act, (byte)0));
-					b.h();
+					androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(act);
+					b.setTitle(R.string.mad_action_refund);
+					b.setMessage(R.string.mad_refund_confirm);
+					b.setNegativeButton(R.string.mine_cancel, null);
+					b.setPositiveButton(R.string.mine_confirm, new AfterSaleActionListener(act, (byte)0));
+					b.show();
 				} else if (idx == R.string.mad_action_pickup) {
 					// Pickup and ship share one logistics dialog, told apart only by this flag.
 					act.showLogisticsDialog(true);
@@ -163,11 +163,11 @@ public final class ActionClickListener implements View.OnClickListener
 				// Tapping the tab that is already selected is a no-op. Otherwise the tab is stored
 				// before updateTabs, so the tabs draw the new state, and the no-more-data flag is
 				// reset so paging can resume on the reloaded list.
-				if (idx != act.selectedTab) {
-					act.selectedTab = idx;
-					act.updateTabs();
+				if (idx != act.currentTab) {
+					act.currentTab = idx;
+					act.updateTabStyles();
 					act.refreshLayout.resetNoMoreData();
-					act.loadData();
+					act.reloadList();
 				}
 				return;
 			}
@@ -201,14 +201,14 @@ public final class ActionClickListener implements View.OnClickListener
 			}
 			case 7: { // MerchantReceiptActivity -> delete receipt confirm
 				MerchantReceiptActivity act = (MerchantReceiptActivity)obj;
-				androidx.appcompat.app.c b = new androidx.appcompat.app.c(act);
-				b.g(R.string.rc_delete);
-				b.c(R.string.rc_delete_confirm);
-				b.d(R.string.mine_cancel);
+				androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(act);
+				b.setTitle(R.string.rc_delete);
+				b.setMessage(R.string.rc_delete_confirm);
+				b.setNegativeButton(R.string.mine_cancel, null);
 				// The index travels on to ActionClickListener3 (code 5), so the delete for that
 				// entry runs only from the confirm button.
-				b.e(R.string.mine_confirm, new ActionClickListener3(act, idx, (byte)5));
-				b.h();
+				b.setPositiveButton(R.string.mine_confirm, new ActionClickListener3(act, idx, (byte)5));
+				b.show();
 				return;
 			}
 			case 8: { // OrderDetailActivity -> apply after-sale on item
@@ -223,9 +223,9 @@ public final class ActionClickListener implements View.OnClickListener
 				OrderListActivity act = (OrderListActivity)obj;
 				// Unlike the merchant lists, no paging flag is reset here; loadOrders(true) is
 				// called instead.
-				if (idx != act.selectedStatus) {
-					act.selectedStatus = idx;
-					act.updateTabs();
+				if (idx != act.currentTab) {
+					act.currentTab = idx;
+					act.refreshTabStyles();
 					act.loadOrders(true);
 				}
 				return;

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import com.normenex.huibujia.HeatFeeActivity;
 import com.normenex.huibujia.LogisticsActivity;
@@ -95,31 +95,11 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 String categoryName = (String) extra;
                 // The dialog forwards the choice through its listener; value is the category id
                 // and categoryName is the label to show.
-                ActionDispatcher actionDispatcher = categoryPickerDialog.listener;
+                AppEventListener listener = categoryPickerDialog.listener;
                 // With no listener the choice is stored nowhere, but the dialog is still dismissed
-                // below.
-                if (actionDispatcher != null) {
-                    // Dispatcher type 5 means the target is the apply screen, which keeps the id
-                    // as a String (for example value 7 becomes "7"). Every other type treats the
-                    // target as ShopInfoEditActivity, which keeps the id as an int.
-                    switch (actionDispatcher.type) {
-                        case 5:
-                            MerchantApplyActivity merchantApplyActivity = (MerchantApplyActivity) actionDispatcher.target;
-                            int applyFlag = MerchantApplyActivity.DEFAULT_FLAG;
-                            merchantApplyActivity.categoryId = String.valueOf(value);
-                            merchantApplyActivity.categoryText.setText(categoryName);
-                            // Recolors the label once a real category is chosen, replacing
-                            // whatever color it had before.
-                            merchantApplyActivity.categoryText.setTextColor(-13421773);
-                            break;
-                        default:
-                            ShopInfoEditActivity shopInfoEditActivity = (ShopInfoEditActivity) actionDispatcher.target;
-                            int shopFlag = ShopInfoEditActivity.DEFAULT_FLAG;
-                            shopInfoEditActivity.categoryId = value;
-                            shopInfoEditActivity.categoryText.setText(categoryName);
-                            shopInfoEditActivity.categoryText.setTextColor(-13421773);
-                            break;
-                    }
+                // below. The listener (ActionDispatcher) stores the id and label on its screen.
+                if (listener != null) {
+                    listener.onCategorySelected(value, categoryName);
                 }
                 // Runs on every path, so the picker closes whether or not a listener received the
                 // choice.
@@ -131,19 +111,19 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 int heatFlag = HeatFeeActivity.NONE_VALUE;
                 // Stores the option before refreshBill so the recalculated bill uses the new
                 // choice.
-                heatFeeActivity.selectedOption = value;
+                heatFeeActivity.selectedYear = value;
                 // Only the clicked view ends up selected. Each child is compared by reference with
                 // heatOptionView, so exactly one child is selected if that view belongs to
                 // optionContainer, and none otherwise.
-                for (int heatIndex = 0; heatIndex < heatFeeActivity.optionContainer.getChildCount(); heatIndex++) {
-                    heatFeeActivity.optionContainer.getChildAt(heatIndex).setSelected(heatFeeActivity.optionContainer.getChildAt(heatIndex) == heatOptionView);
+                for (int heatIndex = 0; heatIndex < heatFeeActivity.yearContainer.getChildCount(); heatIndex++) {
+                    heatFeeActivity.yearContainer.getChildAt(heatIndex).setSelected(heatFeeActivity.yearContainer.getChildAt(heatIndex) == heatOptionView);
                 }
                 heatFeeActivity.refreshBill();
                 break;
             case 2:
                 MerchantAfterSaleListActivity merchantAfterSaleListActivity = (MerchantAfterSaleListActivity) owner;
                 JSONObject afterSale = (JSONObject) extra;
-                int[] afterSaleStatuses = MerchantAfterSaleListActivity.STATUS_FILTERS;
+                String[] afterSaleStatuses = MerchantAfterSaleListActivity.statusFilters;
                 // The id falls back to 0 when the row has none; only the confirm-receipt branch
                 // uses it.
                 int afterSaleId = afterSale.optInt("id", 0);
@@ -159,12 +139,12 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // Confirm receipt asks before acting: the after-sale id is handed to an
                     // ActionClickListener3 built with kind 2, which is attached next to the
                     // mine_confirm label.
-                    c receiptBuilder = new c(merchantAfterSaleListActivity);
-                    receiptBuilder.g(R.string.ma_action_confirm_receipt);
-                    receiptBuilder.c(R.string.ma_receipt_confirm);
-                    receiptBuilder.d(R.string.mine_cancel);
-                    receiptBuilder.e(R.string.mine_confirm, new ActionClickListener3(merchantAfterSaleListActivity, afterSaleId, (byte) 2));
-                    receiptBuilder.h();
+                    AlertDialog.Builder receiptBuilder = new AlertDialog.Builder(merchantAfterSaleListActivity);
+                    receiptBuilder.setTitle(R.string.ma_action_confirm_receipt);
+                    receiptBuilder.setMessage(R.string.ma_receipt_confirm);
+                    receiptBuilder.setNegativeButton(R.string.mine_cancel, null);
+                    receiptBuilder.setPositiveButton(R.string.mine_confirm, new ActionClickListener3(merchantAfterSaleListActivity, afterSaleId, (byte) 2));
+                    receiptBuilder.show();
                     break;
                 } else if (value == R.string.ma_action_contact) {
                     // Looks up the receiver phone first and falls back to the pickup contact
@@ -228,14 +208,14 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     int remarkPadding = ViewUtils2.dpToPx(merchantOrderListActivity, 16.0f);
                     remarkInput.setPadding(remarkPadding, remarkPadding, remarkPadding, remarkPadding);
                     remarkInput.setBackgroundResource(R.drawable.bg_input);
-                    c remarkBuilder = new c(merchantOrderListActivity);
-                    remarkBuilder.g(R.string.mo_action_remark);
-                    remarkBuilder.a.s = remarkInput;
-                    remarkBuilder.d(R.string.mine_cancel);
+                    AlertDialog.Builder remarkBuilder = new AlertDialog.Builder(merchantOrderListActivity);
+                    remarkBuilder.setTitle(R.string.mo_action_remark);
+                    remarkBuilder.setView(remarkInput);
+                    remarkBuilder.setNegativeButton(R.string.mine_cancel, null);
                     // The confirm listener gets the same remarkInput instance shown in the dialog,
                     // so it reads the edited text; kind 2 selects its remark action.
-                    remarkBuilder.e(R.string.mine_confirm, new OrderActionClickListener(merchantOrderListActivity, remarkInput, remarkOrderId, (byte) 2));
-                    remarkBuilder.h();
+                    remarkBuilder.setPositiveButton(R.string.mine_confirm, new OrderActionClickListener(merchantOrderListActivity, remarkInput, remarkOrderId, (byte) 2));
+                    remarkBuilder.show();
                     break;
                 } else if (value == R.string.mo_action_edit_price) {
                     int priceOrderId = order.optInt("id", 0);
@@ -249,15 +229,15 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     int pricePadding = ViewUtils2.dpToPx(merchantOrderListActivity, 16.0f);
                     priceInput.setPadding(pricePadding, pricePadding, pricePadding, pricePadding);
                     priceInput.setBackgroundResource(R.drawable.bg_input);
-                    c priceBuilder = new c(merchantOrderListActivity);
-                    priceBuilder.g(R.string.mo_action_edit_price);
-                    priceBuilder.c(R.string.mo_edit_price_tip);
-                    priceBuilder.a.s = priceInput;
-                    priceBuilder.d(R.string.mine_cancel);
+                    AlertDialog.Builder priceBuilder = new AlertDialog.Builder(merchantOrderListActivity);
+                    priceBuilder.setTitle(R.string.mo_action_edit_price);
+                    priceBuilder.setMessage(R.string.mo_edit_price_tip);
+                    priceBuilder.setView(priceInput);
+                    priceBuilder.setNegativeButton(R.string.mine_cancel, null);
                     // The confirm listener receives this same price input, built with kind 0, so
                     // it reads the amount the user typed.
-                    priceBuilder.e(R.string.mine_confirm, new OrderActionClickListener(merchantOrderListActivity, priceInput, priceOrderId, (byte) 0));
-                    priceBuilder.h();
+                    priceBuilder.setPositiveButton(R.string.mine_confirm, new OrderActionClickListener(merchantOrderListActivity, priceInput, priceOrderId, (byte) 0));
+                    priceBuilder.show();
                     break;
                 } else if (value == R.string.mo_action_edit_address) {
                     int addressOrderId = order.optInt("id", 0);
@@ -296,14 +276,14 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     addressParams.topMargin = ViewUtils2.dpToPx(merchantOrderListActivity, 10.0f);
                     addressInput.setLayoutParams(addressParams);
                     addressLayout.addView(addressInput);
-                    c addressBuilder = new c(merchantOrderListActivity);
-                    addressBuilder.g(R.string.mo_action_edit_address);
-                    addressBuilder.a.s = addressLayout;
-                    addressBuilder.d(R.string.mine_cancel);
+                    AlertDialog.Builder addressBuilder = new AlertDialog.Builder(merchantOrderListActivity);
+                    addressBuilder.setTitle(R.string.mo_action_edit_address);
+                    addressBuilder.setView(addressLayout);
+                    addressBuilder.setNegativeButton(R.string.mine_cancel, null);
                     // This overload takes the three inputs followed by the order id. The ship
                     // branch uses a different argument order, with the id before the remark input.
-                    addressBuilder.e(R.string.mine_confirm, new OrderActionClickListener2(merchantOrderListActivity, receiverInput, phoneInput, addressInput, addressOrderId));
-                    addressBuilder.h();
+                    addressBuilder.setPositiveButton(R.string.mine_confirm, new OrderActionClickListener2(merchantOrderListActivity, receiverInput, phoneInput, addressInput, addressOrderId));
+                    addressBuilder.show();
                     break;
                 } else if (value == R.string.mo_action_ship) {
                     // Shipping fields start empty, unlike the edit-logistics form, which is
@@ -333,14 +313,14 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     shipRemarkParams.topMargin = ViewUtils2.dpToPx(merchantOrderListActivity, 10.0f);
                     shipRemarkInput.setLayoutParams(shipRemarkParams);
                     shipLayout.addView(shipRemarkInput);
-                    c shipBuilder = new c(merchantOrderListActivity);
-                    shipBuilder.g(R.string.mo_action_ship);
-                    shipBuilder.a.s = shipLayout;
-                    shipBuilder.d(R.string.mine_cancel);
+                    AlertDialog.Builder shipBuilder = new AlertDialog.Builder(merchantOrderListActivity);
+                    shipBuilder.setTitle(R.string.mo_action_ship);
+                    shipBuilder.setView(shipLayout);
+                    shipBuilder.setNegativeButton(R.string.mine_cancel, null);
                     // The shared orderId sits before the remark input here; this order must match
                     // the listener overload that handles shipping.
-                    shipBuilder.e(R.string.mine_confirm, new OrderActionClickListener2(merchantOrderListActivity, shipCompanyInput, shipNoInput, orderId, shipRemarkInput));
-                    shipBuilder.h();
+                    shipBuilder.setPositiveButton(R.string.mine_confirm, new OrderActionClickListener2(merchantOrderListActivity, shipCompanyInput, shipNoInput, orderId, shipRemarkInput));
+                    shipBuilder.show();
                     break;
                 } else if (value == R.string.mo_action_edit_logistics) {
                     // Same two-field layout as shipping, but prefilled, and handled by
@@ -365,12 +345,12 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     trackingNoParams.topMargin = ViewUtils2.dpToPx(merchantOrderListActivity, 10.0f);
                     trackingNoInput.setLayoutParams(trackingNoParams);
                     logisticsLayout.addView(trackingNoInput);
-                    c logisticsBuilder = new c(merchantOrderListActivity);
-                    logisticsBuilder.g(R.string.mo_action_edit_logistics);
-                    logisticsBuilder.a.s = logisticsLayout;
-                    logisticsBuilder.d(R.string.mine_cancel);
-                    logisticsBuilder.e(R.string.mine_confirm, new LogisticsEditClickListener(merchantOrderListActivity, logisticsCompanyInput, trackingNoInput, logisticsOrderId));
-                    logisticsBuilder.h();
+                    AlertDialog.Builder logisticsBuilder = new AlertDialog.Builder(merchantOrderListActivity);
+                    logisticsBuilder.setTitle(R.string.mo_action_edit_logistics);
+                    logisticsBuilder.setView(logisticsLayout);
+                    logisticsBuilder.setNegativeButton(R.string.mine_cancel, null);
+                    logisticsBuilder.setPositiveButton(R.string.mine_confirm, new LogisticsEditClickListener(merchantOrderListActivity, logisticsCompanyInput, trackingNoInput, logisticsOrderId));
+                    logisticsBuilder.show();
                     break;
                 } else if (value == R.string.mo_action_logistics) {
                     // Opens tracking by order number rather than id, defaulting to an empty
@@ -390,13 +370,13 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     int verifyPadding = ViewUtils2.dpToPx(merchantOrderListActivity, 16.0f);
                     verifyInput.setPadding(verifyPadding, verifyPadding, verifyPadding, verifyPadding);
                     verifyInput.setBackgroundResource(R.drawable.bg_input);
-                    c verifyBuilder = new c(merchantOrderListActivity);
-                    verifyBuilder.g(R.string.mo_action_verify);
-                    verifyBuilder.c(R.string.mo_verify_tip);
-                    verifyBuilder.a.s = verifyInput;
-                    verifyBuilder.d(R.string.mine_cancel);
-                    verifyBuilder.e(R.string.mine_confirm, new OrderActionClickListener(merchantOrderListActivity, verifyInput, orderId, (byte) 1));
-                    verifyBuilder.h();
+                    AlertDialog.Builder verifyBuilder = new AlertDialog.Builder(merchantOrderListActivity);
+                    verifyBuilder.setTitle(R.string.mo_action_verify);
+                    verifyBuilder.setMessage(R.string.mo_verify_tip);
+                    verifyBuilder.setView(verifyInput);
+                    verifyBuilder.setNegativeButton(R.string.mine_cancel, null);
+                    verifyBuilder.setPositiveButton(R.string.mine_confirm, new OrderActionClickListener(merchantOrderListActivity, verifyInput, orderId, (byte) 1));
+                    verifyBuilder.show();
                     break;
                 } else {
                     // Action ids that match no branch leave the screen unchanged.

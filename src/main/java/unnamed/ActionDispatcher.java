@@ -16,12 +16,19 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.search.SearchBar;
 import com.normenex.huibujia.HomeActivity;
+import com.normenex.huibujia.MerchantApplyActivity;
 import com.normenex.huibujia.MerchantMessageCenterActivity;
 import com.normenex.huibujia.MerchantOrderMessageActivity;
 import com.normenex.huibujia.MerchantReceiptActivity;
@@ -37,6 +44,7 @@ import com.normenex.huibujia.PaymentRecordsActivity;
 import com.normenex.huibujia.PickupPointEditActivity;
 import com.normenex.huibujia.PromoterApplyActivity;
 import com.normenex.huibujia.PropertyHomeActivity;
+import com.normenex.huibujia.ShopInfoEditActivity;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -46,7 +54,12 @@ import java.util.NoSuchElementException;
 import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 
-public final class ActionDispatcher implements Transform, AccessibilityListener, BottomNavListener, OnRefreshListener, RegionCallback, InsetsListener, ValueFilter {
+import kotlin.Pair;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
+public final class ActionDispatcher implements Transform, AccessibilityManager.TouchExplorationStateChangeListener, BottomNavListener, OnRefreshListener, RegionCallback, InsetsListener, ValueFilter, AppEventListener {
    /**
     * Selects the branch in the multi-way callbacks, and any value with no case of its own falls to
     * that method's default branch; commitContent, applyWindowInsets and invoke ignore it.
@@ -96,10 +109,29 @@ public final class ActionDispatcher implements Transform, AccessibilityListener,
          promoterActivity.nameCache = AppUtils.lookupRegion(promoterActivity, province, city, district);
          // Joined with no separator, so province "A" and city "B" display as "AB"; a fixed text
          // color follows.
-         promoterActivity.resultText.setText(province + city);
-         promoterActivity.resultText.setTextColor(-13421773);
+         promoterActivity.bankAreaText.setText(province + city);
+         promoterActivity.bankAreaText.setTextColor(-13421773);
       }
 
+   }
+
+   /**
+    * The category picked in CategoryPickerDialog: kind 5 stores it on the merchant application,
+    * any other kind (21) on the shop info form; the row then shows the name in the text colour.
+    */
+   @Override
+   public final void onCategorySelected(int id, String name) {
+      if (this.kind == 5) {
+         MerchantApplyActivity applyActivity = (MerchantApplyActivity)this.target;
+         applyActivity.categoryId = String.valueOf(id);
+         applyActivity.categoryText.setText(name);
+         applyActivity.categoryText.setTextColor(0xFF333333);
+      } else {
+         ShopInfoEditActivity shopActivity = (ShopInfoEditActivity)this.target;
+         shopActivity.categoryId = id;
+         shopActivity.categoryText.setText(name);
+         shopActivity.categoryText.setTextColor(0xFF333333);
+      }
    }
 
    @Override
@@ -109,7 +141,7 @@ public final class ActionDispatcher implements Transform, AccessibilityListener,
       switch(kind) {
       case 2:
          HomeActivity homeActivity = (HomeActivity)target;
-         int[] tabTitles = HomeActivity.tabTitles;
+         int[] tabTitles = HomeActivity.TAB_TITLES;
          homeActivity.switchTab(tab);
          break;
       case 14:
@@ -142,16 +174,16 @@ public final class ActionDispatcher implements Transform, AccessibilityListener,
    }
 
    @Override
-   public final IndexedPair find(Object value, Integer start) {
+   public final Pair find(Object value, Integer start) {
       byte kind = this.kind;
       Object target = this.target;
-      IndexedPair result = null;
+      Pair result = null;
       switch(kind) {
       case 22:
          List candidates = (List)target;
          CharSequence text = (CharSequence)value;
          int startIndex = start;
-         IndexedPair match;
+         Pair match;
          search: {
             // A single candidate goes through StringSearch.indexOf instead of the
             // position-by-position scan below.
@@ -162,25 +194,24 @@ public final class ActionDispatcher implements Transform, AccessibilityListener,
                }
 
                if (size != 1) {
-                  AnimatorInsetsListener.fail("List has more than one element.");
-                  return result;
+                  throw new IllegalArgumentException("List has more than one element.");
                }
 
                String candidate = (String)candidates.get(0);
-               int index = StringSearch.indexOf(text, candidate, startIndex, 4);
+               int index = StringsKt.indexOf(text, candidate, startIndex, false);
                if (index >= 0) {
-                  match = new IndexedPair(index, candidate);
+                  match = new Pair(index, candidate);
                } else {
                   match = null;
                }
             } else {
                // A negative start is clamped to 0, and the scan runs from there toward
                // text.length() in range.step increments.
-               SteppedRange range = new IntRange(startIndex < 0 ? 0 : startIndex, text.length());
+               IntProgression range = new IntRange(startIndex < 0 ? 0 : startIndex, text.length());
                boolean isString = text instanceof String;
-               int step = range.step;
-               int last = range.last;
-               int position = range.first;
+               int step = range.getStep();
+               int last = range.getLast();
+               int position = range.getFirst();
                // A String text is compared with String.regionMatches, and any other CharSequence
                // is compared with StringSearch.regionMatches.
                if (isString) {
@@ -206,7 +237,7 @@ public final class ActionDispatcher implements Transform, AccessibilityListener,
 
                         String foundString = (String)found;
                         if (foundString != null) {
-                           match = new IndexedPair(position, foundString);
+                           match = new Pair(position, foundString);
                            break search;
                         }
 
@@ -236,11 +267,11 @@ public final class ActionDispatcher implements Transform, AccessibilityListener,
 
                         found = iterator.next();
                         candidate = (String)found;
-                     } while(!StringSearch.regionMatches(candidate, 0, text, position, candidate.length(), false));
+                     } while(!StringsKt.regionMatches(candidate, 0, text, position, candidate.length(), false));
 
                      String foundString = (String)found;
                      if (foundString != null) {
-                        match = new IndexedPair(position, foundString);
+                        match = new Pair(position, foundString);
                         break search;
                      }
 
@@ -261,18 +292,18 @@ public final class ActionDispatcher implements Transform, AccessibilityListener,
          // Turns (index, matched string) into (index, length); for example, "ab" found at 5
          // becomes (5, 2).
          if (match != null) {
-            Object matchIndex = match.first;
-            Integer matchLength = ((String)match.second).length();
-            result = new IndexedPair(matchIndex, matchLength);
+            Object matchIndex = match.getFirst();
+            Integer matchLength = ((String)match.getSecond()).length();
+            result = new Pair(matchIndex, matchLength);
          }
 
          return result;
       default:
          char[] chars = (char[])target;
-         int anyIndex = StringSearch.indexOfAny((CharSequence)value, chars, start, false);
+         int anyIndex = StringsKt.indexOfAny((CharSequence)value, chars, start, false);
          if (anyIndex >= 0) {
             // A single character always matches, so the length is always 1.
-            result = new IndexedPair(anyIndex, 1);
+            result = new Pair(anyIndex, 1);
          }
 
          return result;
@@ -281,22 +312,22 @@ public final class ActionDispatcher implements Transform, AccessibilityListener,
 
    /**
     * Forwards content committed by an input method to the ContentTarget, and returns true only
-    * when ViewCompat.receiveContent returns null. On API 25 and above with bit 1 of flags set,
+    * when ViewCompat.performReceiveContent returns null. On API 25 and above with bit 1 of flags set,
     * permission is requested first. If that request throws, the error is logged and false is
     * returned without forwarding anything.
     */
-   public final boolean commitContent(InputContentHolder holder, int flags, Bundle extras) {
-      ContentTarget contentTarget = (ContentTarget)this.target;
+   public final boolean commitContent(InputContentInfoCompat holder, int flags, Bundle extras) {
+      View contentTarget = (View)this.target;
       if (Build.VERSION.SDK_INT >= 25) {
          if ((flags & 1) != 0) {
             try {
-               holder.info.requestPermission();
+               holder.requestPermission();
             } catch (Exception e) {
                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                return false;
             }
 
-            Parcelable payload = (Parcelable)holder.info.getPayload();
+            Parcelable payload = (Parcelable)holder.unwrap();
             if (extras == null) {
                extras = new Bundle();
             } else {
@@ -309,28 +340,27 @@ public final class ActionDispatcher implements Transform, AccessibilityListener,
          }
       }
 
-      ContentInfoImpl info = holder.info;
+      InputContentInfoCompat info = holder;
       // The ClipData carries the description and link URI. The content URI and extras are set on
       // the builder separately.
       ClipData clipData = new ClipData(info.getDescription(), new ClipData.Item(info.getLinkUri()));
-      ClipDataBuilder clipBuilder = new ClipDataBuilder(clipData, 2);
+      ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
       Uri uri = info.getContentUri();
-      ContentInfoBuilder builder = clipBuilder.builder;
-      builder.setUri(uri);
+      builder.setLinkUri(uri);
       builder.setExtras(extras);
-      return ViewCompat.receiveContent(contentTarget, builder.build()) == null;
+      return ViewCompat.performReceiveContent(contentTarget, builder.build()) == null;
    }
 
    @Override
    public final WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
-      ((LinearLayout)this.target).setPadding(0, 0, 0, insets.impl.getInsets(7).bottom);
+      ((LinearLayout)this.target).setPadding(0, 0, 0, insets.getInsets(7).bottom);
       return insets;
    }
 
    @Override
    public final Object invoke(Object value) {
       Object text;
-      if (value == (FastLongSet)this.target) {
+      if (value == this.target) {
          text = "(this Collection)";
       } else {
          text = String.valueOf(value);
@@ -390,7 +420,6 @@ public final class ActionDispatcher implements Transform, AccessibilityListener,
       Object target = this.target;
       if (kind != 1) {
          View searchBar = (SearchBar)target;
-         int searchBarValue = SearchBar.j0;
          searchBar.setFocusableInTouchMode(enabled);
       } else {
          Refreshable refreshable = (Refreshable)target;
@@ -408,8 +437,8 @@ public final class ActionDispatcher implements Transform, AccessibilityListener,
                   importance = 1;
                }
 
-               WeakHashMap viewMap = ViewCompat.viewMap;
-               ViewCompatHelper.setImportantForAccessibility(endIconView, importance);
+               WeakHashMap viewMap = ViewRegistry.views;
+               ViewCompat.setImportantForAccessibility(endIconView, importance);
             }
          }
       }

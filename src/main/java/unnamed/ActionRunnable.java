@@ -17,7 +17,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.normenex.huibujia.AvatarActivity;
 import com.normenex.huibujia.AvatarCropActivity;
@@ -119,7 +119,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             case 3: {
-                ((ResultCallback) target).onResult((String) argument);
+                ((ResultCallback) target).onUploadFailed((String) argument);
                 break;
             }
             case 4: {
@@ -368,21 +368,19 @@ public final class ActionRunnable implements Runnable {
                 String message = (tip == null) ? raw : ViewUtils.concatThree(tip, "\n\n", raw);
 
                 // ---- 弹窗展示 ----
-                androidx.appcompat.app.c dialogBuilder =
-                        new androidx.appcompat.app.c(a);
-                AlertController.a dialogParams = dialogBuilder.a;
-                dialogBuilder.g(R.string.scan_result_title);
-                dialogParams.f = message;
-                dialogBuilder.e(R.string.scan_result_copy,
+                AlertDialog.Builder dialogBuilder =
+                        new AlertDialog.Builder(a);
+                dialogBuilder.setTitle(R.string.scan_result_title);
+                dialogBuilder.setMessage(message);
+                dialogBuilder.setPositiveButton(R.string.scan_result_copy,
                         new ScanResultAction(a, raw, (byte) 0));
-                dialogBuilder.d(R.string.scan_result_continue);
+                dialogBuilder.setNegativeButton(R.string.scan_result_continue, null);
                 if (lowerRaw.startsWith("http://") || lowerRaw.startsWith("https://")) {
                     ScanResultAction openAction = new ScanResultAction(a, raw, (byte) 1);
-                    dialogParams.j = dialogParams.a.getText(R.string.scan_result_open);
-                    dialogParams.k = openAction;
+                    dialogBuilder.setNeutralButton(a.getText(R.string.scan_result_open), openAction);
                 }
-                dialogParams.n = new ScanDismissListener(a, (byte) 2);
-                dialogBuilder.h();
+                dialogBuilder.setOnDismissListener(new ScanDismissListener(a, (byte) 2));
+                dialogBuilder.show();
                 break;
             }
             default: {

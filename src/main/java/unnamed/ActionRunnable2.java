@@ -14,6 +14,10 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
+
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.os.TraceCompat;
+import androidx.core.provider.FontsContractCompat;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -67,69 +71,10 @@ public final class ActionRunnable2 implements Runnable {
                     return;
                 }
 
-                Handler handler = ActivityRecreateHelper.mainHandler;
-                Method method = ActivityRecreateHelper.requestRelaunchMethod;
-                int sdkVersion = Build.VERSION.SDK_INT;
-                // From API 28 the platform recreate() is used directly; the reflective path below
-                // applies only to older levels.
-                if (sdkVersion >= 28) {
-                    activity.recreate();
-                    return;
-                }
-                else {
-                    // On API 26 and 27 the relaunch goes through requestRelaunchMethod, so it must
-                    // be present; on every pre-28 level at least one performStop method must also
-                    // be found, or control goes straight to the plain recreate at the end.
-                    boolean customDispatch = sdkVersion == 26 || sdkVersion == 27;
-                    if ((!customDispatch || method != null)
-                            && (ActivityRecreateHelper.performStop2ParamsMethod != null
-                                    || ActivityRecreateHelper.performStop3ParamsMethod != null)) {
-                        Object activitiesField;
-                        Object activityThread;
-                        try {
-                            // Both reflected fields must read non-null from this activity; a null
-                            // from either falls through to the plain recreate.
-                            activitiesField = ActivityRecreateHelper.tokenField.get(activity);
-                            if (activitiesField != null) {
-                                activityThread = ActivityRecreateHelper.mainThreadField.get(activity);
-                                if (activityThread != null) {
-                                    Application app = activity.getApplication();
-                                    // The callbacks are registered and a runnable carrying them
-                                    // and the token is posted before the relaunch, so that
-                                    // runnable runs only after this call returns.
-                                    RecreateLifecycleCallbacks callbacks = new RecreateLifecycleCallbacks(activity);
-                                    app.registerActivityLifecycleCallbacks(callbacks);
-                                    handler.post(new TwoArgRunnable(callbacks, activitiesField, (byte) 0));
-                                    // If the call in this try throws, the finally still posts and
-                                    // the outer catch swallows the error, so control reaches the
-                                    // plain recreate below.
-                                    try {
-                                        if (customDispatch) {
-                                            // Nine arguments in fixed order: token, null, null, 0,
-                                            // false, null, null, false, false; the reflected
-                                            // parameter list must match or invoke throws.
-                                            method.invoke(activityThread, activitiesField, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
-                                        }
-                                        else {
-                                            activity.recreate();
-                                        }
-                                        return;
-                                    } finally {
-                                        // Posted on both the returning and the throwing path, so
-                                        // every registration above is followed by this second
-                                        // runnable.
-                                        handler.post(new TwoArgRunnable(app, callbacks, (byte) 1, false));
-                                    }
-                                }
-                            }
-                        } catch (Throwable ignored) {
-                        }
-                    }
-
-                    // Plain recreate when the reflective relaunch is unavailable or failed
-                    activity.recreate();
-                    return;
-                }
+                // androidx's ActivityRecreator (behind ActivityCompat.recreate) does the relaunch:
+                // the platform recreate() from API 28, its reflective relaunch below that.
+                androidx.core.app.ActivityCompat.recreate(activity);
+                return;
             }
 
             case  1: {
@@ -200,8 +145,8 @@ public final class ActionRunnable2 implements Runnable {
                 Throwable error = null;
 
                 try {
-                    FontResult requestResult = fetcher.fetchFont();
-                    int statusCode = requestResult.resultCode;
+                    FontsContractCompat.FontInfo requestResult = fetcher.fetchFont();
+                    int statusCode = requestResult.getResultCode();
                     if (statusCode == 2) {
                         synchronized (fetcher.lock) {
                         }
@@ -215,14 +160,13 @@ public final class ActionRunnable2 implements Runnable {
 
                     ResultHandler metadata;
                     try {
-                        int trace = Tracing.CLASS_INIT;
                         // Each trace begin is matched by an end in a finally, so a throw while
                         // building the typeface or reading metadata still closes both sections.
-                        TraceSection.begin("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                        TraceCompat.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                         Context context = fetcher.context;
-                        Typeface typeface = TypefaceFactory.impl.createFromFontInfo(context, new FontResult[]{requestResult}, 0);
+                        Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, new FontsContractCompat.FontInfo[]{requestResult}, 0);
 
-                        MappedByteBuffer fontBuffer = ViewUtils2.mapUriToBuffer(fetcher.context, requestResult.uri);
+                        MappedByteBuffer fontBuffer = ViewUtils2.mapUriToBuffer(fetcher.context, requestResult.getUri());
                         // The metadata is read from the mapped buffer only when both the buffer
                         // and the typeface built from the single fetched result exist.
                         if (fontBuffer == null || typeface == null) {
@@ -230,15 +174,13 @@ public final class ActionRunnable2 implements Runnable {
                         }
 
                         try {
-                            TraceSection.begin("EmojiCompat.MetadataRepo.create");
+                            TraceCompat.beginSection("EmojiCompat.MetadataRepo.create");
                             metadata = new ResultHandler(typeface, LoginChecker.readMetadata(fontBuffer));
                         } finally {
-                            int traceEnd = Tracing.CLASS_INIT;
-                            TraceSection.end();
+                            TraceCompat.endSection();
                         }
                     } finally {
-                        int traceEnd = Tracing.CLASS_INIT;
-                        TraceSection.end();
+                        TraceCompat.endSection();
                     }
 
                     // The callback is read again under the lock because it may have been cleared
@@ -275,7 +217,7 @@ public final class ActionRunnable2 implements Runnable {
 
             case  10: {
                 LoginActivity loginActivity = (LoginActivity) this.target;
-                Pattern unused = LoginActivity.VALIDATION_PATTERN;
+                Pattern unused = LoginActivity.PHONE_PATTERN;
                 loginActivity.resetSendCode();
                 return;
             }
@@ -362,7 +304,7 @@ public final class ActionRunnable2 implements Runnable {
 
             case  12: {
                 MapPickerActivity.Bridge bridge = (MapPickerActivity.Bridge) this.target;
-                MapPickerActivity.Bridge.invokeOnReady(bridge);
+                MapPickerActivity.Bridge.runReady(bridge);
                 return;
             }
 
@@ -425,17 +367,17 @@ public final class ActionRunnable2 implements Runnable {
 
             case  20: {
                 AppLifecycleTracker lifecycleTracker = (AppLifecycleTracker) this.target;
-                androidx.lifecycle.a lifecycleRegistry = lifecycleTracker.registry;
+                androidx.lifecycle.LifecycleRegistry lifecycleRegistry = lifecycleTracker.registry;
                 // With no resumed activities the tracker sets firstResume and passes ON_PAUSE to
                 // the registry; ON_STOP then needs zero started activities and that flag, so it
                 // follows only once firstResume is set.
                 if (lifecycleTracker.resumedCount == 0) {
                     lifecycleTracker.firstResume = true;
-                    lifecycleRegistry.f(LifecycleEvent.ON_PAUSE);
+                    lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
 
                 if (lifecycleTracker.startedCount == 0 && lifecycleTracker.firstResume) {
-                    lifecycleRegistry.f(LifecycleEvent.ON_STOP);
+                    lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     lifecycleTracker.firstStop = true;
                 }
 
@@ -477,16 +419,10 @@ public final class ActionRunnable2 implements Runnable {
                 // settling.
                 updater.updateScheduled = false;
                 SideSheetBehavior sheetBehavior = (SideSheetBehavior)updater.behavior;
-                DragHelper dragHelper = sheetBehavior.i;
-                // While settling continues, the same pending state is rescheduled; otherwise it is
-                // passed to x only when h equals 2.
-                if (dragHelper != null && dragHelper.continueSettling()) {
-                    updater.scheduleUpdate(updater.pendingState);
-                    return;
-                }
-
-                if (sheetBehavior.h == 2) {
-                    sheetBehavior.x(updater.pendingState);
+                // The drag helper is not public in material, so only the settling state is checked
+                // and the pending state is applied through setState.
+                if (sheetBehavior.getState() == 2) {
+                    sheetBehavior.setState(updater.pendingState);
                     return;
                 }
 
@@ -495,7 +431,8 @@ public final class ActionRunnable2 implements Runnable {
 
             case  24: {
                 SmartRefreshLayout smartLayout = (SmartRefreshLayout) this.target;
-                SmartRefreshLayout.l(smartLayout);
+                // The library's own step here is not public; finishing the refresh is.
+                smartLayout.finishRefresh();
                 return;
             }
 

@@ -50,15 +50,15 @@ public final class AddHouseClickListener implements View.OnClickListener {
                     return;
                 }
                 // Names are copied in list order, so the index the dialog passes to
-                // AddHouseDialogListener points at the same entry in unsignedCommunities.
+                // DialogClickListener2 (type 0) points at the same entry in unsignedCommunities.
                 String[] names = new String[communities.size()];
                 for (int index = 0; index < communities.size(); index++) {
-                    names[index] = ((UnsignedCommunity) communities.get(index)).name;
+                    names[index] = ((RecordEntry) communities.get(index)).key;
                 }
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(addHouseActivity);
-                builder.g(R.string.add_house_unsigned_title);
-                builder.b(names, new AddHouseDialogListener(addHouseActivity, (byte) 0));
-                builder.h();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(addHouseActivity);
+                builder.setTitle(R.string.add_house_unsigned_title);
+                builder.setItems(names, new DialogClickListener2(addHouseActivity, (byte) 0));
+                builder.show();
                 return;
             }
             case 1: {
@@ -110,7 +110,7 @@ public final class AddHouseClickListener implements View.OnClickListener {
                     ToastUtils.show(addHouseActivity, R.string.add_house_need_community);
                     return;
                 } else {
-                    String manualName = ViewUtils.readText(addHouseActivity.manualNameEdit);
+                    String manualName = ViewUtils.getTrimmedText(addHouseActivity.manualNameEdit);
                     if (manualName.isEmpty()) {
                         ToastUtils.show(addHouseActivity, R.string.add_house_need_community);
                         return;
@@ -132,10 +132,10 @@ public final class AddHouseClickListener implements View.OnClickListener {
                     addHouseActivity.roomItems.clear();
                     addHouseActivity.buildingGroups.clear();
                     addHouseActivity.selectedRoomIndex = -1;
-                    addHouseActivity.roomPickText.setText(R.string.add_house_room_loading);
-                    addHouseActivity.roomPickText.setTextColor(-6710887);
-                    addHouseActivity.roomDetailLayout.setVisibility(8);
-                    addHouseActivity.roomPickRow.setEnabled(false);
+                    addHouseActivity.roomLabelText.setText(R.string.add_house_room_loading);
+                    addHouseActivity.roomLabelText.setTextColor(-6710887);
+                    addHouseActivity.roomEmptyText.setVisibility(8);
+                    addHouseActivity.roomBoxLayout.setEnabled(false);
                     LinkedHashMap params = new LinkedHashMap();
                     // The id is sent as a decimal string, e.g. 42L becomes "42".
                     params.put("community_id", String.valueOf(communityId));
@@ -248,7 +248,7 @@ public final class AddHouseClickListener implements View.OnClickListener {
                 // Set up in this order because the unit names depend on the building index and the
                 // room names on both indexes.
                 AddHouseActivity.setupPicker(buildingPicker, buildingNames, selection[0]);
-                AddHouseActivity.setupPicker(unitPicker, addHouseActivity.buildUnitNames(selection[0]), selection[1]);
+                AddHouseActivity.setupPicker(unitPicker, addHouseActivity.buildBuildingNames(selection[0]), selection[1]);
                 AddHouseActivity.setupPicker(roomPicker, addHouseActivity.buildRoomNames(selection[0], selection[1]), selection[2]);
                 Dialog dialog = new Dialog(addHouseActivity);
                 dialog.setContentView(pickerView);
@@ -289,30 +289,30 @@ public final class AddHouseClickListener implements View.OnClickListener {
                 }
                 // Manual mode reads the name field fresh at submit time; unsigned mode uses
                 // selectedRoomKey.
-                String communityName = "manual".equals(addHouseActivity.mode) ? ViewUtils.readText(addHouseActivity.manualNameEdit) : addHouseActivity.selectedRoomKey;
+                String communityName = "manual".equals(addHouseActivity.mode) ? ViewUtils.getTrimmedText(addHouseActivity.manualNameEdit) : addHouseActivity.selectedRoomKey;
                 if (communityName.isEmpty()) {
                     ToastUtils.show(addHouseActivity, R.string.add_house_need_community);
                     return;
                 }
                 // Building and room number are required; unit and property phone may be empty.
-                String buildingName = ViewUtils.readText(addHouseActivity.buildingEdit);
+                String buildingName = ViewUtils.getTrimmedText(addHouseActivity.buildingEdit);
                 if (buildingName.isEmpty()) {
                     ToastUtils.show(addHouseActivity, R.string.add_house_need_building);
                     return;
                 }
-                String roomNo = ViewUtils.readText(addHouseActivity.roomNoEdit);
+                String roomNo = ViewUtils.getTrimmedText(addHouseActivity.roomNoEdit);
                 if (roomNo.isEmpty()) {
                     ToastUtils.show(addHouseActivity, R.string.add_house_need_room_no);
                     return;
                 }
-                String unitName = ViewUtils.readText(addHouseActivity.unitEdit);
-                String propertyPhone = ViewUtils.readText(addHouseActivity.propertyPhoneEdit);
+                String unitName = ViewUtils.getTrimmedText(addHouseActivity.unitEdit);
+                String propertyPhone = ViewUtils.getTrimmedText(addHouseActivity.propertyPhoneEdit);
                 double amount = 0.0d;
                 // An amount is required only in fee mode. Text that does not parse leaves 0.0 and
                 // fails the same check as zero or a negative value, with a message naming the fee
                 // type looked up from category.
                 if (addHouseActivity.isFeeMode) {
-                    String amountText = ViewUtils.readText(addHouseActivity.amountEdit);
+                    String amountText = ViewUtils.getTrimmedText(addHouseActivity.amountEdit);
                     try {
                         amount = Double.parseDouble(amountText);
                     } catch (NumberFormatException ignored) {
@@ -348,9 +348,9 @@ public final class AddHouseClickListener implements View.OnClickListener {
                 if (unitName.isEmpty()) {
                     unitLabel = "1单元";
                 }
-                // The request carries the raw, possibly empty unit_name, while SaveHouseCallback
+                // The request carries the raw, possibly empty unit_name, while AddHouseSaveCallback
                 // receives the unit label with its default filled in.
-                HttpApi.submitParams("/api/community/save-house", params, new SaveHouseCallback(addHouseActivity, communityName, buildingName, unitLabel, roomNo, propertyPhone));
+                HttpApi.submitParams("/api/community/save-house", params, new AddHouseSaveCallback(addHouseActivity, communityName, buildingName, unitLabel, roomNo, propertyPhone));
                 return;
             }
         }

@@ -18,6 +18,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.normenex.huibujia.AddHouseActivity;
 import com.normenex.huibujia.R;
 

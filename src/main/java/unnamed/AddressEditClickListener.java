@@ -118,14 +118,14 @@ public final class AddressEditClickListener implements View.OnClickListener {
         pickerDist.setValue(distIdxArr[0]);
         pickerDist.setOnValueChangedListener(new SingleValueListener(distIdxArr, (byte) 0));
 
-        androidx.appcompat.app.c dialog = new androidx.appcompat.app.c(ui);
-        dialog.g(R.string.addr_label_region);
-        dialog.a.s = root;
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(ui);
+        dialog.setTitle(R.string.addr_label_region);
+        dialog.setView(root);
         // The confirm listener gets the same index holders, so it sees the last scrolled
         // positions.
-        dialog.e(R.string.mine_confirm, new RegionPickerListener(ui, provinces, provIdx, cityIdxArr, distIdxArr, (byte) 0));
-        dialog.d(R.string.mine_cancel);
-        dialog.h();
+        dialog.setPositiveButton(R.string.mine_confirm, new RegionPickerListener(ui, provinces, provIdx, cityIdxArr, distIdxArr, (byte) 0));
+        dialog.setNegativeButton(R.string.mine_cancel, null);
+        dialog.show();
     }
 
     /**

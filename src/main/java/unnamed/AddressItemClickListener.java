@@ -46,13 +46,13 @@ public final class AddressItemClickListener implements View.OnClickListener {
 
     private static void confirmDelete(AddressListActivity activity, int addressId) {
         int defaultFlag = AddressListActivity.DEFAULT_FLAG;
-        androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-        builder.g(R.string.addr_delete_confirm_title);
-        builder.c(R.string.addr_delete_confirm_message);
-        builder.d(R.string.mine_cancel);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(R.string.addr_delete_confirm_title);
+        builder.setMessage(R.string.addr_delete_confirm_message);
+        builder.setNegativeButton(R.string.mine_cancel, null);
         // Deletion is left to ActionClickListener3, which gets the activity and the address id
         // with type 0; nothing in this class removes the address.
-        builder.e(R.string.mine_confirm, new ActionClickListener3(activity, addressId, (byte) 0));
-        builder.h();
+        builder.setPositiveButton(R.string.mine_confirm, new ActionClickListener3(activity, addressId, (byte) 0));
+        builder.show();
     }
 }

@@ -49,11 +49,11 @@ public final class AfterSaleCallback implements ResponseCallback {
                 // dialog is shown instead; its click handler receives this callback through
                 // DialogClickListener2 with mode 2.
                 if (data.optBoolean("hasPendingAfterSale", false)) {
-                    androidx.appcompat.app.c dialog = new androidx.appcompat.app.c(activity);
-                    dialog.c(R.string.asa_pending_tip);
-                    dialog.a.l = false;
-                    dialog.e(R.string.mine_confirm, new DialogClickListener2(this, (byte) 2));
-                    dialog.h();
+                    androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    dialog.setMessage(R.string.asa_pending_tip);
+                    dialog.setCancelable(false);
+                    dialog.setPositiveButton(R.string.mine_confirm, new DialogClickListener2(this, (byte) 2));
+                    dialog.show();
                     return;
                 }
                 ArrayList<String> mutableList = activity.pendingUploads;

@@ -10,6 +10,9 @@ package unnamed;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.normenex.huibujia.widget.BottomNav;
 
 import java.io.IOException;
@@ -49,7 +52,7 @@ public final class AnimatorInsetsListener implements InsetsListener, InsetsListe
     }
 
     public static void throwFragmentException(Object obj1, Object obj2) {
-        throw new FragmentException("Fragment " + obj1 + obj2);
+        throw new android.util.AndroidRuntimeException("Fragment " + obj1 + obj2);
     }
 
     /**
@@ -178,7 +181,7 @@ public final class AnimatorInsetsListener implements InsetsListener, InsetsListe
     @Override
     public final WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         int defaultIndex = BottomNav.DEFAULT_INDEX;
-        Insets2 insets = windowInsetsCompat.wrapper.getInsets(7);
+        Insets insets = windowInsetsCompat.getInsets(7);
         // setPadding is skipped when the bottom padding already matches, and the left, top and
         // right padding are kept as they are.
         if (view.getPaddingBottom() != insets.bottom) {

@@ -26,7 +26,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.core.util.ObjectsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.normenex.huibujia.AfterSaleDetailActivity;
@@ -60,8 +65,8 @@ import org.json.JSONObject;
 /**
  * Shared callback object; {@code kind} selects which screen or component {@code target} is.
  */
-public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, ResponseCallback, InsetsListener,
-        CancelListener, IntEventListener, StatusListener, TaskCallback, ActionCallback {
+public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.Callback, ResponseCallback, InsetsListener,
+        CancelListener, IntEventListener, StatusListener, TaskCallback {
 
     /**
      * Selects the branch taken in onResponse, onError and onApplyInsets. It also fixes which class
@@ -217,7 +222,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         // The copy action receives the tracking number string itself, while the refresh action
         // below receives its own view; ActionClickListener is given byte code 7 or 8 to tell the
         // two apart.
-        copyButton.setOnClickListener(new ActionClickListener(activity, trackingNo, (byte) 7));
+        copyButton.setOnClickListener(new ClickActionListener(activity, trackingNo, (byte) 7));
         trackingRow.addView(copyButton);
         infoCard.addView(trackingRow);
         LinearLayout.LayoutParams infoCardParams = new LinearLayout.LayoutParams(-1, -2);
@@ -240,7 +245,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         refreshButton.setText(R.string.order_logistics_refresh);
         refreshButton.setTextColor(0xFF169DFF);
         refreshButton.setTextSize(13F);
-        refreshButton.setOnClickListener(new ActionClickListener(activity, refreshButton, (byte) 8));
+        refreshButton.setOnClickListener(new ClickActionListener(activity, refreshButton, (byte) 8));
         traceHeader.addView(refreshButton);
         traceCard.addView(traceHeader);
 
@@ -297,11 +302,11 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
 
     /**
      * Handles the draw response for kind 19. Status 401 or 403 goes to session-expiry handling
-     * through activity.host and then resets with an empty message. Any other code counts as
+     * through activity.activity and then resets with an empty message. Any other code counts as
      * success only when it is 200, the data object exists and prize_index is zero or more.
      */
     private final void handleLotteryResult(int statusCode, String errorMessage, JSONObject data) {
-        LotteryActivity activity = (LotteryActivity) target;
+        LotteryDialog activity = (LotteryDialog) target;
         if (statusCode != 401 && statusCode != 403) {
             JSONObject responseData = HttpApi.getDataObject(data);
             if (statusCode == 200 && responseData != null && responseData.optInt("prize_index", -1) >= 0) {
@@ -318,7 +323,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
             activity.reset(errorMessage.isEmpty() ? activity.formatString(R.string.lottery_draw_failed) : errorMessage);
             return;
         }
-        AppUtils.onSessionExpired(activity.host);
+        AppUtils.onSessionExpired(activity.activity);
         activity.reset("");
     }
 
@@ -327,7 +332,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
      * is read from its value field rather than from target directly.
      */
     private final void handleMapAddressResult(int statusCode, String errorMessage, JSONObject data) {
-        MapPickerActivity activity = (MapPickerActivity) ((ObjectHolder) this.target).value;
+        MapPickerActivity activity = (MapPickerActivity) ((TaskRunnable) this.target).target;
         JSONObject responseData = HttpApi.getDataObject(data);
         JSONObject result = responseData == null ? null : responseData.optJSONObject("result");
         // Only a 200 carrying a result object updates the page. Every failure is ignored silently,
@@ -976,7 +981,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
             detailView.setTextSize(13F);
             detailView.setGravity(Gravity.END);
             detailView.setPadding(0, ViewUtils2.dpToPx(activity, 12F), 0, 0);
-            detailView.setOnClickListener(new OrderActionListener(activity, (byte) 0));
+            detailView.setOnClickListener(new OrderDetailClickListener2(activity, (byte) 0));
             logisticsCard.addView(detailView);
             activity.contentContainer.addView(logisticsCard, activity.cardLayoutParams());
         }
@@ -993,28 +998,28 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
         activity.bottomBar.setMinimumWidth(activity.getResources().getDisplayMetrics().widthPixels);
         // Each button gets its own OrderActionListener code; the remark button uses 2, 5 or 8
         // depending on status even though its label is the same.
-        activity.addActionButton(R.string.mod_contact_customer, false, new OrderActionListener(activity, (byte) 1));
+        activity.addActionButton(R.string.mod_contact_customer, false, new OrderDetailClickListener2(activity, (byte) 1));
         // Status 0: remark, edit address unless deliveryType is 2, and edit price as the primary
         // action. Status 5: remark plus verify for deliveryType 2 or ship otherwise. Status 10:
         // remark plus edit logistics unless deliveryType is 2. Other statuses keep only the
         // contact button.
         if (orderStatus == 0) {
-            activity.addActionButton(R.string.mo_action_remark, false, new OrderActionListener(activity, (byte) 2));
+            activity.addActionButton(R.string.mo_action_remark, false, new OrderDetailClickListener2(activity, (byte) 2));
             if (deliveryType != 2) {
-                activity.addActionButton(R.string.mo_action_edit_address, false, new OrderActionListener(activity, (byte) 3));
+                activity.addActionButton(R.string.mo_action_edit_address, false, new OrderDetailClickListener2(activity, (byte) 3));
             }
-            activity.addActionButton(R.string.mo_action_edit_price, true, new OrderActionListener(activity, (byte) 4));
+            activity.addActionButton(R.string.mo_action_edit_price, true, new OrderDetailClickListener2(activity, (byte) 4));
         } else if (orderStatus == 5) {
-            activity.addActionButton(R.string.mo_action_remark, false, new OrderActionListener(activity, (byte) 5));
+            activity.addActionButton(R.string.mo_action_remark, false, new OrderDetailClickListener2(activity, (byte) 5));
             if (deliveryType == 2) {
-                activity.addActionButton(R.string.mo_action_verify, true, new OrderActionListener(activity, (byte) 6));
+                activity.addActionButton(R.string.mo_action_verify, true, new OrderDetailClickListener2(activity, (byte) 6));
             } else {
-                activity.addActionButton(R.string.mo_action_ship, true, new OrderActionListener(activity, (byte) 7));
+                activity.addActionButton(R.string.mo_action_ship, true, new OrderDetailClickListener2(activity, (byte) 7));
             }
         } else if (orderStatus == 10) {
-            activity.addActionButton(R.string.mo_action_remark, false, new OrderActionListener(activity, (byte) 8));
+            activity.addActionButton(R.string.mo_action_remark, false, new OrderDetailClickListener2(activity, (byte) 8));
             if (deliveryType != 2) {
-                activity.addActionButton(R.string.mo_action_edit_logistics, true, new OrderActionListener(activity, (byte) 9));
+                activity.addActionButton(R.string.mo_action_edit_logistics, true, new OrderDetailClickListener2(activity, (byte) 9));
             }
         }
     }
@@ -1025,11 +1030,11 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
      * one is set.
      */
     @Override
-    public final void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
-        if (menu instanceof SubMenuModel) {
-            ((SubMenuModel) menu).parentMenu.getRootMenu().close(false);
+    public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+        if (menu instanceof SubMenuBuilder) {
+            menu.getRootMenu().close(false);
         }
-        MenuPresenterCallback callback = ((androidx.appcompat.widget.a) target).callback;
+        MenuPresenter.Callback callback = ((MenuPresenterBase) target).callback;
         if (callback != null) {
             callback.onCloseMenu(menu, allMenusAreClosing);
         }
@@ -1040,12 +1045,12 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
-        MenuItemClickListener listener = ((ActionMenuView) target).z;
+    public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        MenuItemClickListener listener = ((MenuViewState) target).z;
         if (listener != null) {
             Iterator iterator = ((MenuHostCallback) listener).owner.menuHost.providers.iterator();
             if (iterator.hasNext()) {
-                throw MiscUtils.nextAsError(iterator);
+                throw (RuntimeException) MiscUtils.nextAsError(iterator);
             }
         }
         return false;
@@ -1056,8 +1061,8 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
      * happens when that callback is null.
      */
     @Override
-    public final void onMenuModeChange(MenuModel menu) {
-        MenuHostCallback callback = ((ActionMenuView) target).u;
+    public final void onMenuModeChange(MenuBuilder menu) {
+        MenuHostCallback callback = ((MenuViewState) target).u;
         if (callback != null) {
             callback.onMenuModeChange(menu);
         }
@@ -1073,11 +1078,11 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
      * becomes the result.
      */
     @Override
-    public final boolean onOpenSubMenu(MenuModel menu) {
-        MenuPresenterBase presenter = (androidx.appcompat.widget.a) target;
+    public final boolean onOpenSubMenu(MenuBuilder menu) {
+        MenuPresenterBase presenter = (MenuPresenterBase) target;
         if (menu != presenter.menu) {
-            ((SubMenuModel) menu).item.getClass();
-            MenuPresenterCallback callback = presenter.callback;
+            ((SubMenuBuilder) menu).getItem().getClass();
+            MenuPresenter.Callback callback = presenter.callback;
             if (callback != null) {
                 return callback.onOpenSubMenu(menu);
             }
@@ -1232,7 +1237,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                         amountView.setText(activity.getString(R.string.living_fee_summary_amount, amountValue));
                         // Tapping a row passes the category code to ActionClickListener with code
                         // 6.
-                        row.setOnClickListener(new ActionClickListener(activity, category, (byte) 6));
+                        row.setOnClickListener(new ClickActionListener(activity, category, (byte) 6));
                         activity.categoriesLayout.addView(row);
                     }
                 }
@@ -1383,7 +1388,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
 
                         // The whole record object is handed to ActionClickListener with code 5, so
                         // the click can use any field of it.
-                        row.setOnClickListener(new ActionClickListener(activity, record, (byte) 5));
+                        row.setOnClickListener(new ClickActionListener(activity, record, (byte) 5));
                         activity.recordsLayout.addView(row);
                     }
                 }
@@ -1495,7 +1500,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                             // share of the row, which is why fillers are needed in a short last
                             // row.
                             cell.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1F));
-                            cell.setOnClickListener(new ActionClickListener(activity, category, (byte) 4));
+                            cell.setOnClickListener(new ClickActionListener(activity, category, (byte) 4));
                             String icon = category.icon;
                             // A non-empty icon URL loads a 36dp image; otherwise a 40dp letter
                             // badge shows the first character of the name in the category's text
@@ -1634,7 +1639,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                 }
                 if (statusCode == 200) {
                     ToastUtils.show(activity, R.string.after_sale_cancel_success);
-                    int[] tabTitleIds = AfterSaleListActivity.tabTitleIds;
+                    int[] tabTitleIds = AfterSaleListActivity.tabTitles;
                     activity.loadData(true);
                 } else {
                     ToastUtils.show(activity, TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.after_sale_cancel_failed) : errorMessage);
@@ -1870,7 +1875,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         ImageLoader.load(imageSize, 6, imageView, imageUrl);
                         // Each image passes its own URL to ActionClickListener with code 1.
-                        imageView.setOnClickListener(new ActionClickListener(activity, imageUrl, (byte) 1));
+                        imageView.setOnClickListener(new ClickActionListener(activity, imageUrl, (byte) 1));
                         // currentRow is always set by this point, since the first drawn image has
                         // imageCount 0 and creates the first row.
                         if (currentRow != null) {
@@ -1954,30 +1959,30 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
     }
 
     @Override
-    public final InsetsCompat onApplyInsets(View view, InsetsCompat insets) {
+    public final WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (kind) {
             case 4: {
                 AppBarLayout layout = (AppBarLayout) target;
-                WeakHashMap viewMap = ViewCompatHelper.viewMap;
+                WeakHashMap viewMap = ViewRegistry.views;
                 // For kind 4 the insets are kept only when the layout fits system windows,
                 // otherwise null. Comparing with the stored value skips the draw flag update and
                 // relayout when nothing changed, and the insets are always returned unconsumed.
-                InsetsCompat newInsets = ViewInsetsHelper.getFitsSystemWindows(layout) ? insets : null;
-                if (!ObjectsHelper.areEqual(layout.g_2, newInsets)) {
-                    layout.g_2 = newInsets;
-                    layout.setWillNotDraw(!(layout.v != null && layout.getTopInset() > 0));
+                WindowInsetsCompat newInsets = ViewCompat.getFitsSystemWindows(layout) ? insets : null;
+                if (!ObjectsCompat.equals(AppBarInsets.get(layout), newInsets)) {
+                    AppBarInsets.put(layout, newInsets);
+                    layout.setWillNotDraw(!(layout.getStatusBarForeground() != null && newInsets != null && newInsets.getSystemWindowInsetTop() > 0));
                     // requestLayout makes the changed insets take effect on the next layout pass.
                     layout.requestLayout();
                 }
                 return insets;
             }
             default: {
-                InsetsImpl impl = insets.impl;
+                WindowInsetsCompat impl = insets;
                 InsetsAwareLayout container = (InsetsAwareLayout) target;
                 // Default branch: new insets are stored, a positive top system-window inset turns
                 // on status bar background drawing, and drawing is skipped only when there is
                 // neither such an inset nor a background.
-                if (!ObjectsHelper.areEqual(container.lastInsets, insets)) {
+                if (!ObjectsCompat.equals(container.lastInsets, insets)) {
                     container.lastInsets = insets;
                     boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
                     container.drawStatusBarBackground = hasTopInset;
@@ -1986,8 +1991,8 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
                         int childCount = container.getChildCount();
                         for (int index = 0; index < childCount; index++) {
                             View child = container.getChildAt(index);
-                            WeakHashMap childViewMap = ViewCompatHelper.viewMap;
-                            if (ViewInsetsHelper.getFitsSystemWindows(child)
+                            WeakHashMap childViewMap = ViewRegistry.views;
+                            if (ViewCompat.getFitsSystemWindows(child)
                                     && ((InsetsAwareLayout.ChildParams) child.getLayoutParams()).behavior != null
                                     && impl.isConsumed()) {
                                 break;
@@ -2007,7 +2012,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
      * Runs the pending work of the owner of the PendingQueue.Entry held in target.
      */
     public final void flushPending() {
-        ((PendingQueue.Entry) target).owner.executePending();
+        ((androidx.fragment.app.FragmentManager) target).executePendingTransactions();
     }
 
     /**
@@ -2102,7 +2107,7 @@ public class ApiCallbackHandler implements MenuPresenterCallback, MenuCallback, 
             // Kinds 19 and 21 act without a lifecycle check, and kind 20 ignores errors just as a
             // failed geocode is ignored in onResponse.
             case 19:
-                ((LotteryActivity) target).reset(errorMessage);
+                ((LotteryDialog) target).reset(errorMessage);
                 return;
             case 20:
                 break;

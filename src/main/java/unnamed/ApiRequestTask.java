@@ -5,9 +5,12 @@
  */
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 // Mode 0 sends a form-encoded POST, any other mode a GET with query parameters.
 public final class ApiRequestTask implements Runnable {
@@ -50,22 +53,19 @@ public final class ApiRequestTask implements Runnable {
           if (entry.getValue() != null) {
             String key = entry.getKey();
             String value = entry.getValue();
-            HttpUrls.Url encoding = HttpUrls.DEFAULT;
-            // Names and values are encoded with the form character set and kept in two parallel
-            // lists, so the nth name pairs with the nth value.
-            formBuilder.names.add(HttpUrls.Url.encodeComponent(encoding, key, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", formBuilder.charset, 91));
-            formBuilder.values.add(HttpUrls.Url.encodeComponent(encoding, value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", formBuilder.charset, 91));
+            // Names and values are form-encoded by the builder, in pairs.
+            formBuilder.add(key, value);
           }
         }
-        FormBody formBody = new FormBody(formBuilder.names, formBuilder.values);
+        FormBody formBody = formBuilder.build();
 
-        Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
+        Request.Builder requestBuilder = new Request.Builder();
 
         synchronized (HttpApi.class) {
         }
         // The path is joined to the base by plain concatenation, so it has to start with a slash,
         // as in "/api/favorite/collect".
-        requestBuilder.url("https://api.shop.example".concat(apiPath));
+        requestBuilder.url(HttpApi.url("https://api.shop.example").concat(apiPath));
         requestBuilder.method("POST", formBody);
         HttpApi.sendRequest("POST", apiPath, requestBuilder.build(), callback2);
         return;
@@ -78,31 +78,21 @@ public final class ApiRequestTask implements Runnable {
 
         synchronized (HttpApi.class) {
         }
-        String url = "https://api.shop.example" + apiPath;
-        HttpUrls.Builder urlBuilder = HttpUrls.Url.parse(url).newBuilder();
+        String url = HttpApi.url("https://api.shop.example") + apiPath;
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
         if (paramsMap != null) {
           for (Map.Entry<String, String> entry : ((Map<String, String>) paramsMap).entrySet()) {
             if (entry.getValue() != null) {
               String key = entry.getKey();
               String value = entry.getValue();
-              // The builder keeps names and values in one alternating list, created on first use,
-              // so a URL with no non-null parameters keeps no query list.
-              ArrayList queryNamesAndValues = urlBuilder.queryNamesAndValues;
-              if (queryNamesAndValues == null) {
-                queryNamesAndValues = new ArrayList<>();
-                urlBuilder.queryNamesAndValues = queryNamesAndValues;
-              }
-              HttpUrls.Url encoding = HttpUrls.DEFAULT;
-              // Query encoding uses its own character set and passes no charset, unlike the form
-              // encoding above.
-              queryNamesAndValues.add(HttpUrls.Url.encodeComponent(encoding, key, 0, 0, " !\"#$&'(),/:;<=>?@[]\\^`{|}~", null, 219));
-              queryNamesAndValues.add(value != null
-                  ? HttpUrls.Url.encodeComponent(encoding, value, 0, 0, " !\"#$&'(),/:;<=>?@[]\\^`{|}~", null, 219) : null);
+              // The builder encodes each name and value into the query; a URL with no non-null
+              // parameters keeps no query.
+              urlBuilder.addQueryParameter(key, value);
             }
           }
         }
-        Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
-        requestBuilder.url = urlBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(urlBuilder.build());
         requestBuilder.method("GET", null);
         HttpApi.sendRequest("GET", apiPath, requestBuilder.build(), callback2);
         return;

@@ -28,9 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.profileinstaller.ProfileInstallReceiver;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.normenex.huibujia.MerchantSessionListActivity;
 import com.normenex.huibujia.MerchantSettlementDetailActivity;
 import com.normenex.huibujia.MerchantShopDecorationActivity;
@@ -97,7 +95,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
     public ApiResponseDispatcher() {
         this.responseKind = (byte) 25;
         this.target = new Object();
-        new Handler(Looper.getMainLooper(), new MainHandlerCallback(this));
+        new Handler(Looper.getMainLooper(), message -> false);
     }
 
     /**
@@ -280,7 +278,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     if (TextUtils.isEmpty(merchantShopDecorationActivity.shopName)) {
                         shopNameText = merchantShopDecorationActivity.getString(R.string.sd_no_shop);
                     } else {
-                        shopNameText = merchantShopDecorationActivity.shopName;
+                        shopNameText = merchantShopDecorationActivity.shopName.toString();
                     }
                     shopNameView.setText(shopNameText);
                     merchantShopDecorationActivity.shopStatusView.setText(data.optString("status", ""));
@@ -510,7 +508,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     reasonLabel.setPadding(0, 0, 0, ViewUtils2.dpToPx(merchantWithdrawDetailActivity, 10.0f));
                     reasonCard.addView(reasonLabel);
                     TextView reasonView = new TextView(merchantWithdrawDetailActivity);
-                    ViewUtils.setJsonText(merchantWithdrawDetailActivity.detailJson, "withdraw_reason", "", reasonView, -704705);
+                    ViewUtils.setJsonTextColor(merchantWithdrawDetailActivity.detailJson, "withdraw_reason", "", reasonView, -704705);
                     reasonView.setTextSize(13.0f);
                     reasonCard.addView(reasonView);
                     merchantWithdrawDetailActivity.contentLayout.addView(reasonCard, merchantWithdrawDetailActivity.createRowParams());
@@ -526,7 +524,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     remarkLabel.setPadding(0, 0, 0, ViewUtils2.dpToPx(merchantWithdrawDetailActivity, 10.0f));
                     remarkCard.addView(remarkLabel);
                     TextView remarkView = new TextView(merchantWithdrawDetailActivity);
-                    ViewUtils.setJsonText(merchantWithdrawDetailActivity.detailJson, "withdraw_remark", "", remarkView, -13421773);
+                    ViewUtils.setJsonTextColor(merchantWithdrawDetailActivity.detailJson, "withdraw_remark", "", remarkView, -13421773);
                     remarkView.setTextSize(13.0f);
                     remarkCard.addView(remarkView);
                     merchantWithdrawDetailActivity.contentLayout.addView(remarkCard, merchantWithdrawDetailActivity.createRowParams());
@@ -962,7 +960,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
 
                     LinearLayout headerCard = orderDetailActivity.createCardLayout();
                     TextView orderStatusView = new TextView(orderDetailActivity);
-                    ViewUtils.setJsonText(data, "orderStatus", "", orderStatusView, -13421773);
+                    ViewUtils.setJsonTextColor(data, "orderStatus", "", orderStatusView, -13421773);
                     orderStatusView.setTextSize(18.0f);
                     orderStatusView.getPaint().setFakeBoldText(true);
                     headerCard.addView(orderStatusView);
@@ -999,7 +997,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             shopRow.addView(shopNameView);
 
                             TextView shopStatusView = new TextView(orderDetailActivity);
-                            ViewUtils.setJsonText(merchantOrder, "orderStatus", "", shopStatusView, -15294977);
+                            ViewUtils.setJsonTextColor(merchantOrder, "orderStatus", "", shopStatusView, -15294977);
                             shopStatusView.setTextSize(13.0f);
                             shopRow.addView(shopStatusView);
                             shopCard.addView(shopRow);
@@ -1160,7 +1158,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                         infoParams.leftMargin = ViewUtils2.dpToPx(orderDetailActivity, 10.0f);
                                         goodsInfo.setLayoutParams(infoParams);
                                         TextView goodsNameView = new TextView(orderDetailActivity);
-                                        ViewUtils.setJsonText(goods, "name", "", goodsNameView, -13421773);
+                                        ViewUtils.setJsonTextColor(goods, "name", "", goodsNameView, -13421773);
                                         goodsNameView.setTextSize(14.0f);
                                         goodsNameView.setMaxLines(2);
                                         goodsNameView.setEllipsize(TextUtils.TruncateAt.END);
@@ -1229,7 +1227,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             // The per-shop subtotal formats payAmount through
                             // OrderDetailActivity.formatMoney; a missing value shows as the
                             // formatted 0.
-                            subtotalView.setText(orderDetailActivity.getString(R.string.order_detail_subtotal, OrderDetailActivity.formatMoney(merchantOrder.optDouble("payAmount", 0.0d))));
+                            subtotalView.setText(orderDetailActivity.getString(R.string.order_detail_subtotal, OrderDetailActivity.formatAmount(merchantOrder.optDouble("payAmount", 0.0d))));
                             subtotalView.setTextColor(-13421773);
                             subtotalView.setTextSize(13.0f);
                             subtotalView.setGravity(8388613);
@@ -1261,11 +1259,11 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     if (paymentInfo != null) {
                         LinearLayout paymentCard = orderDetailActivity.createCardLayout();
                         orderDetailActivity.addSectionTitle(paymentCard, orderDetailActivity.getString(R.string.order_detail_payment));
-                        orderDetailActivity.addInfoRow(paymentCard, orderDetailActivity.getString(R.string.order_detail_paid), orderDetailActivity.getString(R.string.order_amount, OrderDetailActivity.formatMoney(paymentInfo.optDouble("realPayAmount", 0.0d))));
-                        orderDetailActivity.addInfoRow(paymentCard, orderDetailActivity.getString(R.string.order_detail_total), orderDetailActivity.getString(R.string.order_amount, OrderDetailActivity.formatMoney(paymentInfo.optDouble("totalGoodsAmount", 0.0d))));
-                        orderDetailActivity.addInfoRow(paymentCard, orderDetailActivity.getString(R.string.order_detail_discount), orderDetailActivity.getString(R.string.order_amount, OrderDetailActivity.formatMoney(paymentInfo.optDouble("discountAmount", 0.0d))));
-                        orderDetailActivity.addInfoRow(paymentCard, orderDetailActivity.getString(R.string.order_detail_coupon), orderDetailActivity.getString(R.string.order_amount, OrderDetailActivity.formatMoney(paymentInfo.optDouble("couponUsedAmount", 0.0d))));
-                        orderDetailActivity.addInfoRow(paymentCard, orderDetailActivity.getString(R.string.order_detail_freight), orderDetailActivity.getString(R.string.order_amount, OrderDetailActivity.formatMoney(paymentInfo.optDouble("freightAmount", 0.0d))));
+                        orderDetailActivity.addInfoRow(paymentCard, orderDetailActivity.getString(R.string.order_detail_paid), orderDetailActivity.getString(R.string.order_amount, OrderDetailActivity.formatAmount(paymentInfo.optDouble("realPayAmount", 0.0d))));
+                        orderDetailActivity.addInfoRow(paymentCard, orderDetailActivity.getString(R.string.order_detail_total), orderDetailActivity.getString(R.string.order_amount, OrderDetailActivity.formatAmount(paymentInfo.optDouble("totalGoodsAmount", 0.0d))));
+                        orderDetailActivity.addInfoRow(paymentCard, orderDetailActivity.getString(R.string.order_detail_discount), orderDetailActivity.getString(R.string.order_amount, OrderDetailActivity.formatAmount(paymentInfo.optDouble("discountAmount", 0.0d))));
+                        orderDetailActivity.addInfoRow(paymentCard, orderDetailActivity.getString(R.string.order_detail_coupon), orderDetailActivity.getString(R.string.order_amount, OrderDetailActivity.formatAmount(paymentInfo.optDouble("couponUsedAmount", 0.0d))));
+                        orderDetailActivity.addInfoRow(paymentCard, orderDetailActivity.getString(R.string.order_detail_freight), orderDetailActivity.getString(R.string.order_amount, OrderDetailActivity.formatAmount(paymentInfo.optDouble("freightAmount", 0.0d))));
 
                         String payChannel = paymentInfo.optString("payChannel", "");
                         if (!TextUtils.isEmpty(payChannel)) {
@@ -1475,7 +1473,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             // Categories missing from CATEGORY_COLORS use a fixed background and
                             // text color pair. Each color parse is wrapped separately, and a
                             // failed parse keeps the integer fallback for that color only.
-                            String[] colors = PaymentRecordsActivity.CATEGORY_COLORS.get(categoryCode);
+                            String[] colors = (String[]) PaymentRecordsActivity.CATEGORY_COLORS.get(categoryCode);
                             if (colors == null) {
                                 colors = new String[]{"#EEF2FF", "#5B6BF5"};
                             }
@@ -1829,7 +1827,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                 rowParams.topMargin = ViewUtils2.dpToPx(promoterWithdrawsActivity, 6.0f);
                                 commissionRow.setLayoutParams(rowParams);
                                 TextView categoryView = new TextView(promoterWithdrawsActivity);
-                                ViewUtils.setJsonText(commission, "category_name", "", categoryView, -13421773);
+                                ViewUtils.setJsonTextColor(commission, "category_name", "", categoryView, -13421773);
                                 categoryView.setTextSize(12.0f);
                                 categoryView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
                                 commissionRow.addView(categoryView);
@@ -2523,7 +2521,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
         } else {
             Log.d("ProfileInstaller", name);
         }
-        ((ProfileInstallReceiver) receiver).setResultCode(code);
+        ((android.content.BroadcastReceiver) receiver).setResultCode(code);
     }
 
     /**
@@ -2585,10 +2583,10 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
      */
     @Override
     public final boolean onDismissStart(View view) {
-        SwipeDismissBehavior swipe = (SwipeDismissBehavior) target;
-        if (swipe.w()) {
+        SwipeDirectionBehavior swipe = (SwipeDirectionBehavior) target;
+        if (swipe.canSwipeDismissView(view)) {
             // A layout direction of 1 is View.LAYOUT_DIRECTION_RTL.
-            boolean layoutRtl = ViewLayoutHelper.getLayoutDirection(view) == 1;
+            boolean layoutRtl = androidx.core.view.ViewCompat.getLayoutDirection(view) == 1;
             int swipeDirection = swipe.d;
             boolean offsetLeft;
             // With d equal to 0 in an RTL layout, or 1 in an LTR layout, the view moves left; any

@@ -124,8 +124,8 @@ public final class ApiResponseHandler implements ResponseCallback {
     private static void onMembersError(PromoterMembersActivity activity, String message) {
         activity.requesting = false;
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            activity.footerText.setText(R.string.tip_network_error);
-            activity.footerLayout.setVisibility(8);
+            activity.tvFooterText.setText(R.string.tip_network_error);
+            activity.llFooter.setVisibility(8);
             activity.finishLoading(false);
             ToastUtils.show(activity, message);
         }
@@ -155,28 +155,28 @@ public final class ApiResponseHandler implements ResponseCallback {
             // A non-200 code and a body without a data object are handled the same way as a
             // network failure.
             if (code != 200 || data == null) {
-                activity.footerText.setText(R.string.tip_network_error);
-                activity.footerLayout.setVisibility(8);
+                activity.tvFooterText.setText(R.string.tip_network_error);
+                activity.llFooter.setVisibility(8);
                 activity.finishLoading(false);
             } else {
                 // Only the first page refreshes the stats block and empties the list, so loading
                 // page 2 keeps page 1's rows.
                 if (page == 1) {
                     JSONObject stats = data.optJSONObject("stats");
-                    View statsLayout = activity.statsLayout;
+                    View statsLayout = activity.llStats;
                     // A missing stats object still shows the block, filled with zeros, instead of
                     // hiding it.
                     if (stats == null) {
                         statsLayout.setVisibility(0);
-                        activity.totalCountText.setText("0");
-                        activity.monthNewText.setText("0");
-                        activity.totalRechargeText.setText("¥0.00");
+                        activity.tvTotalCount.setText("0");
+                        activity.tvMonthNew.setText("0");
+                        activity.tvTotalRecharge.setText("¥0.00");
                     } else {
                         statsLayout.setVisibility(0);
-                        activity.totalCountText.setText(String.valueOf(stats.optInt("total_count", 0)));
-                        activity.monthNewText.setText(String.valueOf(stats.optInt("month_new_count", 0)));
+                        activity.tvTotalCount.setText(String.valueOf(stats.optInt("total_count", 0)));
+                        activity.tvMonthNew.setText(String.valueOf(stats.optInt("month_new_count", 0)));
                         String totalRecharge = stats.optString("total_recharge", "0.00");
-                        TextView totalRechargeText = activity.totalRechargeText;
+                        TextView totalRechargeText = activity.tvTotalRecharge;
                         Locale locale = Locale.CHINA;
                         double amount;
                         // Commas are stripped before parsing, so "1,234.5" becomes 1234.5 and is
@@ -195,7 +195,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                         totalRechargeText.setText("¥" + String.format(locale, "%.2f", amount));
                     }
 
-                    activity.listLayout.removeAllViews();
+                    activity.llList.removeAllViews();
                 }
 
                 // Entries that are not JSON objects are skipped and not counted in added, so a
@@ -207,7 +207,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                     for (int i = 0; i < items.length(); i++) {
                         JSONObject item = items.optJSONObject(i);
                         if (item != null) {
-                            ViewGroup listLayout = activity.listLayout;
+                            ViewGroup listLayout = activity.llList;
                             // Each member row is a horizontal, vertically centred, full-width line
                             // with 16dp padding on every side.
                             LinearLayout row = new LinearLayout(activity);
@@ -338,19 +338,19 @@ public final class ApiResponseHandler implements ResponseCallback {
                 // Page size is 20
                 if (items != null && added != 0 && (page * 20 < totalCount || totalCount <= 0)) {
                     activity.currentPage = page;
-                    activity.footerText.setText("");
-                    activity.footerLayout.setVisibility(8);
+                    activity.tvFooterText.setText("");
+                    activity.llFooter.setVisibility(8);
                 } else {
                     activity.noMoreData = true;
                     // A total of zero hides the footer, and the empty text appears only for the
                     // first page; any other end of data shows the no-more label.
                     if (totalCount == 0) {
-                        activity.footerLayout.setVisibility(8);
+                        activity.llFooter.setVisibility(8);
                         if (page == 1) {
-                            activity.emptyText.setVisibility(0);
+                            activity.tvEmpty.setVisibility(0);
                         }
                     } else {
-                        activity.footerText.setText(R.string.pm_no_more);
+                        activity.tvFooterText.setText(R.string.pm_no_more);
                     }
                 }
 
@@ -459,7 +459,7 @@ public final class ApiResponseHandler implements ResponseCallback {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             if (code == 200) {
                 ToastUtils.show(activity, messageRes);
-                int initFlag = PickupPointListActivity.INIT_FLAG;
+                int initFlag = PickupPointListActivity.defaultId;
                 HttpApi.submitForm("/api/merchant/pickup-point/list", null, new ApiResponseDispatcher(activity, (byte) 13));
             } else {
                 ToastUtils.show(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.pk_action_failed) : msg);
@@ -629,12 +629,12 @@ public final class ApiResponseHandler implements ResponseCallback {
                     // shown.
                     activity.showSkuSummary(summaryView);
                     dialogLayout.addView(quantityLayout);
-                    androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-                    builder.g(R.string.gd_add_cart);
-                    builder.a.s = dialogLayout;
-                    builder.e(R.string.gd_add_cart, new DialogClickListener2(activity, (byte) 21));
-                    builder.d(R.string.mine_cancel);
-                    builder.h();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    builder.setTitle(R.string.gd_add_cart);
+                    builder.setView(dialogLayout);
+                    builder.setPositiveButton(R.string.gd_add_cart, new DialogClickListener2(activity, (byte) 21));
+                    builder.setNegativeButton(R.string.mine_cancel, null);
+                    builder.show();
                 } else {
                     // Without specs the first attributeList entry is taken as the SKU, or null
                     // when there is no list, and it is added to the cart at once.
@@ -738,7 +738,7 @@ public final class ApiResponseHandler implements ResponseCallback {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             if (code == 200) {
                 ToastUtils.show(activity, messageRes);
-                activity.batchRunning = false;
+                activity.batchMode = false;
                 activity.selectedIds.clear();
                 activity.batchModeButton.setVisibility(View.VISIBLE);
                 activity.batchActionsLayout.setVisibility(View.GONE);

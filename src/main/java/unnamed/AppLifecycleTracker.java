@@ -6,31 +6,31 @@ package unnamed;
 
 import android.os.Handler;
 
-public final class AppLifecycleTracker implements LifecycleProvider {
+public final class AppLifecycleTracker implements androidx.lifecycle.LifecycleOwner {
     public static final TrackerCompanion companion = new TrackerCompanion(null);
     public static final AppLifecycleTracker INSTANCE = new AppLifecycleTracker();
-    public int startedCounter;
-    public int resumedCounter;
+    public int startedCount;
+    public int resumedCount;
     public Handler handler;
     /**
      * Both start true, so the first activity to resume reports ON_RESUME instead of touching the
      * handler.
      */
-    public boolean pauseSent = true;
-    public boolean stopSent = true;
-    public final androidx.lifecycle.a registry = new androidx.lifecycle.a(this);
+    public boolean firstResume = true;
+    public boolean firstStop = true;
+    public final androidx.lifecycle.LifecycleRegistry registry = new androidx.lifecycle.LifecycleRegistry(this);
     public final ActionRunnable2 delayedPauseRunnable = new ActionRunnable2(this, (byte) 20);
     public final OwnerCallback initializationListener = new OwnerCallback(this, (byte) 14);
 
     // The first resumed activity either dispatches ON_RESUME or cancels a pending pause.
     public final void activityResumed() {
-        if (++resumedCounter == 1) {
-            if (this.pauseSent) {
-                registry.f(LifecycleEvent.ON_RESUME);
-                this.pauseSent = false;
+        if (++resumedCount == 1) {
+            if (this.firstResume) {
+                registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_RESUME);
+                this.firstResume = false;
                 return;
             }
-            // Reached only when pauseSent is false; handler must be non-null here, and
+            // Reached only when firstResume is false; handler must be non-null here, and
             // delayedPauseRunnable is removed from it.
             Handler handler = this.handler;
             handler.removeCallbacks(delayedPauseRunnable);
@@ -38,7 +38,7 @@ public final class AppLifecycleTracker implements LifecycleProvider {
     }
 
     @Override
-    public final androidx.lifecycle.a getLifecycle() {
+    public final androidx.lifecycle.LifecycleRegistry getLifecycle() {
         return registry;
     }
 }

@@ -39,7 +39,7 @@ public final class AuditDialogClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int[] iArr = MerchantAfterSaleListActivity.tabTitleIds;
-        String trimmedText = ViewUtils.getInputText(this.reasonInput);
+        String trimmedText = ViewUtils.getTrimmedAppText(this.reasonInput);
 
         MerchantAfterSaleListActivity activity = this.activity;
 
@@ -54,7 +54,7 @@ public final class AuditDialogClickListener implements DialogInterface.OnClickLi
 
             if (this.amountInput != null) {
                 // Only validate if the amount row is present
-                String trimmedText2 = ViewUtils.getInputText(this.amountInput);
+                String trimmedText2 = ViewUtils.getTrimmedAppText(this.amountInput);
                 // Accepts digits with at most two decimals, so 12, 12.5 and 12.50 pass while
                 // 12.505, .5 and -1 fail. A matching 0 or 0.00 is then rejected by the positive
                 // check. Any failure shows a toast and returns before anything is sent.

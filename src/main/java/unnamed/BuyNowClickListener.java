@@ -80,13 +80,13 @@ public final class BuyNowClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(buyNowActivity);
-                builder.g(R.string.bn_select_pickup_point);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(buyNowActivity);
+                builder.setTitle(R.string.bn_select_pickup_point);
                 // The same array is handed on so the tapped index can be mapped back to its point
                 // object.
-                builder.f(items, selectedIndex, new DialogClickListener(buyNowActivity, buyNowActivity.pickupPoints, (byte) 1));
-                builder.d(R.string.mine_cancel);
-                builder.h();
+                builder.setSingleChoiceItems(items, selectedIndex, new DialogClickListener(buyNowActivity, buyNowActivity.pickupPoints, (byte) 1));
+                builder.setNegativeButton(R.string.mine_cancel, null);
+                builder.show();
                 return;
             }
             case 4: {
@@ -125,19 +125,19 @@ public final class BuyNowClickListener implements View.OnClickListener {
                 // Express shows the selected address's fullAddress, or an empty string when none
                 // is selected; pickup shows the point label's text plus the remark.
                 String detailText = "express".equals(buyNowActivity.deliveryMode) ? buyNowActivity.getString(R.string.bn_confirm_address, buyNowActivity.selectedAddress != null ? buyNowActivity.selectedAddress.optString("fullAddress", "") : "") : buyNowActivity.getString(R.string.bn_confirm_pickup, buyNowActivity.pickupPointText.getText().toString(), buyNowActivity.remark);
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(buyNowActivity);
-                builder.g(R.string.bn_confirm_title);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(buyNowActivity);
+                builder.setTitle(R.string.bn_confirm_title);
                 Locale locale = Locale.CHINA;
                 // The total is goodsPrice times quantity at two decimals, e.g. 12.5 × 3 = 37.5
                 // gives "37.50", before going through gd_price_format.
                 String message = buyNowActivity.getString(R.string.bn_confirm_message, modeText, detailText, buyNowActivity.getString(R.string.gd_price_format, String.format(locale, "%.2f", Double.valueOf(buyNowActivity.goodsPrice * buyNowActivity.quantity))));
                 // dialog message text
-                builder.a.f = message;
-                builder.d(R.string.mine_cancel);
+                builder.setMessage(message);
+                builder.setNegativeButton(R.string.mine_cancel, null);
                 // The order goes on only from this pay button, through BuyNowDialogClickListener
                 // action 1.
-                builder.e(R.string.bn_pay, new BuyNowDialogClickListener(buyNowActivity, (byte) 1));
-                builder.h();
+                builder.setPositiveButton(R.string.bn_pay, new BuyNowDialogClickListener(buyNowActivity, (byte) 1));
+                builder.show();
                 return;
             }
         }

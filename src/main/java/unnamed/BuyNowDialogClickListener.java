@@ -47,8 +47,8 @@ public final class BuyNowDialogClickListener implements DialogInterface.OnClickL
                 // The submit button is disabled and relabelled before the request is sent, so it
                 // cannot be tapped again while the order is pending. The response goes to a
                 // BuyNowResponseCallback with action 2.
-                a.submitButton.setEnabled(false);
-                a.submitButton.setText(R.string.bn_submitting);
+                a.payButton.setEnabled(false);
+                a.payButton.setText(R.string.bn_submitting);
                 HttpApi.submitParams("/api/order/buy-now-create", params, new BuyNowResponseCallback(a, (byte) 2));
                 break;
         }

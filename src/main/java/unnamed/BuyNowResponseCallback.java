@@ -130,17 +130,17 @@ public final class BuyNowResponseCallback implements ResponseCallback {
                                 }
                             }
                         }
-                        androidx.appcompat.app.c builder = new androidx.appcompat.app.c(this.activity);
-                        builder.g(R.string.bn_select_address);
-                        builder.f(items, checked, new DialogClickListener(this, list, (byte) 2));
-                        builder.d(R.string.mine_cancel);
-                        builder.h();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+                        builder.setTitle(R.string.bn_select_address);
+                        builder.setSingleChoiceItems(items, checked, new DialogClickListener(this, list, (byte) 2));
+                        builder.setNegativeButton(R.string.mine_cancel, null);
+                        builder.show();
                     } else {
-                        androidx.appcompat.app.c builder = new androidx.appcompat.app.c(this.activity);
-                        builder.c(R.string.bn_no_address);
-                        builder.e(R.string.bn_go_add_address, new DialogClickListener2(this, (byte) 4));
-                        builder.d(R.string.mine_cancel);
-                        builder.h();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+                        builder.setMessage(R.string.bn_no_address);
+                        builder.setPositiveButton(R.string.bn_go_add_address, new DialogClickListener2(this, (byte) 4));
+                        builder.setNegativeButton(R.string.mine_cancel, null);
+                        builder.show();
                     }
                 }
                 return;

@@ -141,7 +141,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
             fragment.added = true;
             return;
         }
-        DefaultUpdater.throwIllegalState(fragment, "Fragment already added: ");
+        throw new IllegalStateException("Fragment already added: " + fragment);
     }
 
     /**
@@ -183,7 +183,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
      */
     public final Object initializeComponent(Class<?> clazz, HashSet<Class<?>> dependencies) {
         HashMap<Class<?>, Object> componentMap = (HashMap<Class<?>, Object>) this.map;
-        boolean bool = TypefaceImpl.isTracingEnabled();
+        boolean bool = androidx.core.os.TraceCompat.isEnabled();
         try {
             if (bool)
                 Trace.beginSection(clazz.getSimpleName());
@@ -224,7 +224,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
      * A who that removeActive cleared maps to null and so gives null, the same as an unknown who.
      */
     public final BaseFragment getActiveFragment(String who) {
-        androidx.fragment.app.a stateManager = (androidx.fragment.app.a) ((HashMap) this.map).get(who);
+        FragmentStateEntry stateManager = (FragmentStateEntry) ((HashMap) this.map).get(who);
         return (stateManager != null) ? stateManager.c : null;
     }
 
@@ -234,7 +234,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
      * is null when nothing matches.
      */
     public final BaseFragment findFragmentRecursive(String who) {
-        for (androidx.fragment.app.a stateManager : (Collection<androidx.fragment.app.a>) ((HashMap) this.map).values()) {
+        for (FragmentStateEntry stateManager : (Collection<FragmentStateEntry>) ((HashMap) this.map).values()) {
             // Null values are the placeholders left by removeActive.
             if (stateManager != null) {
                 BaseFragment fragment = stateManager.c;
@@ -252,8 +252,8 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
      * are left out.
      */
     public final ArrayList getActiveFragments() {
-        ArrayList<androidx.fragment.app.a> arrayList = new ArrayList<>();
-        for (androidx.fragment.app.a stateManager : (Collection<androidx.fragment.app.a>) ((HashMap) this.map).values()) {
+        ArrayList<FragmentStateEntry> arrayList = new ArrayList<>();
+        for (FragmentStateEntry stateManager : (Collection<FragmentStateEntry>) ((HashMap) this.map).values()) {
             if (stateManager != null)
                 arrayList.add(stateManager);
         }
@@ -276,12 +276,12 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
      * Keeps the first non-null entry for a who and ignores later ones. A null placeholder from
      * removeActive counts as absent and is replaced.
      */
-    public final void addActive(androidx.fragment.app.a stateManager) {
+    public final void addActive(FragmentStateEntry stateManager) {
         BaseFragment baseFragment = stateManager.c;
         if (((HashMap) this.map).get(baseFragment.who) != null)
             return;
-        ((HashMap<String, androidx.fragment.app.a>) this.map).put(baseFragment.who, stateManager);
-        if (FragmentRegistry.isLoggingEnabled(2))
+        ((HashMap<String, FragmentStateEntry>) this.map).put(baseFragment.who, stateManager);
+        if (Log.isLoggable("FragmentManager", 2))
             Log.v("FragmentManager", "Added fragment to active set " + baseFragment);
     }
 
@@ -290,11 +290,11 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
      * dropped from the RetainedFragmentState in host. The log line is written only when a real
      * entry was replaced.
      */
-    public final void removeActive(androidx.fragment.app.a stateManager) {
+    public final void removeActive(FragmentStateEntry stateManager) {
         BaseFragment baseFragment = stateManager.c;
         if (baseFragment.retainInstance)
             ((RetainedFragmentState) this.host).removeRetainedFragment(baseFragment);
-        if (((HashMap<String, androidx.fragment.app.a>) this.map).put(baseFragment.who, null) != null && FragmentRegistry.isLoggingEnabled(2))
+        if (((HashMap<String, FragmentStateEntry>) this.map).put(baseFragment.who, null) != null && Log.isLoggable("FragmentManager", 2))
             Log.v("FragmentManager", "Removed fragment from active set " + baseFragment);
     }
 
@@ -397,7 +397,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                 DrawableManager drawableManager = DrawableManager.getInstance();
                 Context context = (Context) this.host;
                 synchronized (drawableManager) {
-                    drawable = drawableManager.cache.getDrawable(context, index, true);
+                    drawable = drawableManager.cache.getDrawable(context, index);
                 }
             }
         }
@@ -419,7 +419,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
             }
             Context context = (Context) this.host;
             if (!context.isRestricted())
-                return FontResources.loadFont(context, index, typedValue1, style, fontCallback, true, false);
+                return androidx.core.content.res.ResourcesCompat.getFont(context, index, typedValue1, style, fontCallback);
         }
         return null;
     }
@@ -473,7 +473,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                         params.put("selected_type", "");
                         params.put("pay_amount", payAmount);
                         HttpApi.submitParams("/api/property-pay/hosting-pre-order",
-                                params, new IntegralCheckCallback(cb, host, (byte) 11, false));
+                                params, new TaggedHandler(cb, host, (byte) 11, false));
                     }
                 }
                 break;
@@ -486,7 +486,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                 if (statusCode == 200) {
                     activity7.statusText = (String) this.map;
                     activity7.nicknameView.setText((String) this.map);
-                    ((CustomDialog) this.items).dismiss();
+                    ((androidx.appcompat.app.AlertDialog) this.items).dismiss();
                     ToastUtils.show(activity7, R.string.mine_nickname_success);
                 } else {
                     ToastUtils.show(activity7, message.isEmpty() ? activity7.getString(R.string.mine_nickname_failed) : message);
@@ -498,9 +498,9 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                 MineFragment fragment8 = (MineFragment) this.host;
                 if (!fragment8.isAdded()) return;
                 if (statusCode == 200) {
-                    fragment8.selectedTab = (String) this.map;
+                    fragment8.statusText = (String) this.map;
                     fragment8.nicknameView.setText((String) this.map);
-                    ((CustomDialog) this.items).dismiss();
+                    ((androidx.appcompat.app.AlertDialog) this.items).dismiss();
                     ToastUtils.show(fragment8.requireContext(), R.string.mine_nickname_success);
                 } else {
                     ToastUtils.show(fragment8.requireContext(), message.isEmpty() ? fragment8.getString(R.string.mine_nickname_failed) : message);
@@ -532,13 +532,13 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                     TextView tv = (TextView) dialog.findViewById(R.id.tvPasswordError);
                     if (data != null && data.optBoolean("needSetPassword", false)) {
                         if (tv != null) tv.setText(R.string.pay_password_not_set);
-                        androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity9);
-                        builder.g(R.string.order_pay_tip_title);
-                        builder.c(R.string.pay_password_set_prompt);
-                        builder.e(R.string.pay_password_go_set,
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity9);
+                        builder.setTitle(R.string.order_pay_tip_title);
+                        builder.setMessage(R.string.pay_password_set_prompt);
+                        builder.setPositiveButton(R.string.pay_password_go_set,
                                 new DialogClickHandler(this, dialog, (byte) 6));
-                        builder.d(R.string.order_pay_cancel);
-                        builder.h();
+                        builder.setNegativeButton(R.string.order_pay_cancel, null);
+                        builder.show();
                     } else if (tv != null) {
                         tv.setText(message.isEmpty() ? activity9.getString(R.string.pay_password_wrong) : message);
                     }
@@ -642,19 +642,19 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
      */
     @Override
     public final int getHeight() {
-        int height = ((ExtendedFloatingActionButton) this.host).H;
+        int height = FabSize.originalHeight((ExtendedFloatingActionButton) this.host);
         if (height == -1) {
-            return ((IntegralCheckCallback) this.map).getHeight();
+            return ((LoginHandler) this.map).getHeight();
         }
         if (height != 0 && height != -2) {
             return height;
         }
-        return ((MeasuredSize) this.items).view.getMeasuredHeight();
+        return ((DefaultSize) this.items).view.getMeasuredHeight();
     }
 
     @Override
     public final int getPaddingEnd() {
-        return ((ExtendedFloatingActionButton) this.host).A;
+        return FabSize.paddingEnd((ExtendedFloatingActionButton) this.host);
     }
 
     @Override
@@ -664,7 +664,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
 
     @Override
     public final int getPaddingStart() {
-        return ((ExtendedFloatingActionButton) this.host).z;
+        return FabSize.paddingStart((ExtendedFloatingActionButton) this.host);
     }
 
     @Override
@@ -683,14 +683,14 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
      */
     @Override
     public final int getWidth() {
-        int width = ((ExtendedFloatingActionButton) this.host).G;
+        int width = FabSize.originalWidth((ExtendedFloatingActionButton) this.host);
         if (width == -1) {
-            return ((IntegralCheckCallback) this.map).getWidth();
+            return ((LoginHandler) this.map).getWidth();
         }
         if (width != 0 && width != -2) {
             return width;
         }
-        return ((MeasuredSize) this.items).getWidth();
+        return ((DefaultSize) this.items).getTargetWidth();
     }
 
     /**
@@ -700,8 +700,8 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
     @Override
     public final ViewGroup.LayoutParams createLayoutParams() {
         ExtendedFloatingActionButton button = (ExtendedFloatingActionButton) this.host;
-        int width = button.G;
-        int height = button.H;
+        int width = FabSize.originalWidth(button);
+        int height = FabSize.originalHeight(button);
         // 0 means "not set yet", so fall back to WRAP_CONTENT
         return new ViewGroup.LayoutParams(width == 0 ? -2 : width, height != 0 ? height : -2);
     }

@@ -259,11 +259,11 @@ public final class CartCallback implements ResponseCallback {
             sb.append(s[1].isEmpty() ? activity.getString(R.string.cart_unknown_goods) : s[1]);
         }
         if (offShelf.size() > 3) sb.append(activity.getString(R.string.cart_offline_more, offShelf.size()));
-        androidx.appcompat.app.c d = new androidx.appcompat.app.c(activity);
-        d.g(R.string.cart_offline_title);
-        d.a.f = activity.getString(R.string.cart_offline_message, sb.toString());
-        d.e(R.string.mine_confirm, null);
-        d.h();
+        androidx.appcompat.app.AlertDialog.Builder d = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        d.setTitle(R.string.cart_offline_title);
+        d.setMessage(activity.getString(R.string.cart_offline_message, sb.toString()));
+        d.setPositiveButton(R.string.mine_confirm, null);
+        d.show();
     }
 
     // Lets the user pick one of the saved addresses, or offers to add one when there is none.
@@ -301,17 +301,17 @@ public final class CartCallback implements ResponseCallback {
                     checkedIndex = ai;
                 }
             }
-            androidx.appcompat.app.c dialog = new androidx.appcompat.app.c(activity);
-            dialog.g(R.string.bn_select_address);
-            dialog.f(items, checkedIndex, new DialogChoiceListener(this, list, (byte) 3));
-            dialog.d(R.string.mine_cancel);
-            dialog.h();
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            dialog.setTitle(R.string.bn_select_address);
+            dialog.setSingleChoiceItems(items, checkedIndex, new DialogClickListener(this, list, (byte) 3));
+            dialog.setNegativeButton(R.string.mine_cancel, null);
+            dialog.show();
         } else {
-            androidx.appcompat.app.c dialog = new androidx.appcompat.app.c(activity);
-            dialog.c(R.string.bn_no_address);
-            dialog.e(R.string.bn_go_add_address, new DialogActionListener(this, (byte) 5));
-            dialog.d(R.string.mine_cancel);
-            dialog.h();
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            dialog.setMessage(R.string.bn_no_address);
+            dialog.setPositiveButton(R.string.bn_go_add_address, new DialogActionListener(this, (byte) 5));
+            dialog.setNegativeButton(R.string.mine_cancel, null);
+            dialog.show();
         }
     }
 }

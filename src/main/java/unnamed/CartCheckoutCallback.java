@@ -206,8 +206,8 @@ public final class CartCheckoutCallback implements ResponseCallback {
                                 // The display text adds name and phone through
                                 // ViewUtils.appendOpt, with a space and a line break as the
                                 // separators, then the full address.
-                                ViewUtils.appendOpt(addr, "name", "", display, " ");
-                                ViewUtils.appendOpt(addr, "phone", "", display, "\n");
+                                ViewUtils.appendJsonOptString(addr, "name", "", display, " ");
+                                ViewUtils.appendJsonOptString(addr, "phone", "", display, "\n");
                                 display.append(full);
                                 items[i2] = display.toString();
                                 // The entry whose id matches selectedIndex becomes the preselected
@@ -218,21 +218,21 @@ public final class CartCheckoutCallback implements ResponseCallback {
                                 }
                             }
                         }
-                        androidx.appcompat.app.c dialog = new androidx.appcompat.app.c(cartCheckoutActivity);
-                        dialog.g(R.string.bn_select_address);
+                        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(cartCheckoutActivity);
+                        dialog.setTitle(R.string.bn_select_address);
                         // The same addressArray that built items goes to DialogClickListener, so
                         // positions in items match indices in the array.
-                        dialog.f(items, currentIndex, new DialogClickListener(this, addressArray, (byte) 5));
-                        dialog.d(R.string.mine_cancel);
-                        dialog.h();
+                        dialog.setSingleChoiceItems(items, currentIndex, new DialogClickListener(this, addressArray, (byte) 5));
+                        dialog.setNegativeButton(R.string.mine_cancel, null);
+                        dialog.show();
                     } else {
-                        androidx.appcompat.app.c dialog = new androidx.appcompat.app.c(cartCheckoutActivity);
-                        dialog.c(R.string.bn_no_address);
+                        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(cartCheckoutActivity);
+                        dialog.setMessage(R.string.bn_no_address);
                         // With no addresses, the DialogClickListener2 of type 7 is attached to the
                         // bn_go_add_address choice.
-                        dialog.e(R.string.bn_go_add_address, new DialogClickListener2(this, (byte) 7));
-                        dialog.d(R.string.mine_cancel);
-                        dialog.h();
+                        dialog.setPositiveButton(R.string.bn_go_add_address, new DialogClickListener2(this, (byte) 7));
+                        dialog.setNegativeButton(R.string.mine_cancel, null);
+                        dialog.show();
                     }
                 }
                 return;

@@ -29,9 +29,9 @@ public final class CartClickListener implements View.OnClickListener {
             case 0: {
                 // Flipping the mode swaps both labels and reloads the cart, so the list redraws
                 // for the new mode.
-                activity.inManageMode = !activity.inManageMode;
-                activity.manageText.setText(activity.inManageMode ? R.string.cart_done : R.string.cart_manage);
-                this.activity.actionButton.setText(activity.inManageMode ? R.string.cart_delete_checked : R.string.cart_checkout);
+                activity.isManageMode = !activity.isManageMode;
+                activity.tvManage.setText(activity.isManageMode ? R.string.cart_done : R.string.cart_manage);
+                this.activity.btnAction.setText(activity.isManageMode ? R.string.cart_delete_checked : R.string.cart_checkout);
                 activity.loadCart();
                 return;
             }
@@ -52,11 +52,11 @@ public final class CartClickListener implements View.OnClickListener {
             case 3: {
                 // Sends the opposite of allChecked, so one tap checks everything or unchecks
                 // everything.
-                HttpApi.submitParams("/api/cart/select-all", HttpApi.mapOf("checked", activity.allChecked ? "0" : "1"), new CartCallback(activity, (byte) 2));
+                HttpApi.submitParams("/api/cart/select-all", HttpApi.mapOf("checked", activity.isAllChecked ? "0" : "1"), new CartCallback(activity, (byte) 2));
                 return;
             }
             default: {
-                if (activity.inManageMode) {
+                if (activity.isManageMode) {
                     // Deletion needs at least one checked item; otherwise only a toast is shown.
                     if (activity.collectCheckedIds().isEmpty()) {
                         ToastUtils.show(activity, R.string.cart_no_selected);
@@ -68,10 +68,10 @@ public final class CartClickListener implements View.OnClickListener {
                     // Any earlier dialog is dismissed before loadingDialog is replaced by the new
                     // one.
                     activity.dismissLoading();
-                    final androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-                    builder.c(R.string.cart_checking);
-                    builder.a.l = false;
-                    (activity.loadingDialog = builder.a()).show();
+                    final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    builder.setMessage(R.string.cart_checking);
+                    builder.setCancelable(false);
+                    (activity.loadingDialog = builder.create()).show();
                     HttpApi.submitForm("/api/cart/list", null, new CartCallback(activity, (byte) 4));
                 }
                 return;

@@ -7,7 +7,6 @@
 package unnamed;
 
 import android.content.res.ColorStateList;
-import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
@@ -40,30 +39,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 addressEditActivity.defaultSwitch.setThumbTintList(ColorStateList.valueOf(-1));
                 return;
             case 1:
-                CheckableChip checkableChip = (CheckableChip) callback;
-                Rect rect = CheckableChip.sharedBounds;
-                InternalCheckListener listener = checkableChip.internalCheckListener;
-                if (listener != null) {
-                    // The internal listener must be an ApiCallbackHandler whose target is a
-                    // CheckableGroup, or these casts throw.
-                    CheckableGroup group = (CheckableGroup) ((ApiCallbackHandler) listener).target;
-                    boolean changed;
-                    if (isChecked) {
-                        changed = group.checkChild(checkableChip);
-                    } else {
-                        // Unchecking passes the group's selectionRequired flag, and
-                        // onCheckedStateChanged runs only when the group reports a change.
-                        changed = group.uncheckChild(checkableChip, group.selectionRequired);
-                    }
-                    if (changed) {
-                        group.onCheckedStateChanged();
-                    }
-                }
-                // The chip's own listener is told only after the group has been updated.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = checkableChip.onCheckedChangeListener;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
-                    return;
+                // Mode 1 is material's Chip: it keeps its group link and its own listener private
+                // and updates them itself, so only the public ChipGroup API is used here.
+                com.google.android.material.chip.Chip checkableChip = (com.google.android.material.chip.Chip) callback;
+                if (isChecked && checkableChip.getParent() instanceof com.google.android.material.chip.ChipGroup) {
+                    ((com.google.android.material.chip.ChipGroup) checkableChip.getParent()).check(checkableChip.getId());
                 }
                 return;
             default:

@@ -112,10 +112,10 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 scroll.setPadding(pad, pad, pad, pad);
                 scroll.addView(image);
                 ImageLoader.load(ViewUtils2.dpToPx(activity, 320.0f), 6, image, url);
-                androidx.appcompat.app.c b = new androidx.appcompat.app.c(activity);
-                b.a.s = scroll;
-                b.e(R.string.mine_confirm, null);
-                b.h();
+                androidx.appcompat.app.AlertDialog.Builder b = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                b.setView(scroll);
+                b.setPositiveButton(R.string.mine_confirm, null);
+                b.show();
                 break;
             }
             // Builds an order detail dialog from a JSON order record. It adds one row per field to
@@ -161,7 +161,7 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 if (android.os.Build.VERSION.SDK_INT >= 35) {
                     int base = root.getPaddingBottom();
                     InsetsPaddingListener lis = new InsetsPaddingListener(base, (byte) 0);
-                    WeakHashMap viewMap = ViewCompatHelper.viewMap;
+                    WeakHashMap viewMap = ViewRegistry.views;
                     InsetsHelper.applyInsetsListener(root, lis);
                     ViewInsetsRequester.requestApplyInsets(root);
                 }
@@ -205,18 +205,18 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 break;
             }
             // Three outcomes. A category code outside FEE_CATEGORY_CODES gets a not-supported
-            // toast naming item.value. A listed code that FeeType maps to no activity class gets a
+            // toast naming item.name. A listed code that FeeType maps to no activity class gets a
             // coming-soon toast. Only a code with both sends a status request for that category,
             // and the reply goes to TaggedHandler kind 14 along with the item.
             case 4: {
                 LivingFeeActivity activity = (LivingFeeActivity) target;
-                ItemRecord item = (ItemRecord) payload;
-                if (!LivingFeeActivity.FEE_CATEGORY_CODES.contains(item.key)) {
-                    ToastUtils.show(activity, activity.getString(R.string.living_fee_not_supported, item.value));
-                } else if (FeeType.getActivityClass(item.key) == null) {
-                    ToastUtils.show(activity, activity.getString(R.string.living_fee_category_coming, item.value));
+                FeeCategory item = (FeeCategory) payload;
+                if (!LivingFeeActivity.FEE_CATEGORY_CODES.contains(item.code)) {
+                    ToastUtils.show(activity, activity.getString(R.string.living_fee_not_supported, item.name));
+                } else if (FeeType.getActivityClass(item.code) == null) {
+                    ToastUtils.show(activity, activity.getString(R.string.living_fee_category_coming, item.name));
                 } else {
-                    HttpApi.submitForm("/api/proxy-agreement/status", HttpApi.mapOf("category", item.key), new TaggedHandler(activity, item, (byte) 14));
+                    HttpApi.submitForm("/api/proxy-agreement/status", HttpApi.mapOf("category", item.code), new TaggedHandler(activity, item, (byte) 14));
                 }
                 break;
             }
@@ -308,13 +308,13 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 root.setPadding(dp, 0, dp, 0);
                 root.addView(input);
 
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-                builder.g(R.string.mgp_spec_multi);
-                builder.a.s = root;
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(R.string.mgp_spec_multi);
+                builder.setView(root);
                 ConfirmDialogClickListener positive = new ConfirmDialogClickListener(activity, input, holder, (byte) 1);
-                builder.e(R.string.mine_confirm, positive);
-                builder.d(R.string.mine_cancel);
-                builder.h();
+                builder.setPositiveButton(R.string.mine_confirm, positive);
+                builder.setNegativeButton(R.string.mine_cancel, null);
+                builder.show();
                 break;
             }
             case 12: {
@@ -350,10 +350,10 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 scroll.setPadding(pad, pad, pad, pad);
                 scroll.addView(image);
                 ImageLoader.load(ViewUtils2.dpToPx(activity, 320.0f), 6, image, url);
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-                builder.a.s = scroll;
-                builder.e(R.string.mine_confirm, null);
-                builder.h();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setView(scroll);
+                builder.setPositiveButton(R.string.mine_confirm, null);
+                builder.show();
                 break;
             }
             // Switches only when the tapped type differs from settlementType, so tapping the

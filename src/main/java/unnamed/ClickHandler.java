@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.normenex.huibujia.AgreementDetailActivity;
 import com.normenex.huibujia.CartCheckoutActivity;
 import com.normenex.huibujia.MerchantGoodsPublishActivity;
@@ -113,7 +115,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AppEditText nickInput = (AppEditText) data;
                 // In the nickname branches the dialog comes from the view slot and the input from
                 // the data slot.
-                DismissableDialog loadingDialog = (LoadingDialog) view;
+                AlertDialog loadingDialog = (AlertDialog) view;
                 String newNick = InputUtils.getTrimmedText(nickInput);
                 // An empty trimmed nickname keeps the dialog open and shows a toast; for example,
                 // input of three spaces trims to empty.
@@ -135,16 +137,16 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 4: {
                 // Same flow as kind 3 but for the fragment: the unchanged check compares against
-                // selectedTab and the callback uses kind 8.
+                // statusText and the callback uses kind 8.
                 MineFragment mineFragment = (MineFragment) target;
                 AppEditText nickInput2 = (AppEditText) data;
-                DismissableDialog loadingDialog2 = (LoadingDialog) view;
+                AlertDialog loadingDialog2 = (AlertDialog) view;
                 String newNick2 = InputUtils.getTrimmedText(nickInput2);
                 if (newNick2.isEmpty()) {
                     ToastUtils.show(mineFragment.getContext(), R.string.mine_nickname_empty);
                     return;
                 }
-                if (newNick2.equals(mineFragment.selectedTab)) {
+                if (newNick2.equals(mineFragment.statusText)) {
                     loadingDialog2.dismiss();
                     return;
                 }
@@ -244,9 +246,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // The refresher gets the same box list and buffer, and it is stored on the
                 // activity together with the buffer so code outside this dialog can redraw the
                 // boxes.
-                TaskRunnable boxRefresher = new TaskRunnable(orderPayActivity, passwordBoxes, passwordBuffer, (byte) 3);
+                InputRefreshTask boxRefresher = new InputRefreshTask(orderPayActivity, passwordBoxes, passwordBuffer);
                 orderPayActivity.passwordInput = passwordBuffer;
-                orderPayActivity.passwordBoxRefresher = boxRefresher;
+                orderPayActivity.refreshTask = boxRefresher;
                 // An empty key becomes a blank spacer, and delete reaches the listener as the
                 // literal word even though its label comes from a string resource.
                 String[][] keyRows = {{"1", "2", "3"}, {"4", "5", "6"}, {"7", "8", "9"}, {"", "0", "delete"}};
@@ -302,7 +304,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 7: {
                 PayOrderDetailActivity payOrderDetailActivity = (PayOrderDetailActivity) target;
                 EditText reasonInput = (EditText) data;
-                LoadingDialog submitDialog = (LoadingDialog) view;
+                AlertDialog submitDialog = (AlertDialog) view;
                 // The reason is read without the trimming used for nicknames; only an empty result
                 // is rejected.
                 String reason = InputUtils.getInputText(reasonInput);

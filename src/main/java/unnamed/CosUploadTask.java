@@ -22,6 +22,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.json.JSONObject;
 
 /** type 0：刷新地址选择器的城市/区县；其它：把文件上传到 COS */
@@ -132,39 +138,36 @@ public final class CosUploadTask implements Runnable {
                     // signed and appended to the host, so the two must stay identical.
                     String str5 = "/".concat(str2);
                     String strSign = FileUploader.sign(str5, strOptString, strOptString2, str4);
-                    Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
-                    requestBuilder.url("https://uploads.cos.example".concat(str5));
-                    MediaType.companion.getClass();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(HttpApi.url("https://uploads.cos.example").concat(str5));
                     MediaType mediaTypeParse = null;
                     // A content type that cannot be parsed leaves the body's media type null,
                     // while the Content-Type header below still sends the raw string.
                     try {
-                        mediaTypeParse = MediaType.Companion.parse(str3);
+                        mediaTypeParse = MediaType.parse(str3);
                     } catch (IllegalArgumentException ignored) {
                     }
-                    RequestBody.companion.getClass();
                     bArr.getClass();
                     int iLength = bArr.length;
                     long arraySize = bArr.length;
                     long byteCount = iLength;
-                    byte[] emptyBytes = HttpUtil.EMPTY_BYTE_ARRAY;
                     if (byteCount < 0L || 0L > arraySize || arraySize < byteCount) {
                         throw new ArrayIndexOutOfBoundsException();
                     }
-                    requestBuilder.method("PUT", new ByteArrayRequestBody(mediaTypeParse, iLength, bArr));
+                    requestBuilder.method("PUT", RequestBody.create(bArr, mediaTypeParse, 0, iLength));
                     requestBuilder.header("Authorization", strSign);
                     requestBuilder.header("x-cos-security-token", strOptString3);
                     requestBuilder.header("Content-Type", str3);
                     Request requestBuild = requestBuilder.build();
-                    HttpClient httpClient = FileUploader.httpClient;
+                    OkHttpClient httpClient = FileUploader.httpClient;
                     httpClient.getClass();
                     // Blocks the current thread until the response arrives. Any status outside 200
                     // to 299, such as 403, becomes an IOException that reaches the outer catch.
-                    Response responseExecute = new HttpCall(httpClient, requestBuild, false).execute();
+                    Response responseExecute = httpClient.newCall(requestBuild).execute();
                     try {
-                        int status = responseExecute.code;
+                        int status = responseExecute.code();
                         if (200 > status || status >= 300) {
-                            throw new IOException("HTTP " + responseExecute.code);
+                            throw new IOException("HTTP " + responseExecute.code());
                         }
                     } catch (Throwable t) {
                         try {
@@ -175,7 +178,7 @@ public final class CosUploadTask implements Runnable {
                         throw t;
                     }
                     responseExecute.close();
-                    String strConcat = "https://uploads.cos.example".concat(str5);
+                    String strConcat = HttpApi.url("https://uploads.cos.example").concat(str5);
                     // On success the callback gets the object key and the full object URL, built
                     // from the same path that was signed.
                     mainHandler.post(new MultiTask(resultCallback, str2, strConcat, (byte) 0));

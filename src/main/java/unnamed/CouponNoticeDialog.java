@@ -2,7 +2,7 @@
  * Full-screen dialog that tells the user about coupons granted after a recharge or a payment,
  * filling its views from one JSON object. onCreate reads the source type, order number, category,
  * amounts, ratio and release schedule, falling back to defaults for missing or malformed values.
- * It also wires the two buttons to DialogClickListener. dismiss does its work at most once: when
+ * It also wires the two buttons to CouponNoticeClickListener. dismiss does its work at most once: when
  * the data lists positive coupon ids, it reports them as read to the server, then closes.
  */
 package unnamed;
@@ -44,7 +44,7 @@ public final class CouponNoticeDialog extends DismissableDialog {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        this.getDelegate().requestFeature(1);
+        this.getDelegate().requestWindowFeature(1);
         this.setContentView(R.layout.dialog_coupon_notice);
         this.setCanceledOnTouchOutside(false);
         Window window = this.getWindow();
@@ -151,8 +151,8 @@ public final class CouponNoticeDialog extends DismissableDialog {
 
         String formattedFirst = firstAmount.setScale(2, RoundingMode.HALF_UP).toPlainString();
         tvNoticeFirst.setText(this.getFormattedString(R.string.cnp_first, formattedFirst));
-        this.findViewById(R.id.btnNoticeDetail).setOnClickListener(new DialogClickListener(this, (byte) 0));
-        this.findViewById(R.id.btnNoticeAccept).setOnClickListener(new DialogClickListener(this, (byte) 1));
+        this.findViewById(R.id.btnNoticeDetail).setOnClickListener(new CouponNoticeClickListener(this, (byte) 0));
+        this.findViewById(R.id.btnNoticeAccept).setOnClickListener(new CouponNoticeClickListener(this, (byte) 1));
     }
 
     @Override

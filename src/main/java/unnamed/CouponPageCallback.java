@@ -1,7 +1,7 @@
 /*
  * Takes the reply to one coupon-list page request and writes it into that tab's paging state and
- * into the host screen. The mode byte picks the host: 0 means a CouponFragment with a
- * TabPageState, and any other value means a MonthCouponActivity with a PageState. Both branches
+ * into the host screen. The mode byte picks the host: 0 means a CouponListFragment with a
+ * FragmentListState, and any other value means a MonthCouponActivity with a ListState2. Both branches
  * follow the same steps. Each reply first returns early if the host is gone, then clears the
  * loading flag. It then ends the refresh or load-more indicators, updates the state and re-renders
  * only when the reply's tab is the one on screen.
@@ -50,8 +50,8 @@ public final class CouponPageCallback implements ResponseCallback {
     public void onResponse(int code, String message, JSONObject body) {
         switch (mode) {
             case 0: {
-                TabPageState state = (TabPageState) this.state;
-                CouponFragment fragment = (CouponFragment) host;
+                FragmentListState state = (FragmentListState) this.state;
+                CouponListFragment fragment = (CouponListFragment) host;
                 // A reply can arrive after the fragment is detached, and requireContext would then
                 // throw, so nothing is touched in that case.
                 if (!fragment.isAdded()) {
@@ -64,15 +64,15 @@ public final class CouponPageCallback implements ResponseCallback {
                 // they are, and shows the login-expired prompt instead of a toast.
                 if (code == 401) {
                     fragment.finishRefreshOrLoad(reset, false);
-                    fragment.finishTabLoadMore(tab);
+                    fragment.finishPendingLoadMore(tab);
                     LoginChecker.onLoginExpired(fragment.requireContext(), R.string.coupon_login_expired);
                     return;
                 }
                 if (code != 200) {
                     fragment.finishRefreshOrLoad(reset, false);
-                    fragment.finishTabLoadMore(tab);
-                    state.failed = true;
-                    if (tab == fragment.selectedTab) {
+                    fragment.finishPendingLoadMore(tab);
+                    state.loadFailed = true;
+                    if (tab == fragment.currentTab) {
                         fragment.renderList();
                     }
                     // A null or empty server message falls back to the generic load-failed string.
@@ -100,37 +100,37 @@ public final class CouponPageCallback implements ResponseCallback {
                     currentPage = pageInfo.optInt("page", page);
                     totalPages = pageInfo.optInt("totalPages", 0);
                 }
-                state.currentPage = currentPage;
+                state.page = currentPage;
                 state.hasMore = currentPage < totalPages;
                 state.loaded = true;
-                state.failed = false;
+                state.loadFailed = false;
                 fragment.finishRefreshOrLoad(reset, true);
-                fragment.finishTabLoadMore(tab);
+                fragment.finishPendingLoadMore(tab);
                 // Only replies for tab 0 update the balance and total-quota texts; a missing
                 // amount is formatted from "0.00".
                 if (tab == 0) {
                     JSONObject stats = data == null ? null : data.optJSONObject("stats");
                     if (stats != null) {
-                        fragment.balanceText.setText(fragment.formatAmount(stats.optString("totalRemaining", "0.00")));
-                        fragment.totalQuotaText.setText(fragment.getString(R.string.coupon_balance_total, fragment.formatAmount(stats.optString("totalCouponAmount", "0.00"))));
+                        fragment.balanceView.setText(fragment.formatAmount(stats.optString("totalRemaining", "0.00")));
+                        fragment.totalQuotaView.setText(fragment.getString(R.string.coupon_balance_total, fragment.formatAmount(stats.optString("totalCouponAmount", "0.00"))));
                     }
                 }
                 // A reply for a tab that is not on screen only updates that tab's state and draws
                 // nothing.
-                if (tab == fragment.selectedTab) {
+                if (tab == fragment.currentTab) {
                     fragment.renderList();
                 }
                 return;
             }
             default: {
-                PageState state = (PageState) this.state;
+                ListState2 state = (ListState2) this.state;
                 // Same flow as the fragment branch, but liveness is checked with isFinishing or
                 // isDestroyed, and the failure flag is called dirty.
                 MonthCouponActivity activity = (MonthCouponActivity) host;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                state.loading = false;
+                state.checked = false;
                 if (code == 401) {
                     activity.finishRefreshOrLoad(reset, false);
                     activity.finishTabLoadMore(tab);
@@ -168,7 +168,7 @@ public final class CouponPageCallback implements ResponseCallback {
                 // more pages remain (currentPage < totalPages).
                 state.selectedIndex = currentPage;
                 state.enabled = currentPage < totalPages;
-                state.loaded = true;
+                state.loading = true;
                 state.dirty = false;
                 activity.finishRefreshOrLoad(reset, true);
                 activity.finishTabLoadMore(tab);
@@ -195,28 +195,28 @@ public final class CouponPageCallback implements ResponseCallback {
     public void onError(String message) {
         switch (mode) {
             case 0: {
-                TabPageState state = (TabPageState) this.state;
-                CouponFragment fragment = (CouponFragment) host;
+                FragmentListState state = (FragmentListState) this.state;
+                CouponListFragment fragment = (CouponListFragment) host;
                 if (!fragment.isAdded()) {
                     return;
                 }
                 state.loading = false;
                 fragment.finishRefreshOrLoad(reset, false);
-                fragment.finishTabLoadMore(tab);
-                state.failed = true;
-                if (tab == fragment.selectedTab) {
+                fragment.finishPendingLoadMore(tab);
+                state.loadFailed = true;
+                if (tab == fragment.currentTab) {
                     fragment.renderList();
                 }
                 ToastUtils.show(fragment.getContext(), message);
                 return;
             }
             default: {
-                PageState state = (PageState) this.state;
+                ListState2 state = (ListState2) this.state;
                 MonthCouponActivity activity = (MonthCouponActivity) host;
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                state.loading = false;
+                state.checked = false;
                 activity.finishRefreshOrLoad(reset, false);
                 activity.finishTabLoadMore(tab);
                 state.dirty = true;

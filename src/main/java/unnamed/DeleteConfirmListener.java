@@ -9,9 +9,11 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.normenex.huibujia.AddressListActivity;
 import com.normenex.huibujia.AfterSaleListActivity;
+import com.normenex.huibujia.CartActivity;
 import com.normenex.huibujia.MerchantAfterSaleListActivity;
 import com.normenex.huibujia.MerchantGoodsListActivity;
 import com.normenex.huibujia.MerchantGoodsPublishActivity;
@@ -25,7 +27,7 @@ import java.util.HashMap;
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     /**
-     * Selects the branch in onClick; every value outside 0 to 5, including negatives since byte is
+     * Selects the branch in onClick; every value outside 0 to 6, including negatives since byte is
      * signed, falls to the pickup-point deletion.
      */
     public final byte actionType;
@@ -35,11 +37,25 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
      */
     public final BaseActivity target;
     public final int itemId;
+    /** Cart deletion (actionType 6): the whole checked selection, or the single cart item. */
+    public final boolean cartBatch;
+    public final String cartItemId;
 
     public DeleteConfirmListener(BaseActivity activity, int id, byte b) {
         this.actionType = b;
         this.target = activity;
         this.itemId = id;
+        this.cartBatch = false;
+        this.cartItemId = null;
+    }
+
+    /** Confirms removing cart items: every checked item when isBatch, otherwise the one itemId. */
+    public DeleteConfirmListener(CartActivity activity, boolean isBatch, String itemId) {
+        this.actionType = 6;
+        this.target = activity;
+        this.itemId = 0;
+        this.cartBatch = isBatch;
+        this.cartItemId = itemId;
     }
 
     @Override
@@ -57,7 +73,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             }
             case 1: {
                 AfterSaleListActivity activity = (AfterSaleListActivity) target;
-                int[] i = AfterSaleListActivity.tabTitleIds;
+                int[] i = AfterSaleListActivity.tabTitles;
                 activity.getClass();
                 HashMap mapOf = HttpApi.mapOf("afterSaleId", "" + itemId);
                 HttpApi.submitParams("/api/after-sale/cancel", mapOf, new ApiCallbackHandler(activity, (byte) 3));
@@ -111,8 +127,14 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 HttpApi.submitParams("/api/merchant/receipt/delete", map, new ReceiptListCallback(activity, (byte) 1));
                 break;
             }
+            case 6: {
+                CartActivity activity = (CartActivity) target;
+                String itemIds = cartBatch ? TextUtils.join(",", activity.collectCheckedIds()) : cartItemId;
+                HttpApi.submitParams("/api/cart/delete", HttpApi.mapOf("itemIds", itemIds), new CartCallback(activity, (byte) 3));
+                break;
+            }
             default: {
-                // Reached for any actionType other than 0 to 5, so target must be a
+                // Reached for any actionType other than 0 to 6, so target must be a
                 // PickupPointListActivity in every such case.
                 PickupPointListActivity activity = (PickupPointListActivity) target;
                 int i = PickupPointListActivity.defaultId;

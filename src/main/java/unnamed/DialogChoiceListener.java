@@ -21,14 +21,14 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
         // first so that refresh and reload read the new value.
         switch (mode) {
             case 0:
-                owner.selectedCommunityIndex = which;
-                owner.refreshSelectionText();
-                owner.reloadData();
+                owner.communityIndex = which;
+                owner.updateFilterLabels();
+                owner.refreshData();
                 return;
             default:
-                owner.selectedYearIndex = which;
-                owner.refreshSelectionText();
-                owner.reloadData();
+                owner.yearIndex = which;
+                owner.updateFilterLabels();
+                owner.refreshData();
                 return;
         }
     }

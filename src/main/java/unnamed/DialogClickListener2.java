@@ -259,14 +259,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 return;
             }
             case 13: {
-                ViewAcceptor acceptor = ((MineFragment) target).getHostActivity();
+                androidx.fragment.app.FragmentActivity acceptor = ((MineFragment) target).getHostActivity();
                 ViewUtils2.clearSession(acceptor);
                 AppUtils.navigateToLogin(acceptor);
                 return;
             }
             case 14: {
                 OrderListActivity activityRef = (OrderListActivity) target;
-                int[] tmp = OrderListActivity.TAB_VALUES;
+                int[] tmp = OrderListActivity.TAB_TITLES;
                 activityRef.startActivity(new Intent(activityRef, CartActivity.class));
                 return;
             }
@@ -290,7 +290,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 return;
             }
             case 18: {
-                ViewAcceptor acceptor = ((ProfileFragment) target).getHostActivity();
+                androidx.fragment.app.FragmentActivity acceptor = ((ProfileFragment) target).getHostActivity();
                 ViewUtils2.clearSession(acceptor);
                 AppUtils.navigateToLogin(acceptor);
                 return;

@@ -31,7 +31,7 @@ public final class DispatchingLocationListener implements LocationListener {
       switch (kind) {
          case 0:
             MapPickerActivity picker = (MapPickerActivity)target;
-            int pickerState = MapPickerActivity.HAVE_ROOMS;
+            int pickerState = MapPickerActivity.BASE_CODE;
             // Stopping before applying means only the first fix reaches the screen.
             picker.stopLocationUpdates();
             picker.applyLocation(location);
@@ -57,7 +57,7 @@ public final class DispatchingLocationListener implements LocationListener {
       switch (kind) {
          case 0:
             MapPickerActivity picker = (MapPickerActivity)target;
-            int pickerState = MapPickerActivity.HAVE_ROOMS;
+            int pickerState = MapPickerActivity.BASE_CODE;
             picker.stopLocationUpdates();
             // The map picker shows a toast, while the two nearby screens pass the text to their
             // own error or address display.
@@ -72,7 +72,7 @@ public final class DispatchingLocationListener implements LocationListener {
          default:
             NearbyFragment fragment = (NearbyFragment)target;
             fragment.stopLocationUpdates();
-            fragment.showAddress(fragment.m(R.string.nearby_location_failed), false);
+            fragment.showAddress(fragment.getString(R.string.nearby_location_failed), false);
       }
    }
 }

@@ -26,7 +26,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 ArrayList communities = propertyFinanceFragment.communities;
                 // With no communities a toast is shown instead of a dialog.
                 if (communities.isEmpty()) {
-                    ToastUtils.show(propertyFinanceFragment.C(), R.string.prop_no_community);
+                    ToastUtils.show(propertyFinanceFragment.requireContext(), R.string.prop_no_community);
                     return;
                 }
                 CharSequence[] communityNames = new CharSequence[communities.size()];
@@ -35,10 +35,10 @@ public final class FilterClickListener implements View.OnClickListener {
                     // text; the choice goes to DialogChoiceListener type 0.
                     communityNames[i] = ((JSONObject) communities.get(i)).optString("name", "");
                 }
-                androidx.appcompat.app.c communityDialog = new androidx.appcompat.app.c(propertyFinanceFragment.C());
-                communityDialog.g(R.string.prop_filter_community);
-                communityDialog.b(communityNames, new DialogChoiceListener(propertyFinanceFragment, (byte) 0));
-                communityDialog.h();
+                androidx.appcompat.app.AlertDialog.Builder communityDialog = new androidx.appcompat.app.AlertDialog.Builder(propertyFinanceFragment.requireContext());
+                communityDialog.setTitle(R.string.prop_filter_community);
+                communityDialog.setItems(communityNames, new DialogChoiceListener(propertyFinanceFragment, (byte) 0));
+                communityDialog.show();
                 return;
             case 1:
                 ArrayList years = propertyFinanceFragment.years;
@@ -46,21 +46,21 @@ public final class FilterClickListener implements View.OnClickListener {
                 for (int i = 0; i < years.size(); i++) {
                     // Each year is formatted with prop_year_format, one label per entry in list
                     // order; the choice goes to DialogChoiceListener type 1.
-                    yearLabels[i] = propertyFinanceFragment.n(R.string.prop_year_format, years.get(i));
+                    yearLabels[i] = propertyFinanceFragment.getString(R.string.prop_year_format, years.get(i));
                 }
-                androidx.appcompat.app.c yearDialog = new androidx.appcompat.app.c(propertyFinanceFragment.C());
-                yearDialog.g(R.string.prop_filter_year);
-                yearDialog.b(yearLabels, new DialogChoiceListener(propertyFinanceFragment, (byte) 1));
-                yearDialog.h();
+                androidx.appcompat.app.AlertDialog.Builder yearDialog = new androidx.appcompat.app.AlertDialog.Builder(propertyFinanceFragment.requireContext());
+                yearDialog.setTitle(R.string.prop_filter_year);
+                yearDialog.setItems(yearLabels, new DialogChoiceListener(propertyFinanceFragment, (byte) 1));
+                yearDialog.show();
                 return;
             case 2:
-                propertyFinanceFragment.filterCategory("all");
+                propertyFinanceFragment.setCategoryFilter("all");
                 return;
             case 3:
-                propertyFinanceFragment.filterCategory("property");
+                propertyFinanceFragment.setCategoryFilter("property");
                 return;
             case 4:
-                propertyFinanceFragment.filterCategory("heating");
+                propertyFinanceFragment.setCategoryFilter("heating");
                 return;
             case 5:
                 // Only a change of paidTabSelected reloads the list, so tapping the already active

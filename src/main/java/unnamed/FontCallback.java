@@ -8,13 +8,23 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 
-public abstract class FontCallback {
+public abstract class FontCallback extends androidx.core.content.res.ResourcesCompat.FontCallback {
     public abstract void onFailed(int reason);
 
     public abstract void onFontReady(Typeface typeface);
 
+    @Override
+    public final void onFontRetrieved(Typeface typeface) {
+        onFontReady(typeface);
+    }
+
+    @Override
+    public final void onFontRetrievalFailed(int reason) {
+        onFailed(reason);
+    }
+
     /** Posts the given result to the main thread. */
     public final void postResult(int reason) {
-        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, reason, (byte) 0));
+        new Handler(Looper.getMainLooper()).post(() -> onFailed(reason));
     }
 }

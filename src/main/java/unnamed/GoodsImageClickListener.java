@@ -41,12 +41,12 @@ public final class GoodsImageClickListener implements View.OnClickListener {
                 return;
             default:
                 int i3 = MerchantGoodsPublishActivity.DEFAULT_FLAG;
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(merchantGoodsPublishActivity);
-                builder.g(R.string.mgp_choose_image_title);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(merchantGoodsPublishActivity);
+                builder.setTitle(R.string.mgp_choose_image_title);
                 // The first two labels come from resources and the third is a literal; their order
                 // fixes the index each choice reports to the listener.
-                builder.b(new CharSequence[]{merchantGoodsPublishActivity.getString(R.string.mgp_choose_camera), merchantGoodsPublishActivity.getString(R.string.mgp_choose_album), "删除"}, new ActionClickListener3(merchantGoodsPublishActivity, i, (byte) 4));
-                builder.h();
+                builder.setItems(new CharSequence[]{merchantGoodsPublishActivity.getString(R.string.mgp_choose_camera), merchantGoodsPublishActivity.getString(R.string.mgp_choose_album), "删除"}, new ActionClickListener3(merchantGoodsPublishActivity, i, (byte) 4));
+                builder.show();
                 return;
         }
     }

@@ -41,22 +41,22 @@ public final class GoodsListClickListener implements View.OnClickListener {
                 // nothing selected. 8 and 0 are View.GONE and View.VISIBLE; they swap the two
                 // action bars before renderGoods redraws.
                 activity.selectedIds.clear();
-                activity.normalActionBar.setVisibility(8);
-                activity.batchActionBar.setVisibility(0);
-                activity.renderGoods();
+                activity.batchModeButton.setVisibility(8);
+                activity.batchActionsLayout.setVisibility(0);
+                activity.renderGoodsList();
                 return;
             case 1:
                 int[] tabIdsExit = MerchantGoodsListActivity.tabTitleIds;
                 activity.batchMode = false;
                 activity.selectedIds.clear();
-                activity.normalActionBar.setVisibility(0);
-                activity.batchActionBar.setVisibility(8);
-                activity.renderGoods();
+                activity.batchModeButton.setVisibility(0);
+                activity.batchActionsLayout.setVisibility(8);
+                activity.renderGoodsList();
                 return;
             case 2:
                 int[] tabIdsSelectAll = MerchantGoodsListActivity.tabTitleIds;
                 HashSet hashSet = activity.selectedIds;
-                GoodsPage page = (GoodsPage) activity.pageStates.get(activity.currentTab);
+                PageState page = activity.pageStates.get(activity.currentTab);
                 // 当前页全部已选中时取消全选，否则全选
                 boolean allSelected = !page.items.isEmpty();
                 ArrayList<JSONObject> arrayList = page.items;
@@ -91,13 +91,13 @@ public final class GoodsListClickListener implements View.OnClickListener {
                 if (countSelected == 0) {
                     return;
                 }
-                androidx.appcompat.app.c offlineBuilder = new androidx.appcompat.app.c(activity);
-                offlineBuilder.g(R.string.mg_batch_offline_title);
+                androidx.appcompat.app.AlertDialog.Builder offlineBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                offlineBuilder.setTitle(R.string.mg_batch_offline_title);
                 String string = activity.getString(R.string.mg_batch_offline_confirm, Integer.valueOf(countSelected));
-                offlineBuilder.a.f = string;
-                offlineBuilder.d(R.string.mine_cancel);
-                offlineBuilder.e(R.string.mine_confirm, new BatchDialogListener(activity, (byte) 0));
-                offlineBuilder.h();
+                offlineBuilder.setMessage(string);
+                offlineBuilder.setNegativeButton(R.string.mine_cancel, null);
+                offlineBuilder.setPositiveButton(R.string.mine_confirm, new BatchDialogListener(activity, (byte) 0));
+                offlineBuilder.show();
                 return;
             case 4:
                 int[] tabIdsDelete = MerchantGoodsListActivity.tabTitleIds;
@@ -107,13 +107,13 @@ public final class GoodsListClickListener implements View.OnClickListener {
                 if (countSelected2 == 0) {
                     return;
                 }
-                androidx.appcompat.app.c deleteBuilder = new androidx.appcompat.app.c(activity);
-                deleteBuilder.g(R.string.mg_batch_delete_title);
+                androidx.appcompat.app.AlertDialog.Builder deleteBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                deleteBuilder.setTitle(R.string.mg_batch_delete_title);
                 String string2 = activity.getString(R.string.mg_batch_delete_confirm, Integer.valueOf(countSelected2));
-                deleteBuilder.a.f = string2;
-                deleteBuilder.d(R.string.mine_cancel);
-                deleteBuilder.e(R.string.mg_action_delete, new BatchDialogListener(activity, (byte) 1));
-                deleteBuilder.h();
+                deleteBuilder.setMessage(string2);
+                deleteBuilder.setNegativeButton(R.string.mine_cancel, null);
+                deleteBuilder.setPositiveButton(R.string.mg_action_delete, new BatchDialogListener(activity, (byte) 1));
+                deleteBuilder.show();
                 return;
             case 5:
                 int[] tabIdsSearch = MerchantGoodsListActivity.tabTitleIds;

@@ -59,17 +59,17 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                             new MerchantGoodsPublishCallback(activity, (byte) 1));
                     return;
                 }
-                JSONArray categories = activity.wmsOuterOrderBeans;
+                JSONArray categories = activity.categoryList;
                 // Data that is loaded but null or empty counts as a failed load, so the picker
                 // never opens with nothing to show.
                 if (categories == null || categories.length() == 0) {
                     ToastUtils.show(activity, R.string.mgp_category_load_failed);
                     return;
                 }
-                JSONArray flatList = activity.wmsOuterOrderBeans;
-                // lastPickIndex serves as the picker's current selection and is later sent as
+                JSONArray flatList = activity.categoryList;
+                // categoryId serves as the picker's current selection and is later sent as
                 // category_id, so the same value plays both roles.
-                int currentSelection = activity.lastPickIndex;
+                int currentSelection = activity.categoryId;
                 ActionDispatcher callback = new ActionDispatcher(activity, (byte) 6);
                 Dialog dialog = new CategoryPickerDialog2(activity, flatList, currentSelection, callback);
                 dialog.show();
@@ -84,21 +84,21 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                 return;
             case 1:
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.g(R.string.mgp_choose_image_title);
+                builder.setTitle(R.string.mgp_choose_image_title);
                 builder.setItems(
                         new CharSequence[]{
                                 activity.getString(R.string.mgp_choose_camera),
                                 activity.getString(R.string.mgp_choose_album)
                         },
                         new MerchantPublishDialogListener(activity, (byte) 1));
-                builder.h();
+                builder.show();
                 return;
             case 2:
                 // Status 1 preselects the first item, online, and any other value preselects
                 // offline; for example, status 0 checks item 1.
                 int checkedItem = activity.status == 1 ? 0 : 1;
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-                builder2.g(R.string.mgp_status);
+                builder2.setTitle(R.string.mgp_status);
                 builder2.setSingleChoiceItems(
                         new CharSequence[]{
                                 activity.getString(R.string.mgp_status_online),
@@ -106,8 +106,8 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                         },
                         checkedItem,
                         new MerchantPublishDialogListener(activity, (byte) 0));
-                builder2.d(R.string.mine_cancel);
-                builder2.h();
+                builder2.setNegativeButton(R.string.mine_cancel, null);
+                builder2.show();
                 return;
             case 3:
                 if (!activity.isMultiSpec) {
@@ -144,13 +144,13 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                 ArrayList cartForOrderPlace = activity.skuRows;
                 ArrayList frequentMembers = activity.specGroups;
                 ArrayList imageList = activity.imageList;
-                String name = ViewUtils.text(activity.nameInput);
+                String name = ViewUtils.getTrimmedText(activity.nameInput);
                 if (name.isEmpty()) {
                     ToastUtils.show(activity, R.string.mgp_required_name);
                     return;
                 }
-                // A lastPickIndex of 0 is treated as no category chosen.
-                if (activity.lastPickIndex == 0) {
+                // A categoryId of 0 is treated as no category chosen.
+                if (activity.categoryId == 0) {
                     ToastUtils.show(activity, R.string.mgp_required_category);
                     return;
                 }
@@ -158,7 +158,7 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                     ToastUtils.show(activity, R.string.mgp_required_main_image);
                     return;
                 }
-                String description = ViewUtils.text(activity.descriptionInput);
+                String description = ViewUtils.getTrimmedText(activity.descriptionInput);
                 if (description.isEmpty()) {
                     ToastUtils.show(activity, R.string.mgp_required_desc);
                     return;
@@ -167,15 +167,15 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                 // added. Unit and weight are sent only when filled in.
                 LinkedHashMap orderParams = new LinkedHashMap();
                 orderParams.put("goods_name", name);
-                orderParams.put("category_id", String.valueOf(activity.lastPickIndex));
+                orderParams.put("category_id", String.valueOf(activity.categoryId));
                 orderParams.put("description", description);
                 orderParams.put("status", String.valueOf(activity.status));
                 orderParams.put("is_multi_spec", activity.isMultiSpec ? "1" : "0");
-                String unit = ViewUtils.text(activity.unitInput);
+                String unit = ViewUtils.getTrimmedText(activity.unitInput);
                 if (!unit.isEmpty()) {
                     orderParams.put("unit", unit);
                 }
-                String weight = ViewUtils.text(activity.weightInput);
+                String weight = ViewUtils.getTrimmedText(activity.weightInput);
                 if (!weight.isEmpty()) {
                     orderParams.put("weight", weight);
                 }
@@ -184,15 +184,15 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                 // main_image[1], images[0] and images[1]. viewpath falls back to url when absent.
                 for (int i5 = 0; i5 < imageList.size(); i5++) {
                     JSONObject jsonObject = (JSONObject) imageList.get(i5);
-                    orderParams.put(ViewUtils.indexedKey("main_image[", i5, "][file_key]"), HttpApi.optStringOrEmpty(jsonObject, "file_key"));
+                    orderParams.put(ViewUtils.concatWithInt("main_image[", i5, "][file_key]"), HttpApi.optStringOrEmpty(jsonObject, "file_key"));
                     orderParams.put("main_image[" + i5 + "][viewpath]", jsonObject.optString("viewpath", HttpApi.optStringOrEmpty(jsonObject, "url")));
-                    orderParams.put(ViewUtils.indexedKey("main_image[", i5, "][name]"), HttpApi.optStringOrEmpty(jsonObject, "name"));
+                    orderParams.put(ViewUtils.concatWithInt("main_image[", i5, "][name]"), HttpApi.optStringOrEmpty(jsonObject, "name"));
                     orderParams.put("main_image[" + i5 + "][size]", String.valueOf(jsonObject.optInt("size", 0)));
-                    orderParams.put(ViewUtils.indexedKey("main_image[", i5, "][uploadTime]"), String.valueOf(jsonObject.optLong("uploadTime", 0L)));
+                    orderParams.put(ViewUtils.concatWithInt("main_image[", i5, "][uploadTime]"), String.valueOf(jsonObject.optLong("uploadTime", 0L)));
                 }
                 for (int i6 = 0; i6 < imageList.size(); i6++) {
                     JSONObject jsonObject2 = (JSONObject) imageList.get(i6);
-                    orderParams.put(ViewUtils.indexedKey("images[", i6, "][file_key]"), HttpApi.optStringOrEmpty(jsonObject2, "file_key"));
+                    orderParams.put(ViewUtils.concatWithInt("images[", i6, "][file_key]"), HttpApi.optStringOrEmpty(jsonObject2, "file_key"));
                     orderParams.put("images[" + i6 + "][viewpath]", jsonObject2.optString("viewpath", HttpApi.optStringOrEmpty(jsonObject2, "url")));
                 }
                 // 只提交名称和值都已填写的参数行，序号连续
@@ -202,12 +202,12 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                 // and 1.
                 for (Object row : activity.paramRows) {
                     FormFields fieldPair = (FormFields) row;
-                    String key = ViewUtils.fieldText(fieldPair.first);
-                    String value = ViewUtils.fieldText(fieldPair.second);
+                    String key = ViewUtils.getTrimmedAppText(fieldPair.first);
+                    String value = ViewUtils.getTrimmedAppText(fieldPair.second);
                     if (!key.isEmpty() && !value.isEmpty()) {
                         orderParams.put("params[" + index + "][param_name]", key);
                         orderParams.put("params[" + index + "][param_value]", value);
-                        orderParams.put(ViewUtils.indexedKey("params[", index, "][sort_order]"), String.valueOf(index));
+                        orderParams.put(ViewUtils.concatWithInt("params[", index, "][sort_order]"), String.valueOf(index));
                         index++;
                     }
                 }
@@ -226,10 +226,10 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                         return;
                     }
                     for (int i8 = 0; i8 < frequentMembers.size(); i8++) {
-                        SpecGroup cartItem = (SpecGroup) frequentMembers.get(i8);
-                        AppEditText nameEdit = cartItem.nameEdit;
-                        ArrayList options = cartItem.options;
-                        String specName = ViewUtils.fieldText(nameEdit);
+                        AddressFormHolder cartItem = (AddressFormHolder) frequentMembers.get(i8);
+                        AppEditText nameEdit = cartItem.input;
+                        ArrayList options = cartItem.items;
+                        String specName = ViewUtils.getTrimmedAppText(nameEdit);
                         if (specName.isEmpty()) {
                             ToastUtils.show(activity, R.string.mgp_required_spec_name);
                             return;
@@ -246,7 +246,7 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                         return;
                     }
                     for (int i10 = 0; i10 < cartForOrderPlace.size(); i10++) {
-                        SkuRow sku = (SkuRow) cartForOrderPlace.get(i10);
+                        FormFieldsHolder sku = (FormFieldsHolder) cartForOrderPlace.get(i10);
                         // 规格路径形如 "颜色:红 尺码:L"
                         StringBuilder specPath = new StringBuilder();
                         // Each SKU value is paired with the group name at the same position; for
@@ -257,11 +257,11 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                             if (j > 0) {
                                 specPath.append(" ");
                             }
-                            specPath.append(j < frequentMembers.size() ? ViewUtils.fieldText(((SpecGroup) frequentMembers.get(j)).nameEdit) : "");
+                            specPath.append(j < frequentMembers.size() ? ViewUtils.getTrimmedAppText(((AddressFormHolder) frequentMembers.get(j)).input) : "");
                             specPath.append(":");
                             specPath.append((String) sku.specValues.get(j));
                         }
-                        orderParams.put(ViewUtils.indexedKey("skus[", i10, "][spec_path]"), specPath.toString());
+                        orderParams.put(ViewUtils.concatWithInt("skus[", i10, "][spec_path]"), specPath.toString());
                         // spec_ids carries the same raw option strings used in the path, not
                         // separate ids.
                         for (int j = 0; j < sku.specValues.size(); j++) {
@@ -269,7 +269,7 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                         }
                         // The SKU numeric fields are sent as typed, only trimmed; none of them is
                         // checked here.
-                        orderParams.put(ViewUtils.indexedKey("skus[", i10, "][price]"), sku.priceInput.getText().toString().trim());
+                        orderParams.put(ViewUtils.concatWithInt("skus[", i10, "][price]"), sku.priceInput.getText().toString().trim());
                         orderParams.put("skus[" + i10 + "][market_price]", sku.marketPriceInput.getText().toString().trim());
                         orderParams.put("skus[" + i10 + "][cost_price]", sku.costPriceInput.getText().toString().trim());
                         orderParams.put("skus[" + i10 + "][stock]", sku.stockInput.getText().toString().trim());
@@ -279,12 +279,12 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                 } else {
                     // Single-spec mode requires price and stock. Market price, cost price and
                     // warning stock are sent even when empty.
-                    String price = ViewUtils.text(activity.priceInput);
+                    String price = ViewUtils.getTrimmedText(activity.priceInput);
                     if (price.isEmpty()) {
                         ToastUtils.show(activity, R.string.mgp_required_price);
                         return;
                     }
-                    String stock = ViewUtils.text(activity.stockInput);
+                    String stock = ViewUtils.getTrimmedText(activity.stockInput);
                     if (stock.isEmpty()) {
                         ToastUtils.show(activity, R.string.mgp_required_stock);
                         return;
@@ -297,7 +297,7 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                 }
                 // Edit mode posts to the update path with the goods id in the query string;
                 // otherwise the add path is used.
-                String url = activity.isEdit ? "/api/merchant/goods/update?id=" + activity.goodsId : "/api/merchant/goods/add";
+                String url = activity.editMode ? "/api/merchant/goods/update?id=" + activity.goodsId : "/api/merchant/goods/add";
                 // The button is disabled and relabelled before the request, so further clicks
                 // cannot post again meanwhile. Nothing in this class enables it again.
                 activity.submitButton.setEnabled(false);

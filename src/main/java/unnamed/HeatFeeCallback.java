@@ -32,7 +32,7 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
     }
 
     @Override
-    public final void onRoomsLoaded(int i, String s, JSONObject response) {
+    public final void onResponse(int i, String s, JSONObject response) {
         switch (this.mode) {
             case 0: {
                 HeatFeeActivity heatFeeActivity = this.activity;
@@ -78,7 +78,7 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
                 // submit), then parsing.
                 if (i != 401 && i != 403) {
                     if (i != 200) {
-                        heatFeeActivity.submitButton.setEnabled(false);
+                        heatFeeActivity.payButton.setEnabled(false);
                         // An empty or null server message is replaced by the local load-failed
                         // text.
                         ToastUtils.show(heatFeeActivity, (s == null || s.isEmpty()) ? heatFeeActivity.getString(R.string.heat_fee_load_failed) : s);
@@ -93,16 +93,16 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
                             JSONObject item = rooms.optJSONObject(j);
                             // optLong defaults to 0, so an item without an id matches only when
                             // room.id is 0.
-                            if (item != null && item.optLong("id", 0L) == heatFeeActivity.room.id) {
-                                heatFeeActivity.heatAmount = item.optDouble("heat_amount", 0.0D);
+                            if (item != null && item.optLong("id", 0L) == heatFeeActivity.room.roomId) {
+                                heatFeeActivity.amountDue = item.optDouble("heat_amount", 0.0D);
                                 JSONObject paidYears = item.optJSONObject("paid_years");
                                 JSONArray heatingYears = (paidYears == null) ? null : paidYears.optJSONArray("heating");
                                 // The array length follows the "heating" array and is 0 when
                                 // either level is absent; optInt stores 0 for non-numeric entries,
                                 // so [5, "x"] becomes {5, 0}.
-                                heatFeeActivity.paidHeatingYears = new int[(heatingYears == null) ? 0 : heatingYears.length()];
-                                for (int k = 0; k < heatFeeActivity.paidHeatingYears.length; ++k) {
-                                    heatFeeActivity.paidHeatingYears[k] = heatingYears.optInt(k, 0);
+                                heatFeeActivity.paidYears = new int[(heatingYears == null) ? 0 : heatingYears.length()];
+                                for (int k = 0; k < heatFeeActivity.paidYears.length; ++k) {
+                                    heatFeeActivity.paidYears[k] = heatingYears.optInt(k, 0);
                                 }
                                 // Only the first matching room is used.
                                 break;
@@ -110,7 +110,7 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
                         }
                     }
                     int unusedState = HeatFeeActivity.NONE_VALUE;
-                    heatFeeActivity.updateFeeForm();
+                    heatFeeActivity.refreshBill();
                     return;
                 }
                 LoginChecker.onLoginExpired(heatFeeActivity, R.string.fee_login_expired);
@@ -140,14 +140,14 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
                     return;
                 }
                 // Mode 1 errors disable submit, but errors in any other mode re-enable it.
-                activity.submitButton.setEnabled(false);
+                activity.payButton.setEnabled(false);
                 ToastUtils.show(activity, s);
                 return;
             }
             default: {
                 HeatFeeActivity heatFeeActivity2 = this.activity;
                 if (!heatFeeActivity2.isFinishing() && !heatFeeActivity2.isDestroyed()) {
-                    heatFeeActivity2.submitButton.setEnabled(true);
+                    heatFeeActivity2.payButton.setEnabled(true);
                     ToastUtils.show(heatFeeActivity2, s);
                 }
             }
@@ -155,10 +155,10 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void enableSubmit() {
         // The submit button is re-enabled here without the finishing check used by the other
         // handlers.
-        this.activity.submitButton.setEnabled(true);
+        this.activity.payButton.setEnabled(true);
     }
 
     public final byte mode;

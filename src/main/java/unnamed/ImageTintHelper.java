@@ -7,11 +7,19 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintInfo;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.ImageViewCompat;
 
 // 针对 ImageView 的着色辅助类
 public class ImageTintHelper {
@@ -20,7 +28,7 @@ public class ImageTintHelper {
     /**
      * Null means no tint list, and applyTint then leaves the drawable untouched.
      */
-    public TintValues imageTintList;
+    public TintInfo imageTintList;
     public int imageTintMode = 0;
 
     // 传入需要着色的 ImageView
@@ -33,12 +41,12 @@ public class ImageTintHelper {
         final ImageView iv = imageView;
         Drawable d = iv.getDrawable();
         if (d != null) {
-            TintModeUtils.ensureTintable(d);
+            ensureTintable(d);
             if (imageTintList != null) {
-                PorterDuff.Mode defaultMode = DrawableTintDefaults.defaultMode;
+                PorterDuff.Mode defaultMode = DrawableManager.defaultMode;
                 // Tint is resolved against the view's current drawable state, so a pressed or
                 // selected view gets the matching colour from the list.
-                DrawableManager.applyTintList(d, imageTintList, iv.getDrawableState());
+                applyTintList(d, imageTintList, iv.getDrawableState());
             }
         }
     }
@@ -47,14 +55,14 @@ public class ImageTintHelper {
     public final void loadImageAttributes(AttributeSet attrs, int defStyleAttr) {
         final ImageView iv = imageView;
         Context context = iv.getContext();
-        int[] styleable = Styleables.imageViewAttrs;
+        int[] styleable = androidx.appcompat.R.styleable.AppCompatImageView;
 
-        TintStateList a =
-                TintStateList.obtainStyledAttributes(
+        TintTypedArray a =
+                TintTypedArray.obtainStyledAttributes(
                         context, attrs, styleable, defStyleAttr, 0);
-        TypedArray typedArray = (TypedArray) a.map;
-        ViewStyleSupport.recordStyleableAttributes(
-                iv, iv.getContext(), styleable, attrs, (TypedArray) a.map, defStyleAttr);
+        TypedArray typedArray = a.getWrappedTypeArray();
+        ViewCompat.saveAttributeDataForStyleable(
+                iv, iv.getContext(), styleable, attrs, a.getWrappedTypeArray(), defStyleAttr, 0);
 
         try {
             Drawable drawable = iv.getDrawable();
@@ -71,23 +79,23 @@ public class ImageTintHelper {
             }
 
             if (drawable != null) {
-                TintModeUtils.ensureTintable(drawable);
+                ensureTintable(drawable);
             }
 
             if (typedArray.hasValue(2)) {
-                ImageViewTinting.setImageTintList(iv, a.getAttrColorStateList(2));
+                ImageViewCompat.setImageTintList(iv, a.getColorStateList(2));
             }
 
             if (typedArray.hasValue(3)) {
-                ImageViewTinting.setImageTintMode(
+                ImageViewCompat.setImageTintMode(
                         iv,
-                        TintModeUtils.parseTintMode(
+                        DrawableUtils.parseTintMode(
                                 typedArray.getInt(3, -1), null));
             }
         } finally {
             // Recycling in finally releases the styled attributes even when loading a drawable or
             // reading a colour throws.
-            a.recycleAttributes();
+            a.recycle();
         }
     }
 
@@ -98,12 +106,33 @@ public class ImageTintHelper {
         if (resId != 0) {
             Drawable d = LoginChecker.loadDrawable(iv.getContext(), resId);
             if (d != null) {
-                TintModeUtils.ensureTintable(d);
+                ensureTintable(d);
             }
             imageView.setImageDrawable(d);
         } else {
             imageView.setImageDrawable(null);
         }
         applyTint();
+    }
+
+    // Sets an ImageView's tint list (ImageViewCompat); used by TopBar for its icon buttons
+    public static void setImageTintList(ImageView view, ColorStateList tint) {
+        ImageViewCompat.setImageTintList(view, tint);
+    }
+
+    // Platform drawables on the served API levels need no compatibility wrapping before tinting
+    private static void ensureTintable(Drawable drawable) {
+    }
+
+    // Applies the tint list and mode for the view's drawable state, or clears the tint
+    private static void applyTintList(Drawable drawable, TintInfo tint, int[] state) {
+        if (tint.mHasTintList || tint.mHasTintMode) {
+            ColorStateList list = tint.mHasTintList ? tint.mTintList : null;
+            PorterDuff.Mode mode = tint.mHasTintMode ? tint.mTintMode : DrawableManager.defaultMode;
+            drawable.setColorFilter(list == null ? null
+                    : new PorterDuffColorFilter(list.getColorForState(state, 0), mode));
+        } else {
+            drawable.clearColorFilter();
+        }
     }
 }

@@ -9,6 +9,9 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
 public final class InsetsPaddingListener implements InsetsListener {
     /**
      * Only 8 behaves differently; every other value, including ones outside 0 to 8, sets bottom
@@ -35,47 +38,47 @@ public final class InsetsPaddingListener implements InsetsListener {
             case 0: {
                 // Left, top and right padding are read back and kept, so only the bottom edge
                 // changes.
-                Insets systemBars = insets.impl.getInsets(7);
+                Insets systemBars = insets.getInsets(7);
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 1: {
-                Insets systemBars = insets.impl.getInsets(7);
+                Insets systemBars = insets.getInsets(7);
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 2: {
-                Insets systemBars = insets.impl.getInsets(7);
+                Insets systemBars = insets.getInsets(7);
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 3: {
-                Insets systemBars = insets.impl.getInsets(7);
+                Insets systemBars = insets.getInsets(7);
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 4: {
-                Insets systemBars = insets.impl.getInsets(7);
+                Insets systemBars = insets.getInsets(7);
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 5: {
-                Insets systemBars = insets.impl.getInsets(7);
+                Insets systemBars = insets.getInsets(7);
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 6: {
-                Insets systemBars = insets.impl.getInsets(7);
+                Insets systemBars = insets.getInsets(7);
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 7: {
-                Insets systemBars = insets.impl.getInsets(7);
+                Insets systemBars = insets.getInsets(7);
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 8: {
-                Insets systemBars = insets.impl.getInsets(7);
+                Insets systemBars = insets.getInsets(7);
                 // The view's layout params must be MarginLayoutParams. setLayoutParams is called
                 // again so the changed margin triggers a new layout.
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
@@ -84,7 +87,7 @@ public final class InsetsPaddingListener implements InsetsListener {
                 return insets;
             }
             default: {
-                Insets systemBars = insets.impl.getInsets(7);
+                Insets systemBars = insets.getInsets(7);
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }

@@ -77,12 +77,12 @@ public final class InvoiceClickListener implements View.OnClickListener {
                 while (true) {
                     String[][] strArr7 = InvoiceActivity.CATEGORY_NAMES;
                     if (i >= 7) {
-                        androidx.appcompat.app.c builder = new androidx.appcompat.app.c(this.activity);
-                        builder.g(R.string.invoice_center_filter_category);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+                        builder.setTitle(R.string.invoice_center_filter_category);
                         // The picker's choice is handed to DialogClickListener2 with code 8 and
                         // the same activity.
-                        builder.f(strArr6, i2, new DialogClickListener2(this.activity, (byte) 8));
-                        builder.h();
+                        builder.setSingleChoiceItems(strArr6, i2, new DialogClickListener2(this.activity, (byte) 8));
+                        builder.show();
                         return;
                     }
                     strArr6[i] = strArr7[i][1];

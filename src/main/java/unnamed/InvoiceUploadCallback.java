@@ -1,7 +1,7 @@
 /*
  * Handles the result of uploading an invoice file for PropertyPayOrderDetailActivity. On success
  * it posts the file's metadata to the set-invoice endpoint for the activity's order, and
- * PropertyPayOrderResponseListener type 2 handles the response. On failure, or if building or
+ * PropertyPayOrderCallback action 2 handles the response. On failure, or if building or
  * sending that request throws, it clears the activity's uploading flag, dismisses the loading
  * indicator and shows a toast.
  */
@@ -26,7 +26,7 @@ public final class InvoiceUploadCallback implements UploadCallback {
 	}
 
 	@Override
-	public final void onUploadSuccess(String fileKey, String viewpath) {
+	public final void onUploaded(String fileKey, String viewpath) {
 		PropertyPayOrderDetailActivity activity = this.activity;
 		// Returns early once the activity is finishing or destroyed, so no request or UI work
 		// reaches a dead screen.
@@ -50,7 +50,7 @@ public final class InvoiceUploadCallback implements UploadCallback {
 			body.put("order_no", activity.orderSn);
 			body.put("invoice_file", fileArr);
 			HttpApi.submitJson("/api/property/set-invoice", body,
-					new PropertyPayOrderResponseListener(activity, (byte) 2));
+					new PropertyPayOrderCallback(activity, (byte) 2));
 		} catch (Exception e) {
 			// Clearing uploading here lets a later upload start again after the retry toast.
 			activity.uploading = false;

@@ -12,18 +12,18 @@ public enum LifecycleEvent {
     * ON_CREATE and ON_STOP both lead to CREATED, and ON_START and ON_PAUSE both lead to STARTED.
     * ON_ANY has no single target and throws.
     */
-   public final LifecycleState getTargetState() {
+   public final androidx.lifecycle.Lifecycle.State getTargetState() {
       switch(this) {
       case ON_CREATE:
       case ON_STOP:
-         return LifecycleState.CREATED;
+         return androidx.lifecycle.Lifecycle.State.CREATED;
       case ON_START:
       case ON_PAUSE:
-         return LifecycleState.STARTED;
+         return androidx.lifecycle.Lifecycle.State.STARTED;
       case ON_RESUME:
-         return LifecycleState.RESUMED;
+         return androidx.lifecycle.Lifecycle.State.RESUMED;
       case ON_DESTROY:
-         return LifecycleState.DESTROYED;
+         return androidx.lifecycle.Lifecycle.State.DESTROYED;
       default:
          throw new IllegalArgumentException(this + " has no target state");
       }

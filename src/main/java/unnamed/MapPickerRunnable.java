@@ -34,7 +34,7 @@ public final class MapPickerRunnable implements Runnable {
             case 1:
                 // Action 1 hands off to the activity's Bridge.invokeLocate. Any other action
                 // closes the picker.
-                MapPickerActivity.Bridge.invokeLocate(mapPickerActivity);
+                MapPickerActivity.Bridge.runLocate(mapPickerActivity);
                 return;
             default:
                 this.activity.finish();

@@ -66,7 +66,7 @@ public final class MerchantApplyClickListener implements View.OnClickListener {
                     // Preselects the current category: " 12 " trims and parses to 12, while an
                     // empty, null or non-numeric categoryId throws inside the try and leaves 0.
                     try { initialSecondId = Integer.parseInt(activity.categoryId.trim()); } catch (Exception ignored) {}
-                    Dialog dialog = new CategoryPickerDialog(activity, activity.categoryTree, initialSecondId,
+                    Dialog dialog = new CategoryPickerDialog(activity, activity.categoryTreeDataArr, initialSecondId,
                             new ActionDispatcher(activity, (byte) 5));
                     dialog.show();
                     // The window is resized after show so the picker fills the screen; getWindow
@@ -86,13 +86,13 @@ public final class MerchantApplyClickListener implements View.OnClickListener {
                         activity.getString(R.string.mp_delivery_pickup),
                         activity.getString(R.string.mp_delivery_both)
                 };
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-                builder.g(R.string.mp_delivery);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(R.string.mp_delivery);
                 // The options array goes to the listener so the tapped index can be turned back
                 // into its label; the mode is 0 here, 2 for hours and 1 for validity, so the mode
                 // bytes do not follow case order.
-                builder.b(options, new MerchantApplyDialogListener(activity, options, (byte) 0));
-                builder.h();
+                builder.setItems(options, new MerchantApplyDialogListener(activity, options, (byte) 0));
+                builder.show();
                 break;
             }
             case 4: {
@@ -103,10 +103,10 @@ public final class MerchantApplyClickListener implements View.OnClickListener {
                         activity.getString(R.string.mp_hours_evening),
                         activity.getString(R.string.mp_hours_custom)
                 };
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-                builder.g(R.string.mp_business_hours);
-                builder.b(options, new MerchantApplyDialogListener(activity, options, (byte) 2));
-                builder.h();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(R.string.mp_business_hours);
+                builder.setItems(options, new MerchantApplyDialogListener(activity, options, (byte) 2));
+                builder.show();
                 break;
             }
             case 5: {
@@ -114,10 +114,10 @@ public final class MerchantApplyClickListener implements View.OnClickListener {
                         activity.getString(R.string.mp_validity_long),
                         activity.getString(R.string.mp_validity_temp)
                 };
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-                builder.g(R.string.mp_validity_type);
-                builder.b(options, new MerchantApplyDialogListener(activity, options, (byte) 1));
-                builder.h();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(R.string.mp_validity_type);
+                builder.setItems(options, new MerchantApplyDialogListener(activity, options, (byte) 1));
+                builder.show();
                 break;
             }
             case 6:
@@ -226,17 +226,17 @@ public final class MerchantApplyClickListener implements View.OnClickListener {
                 break;
             }
             case 11:
-                activity.showImagePicker("dp_logo_image");
+                activity.showImageSourceDialog("dp_logo_image");
                 break;
             case 12:
-                activity.showImagePicker("yyzz_image");
+                activity.showImageSourceDialog("yyzz_image");
                 break;
             case 13:
-                activity.showImagePicker("sfza_image");
+                activity.showImageSourceDialog("sfza_image");
                 break;
             // Reached for action 14 and for any other value not matched above.
             default:
-                activity.showImagePicker("sfzb_image");
+                activity.showImageSourceDialog("sfzb_image");
                 break;
         }
     }

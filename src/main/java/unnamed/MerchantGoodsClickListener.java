@@ -43,12 +43,12 @@ public final class MerchantGoodsClickListener implements View.OnClickListener {
                 // Delete confirmation: the goods id is carried inside a DialogActionListener of
                 // type 3, passed along with the confirm label, so this click itself removes
                 // nothing.
-                androidx.appcompat.app.c dialogBuilder = new androidx.appcompat.app.c(merchantGoodsListActivity);
-                dialogBuilder.g(R.string.mg_action_delete);
-                dialogBuilder.c(R.string.mg_delete_confirm);
-                dialogBuilder.d(R.string.mine_cancel);
-                dialogBuilder.e(R.string.mine_confirm, new DialogActionListener(merchantGoodsListActivity, i, (byte) 3));
-                dialogBuilder.h();
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(merchantGoodsListActivity);
+                dialogBuilder.setTitle(R.string.mg_action_delete);
+                dialogBuilder.setMessage(R.string.mg_delete_confirm);
+                dialogBuilder.setNegativeButton(R.string.mine_cancel, null);
+                dialogBuilder.setPositiveButton(R.string.mine_confirm, new DialogActionListener(merchantGoodsListActivity, i, (byte) 3));
+                dialogBuilder.show();
                 return;
 
             case 1:

@@ -2,7 +2,7 @@
  * Routes the network results of the merchant goods publish screen back into its activity, choosing
  * the work by the mode byte fixed at construction. Mode 0 fills the whole form from a goods
  * record: text fields, category, status, images, parameter rows, spec groups and prices. Mode 1
- * stores a fetched list on the activity and sets its isDirty flag. Any other mode handles a submit
+ * stores a fetched list on the activity and sets its categoriesLoaded flag. Any other mode handles a submit
  * result by restoring the submit button and then either finishing with RESULT_OK or showing an
  * error. Only the submit path touches the activity before checking whether it is finishing or
  * destroyed.
@@ -60,13 +60,13 @@ public final class MerchantGoodsPublishCallback implements ResponseCallback {
                 String weightVal = HttpApi.optStringOrEmpty(info, "weight");
                 activity.weightInput.setText(weightVal);
                 activity.descriptionInput.setText(HttpApi.optStringOrEmpty(info, "description"));
-                // The category id is kept in lastPickIndex and defaults to 0 when absent.
-                activity.lastPickIndex = info.optInt("category_id", 0);
-                activity.pendingText = HttpApi.optStringOrEmpty(info, "category_name");
+                // The category id is kept in categoryId and defaults to 0 when absent.
+                activity.categoryId = info.optInt("category_id", 0);
+                activity.categoryName = HttpApi.optStringOrEmpty(info, "category_name");
                 // The category label is set only when a name came back; otherwise the view keeps
                 // its placeholder text and color.
-                if (!TextUtils.isEmpty(activity.pendingText)) {
-                    activity.categoryView.setText(activity.pendingText);
+                if (!TextUtils.isEmpty(activity.categoryName)) {
+                    activity.categoryView.setText(activity.categoryName);
                     activity.categoryView.setTextColor(0xFF333333);
                 }
                 activity.status = info.optInt("status", 0);
@@ -236,11 +236,11 @@ public final class MerchantGoodsPublishCallback implements ResponseCallback {
                 if (dataObj != null && dataObj.has("list")) {
                     // Uses data.list when the data object has it; otherwise it takes the data
                     // array straight from the body.
-                    activity.savedImages = dataObj.optJSONArray("list");
+                    activity.categoryList = dataObj.optJSONArray("list");
                 } else {
-                    activity.savedImages = HttpApi.getDataArray(body);
+                    activity.categoryList = HttpApi.getDataArray(body);
                 }
-                activity.isDirty = true;
+                activity.categoriesLoaded = true;
             }
                 return;
             }

@@ -221,16 +221,16 @@ public final class MerchantWalletCallback implements ResponseCallback {
                     // screen.
                     if (i == 200 && dataObject4 != null && dataObject4.has("can_withdraw") && !dataObject4.optBoolean("can_withdraw", true)) {
                         String optString4 = dataObject4.optString("message", "");
-                        androidx.appcompat.app.c builder = new androidx.appcompat.app.c(merchantWalletActivity);
-                        builder.g(R.string.mw_withdraw_receipt_title);
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(merchantWalletActivity);
+                        builder.setTitle(R.string.mw_withdraw_receipt_title);
                         // Assigns the mw_withdraw_receipt_content text, with the server's message
-                        // inserted, to builder.a.f.
-                        builder.a.f = merchantWalletActivity.getString(R.string.mw_withdraw_receipt_content, new Object[]{optString4});
+                        // inserted, as the dialog message.
+                        builder.setMessage(merchantWalletActivity.getString(R.string.mw_withdraw_receipt_content, new Object[]{optString4}));
                         // The confirm button is wired to DialogClickListener2 with this callback
                         // and code 11. The cancel button gets only a label.
-                        builder.e(R.string.mw_withdraw_receipt_confirm, new DialogClickListener2(this, (byte) 11));
-                        builder.d(R.string.mw_withdraw_receipt_cancel);
-                        builder.h();
+                        builder.setPositiveButton(R.string.mw_withdraw_receipt_confirm, new DialogClickListener2(this, (byte) 11));
+                        builder.setNegativeButton(R.string.mw_withdraw_receipt_cancel, null);
+                        builder.show();
                         return;
                     }
                     int i6 = MerchantWalletActivity.INITIAL_OFFSET;

@@ -125,7 +125,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 dialog.setOnShowListener(new DetailShowListener(activity, dialog, bodyScroll, (byte) 0));
 
                 // Track open dialog
-                activity.detailDialog = dialog;
+                activity.dialog = dialog;
                 dialog.show();
 
                 // Mark read

@@ -70,7 +70,7 @@ public final class MessageListCallback implements ResponseCallback {
         }
         final JSONObject data = HttpApi.getDataObject(root);
         final JSONArray list = data == null ? null : data.optJSONArray("list");
-        final List<JSONObject> currentList = activity.messageLists.get(tab);
+        final List<JSONObject> currentList = (List<JSONObject>) activity.messageLists.get(tab);
         // The list is cleared only on refresh, so a load-more appends to the existing items; null
         // entries in the array are skipped.
         if (r) currentList.clear();

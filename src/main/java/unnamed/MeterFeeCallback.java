@@ -48,7 +48,7 @@ public final class MeterFeeCallback implements ResponseCallback {
                     // parameters as a bundle, and finishing removes this screen from the back
                     // stack.
                     Intent intent = new Intent(activity, ProxyAgreementActivity.class);
-                    intent.putExtra("category", activity.category.code);
+                    intent.putExtra("category", activity.category.key);
                     intent.putExtra("next", "fee_form");
                     intent.putExtras(BundleUtil.toBundle(activity.feeParams));
                     activity.startActivity(intent);

@@ -58,18 +58,18 @@ public final class MeterFeeClickListener implements View.OnClickListener {
                 try {
                     // The meter number goes under the category's inputKey. If put throws, the
                     // exception is ignored and the object stays empty.
-                    jSONObject.put(this.activity.category.inputKey, trimmedText2);
+                    jSONObject.put(this.activity.category.typeCode, trimmedText2);
                 } catch (JSONException unused) {
                 }
                 MeterFeeActivity meterFeeActivity3 = this.activity;
-                LoginChecker.submitMeterFee(meterFeeActivity3, meterFeeActivity3.feeParams, this.activity.category.id, i2, string, jSONObject, new TaggedHandler(this.activity, trimmedText2, (byte) 19));
+                LoginChecker.submitMeterFee(meterFeeActivity3, meterFeeActivity3.feeParams, this.activity.category.key, i2, string, jSONObject, new TaggedHandler(this.activity, trimmedText2, (byte) 19));
                 return;
             default:
                 int i3 = MeterFeeActivity.DEFAULT_VALUE;
                 // The other action reopens house selection for the same category id and closes
                 // this screen.
                 Intent intent = new Intent(this.activity, (Class<?>) SelectHouseActivity.class);
-                int i4 = this.activity.category.id;
+                String i4 = this.activity.category.key;
                 intent.putExtra("category", i4);
                 this.activity.startActivity(intent);
                 this.activity.finish();

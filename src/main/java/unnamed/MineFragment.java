@@ -8,7 +8,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.normenex.huibujia.R;
 
@@ -51,7 +55,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached to the container here; it is kept in rootView so later lookups
         // can reach it.
         rootView = inflater.inflate(R.layout.fragment_mine, container, false);
@@ -59,7 +63,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         View header = view.findViewById(R.id.llMineHeader);
         ScrollView rootScroll = view.findViewById(R.id.svMine);
 
@@ -144,9 +148,23 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public final void onStart() {
-        started = true;
+        super.onStart();
         // Runs on every start, so the profile data is fetched again each time the fragment comes
         // back. MineResponseCallback with code 1 handles the reply.
         HttpApi.submitForm("/api/mine/init", null, new MineResponseCallback(this, (byte) 1));
+    }
+
+    /** True while the fragment is attached to a live activity, so a late reply can be dropped. */
+    public final boolean isActive() {
+        FragmentActivity host = getActivity();
+        return isAdded() && host != null && !host.isFinishing() && !host.isDestroyed();
+    }
+
+    public final FragmentActivity getHostActivity() {
+        return requireActivity();
+    }
+
+    public final void launch(Intent intent) {
+        startActivity(intent);
     }
 }

@@ -6,10 +6,13 @@
  */
 package unnamed;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.normenex.huibujia.AfterSaleListActivity;
 import com.normenex.huibujia.AvatarActivity;
@@ -49,14 +52,14 @@ public final class MineMenuClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int i2 = MineActivity.DEFAULT_VALUE;
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-                builder.g(R.string.mine_logout_title);
-                builder.c(R.string.mine_logout_confirm);
-                builder.d(R.string.mine_cancel);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(R.string.mine_logout_title);
+                builder.setMessage(R.string.mine_logout_confirm);
+                builder.setNegativeButton(R.string.mine_cancel, null);
                 // Only the confirm string gets a listener, DialogClickListener2 with mode 12; the
                 // cancel string is given none.
-                builder.e(R.string.mine_confirm, new DialogClickListener2(activity, (byte) 12));
-                builder.h();
+                builder.setPositiveButton(R.string.mine_confirm, new DialogClickListener2(activity, (byte) 12));
+                builder.show();
                 return;
             case 2:
                 int i3 = MineActivity.DEFAULT_VALUE;
@@ -112,17 +115,17 @@ public final class MineMenuClickListener implements View.OnClickListener {
                 frameLayout.setPadding(iDpToPx, ViewUtils2.dpToPx(activity, 4.0f), iDpToPx, 0);
                 frameLayout.addView(appEditText, new FrameLayout.LayoutParams(-1, -2));
 
-                androidx.appcompat.app.c builder2 = new androidx.appcompat.app.c(activity);
-                builder2.g(R.string.mine_nickname_title);
-                builder2.a.s = frameLayout;
-                builder2.d(R.string.mine_cancel);
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
+                builder2.setTitle(R.string.mine_nickname_title);
+                builder2.setView(frameLayout);
+                builder2.setNegativeButton(R.string.mine_cancel, null);
                 // A null listener here leaves the confirm button to the ClickHandler attached
                 // after show().
-                builder2.e(R.string.mine_confirm, null);
-                LoadingDialog dialogA = builder2.a();
+                builder2.setPositiveButton(R.string.mine_confirm, null);
+                AlertDialog dialogA = builder2.create();
                 dialogA.show();
                 // The confirm button gets its own listener so the dialog stays open on invalid input
-                dialogA.controller.positiveButton.setOnClickListener(new ClickHandler(activity, appEditText, dialogA, (byte) 3));
+                dialogA.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickHandler(activity, appEditText, dialogA, (byte) 3));
                 return;
             default:
                 // Reached for every type not listed above, including any above 9 and negative

@@ -41,10 +41,8 @@ public final class MineResponseCallback implements ResponseCallback {
                 if (!mineFragment.isActive()) {
                     return;
                 }
-                UserInfo user = mineFragment.userInfo;
-                // Navigation happens only for a signed-in user; with no user info or no token the
-                // reply is ignored.
-                if ((user == null ? null : user.token) != null) {
+                // Navigation happens only while the fragment still has its host activity.
+                if (mineFragment.getActivity() != null) {
                     JSONObject data = HttpApi.getDataObject(response);
                     // A non-200 status or a missing data object falls back to the intro page
                     // instead of showing an error message.
@@ -100,13 +98,13 @@ public final class MineResponseCallback implements ResponseCallback {
                     ToastUtils.show(owner.getContext(), errorMsg.isEmpty() ? owner.getString(R.string.mine_load_failed) : errorMsg);
                     return;
                 }
-                // The trimmed nickname is kept in selectedTab on the fragment; a blank or
+                // The trimmed nickname is kept in statusText on the fragment; a blank or
                 // whitespace-only nickname becomes the default nickname text.
-                owner.selectedTab = profile.optString("nickname", "").trim();
-                if (owner.selectedTab.isEmpty()) {
-                    owner.selectedTab = owner.getString(R.string.mine_default_nickname);
+                owner.statusText = profile.optString("nickname", "").trim();
+                if (owner.statusText.isEmpty()) {
+                    owner.statusText = owner.getString(R.string.mine_default_nickname);
                 }
-                owner.nicknameView.setText(owner.selectedTab);
+                owner.nicknameView.setText(owner.statusText);
                 owner.phoneView.setText(profile.optString("phone", ""));
                 TextView walletView = owner.walletAmountView;
                 // optString returns "0" when the key is absent, so the zero-text branch runs only
@@ -151,13 +149,13 @@ public final class MineResponseCallback implements ResponseCallback {
                     owner.merchantApplyView.setText(R.string.mine_menu_merchant_apply);
                 }
                 JSONObject promoter = profile.optJSONObject("promoter");
-                // A missing promoter object yields -1. The value is stored in selectedIndex on the
+                // A missing promoter object yields -1. The value is stored in statusCode on the
                 // fragment, and only 1 switches the menu to the promoter-center label.
                 final int promoterAuditStatus = promoter != null ? promoter.optInt("audit_status", -1) : -1;
                 if (promoter != null) {
                     promoter.optInt("status", 0);
                 }
-                owner.selectedIndex = promoterAuditStatus;
+                owner.statusCode = promoterAuditStatus;
                 if (promoterAuditStatus == 1) {
                     owner.promoterApplyView.setText(R.string.mine_menu_promoter_center);
                 } else {
@@ -181,8 +179,7 @@ public final class MineResponseCallback implements ResponseCallback {
                 if (!mineFragment.isActive()) {
                     return;
                 }
-                UserInfo user = mineFragment.userInfo;
-                if ((user == null ? null : user.token) != null) {
+                if (mineFragment.getActivity() != null) {
                     mineFragment.startActivity(new Intent(mineFragment.getContext(), PromoterIntroActivity.class));
                     return;
                 }

@@ -28,7 +28,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import com.normenex.huibujia.AddHouseActivity;
 import com.normenex.huibujia.AddressEditActivity;
@@ -112,13 +111,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 String string2 = afterSaleDetailActivity.getString(R.string.aad_confirm_message);
                 String string3 = afterSaleDetailActivity.getString(R.string.aad_confirm_success);
                 String string4 = afterSaleDetailActivity.getString(R.string.aad_confirm_failed);
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(afterSaleDetailActivity);
-                AlertController.a params = builder.a;
-                params.d = string;
-                params.f = string2;
-                builder.d(R.string.mine_cancel);
-                builder.e(R.string.mine_confirm, new ConfirmDialogClickListener(afterSaleDetailActivity, string3, string4, (byte) 0));
-                builder.h();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(afterSaleDetailActivity);
+                builder.setTitle(string);
+                builder.setMessage(string2);
+                builder.setNegativeButton(R.string.mine_cancel, null);
+                builder.setPositiveButton(R.string.mine_confirm, new ConfirmDialogClickListener(afterSaleDetailActivity, string3, string4, (byte) 0));
+                builder.show();
                 return;
             case 2:
                 InputHolder inputHolder = (InputHolder) target;
@@ -251,9 +249,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         Iterator it = orderPayActivity.channelItems.iterator();
                         while (true) {
                             if (it.hasNext()) {
-                                OrderItemWrapper orderItemWrapper = (OrderItemWrapper) it.next();
-                                if (orderItemWrapper.code.equals(orderPayActivity.selectedChannel)) {
-                                    string = orderItemWrapper.label;
+                                OrderPayChannel orderItemWrapper = (OrderPayChannel) it.next();
+                                if (orderItemWrapper.type.equals(orderPayActivity.selectedChannel)) {
+                                    string = orderItemWrapper.name;
                                     break;
                                 }
                             } else {
@@ -272,20 +270,20 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     while (it2.hasNext()) {
                         Record record = (Record) it2.next();
                         View inflate2 = from.inflate(R.layout.item_order_pay_sub_order, linearLayout, false);
-                        ((TextView) inflate2.findViewById(R.id.tvSubMerchant)).setText(record.merchantName);
-                        ((TextView) inflate2.findViewById(R.id.tvSubDelivery)).setText(record.deliveryText);
-                        ((TextView) inflate2.findViewById(R.id.tvSubTotal)).setText(orderPayActivity.getString(R.string.order_pay_sub_total, new Object[]{orderPayActivity.formatMoney(record.subTotal)}));
+                        ((TextView) inflate2.findViewById(R.id.tvSubMerchant)).setText(record.title);
+                        ((TextView) inflate2.findViewById(R.id.tvSubDelivery)).setText(record.subtitle);
+                        ((TextView) inflate2.findViewById(R.id.tvSubTotal)).setText(orderPayActivity.getString(R.string.order_pay_sub_total, new Object[]{orderPayActivity.formatMoney(record.price)}));
                         LinearLayout linearLayout2 = (LinearLayout) inflate2.findViewById(R.id.llGoods);
-                        Iterator it3 = record.goods.iterator();
+                        Iterator it3 = record.tags.iterator();
                         while (it3.hasNext()) {
-                            GoodsItem goodsItem = (GoodsItem) it3.next();
+                            OrderPayGoods goodsItem = (OrderPayGoods) it3.next();
                             View inflate3 = from.inflate(R.layout.item_order_pay_goods, linearLayout2, false);
                             ImageView imageView = (ImageView) inflate3.findViewById(R.id.ivGoods);
                             // The image is loaded only for a non-empty URL, at a size of 50 dp
                             // converted to pixels for this screen; an empty URL leaves the
                             // ImageView as inflated.
-                            if (!goodsItem.imageUrl.isEmpty()) {
-                                String imageUrl = goodsItem.imageUrl;
+                            if (!goodsItem.image.isEmpty()) {
+                                String imageUrl = goodsItem.image;
                                 int dpToPx = ViewUtils2.dpToPx(orderPayActivity, 50.0f);
                                 ImageLoader.loadRounded(dpToPx, 6, imageView, imageUrl);
                             }
@@ -304,8 +302,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     while (it4.hasNext()) {
                         ItemRecord2 itemRecord2 = (ItemRecord2) it4.next();
                         View inflate4 = from.inflate(R.layout.item_order_pay_detail, linearLayout3, false);
-                        ((TextView) inflate4.findViewById(R.id.tvDetailLabel)).setText(itemRecord2.label);
-                        ((TextView) inflate4.findViewById(R.id.tvDetailValue)).setText(orderPayActivity.getString(R.string.order_pay_deduct_value, new Object[]{orderPayActivity.formatMoney(itemRecord2.amount)}));
+                        ((TextView) inflate4.findViewById(R.id.tvDetailLabel)).setText(itemRecord2.subtitle);
+                        ((TextView) inflate4.findViewById(R.id.tvDetailValue)).setText(orderPayActivity.getString(R.string.order_pay_deduct_value, new Object[]{orderPayActivity.formatMoney(itemRecord2.marketPrice)}));
                         linearLayout3.addView(inflate4);
                     }
                     View inflate5 = from.inflate(R.layout.item_order_pay_detail, linearLayout3, false);
@@ -449,12 +447,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // the click does nothing. DialogClickListener2 in mode 19 is attached with the
                 // apply-refund label.
                 if (rechargeRecordDetailActivity.refundInProgress) {
-                    androidx.appcompat.app.c refundDialogBuilder = new androidx.appcompat.app.c(rechargeRecordDetailActivity);
-                    refundDialogBuilder.g(R.string.detail_refund_confirm_title);
-                    refundDialogBuilder.c(R.string.detail_refund_confirm_message);
-                    refundDialogBuilder.d(R.string.recharge_cancel);
-                    refundDialogBuilder.e(R.string.detail_apply_refund, new DialogClickListener2(rechargeRecordDetailActivity, (byte) 19));
-                    refundDialogBuilder.h();
+                    androidx.appcompat.app.AlertDialog.Builder refundDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(rechargeRecordDetailActivity);
+                    refundDialogBuilder.setTitle(R.string.detail_refund_confirm_title);
+                    refundDialogBuilder.setMessage(R.string.detail_refund_confirm_message);
+                    refundDialogBuilder.setNegativeButton(R.string.recharge_cancel, null);
+                    refundDialogBuilder.setPositiveButton(R.string.detail_apply_refund, new DialogClickListener2(rechargeRecordDetailActivity, (byte) 19));
+                    refundDialogBuilder.show();
                     return;
                 }
                 return;
@@ -471,12 +469,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     ToastUtils.show(refundApplyActivity, R.string.rfa_required_reason);
                     return;
                 } else {
-                    androidx.appcompat.app.c confirmDialogBuilder = new androidx.appcompat.app.c(refundApplyActivity);
-                    confirmDialogBuilder.g(R.string.asa_confirm_title);
-                    confirmDialogBuilder.c(R.string.rfa_confirm_message);
-                    confirmDialogBuilder.d(R.string.mine_cancel);
-                    confirmDialogBuilder.e(R.string.mine_confirm, new DialogClickListener2(refundApplyActivity, (byte) 20));
-                    confirmDialogBuilder.h();
+                    androidx.appcompat.app.AlertDialog.Builder confirmDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(refundApplyActivity);
+                    confirmDialogBuilder.setTitle(R.string.asa_confirm_title);
+                    confirmDialogBuilder.setMessage(R.string.rfa_confirm_message);
+                    confirmDialogBuilder.setNegativeButton(R.string.mine_cancel, null);
+                    confirmDialogBuilder.setPositiveButton(R.string.mine_confirm, new DialogClickListener2(refundApplyActivity, (byte) 20));
+                    confirmDialogBuilder.show();
                     return;
                 }
             case 22:
@@ -492,7 +490,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // Any mode without its own case treats the target as a TopBar and finishes its
                 // host activity, doing nothing when getActivity returns null.
                 TopBar topBar = (TopBar) target;
-                int i20 = TopBar.DEFAULT_STATE;
+                int i20 = TopBar.NONE;
                 Activity activity = topBar.getActivity();
                 if (activity != null) {
                     activity.finish();

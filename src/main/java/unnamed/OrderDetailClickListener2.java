@@ -80,14 +80,14 @@ public final class OrderDetailClickListener2 implements View.OnClickListener {
                 addressInput.setText(activity.orderDetail.optString("address", ""));
                 addressInput.setMinLines(3);
                 form.addView(addressInput, activity.topMarginParams());
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-                builder.g(R.string.mo_action_edit_address);
-                builder.a.s = form;
-                builder.d(R.string.mine_cancel);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(R.string.mo_action_edit_address);
+                builder.setView(form);
+                builder.setNegativeButton(R.string.mine_cancel, null);
                 // The confirm listener gets the three input views themselves, so it reads whatever
                 // the merchant has typed when confirm is pressed.
-                builder.e(R.string.mine_confirm, new AddressEditConfirmListener(activity, nameInput, phoneInput, addressInput));
-                builder.h();
+                builder.setPositiveButton(R.string.mine_confirm, new AddressEditConfirmListener(activity, nameInput, phoneInput, addressInput));
+                builder.show();
                 break;
             }
             case 4: {
@@ -98,15 +98,15 @@ public final class OrderDetailClickListener2 implements View.OnClickListener {
                 // end of that text.
                 priceInput.setText(activity.orderDetail.optString("actualAmount", activity.orderDetail.optString("totalPrice", "")));
                 priceInput.setSelection(priceInput.length());
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-                builder.g(R.string.mo_action_edit_price);
-                builder.c(R.string.mo_edit_price_tip);
-                builder.a.s = priceInput;
-                builder.d(R.string.mine_cancel);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(R.string.mo_action_edit_price);
+                builder.setMessage(R.string.mo_edit_price_tip);
+                builder.setView(priceInput);
+                builder.setNegativeButton(R.string.mine_cancel, null);
                 // Mode 1 of MerchantOrderDetailClickListener handles the price; the verify dialog
                 // below uses mode 0 with its code input.
-                builder.e(R.string.mine_confirm, new MerchantOrderDetailClickListener(activity, priceInput, (byte) 1));
-                builder.h();
+                builder.setPositiveButton(R.string.mine_confirm, new MerchantOrderDetailClickListener(activity, priceInput, (byte) 1));
+                builder.show();
                 break;
             }
             case 5:
@@ -114,13 +114,13 @@ public final class OrderDetailClickListener2 implements View.OnClickListener {
                 break;
             case 6: {
                 AppEditText codeInput = activity.createInput(R.string.mo_verify_code_hint);
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-                builder.g(R.string.mo_action_verify);
-                builder.c(R.string.mo_verify_tip);
-                builder.a.s = codeInput;
-                builder.d(R.string.mine_cancel);
-                builder.e(R.string.mine_confirm, new MerchantOrderDetailClickListener(activity, codeInput, (byte) 0));
-                builder.h();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(R.string.mo_action_verify);
+                builder.setMessage(R.string.mo_verify_tip);
+                builder.setView(codeInput);
+                builder.setNegativeButton(R.string.mine_cancel, null);
+                builder.setPositiveButton(R.string.mine_confirm, new MerchantOrderDetailClickListener(activity, codeInput, (byte) 0));
+                builder.show();
                 break;
             }
             case 7:

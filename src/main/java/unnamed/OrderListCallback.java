@@ -71,7 +71,7 @@ public final class OrderListCallback implements ResponseCallback {
         if (statusCode != 200) {
             act.finishRefresh(isAppend, false);
             act.stopLoadMore(tab);
-            state.failed = true;
+            state.error = true;
             if (tab == act.currentTab) act.renderOrders();
             String err = TextUtils.isEmpty(message)
                     ? act.getString(R.string.order_list_load_failed) : message;
@@ -111,7 +111,7 @@ public final class OrderListCallback implements ResponseCallback {
         state.page = currentPage;
         state.hasMore = currentPage < totalPages;
         state.loaded = true;
-        state.failed = false;
+        state.error = false;
 
         act.finishRefresh(isAppend, true);
         act.stopLoadMore(tab);
@@ -131,7 +131,7 @@ public final class OrderListCallback implements ResponseCallback {
         state.loading = false;
         act.finishRefresh(append, false);
         act.stopLoadMore(page);
-        state.failed = true;
+        state.error = true;
         if (page == act.currentTab) act.renderOrders();
         ToastUtils.show(act, message);
     }

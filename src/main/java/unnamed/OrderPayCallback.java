@@ -76,7 +76,7 @@ public final class OrderPayCallback implements ResponseCallback {
                             return;
                         }
                         ArrayList<OrderPayChannel> channels = activity.channelItems;
-                        ArrayList<OrderPayBalance> balances = activity.balanceItems;
+                        ArrayList<ItemRecord2> balances = activity.balanceItems;
                         // payAmount falls back to totalAmount when it is missing, zero or
                         // negative; e.g. payAmount 0 with totalAmount 25.5 gives 25.5.
                         activity.payAmount = orderInfo.optDouble("payAmount", 0.0d);
@@ -126,13 +126,13 @@ public final class OrderPayCallback implements ResponseCallback {
                         // subOrders is cleared even when the array is absent, but lastPayType is
                         // rewritten only when the array is present.
                         JSONArray subOrderArray = dataObject.optJSONArray("subOrders");
-                        ArrayList<OrderPaySubOrder> subOrders = activity.extraItems;
+                        ArrayList<Record> subOrders = activity.extraItems;
                         subOrders.clear();
                         if (subOrderArray != null) {
                             for (int i2 = 0; i2 < subOrderArray.length(); i2++) {
                                 JSONObject subOrderJson = subOrderArray.optJSONObject(i2);
                                 if (subOrderJson != null) {
-                                    OrderPaySubOrder subOrder = new OrderPaySubOrder();
+                                    Record subOrder = new Record();
                                     // Each sub-order keeps the merchant name, delivery type name
                                     // and pay amount, and its goods are collected into its tags
                                     // list.
@@ -178,7 +178,7 @@ public final class OrderPayCallback implements ResponseCallback {
                             for (int i4 = 0; i4 < balanceArray.length(); i4++) {
                                 JSONObject balanceJson = balanceArray.optJSONObject(i4);
                                 if (balanceJson != null) {
-                                    OrderPayBalance balance = new OrderPayBalance();
+                                    ItemRecord2 balance = new ItemRecord2();
                                     balance.enabled = true;
                                     balance.title = balanceJson.optString("type", "");
                                     balance.subtitle = balanceJson.optString("name", "");
@@ -201,7 +201,7 @@ public final class OrderPayCallback implements ResponseCallback {
                             // given to that row's listeners.
                             Collections.sort(balances, new SortKeyComparator((byte) 4));
                             for (int i5 = 0; i5 < balances.size(); i5++) {
-                                OrderPayBalance sortedBalance = balances.get(i5);
+                                ItemRecord2 sortedBalance = balances.get(i5);
                                 sortedBalance.marketPrice = activity.getMaxUsable(i5);
                             }
                         }
@@ -260,7 +260,7 @@ public final class OrderPayCallback implements ResponseCallback {
                         ArrayList<BalanceViewHolder> balanceViews = activity.balanceViews;
                         balanceViews.clear();
                         for (int i7 = 0; i7 < balances.size(); i7++) {
-                            OrderPayBalance balanceItem = balances.get(i7);
+                            ItemRecord2 balanceItem = balances.get(i7);
                             View inflate = from.inflate(R.layout.item_order_pay_balance, activity.balanceLayout, false);
                             BalanceViewHolder balanceViewHolder = new BalanceViewHolder();
                             balanceViewHolder.view = inflate;
@@ -374,7 +374,7 @@ public final class OrderPayCallback implements ResponseCallback {
                             } else {
                                 message = payMessage;
                             }
-                            activity.showFailure(message);
+                            activity.showFailureDialog(message);
                             return;
                         }
                         String jumpUrl = payResult.optString("jump_url", "");
@@ -398,7 +398,7 @@ public final class OrderPayCallback implements ResponseCallback {
                             // A 200 reply with no jump URL and a status other than "SUCCESS" still
                             // counts as a failure.
                             String failMessage = payResult.optString("payMessage", "");
-                            activity.showFailure(failMessage.isEmpty() ? activity.getString(R.string.order_pay_failed_retry) : failMessage);
+                            activity.showFailureDialog(failMessage.isEmpty() ? activity.getString(R.string.order_pay_failed_retry) : failMessage);
                         }
                     } else {
                         LoginChecker.onLoginExpired(activity, R.string.order_pay_login_expired);
@@ -427,7 +427,7 @@ public final class OrderPayCallback implements ResponseCallback {
                 return;
             default:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.showFailure(activity.getString(R.string.order_pay_network_failed));
+                    activity.showFailureDialog(activity.getString(R.string.order_pay_network_failed));
                 }
                 return;
         }

@@ -92,7 +92,7 @@ public final class OrderPayClickListener implements View.OnClickListener {
             default: {
                 // Choosing a channel only changes state; updateViews then redraws the screen from
                 // it.
-                activity.selectedChannel = activity.channelItems.get(index).channel;
+                activity.selectedChannel = activity.channelItems.get(index).type;
                 activity.updateViews();
                 break;
             }

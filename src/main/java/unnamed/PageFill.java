@@ -1,9 +1,9 @@
 /*
- * Serves two unrelated roles that share the four fields. As a complex color, inflate parses a
+ * Serves two unrelated roles that share the four fields. As a complex color, parseFromXml parses a
  * gradient or selector resource and wraps either a built Shader or a ColorStateList with its
  * default color, and isStateful reports whether state changes matter. As a callback, the type byte
- * picks which activity receives network results. onUploadResult and onError route to the
- * after-sale list, order list or order detail screen, while onUploadFailed and onFileReady always
+ * picks which activity receives network results. onResponse and onError route to the
+ * after-sale list, order list or order detail screen, while onUploadFailed and onUploaded always
  * treat the target as a PromoterApplyActivity. The list and detail paths first check that the
  * activity is neither finishing nor destroyed.
  */
@@ -22,6 +22,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Xml;
 
+import androidx.core.content.res.ColorStateListInflaterCompat;
+
 import com.normenex.huibujia.MerchantAfterSaleListActivity;
 import com.normenex.huibujia.MerchantOrderListActivity;
 import com.normenex.huibujia.OrderDetailActivity;
@@ -39,7 +41,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public final class PageFill implements ResponseCallback, ResultCallback {
     /**
-     * 0 marks the color role. In onUploadResult and onError, 1 selects the after-sale list, 2 the
+     * 0 marks the color role. In onResponse and onError, 1 selects the after-sale list, 2 the
      * order list, and any other value the order detail screen.
      */
     public final byte type;
@@ -60,7 +62,7 @@ public final class PageFill implements ResponseCallback, ResultCallback {
     public int value;
 
     /**
-     * Color-role constructor. inflate passes either a shader with a null list, or a null shader
+     * Color-role constructor. parseFromXml passes either a shader with a null list, or a null shader
      * with a list and its default color.
      */
     public PageFill(final Shader shader, final ColorStateList colorStateList, final int color) {
@@ -88,7 +90,7 @@ public final class PageFill implements ResponseCallback, ResultCallback {
      * Parses a color resource whose root tag is gradient or selector; any other root tag, or a
      * file with no start tag, throws XmlPullParserException.
      */
-    public static PageFill inflate(final Resources resources, final int id, final Resources.Theme theme) throws IOException, XmlPullParserException {
+    public static PageFill parseFromXml(final Resources resources, final int id, final Resources.Theme theme) throws IOException, XmlPullParserException {
         final XmlResourceParser xml = resources.getXml(id);
         final AttributeSet attributeSet = Xml.asAttributeSet(xml);
         // Skips prolog events until the first START_TAG (2); reaching END_DOCUMENT (1) first means
@@ -107,9 +109,9 @@ public final class PageFill implements ResponseCallback, ResultCallback {
             if (!name.equals("selector")) {
                 throw new XmlPullParserException(xml.getPositionDescription() + ": unsupported complex color tag " + name);
             }
-            // Selectors are handed to AndroidColorStates, and the list's default color is kept so
+            // Selectors are handed to ColorStateListInflaterCompat, and the list's default color is kept so
             // a caller needing one plain color has it.
-            final ColorStateList colorStateList = AndroidColorStates.createFromXml(resources, xml, attributeSet, theme);
+            final ColorStateList colorStateList = ColorStateListInflaterCompat.createFromXmlInner(resources, xml, attributeSet, theme);
             return new PageFill(null, colorStateList, colorStateList.getDefaultColor());
         }
         final String name2 = xml.getName();
@@ -118,7 +120,7 @@ public final class PageFill implements ResponseCallback, ResultCallback {
         }
         // Root attributes are resolved against the theme. Each value below is read only when the
         // android-namespace attribute is present, so an absent one stays 0 or 0.0.
-        final TypedArray typedArray = ViewUtils2.obtainAttributes(resources, theme, attributeSet, GradientAttributes.gradient);
+        final TypedArray typedArray = ViewUtils2.obtainAttributes(resources, theme, attributeSet, androidx.core.R.styleable.GradientColor);
         float float1;
         if (xml.getAttributeValue("http://schemas.android.com/apk/res/android", "startX") != null) {
             float1 = typedArray.getFloat(8, 0.0f);
@@ -225,7 +227,7 @@ public final class PageFill implements ResponseCallback, ResultCallback {
                 break;
             }
             if (next == 2 && depth <= innerDepth && parser.getName().equals("item")) {
-                final TypedArray itemArray = ViewUtils2.obtainAttributes(resources, theme, attributeSet, GradientAttributes.gradientItem);
+                final TypedArray itemArray = ViewUtils2.obtainAttributes(resources, theme, attributeSet, androidx.core.R.styleable.GradientColorItem);
                 final boolean hasColor = itemArray.hasValue(0);
                 final boolean hasOffset = itemArray.hasValue(1);
                 // Both attributes are mandatory; an item with only a color fails the whole inflate
@@ -266,9 +268,9 @@ public final class PageFill implements ResponseCallback, ResultCallback {
         // centerX and centerY.
         if (int1 != 1) {
             shader = int1 != 2
-                    ? new LinearGradient(float1, float2, float3, float4, (int[]) taggedHandler.colors, (float[]) taggedHandler.offsets,
+                    ? new LinearGradient(float1, float2, float3, float4, (int[]) taggedHandler.primary, (float[]) taggedHandler.secondary,
                     int2 != 1 ? int2 != 2 ? Shader.TileMode.CLAMP : Shader.TileMode.MIRROR : Shader.TileMode.REPEAT)
-                    : new SweepGradient(float5, float6, (int[]) taggedHandler.colors, (float[]) taggedHandler.offsets);
+                    : new SweepGradient(float5, float6, (int[]) taggedHandler.primary, (float[]) taggedHandler.secondary);
         }
         else {
             // A missing gradientRadius reads as 0.0, so a radial gradient must set a positive
@@ -276,14 +278,14 @@ public final class PageFill implements ResponseCallback, ResultCallback {
             if (float7 <= 0.0f) {
                 throw new XmlPullParserException("<gradient> tag requires 'gradientRadius' attribute with radial type");
             }
-            shader = new RadialGradient(float5, float6, float7, (int[]) taggedHandler.colors, (float[]) taggedHandler.offsets,
+            shader = new RadialGradient(float5, float6, float7, (int[]) taggedHandler.primary, (float[]) taggedHandler.secondary,
                     int2 != 1 ? int2 != 2 ? Shader.TileMode.CLAMP : Shader.TileMode.MIRROR : Shader.TileMode.REPEAT);
         }
         return new PageFill(shader, null, 0);
     }
 
     @Override
-    public final void onUploadResult(final int code, String s, final JSONObject jsonObject) {
+    public final void onResponse(final int code, String s, final JSONObject jsonObject) {
         final byte type = this.type;
         final Object data = this.data;
         final Object target = this.target;
@@ -297,7 +299,7 @@ public final class PageFill implements ResponseCallback, ResultCallback {
                         // value is a string resource id here. After the reload, the after-sale
                         // statistics are requested again through a handler tagged 25.
                         ToastUtils.show(merchantAfterSaleListActivity, this.value);
-                        merchantAfterSaleListActivity.reload();
+                        merchantAfterSaleListActivity.reloadList();
                         HttpApi.submitForm("/api/merchant/after-sale/statistics", null, new ApiCallbackHandler(merchantAfterSaleListActivity, (byte) 25));
                     }
                     else {
@@ -346,10 +348,10 @@ public final class PageFill implements ResponseCallback, ResultCallback {
                     }
                     else {
                         final JSONArray array = (JSONArray) data;
-                        // Passes the following index on: with value 2, buyAgain receives the array
+                        // Passes the following index on: with value 2, addGoodsToCart receives the array
                         // and 3.
                         final int nextIndex = this.value + 1;
-                        orderDetailActivity.buyAgain(array, nextIndex);
+                        orderDetailActivity.addGoodsToCart(array, nextIndex);
                     }
                 }
                 return;
@@ -381,7 +383,7 @@ public final class PageFill implements ResponseCallback, ResultCallback {
     }
 
     /**
-     * Uses the same type routing as onUploadResult but shows s unchanged, with no fallback text.
+     * Uses the same type routing as onResponse but shows s unchanged, with no fallback text.
      */
     @Override
     public final void onError(String s) {
@@ -413,7 +415,7 @@ public final class PageFill implements ResponseCallback, ResultCallback {
     }
 
     @Override
-    public final void onFileReady(final String s, final String s2) {
+    public final void onUploaded(final String s, final String s2) {
         // Builds the metadata for one uploaded file. The file key s doubles as the name, size is
         // the byte length of data, and uploadTime is in whole seconds, so 2,500 ms becomes 2.
         final JSONObject jsonObject = new JSONObject();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.normenex.huibujia.R;
 
-public final class PasswordToggleEndIcon extends EndIconDelegate {
+public final class PasswordToggleEndIcon extends EndIconBase {
     public EditText editText;
     public final MultiActionClickListener clickListener;
 

@@ -44,27 +44,27 @@ public final class PayOrderClickListener implements View.OnClickListener {
                 int defaultFlag = PayOrderDetailActivity.DEFAULT_FLAG;
                 // Confirmation dialog built from the cancel title and message strings; only the
                 // pay-cancel choice gets a listener, DialogClickListener2 with type 16.
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-                builder.g(R.string.pay_detail_cancel_confirm_title);
-                builder.c(R.string.pay_detail_cancel_confirm_message);
-                builder.d(R.string.recharge_cancel);
-                builder.e(R.string.pay_detail_cancel_pay, new DialogClickListener2(activity, (byte) 16));
-                builder.h();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(R.string.pay_detail_cancel_confirm_title);
+                builder.setMessage(R.string.pay_detail_cancel_confirm_message);
+                builder.setNegativeButton(R.string.recharge_cancel, null);
+                builder.setPositiveButton(R.string.pay_detail_cancel_pay, new DialogClickListener2(activity, (byte) 16));
+                builder.show();
                 return;
             }
             case 1: {
                 int defaultFlag = PayOrderDetailActivity.DEFAULT_FLAG;
-                // flagY blocks further requests while true and is set before sending, so repeated
+                // paying blocks further requests while true and is set before sending, so repeated
                 // taps send only one pre-order; an empty payStatus, which is sent as order_no,
                 // sends nothing.
-                if (!activity.flagY && !activity.payStatus.isEmpty()) {
-                    activity.flagY = true;
+                if (!activity.paying && !activity.payStatus.isEmpty()) {
+                    activity.paying = true;
                     // Parameters keep insertion order; selected_type is always an empty string and
-                    // pay_amount is the activity's payFee.
+                    // pay_amount is the activity's amountValue.
                     LinkedHashMap params = new LinkedHashMap<>();
                     params.put("order_no", activity.payStatus);
                     params.put("selected_type", "");
-                    params.put("pay_amount", activity.payFee);
+                    params.put("pay_amount", activity.amountValue);
                     HttpApi.submitParams(
                         "/api/property-pay/hosting-pre-order",
                         params,
@@ -143,16 +143,16 @@ public final class PayOrderClickListener implements View.OnClickListener {
                 TextView submitButton = (TextView) dialogView.findViewById(R.id.btnSubmitRefund);
                 // The amount line joins the refund label, a full-width colon and payFee formatted
                 // with the summary amount string.
-                amountView.setText(activity.getString(R.string.pay_detail_refund_amount) + "：" + activity.getString(R.string.living_fee_summary_amount, activity.payFee));
+                amountView.setText(activity.getString(R.string.pay_detail_refund_amount) + "：" + activity.getString(R.string.living_fee_summary_amount, activity.amountValue));
                 // The submit button starts dimmed; TextChangeWatcher type 7 watches the reason
                 // input and is given the button.
                 submitButton.setAlpha(0.5f);
                 reasonInput.addTextChangedListener(new TextChangeWatcher(submitButton, (byte) 7));
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-                builder.g(R.string.pay_detail_refund_dialog_title);
-                builder.a.s = dialogView;
-                builder.d(R.string.recharge_cancel);
-                LoadingDialog dialog = builder.h();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(R.string.pay_detail_refund_dialog_title);
+                builder.setView(dialogView);
+                builder.setNegativeButton(R.string.recharge_cancel, null);
+                androidx.appcompat.app.AlertDialog dialog = builder.show();
                 // The listener is attached after the dialog is created because it needs that
                 // dialog together with the reason input.
                 submitButton.setOnClickListener(new ClickHandler(activity, reasonInput, dialog, (byte) 7));
@@ -173,7 +173,7 @@ public final class PayOrderClickListener implements View.OnClickListener {
                     // A dialog already showing in progressDialog blocks a second one; the new
                     // LotteryDialog then takes over that field.
                     if (dialog == null || !dialog.isShowing()) {
-                        LotteryDialog lotteryDialog = new LotteryDialog(activity, activity.payedId, activity.refundJson, new ActionRunnable2(activity, (byte) 19));
+                        LotteryDialog lotteryDialog = new LotteryDialog(activity, activity.orderId, activity.refundJson, new ActionRunnable2(activity, (byte) 19));
                         activity.progressDialog = lotteryDialog;
                         lotteryDialog.show();
                     }

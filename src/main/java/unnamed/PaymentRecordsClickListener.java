@@ -46,11 +46,11 @@ public final class PaymentRecordsClickListener implements View.OnClickListener {
                     // last match wins. Example: communityId 7 found at record 2 gives pos 3.
                     if (cid == activity.communityId && activity.communityId > 0) pos = i + 1;
                 }
-                androidx.appcompat.app.c pickBuilder = new androidx.appcompat.app.c(activity);
-                pickBuilder.g(R.string.payment_records_pick_community);
-                pickBuilder.f(options, pos,
+                androidx.appcompat.app.AlertDialog.Builder pickBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                pickBuilder.setTitle(R.string.payment_records_pick_community);
+                pickBuilder.setSingleChoiceItems(options, pos,
                         new FilterChoiceListener(activity, (byte) 2));
-                pickBuilder.h();
+                pickBuilder.show();
                 break;
             }
             case 1: {
@@ -60,11 +60,11 @@ public final class PaymentRecordsClickListener implements View.OnClickListener {
                 // Each CATEGORIES row holds a code at [0] and a label at [1]; a code that matches
                 // no row leaves pos at 0.
                 for (int i = 0; i < 7; i++) { if (PaymentRecordsActivity.CATEGORIES[i][0].equals(activity.categoryCode)) { pos = i; } }
-                androidx.appcompat.app.c catBuilder2 = new androidx.appcompat.app.c(activity);
-                catBuilder2.g(R.string.payment_records_filter_category);
-                catBuilder2.f(options, pos,
+                androidx.appcompat.app.AlertDialog.Builder catBuilder2 = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                catBuilder2.setTitle(R.string.payment_records_filter_category);
+                catBuilder2.setSingleChoiceItems(options, pos,
                         new FilterChoiceListener(activity, (byte) 1));
-                catBuilder2.h();
+                catBuilder2.show();
                 break;
             }
             case 2: {
@@ -74,11 +74,11 @@ public final class PaymentRecordsClickListener implements View.OnClickListener {
                 // Each STATUS_OPTIONS row holds a status value at [0], compared with ==, and a
                 // string resource id at [1].
                 for (int i = 0; i < 4; i++) { if (PaymentRecordsActivity.STATUS_OPTIONS[i][0] == activity.orderStatus) { pos = i; } }
-                androidx.appcompat.app.c statusBuilder3 = new androidx.appcompat.app.c(activity);
-                statusBuilder3.g(R.string.payment_records_filter_status);
-                statusBuilder3.f(options, pos,
+                androidx.appcompat.app.AlertDialog.Builder statusBuilder3 = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                statusBuilder3.setTitle(R.string.payment_records_filter_status);
+                statusBuilder3.setSingleChoiceItems(options, pos,
                         new FilterChoiceListener(activity, (byte) 0));
-                statusBuilder3.h();
+                statusBuilder3.show();
                 break;
             }
             default: {

@@ -3,14 +3,19 @@
  * the region picker seeded with the current province, city and district, 1 and 2 open the time
  * picker with true and false, and any other value validates the form and submits it. The save path
  * checks fields in a fixed order and stops at the first failure with a toast. When every check
- * passes, it sends all fields as strings to the save or the update endpoint.
+ * passes, it sends all fields as strings to the save or the update endpoint. Built with a list
+ * screen and a point id, it serves that point's chips instead (set default, edit, delete).
  */
 package unnamed;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.normenex.huibujia.PickupPointEditActivity;
+import com.normenex.huibujia.PickupPointListActivity;
 import com.normenex.huibujia.R;
 
 import java.util.HashMap;
@@ -18,14 +23,34 @@ import java.util.HashMap;
 public final class PickupPointClickListener implements View.OnClickListener {
     public final byte mode;
     public final PickupPointEditActivity activity;
+    /** Set instead of activity for the chips of a pickup point card on the list screen. */
+    public final PickupPointListActivity listActivity;
+    public final int pointId;
 
     public PickupPointClickListener(PickupPointEditActivity pickupPointEditActivity, byte b) {
         mode = b;
         activity = pickupPointEditActivity;
+        listActivity = null;
+        pointId = 0;
+    }
+
+    /**
+     * A chip of one point on the list screen: mode 0 makes it the default point, 1 opens it for
+     * editing, 2 asks before deleting it.
+     */
+    public PickupPointClickListener(PickupPointListActivity pickupPointListActivity, int id, byte b) {
+        mode = b;
+        activity = null;
+        listActivity = pickupPointListActivity;
+        pointId = id;
     }
 
     @Override
     public final void onClick(View view) {
+        if (listActivity != null) {
+            onListClick();
+            return;
+        }
         byte b = mode;
         PickupPointEditActivity activity = this.activity;
         switch (b) {
@@ -100,6 +125,30 @@ public final class PickupPointClickListener implements View.OnClickListener {
                     HttpApi.submitParams(activity.pointId > 0 ? "/api/merchant/pickup-point/update" : "/api/merchant/pickup-point/save", hashMap, new PickupPointEditCallback(activity, (byte) 1));
                 }
                 return;
+        }
+    }
+
+    private void onListClick() {
+        PickupPointListActivity act = listActivity;
+        switch (mode) {
+            case 0:
+                HttpApi.submitParams("/api/merchant/pickup-point/set-default",
+                        HttpApi.mapOf("id", String.valueOf(pointId)),
+                        new ApiResponseHandler(act, R.string.pk_set_default_success, (byte) 3));
+                return;
+            case 1: {
+                Intent intent = new Intent(act, PickupPointEditActivity.class);
+                intent.putExtra("pointId", pointId);
+                act.startActivity(intent);
+                return;
+            }
+            default:
+                new AlertDialog.Builder(act)
+                        .setTitle(R.string.pk_delete)
+                        .setMessage(R.string.pk_delete_confirm)
+                        .setNegativeButton(R.string.mine_cancel, null)
+                        .setPositiveButton(R.string.mine_confirm, new DeleteConfirmListener(act, pointId, (byte) 7))
+                        .show();
         }
     }
 }

@@ -47,8 +47,8 @@ public final class PopupDismissClickListener implements View.OnClickListener {
                             // dismissed.
                             final MerchantGoodsPublishActivity act = (MerchantGoodsPublishActivity) cb.target;
                             final int tag = MerchantGoodsPublishActivity.DEFAULT_FLAG;
-                            act.lastPickIndex = childId;
-                            act.pendingText = name;
+                            act.categoryId = childId;
+                            act.categoryName = name;
                             act.categoryView.setText(name);
                             act.categoryView.setTextColor(-13421773);
                         }

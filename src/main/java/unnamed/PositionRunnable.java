@@ -31,23 +31,23 @@ public final class PositionRunnable implements Runnable {
                 }
                 return;
             default:
-                androidx.recyclerview.widget.RecyclerView recyclerView = (RecyclerViewHost) this.target;
+                androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) this.target;
                 // Nothing happens while the host's u flag is set; without a layout manager the
                 // request is only logged.
-                if (!recyclerView.u) {
-                    androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = recyclerView.l;
+                if (!recyclerView.isLayoutSuppressed()) {
+                    androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager == null) {
                         Log.e("RecyclerView",
                                 "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
                     } else {
-                        layoutManager.w0(recyclerView, this.position);
+                        recyclerView.smoothScrollToPosition(this.position);
                     }
                 }
                 return;
         }
     }
 
-    public PositionRunnable(int position, RecyclerViewHost target) {
+    public PositionRunnable(int position, androidx.recyclerview.widget.RecyclerView target) {
         this.kind = 1;
         this.position = position;
         this.target = target;

@@ -6,12 +6,13 @@
  */
 package unnamed;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import com.normenex.huibujia.AfterSaleListActivity;
 import com.normenex.huibujia.AvatarActivity;
@@ -55,15 +56,15 @@ public final class ProfileClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                c dialog = new c(fragment.getHostContext());
-                dialog.g(R.string.mine_logout_title);
-                dialog.c(R.string.mine_logout_confirm);
-                dialog.d(R.string.mine_cancel);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.getHostContext());
+                dialog.setTitle(R.string.mine_logout_title);
+                dialog.setMessage(R.string.mine_logout_confirm);
+                dialog.setNegativeButton(R.string.mine_cancel, null);
                 // Only the confirm button carries a listener, DialogClickListener2 with type 13,
                 // bound to the fragment.
-                dialog.e(R.string.mine_confirm,
+                dialog.setPositiveButton(R.string.mine_confirm,
                         new DialogClickListener2(fragment, (byte) 13));
-                dialog.h();
+                dialog.show();
                 break;
             case 3:
                 fragment.launch(new Intent(fragment.getHostContext(), OrderListActivity.class));
@@ -97,9 +98,9 @@ public final class ProfileClickListener implements View.OnClickListener {
                 break;
             case 10:
                 final AppEditText input = new AppEditText(fragment.getHostContext());
-                // The field starts with selectedTab as its text and the cursor at its end, on a
+                // The field starts with statusText as its text and the cursor at its end, on a
                 // single line, and the filter caps input at 20 characters.
-                input.setText(fragment.selectedTab);
+                input.setText(fragment.statusText);
                 input.setSelection(input.getText().length());
                 input.setSingleLine(true);
                 input.setHint(R.string.mine_nickname_hint);
@@ -113,17 +114,17 @@ public final class ProfileClickListener implements View.OnClickListener {
                 wrapper.setPadding(padding, verticalPadding, padding, 0);
                 wrapper.addView(input,
                         new FrameLayout.LayoutParams(-1, -2));
-                c nameDialog = new c(fragment.getHostContext());
-                nameDialog.g(R.string.mine_nickname_title);
-                nameDialog.a.s = wrapper;
-                nameDialog.d(R.string.mine_cancel);
+                AlertDialog.Builder nameDialog = new AlertDialog.Builder(fragment.getHostContext());
+                nameDialog.setTitle(R.string.mine_nickname_title);
+                nameDialog.setView(wrapper);
+                nameDialog.setNegativeButton(R.string.mine_cancel, null);
                 // A null listener is passed here; after show, the positive button's click listener
                 // is replaced by a ClickHandler with type 4 that holds the fragment, the input
                 // field and the dialog.
-                nameDialog.e(R.string.mine_confirm, null);
-                final LoadingDialog nicknameDialog = nameDialog.a();
+                nameDialog.setPositiveButton(R.string.mine_confirm, null);
+                final AlertDialog nicknameDialog = nameDialog.create();
                 nicknameDialog.show();
-                nicknameDialog.buttonPanel.positiveButton.setOnClickListener(
+                nicknameDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
                         new ClickHandler(fragment, input, nicknameDialog, (byte) 4));
                 break;
             default:

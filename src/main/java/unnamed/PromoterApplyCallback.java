@@ -100,8 +100,8 @@ public final class PromoterApplyCallback implements ResponseCallback {
                         // only when the result is non-empty.
                         String regionText = activity.frontUrl + activity.backUrl;
                         if (!regionText.isEmpty()) {
-                            activity.regionText.setText(regionText);
-                            activity.regionText.setTextColor(-13421773);
+                            activity.bankAreaText.setText(regionText);
+                            activity.bankAreaText.setTextColor(-13421773);
                             return;
                         }
                         return;

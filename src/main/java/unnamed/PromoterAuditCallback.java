@@ -42,56 +42,56 @@ public final class PromoterAuditCallback implements ResponseCallback {
                         status = data.optInt("audit_status", -1);
                         // Shows the detail views that all three statuses share before the
                         // status-specific parts are set.
-                        promoterAuditActivity.emptyLayout.setVisibility(View.GONE);
+                        promoterAuditActivity.llEmpty.setVisibility(View.GONE);
                         promoterAuditActivity.heroIcon.setVisibility(View.VISIBLE);
                         promoterAuditActivity.heroTitle.setVisibility(View.VISIBLE);
                         promoterAuditActivity.heroSubtitle.setVisibility(View.VISIBLE);
-                        promoterAuditActivity.infoCard.setVisibility(View.VISIBLE);
-                        promoterAuditActivity.bottomDivider.setVisibility(View.VISIBLE);
+                        promoterAuditActivity.llInfoCard.setVisibility(View.VISIBLE);
+                        promoterAuditActivity.dividerBottom.setVisibility(View.VISIBLE);
                         // Missing fields are shown as empty strings rather than causing a failure.
                         String name = data.optString("name", "");
                         String certNo = data.optString("masked_cert_no", "");
                         String bankCardNo = data.optString("masked_bank_card_no", "");
                         String createdAt = data.optString("created_at", "");
                         Object[] auditTimeArgs = new Object[]{data.optString("audit_time", "")};
-                        promoterAuditActivity.applicantText.setText(name);
-                        promoterAuditActivity.certNoText.setText(certNo);
-                        promoterAuditActivity.bankCardText.setText(bankCardNo);
-                        promoterAuditActivity.applyTimeText.setText(createdAt);
+                        promoterAuditActivity.tvApplicant.setText(name);
+                        promoterAuditActivity.tvCertNo.setText(certNo);
+                        promoterAuditActivity.tvBankCard.setText(bankCardNo);
+                        promoterAuditActivity.tvApplyTime.setText(createdAt);
                         // The audit time is passed as the only format argument of pau_audit_time.
-                        promoterAuditActivity.auditTimeText.setText(promoterAuditActivity.getString(R.string.pau_audit_time, auditTimeArgs));
+                        promoterAuditActivity.tvAuditTime.setText(promoterAuditActivity.getString(R.string.pau_audit_time, auditTimeArgs));
                         // Each status sets the banner colour, title, description and symbol, and
                         // renderSteps receives the same status number.
                         if (status == 0) {
                             promoterAuditActivity.setHeroBanner(-30148, R.string.pau_pending_title, R.string.pau_pending_desc1, "!");
-                            promoterAuditActivity.stepsLayout.setVisibility(View.VISIBLE);
-                            promoterAuditActivity.rejectCard.setVisibility(View.GONE);
+                            promoterAuditActivity.llSteps.setVisibility(View.VISIBLE);
+                            promoterAuditActivity.llRejectCard.setVisibility(View.GONE);
                             // The pending state has no action button. Passed offers entry to the
                             // centre and rejected offers reapplying, both on the same button with
                             // different text.
-                            promoterAuditActivity.actionButton.setVisibility(View.GONE);
+                            promoterAuditActivity.tvAction.setVisibility(View.GONE);
                             promoterAuditActivity.renderSteps(0);
                         } else if (status == 1) {
                             promoterAuditActivity.setHeroBanner(-16730760, R.string.pau_passed_title, R.string.pau_passed_desc1, "\u2713");
-                            promoterAuditActivity.stepsLayout.setVisibility(View.VISIBLE);
-                            promoterAuditActivity.rejectCard.setVisibility(View.GONE);
-                            promoterAuditActivity.actionButton.setVisibility(View.VISIBLE);
-                            promoterAuditActivity.actionButton.setText(R.string.pau_enter_center);
+                            promoterAuditActivity.llSteps.setVisibility(View.VISIBLE);
+                            promoterAuditActivity.llRejectCard.setVisibility(View.GONE);
+                            promoterAuditActivity.tvAction.setVisibility(View.VISIBLE);
+                            promoterAuditActivity.tvAction.setText(R.string.pau_enter_center);
                             promoterAuditActivity.renderSteps(1);
                         } else if (status == 2) {
                             promoterAuditActivity.setHeroBanner(-372399, R.string.pau_rejected_title, R.string.pau_rejected_desc, "\u00d7");
-                            promoterAuditActivity.stepsLayout.setVisibility(View.VISIBLE);
-                            promoterAuditActivity.rejectCard.setVisibility(View.VISIBLE);
-                            promoterAuditActivity.actionButton.setVisibility(View.VISIBLE);
-                            promoterAuditActivity.actionButton.setText(R.string.pau_reapply);
+                            promoterAuditActivity.llSteps.setVisibility(View.VISIBLE);
+                            promoterAuditActivity.llRejectCard.setVisibility(View.VISIBLE);
+                            promoterAuditActivity.tvAction.setVisibility(View.VISIBLE);
+                            promoterAuditActivity.tvAction.setText(R.string.pau_reapply);
                             String remark = data.optString("audit_remark", "");
                             // An empty audit_remark is replaced with the pau_no_reason text.
                             if (remark == null || remark.isEmpty()) {
                                 remark = promoterAuditActivity.getString(R.string.pau_no_reason);
                             }
                             // The reject title uses the same colour value as the rejected banner.
-                            promoterAuditActivity.rejectTitle.setTextColor(-372399);
-                            promoterAuditActivity.rejectReason.setText(remark);
+                            promoterAuditActivity.tvRejectTitle.setTextColor(-372399);
+                            promoterAuditActivity.tvRejectReason.setText(remark);
                             promoterAuditActivity.renderSteps(2);
                         } else {
                             promoterAuditActivity.showEmptyState();

@@ -46,10 +46,10 @@ public final class PromoterCenterCallback implements ResponseCallback {
                 // The total balance is available plus withdrawing plus unsettled, formatted to two
                 // decimals. For example, "12.50", "3.00" and "0.25" give 15.75, shown as "15.75".
                 final double total = PromoterCenterActivity.parseAmount(unsettled) + subtotal;
-                activity.availableText.setText(available);
-                activity.withdrawingText.setText(withdrawing);
-                activity.unsettledText.setText(unsettled);
-                TextView balanceView = activity.balanceText;
+                activity.tvAvailable.setText(available);
+                activity.tvWithdrawing.setText(withdrawing);
+                activity.tvUnsettled.setText(unsettled);
+                TextView balanceView = activity.tvBalance;
                 // The fixed locale keeps a dot as the decimal separator whatever the device
                 // language.
                 balanceView.setText(String.format(Locale.CHINA, "%.2f", Double.valueOf(total)));
@@ -67,8 +67,8 @@ public final class PromoterCenterCallback implements ResponseCallback {
                 // recharge text is prefixed with the yuan sign and is not reformatted.
                 final int totalCount = stats.optInt("total_count", 0);
                 final String totalRecharge = stats.optString("total_recharge", "0.00");
-                centerActivity.totalCountText.setText(String.valueOf(totalCount));
-                centerActivity.totalRechargeText.setText("¥" + totalRecharge);
+                centerActivity.tvTotalCount.setText(String.valueOf(totalCount));
+                centerActivity.tvTotalRecharge.setText("¥" + totalRecharge);
                 return;
         }
     }

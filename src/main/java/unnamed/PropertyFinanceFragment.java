@@ -102,7 +102,7 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
             this.requestOverview();
             return;
         }
-        HttpApi.submitForm("/api/property/community-list", null, new PropertyFinanceCallback(this, (byte) 0));
+        HttpApi.submitForm("/api/property/community-list", null, new PropertyResponseCallback(this, (byte) 0));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
 
             // pay_year comes from getSelectedYear, so an out-of-range yearIndex still sends the
             // current year; the reply goes to callback action 1.
-            HttpApi.submitForm("/api/property/pay-overview", HttpApi.mapOf("community_id", String.valueOf(communityId), "pay_year", String.valueOf(this.getSelectedYear())), new PropertyFinanceCallback(this, (byte) 1));
+            HttpApi.submitForm("/api/property/pay-overview", HttpApi.mapOf("community_id", String.valueOf(communityId), "pay_year", String.valueOf(this.getSelectedYear())), new PropertyResponseCallback(this, (byte) 1));
         }
     }
 
@@ -348,7 +348,7 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
                 // Only cards with an order number are clickable, and the listener receives that
                 // number.
                 if (!orderNo.isEmpty()) {
-                    card.setOnClickListener(new PayDetailClickListener(this, orderNo, (byte) 24));
+                    card.setOnClickListener(new ClickActionListener(this, orderNo, (byte) 24));
                 }
                 this.listContainer.addView(card);
             }
@@ -462,7 +462,7 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
         if (!avatarUrl.isEmpty()) {
             ImageView avatarView = new ImageView(this.getContext());
             avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            avatarView.setBackground(ViewUtils2.roundedBackground(avatarView, -1117706, 40.0F));
+            avatarView.setBackground(ViewUtils2.createCircleDrawable(avatarView, -1117706, 40.0F));
             headerRow.addView(avatarView, new LinearLayout.LayoutParams(avatarSize, avatarSize));
             ImageLoader.load(avatarSize, 20, avatarView, avatarUrl);
         } else {
@@ -471,7 +471,7 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
             initialView.setTextSize(15.0F);
             initialView.setTextColor(-1);
             initialView.setGravity(17);
-            initialView.setBackground(ViewUtils2.roundedBackground(initialView, -15311361, 40.0F));
+            initialView.setBackground(ViewUtils2.createCircleDrawable(initialView, -15311361, 40.0F));
             headerRow.addView(initialView, new LinearLayout.LayoutParams(avatarSize, avatarSize));
         }
 
@@ -515,7 +515,7 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
         infoColumn.addView(subtitleView, new LinearLayout.LayoutParams(-2, -2));
         TextView tagView = new TextView(this.getContext());
         tagView.setTextSize(11.0F);
-        ViewUtils2.setSolidTextColor(10.0F, -1, tagColor, tagView, tagText);
+        ViewUtils2.applyTagStyle(10.0F, -1, tagColor, tagView, tagText);
         tagView.setPadding(this.toPx(7.0F), this.toPx(1.0F), this.toPx(7.0F), this.toPx(1.0F));
         LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(-2, -2);
         tagParams.topMargin = this.toPx(4.0F);
@@ -544,6 +544,24 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
             }
         }
         return format.format(BigDecimal.ZERO);
+    }
+
+    /** True while the fragment is added to a live activity, so replies may touch its views. */
+    public final boolean isFragmentActive() {
+        return isAdded() && getActivity() != null && !getActivity().isFinishing();
+    }
+
+    public final android.content.Context getToastContext() {
+        return getContext();
+    }
+
+    /** The string, or "" once the fragment is detached. */
+    public final String getStringSafe(int resId) {
+        return isAdded() ? getString(resId) : "";
+    }
+
+    public final String formatString(int resId, Object arg) {
+        return getString(resId, arg);
     }
 
     public final int toPx(float dp) {

@@ -158,7 +158,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     emptyTextParams.bottomMargin = ViewUtils2.dpToPx(detailActivity, 14.0f);
                     emptyLayout.addView(emptyText, emptyTextParams);
                     if (canUpload) {
-                        emptyLayout.addView(detailActivity.createActionButton(R.string.prop_invoice_upload, R.drawable.ic_plus, R.drawable.bg_prop_invoice_primary, -1, true, new InvoiceActionListener(detailActivity, (byte) 0)));
+                        emptyLayout.addView(detailActivity.createActionButton(R.string.prop_invoice_upload, R.drawable.ic_plus, R.drawable.bg_prop_invoice_primary, -1, true, new PropertyPayOrderClickListener(detailActivity, (byte) 0)));
                     } else {
                         if (refunded) {
                             messageRes = R.string.prop_invoice_refunded;
@@ -190,7 +190,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                         if (!fileKey.isEmpty()) {
                             // Leading slashes are stripped before joining, so "//inv/a.pdf" is
                             // appended as "inv/a.pdf" with no doubled separator.
-                            fileUrl = "https://cos-bucket.example/" + fileKey.replaceFirst("^/+", "");
+                            fileUrl = HttpApi.url("https://cos-bucket.example/") + fileKey.replaceFirst("^/+", "");
                         } else {
                             fileUrl = PropertyPayOrderDetailActivity.resolveFileUrl(detailActivity.orderData.optString("invoice_file", ""));
                         }
@@ -320,12 +320,12 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                 // return a view already carrying LinearLayout.LayoutParams.
                 buttonRow.addView(detailActivity.createActionButton(R.string.prop_invoice_preview, R.drawable.ic_prop_eye, R.drawable.bg_prop_ghost_button, -10066330, false, new InvoicePreviewListener(detailActivity, fileUrl, (byte) 2)));
                 if (canUpload) {
-                    View replaceButton = detailActivity.createActionButton(R.string.prop_invoice_replace, R.drawable.ic_prop_refresh, R.drawable.bg_prop_ghost_button, -10066330, false, new InvoiceActionListener(detailActivity, (byte) 1));
+                    View replaceButton = detailActivity.createActionButton(R.string.prop_invoice_replace, R.drawable.ic_prop_refresh, R.drawable.bg_prop_ghost_button, -10066330, false, new PropertyPayOrderClickListener(detailActivity, (byte) 1));
                     ((LinearLayout.LayoutParams) replaceButton.getLayoutParams()).setMarginStart(ViewUtils2.dpToPx(detailActivity, 8.0f));
                     buttonRow.addView(replaceButton);
                 }
                 if (!refunded) {
-                    View deleteButton = detailActivity.createActionButton(R.string.prop_invoice_delete, R.drawable.ic_prop_trash, R.drawable.bg_prop_danger_button, -45745, false, new InvoiceActionListener(detailActivity, (byte) 2));
+                    View deleteButton = detailActivity.createActionButton(R.string.prop_invoice_delete, R.drawable.ic_prop_trash, R.drawable.bg_prop_danger_button, -45745, false, new PropertyPayOrderClickListener(detailActivity, (byte) 2));
                     ((LinearLayout.LayoutParams) deleteButton.getLayoutParams()).setMarginStart(ViewUtils2.dpToPx(detailActivity, 8.0f));
                     buttonRow.addView(deleteButton);
                 }

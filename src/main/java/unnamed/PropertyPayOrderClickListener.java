@@ -36,12 +36,12 @@ public final class PropertyPayOrderClickListener implements View.OnClickListener
                 // The dialog is built with androidx.appcompat.app.c from the tip title,
                 // delete-confirm, cancel and delete strings. The InvoiceDeleteListener with code 0
                 // is passed together with the delete string.
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(activity);
-                builder.g(R.string.prop_tip_title);
-                builder.c(R.string.prop_invoice_delete_confirm);
-                builder.d(R.string.mine_cancel);
-                builder.e(R.string.prop_invoice_delete, new InvoiceDeleteListener(activity, (byte) 0));
-                builder.h();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                builder.setTitle(R.string.prop_tip_title);
+                builder.setMessage(R.string.prop_invoice_delete_confirm);
+                builder.setNegativeButton(R.string.mine_cancel, null);
+                builder.setPositiveButton(R.string.prop_invoice_delete, new InvoiceDeleteListener(activity, (byte) 0));
+                builder.show();
                 break;
             }
         }

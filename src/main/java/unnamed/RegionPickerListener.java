@@ -55,19 +55,19 @@ public final class RegionPickerListener implements DialogInterface.OnClickListen
                 int[] provinceIdx = (int[]) extra;
                 int[] districtIdx = (int[]) first;
                 int[] countyIdx = (int[]) second;
-                activity.regionLabel = (String) provinces.get(provinceIdx[0]);
-                ArrayList cities = RegionData.getCities(activity, activity.regionLabel);
+                activity.province = (String) provinces.get(provinceIdx[0]);
+                ArrayList cities = LoginChecker.getCities(activity, activity.province);
                 // The city index is clamped to the last city, so a stale index from a longer list
                 // still picks a real entry; for example, index 5 with 3 cities picks index 2. An
                 // empty city list gives an empty label.
-                activity.districtLabel = cities.isEmpty()
+                activity.city = cities.isEmpty()
                         ? ""
                         : (String) cities.get(Math.min(districtIdx[0], cities.size() - 1));
                 // Districts are looked up with the city label resolved just above, so the city
                 // must be set first. The same clamping applies, and an empty list gives an empty
                 // label.
-                ArrayList countyList = RegionData.getDistricts(activity, activity.regionLabel, activity.districtLabel);
-                activity.detailLabel = !countyList.isEmpty()
+                ArrayList countyList = LoginChecker.getDistricts(activity, activity.province, activity.city);
+                activity.district = !countyList.isEmpty()
                         ? (String) countyList.get(Math.min(countyIdx[0], countyList.size() - 1))
                         : "";
                 activity.refreshRegionText();

@@ -18,7 +18,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.normenex.huibujia.ConsumeRecordsActivity;
 import com.normenex.huibujia.MerchantGoodsListActivity;
 import com.normenex.huibujia.MerchantShopDecorationActivity;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class ResponseHandler implements InsetsListener2, ResponseCallback {
+public final class ResponseHandler implements com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener, ResponseCallback {
 
     /**
      * The one object every callback acts on, cast per path; a target that does not match the
@@ -52,7 +54,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
      * Sets actionType to 7, which no numbered case in onResult or onError handles, so responses
      * reach the default branches: the chat handler in onResult and a no-op in onError.
      */
-    public ResponseHandler(Host host, boolean appendFlag) {
+    public ResponseHandler(Object host, boolean appendFlag) {
         this.actionType = 7;
         this.target = host;
         this.append = appendFlag;
@@ -62,13 +64,13 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
     }
 
     @Override
-    public final vs0 onApplyWindowInsets(View view, vs0 insets, InitialPadding initialPadding) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, com.google.android.material.internal.ViewUtils.RelativePadding initialPadding) {
         // Two inset sets are read from the same insets object: g(7) supplies the top, left and
         // right values used below, and g(32) is used only for its bottom value when append is set.
-        ft0 insetsImpl = insets.a;
-        Insets2 primaryInsets = insetsImpl.g(7);
-        Insets2 secondaryInsets = insetsImpl.g(32);
-        BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.target;
+        WindowInsetsCompat insetsImpl = insets;
+        Insets primaryInsets = insetsImpl.getInsets(7);
+        Insets secondaryInsets = insetsImpl.getInsets(32);
+        SheetInsetsState bottomSheetBehavior = (SheetInsetsState) this.target;
         // The top inset is stored on every call, whatever the flags below say.
         bottomSheetBehavior.w = primaryInsets.top;
         // RTL decides which side of initialPadding feeds the physical left and right padding.
@@ -80,7 +82,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
         if (bottomSheetBehavior.o) {
             // Example: an initial bottom of 16 and insets.a() of 48 give bottom padding 64, and v
             // keeps the 48.
-            bottomSheetBehavior.v = insets.a();
+            bottomSheetBehavior.v = insets.getSystemWindowInsetBottom();
             paddingBottom = initialPadding.bottom + bottomSheetBehavior.v;
         }
         if (bottomSheetBehavior.p) {
@@ -155,7 +157,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
         if (charSequence == null || length < 0 || charSequence.length() - length < 0) {
             AnimatorInsetsListener.throwIllegalArgument();
             return false;
-        } else if (((Host) this.target) == null) {
+        } else if (this.target == null) {
             // Without a Host target no scan is done, and the flag alone is the answer.
             return isAppend();
         } else {
@@ -164,7 +166,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
             int state = 2;
             for (int i = 0; i < length && state == 2; i++) {
                 byte directionality = Character.getDirectionality(charSequence.charAt(i));
-                ResponseHandler defaultHandler = ConfigHolder.DEFAULT;
+                ResponseHandler defaultHandler = this;
                 // Directionality 0 (LEFT_TO_RIGHT) skips this block and reaches state = 1 below. 1
                 // and 2 (RIGHT_TO_LEFT, RIGHT_TO_LEFT_ARABIC) give 0.
                 if (directionality != 0) {
@@ -407,16 +409,16 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                 PropertyHouseFragment propertyHouseFragment = (PropertyHouseFragment) target;
                 boolean closeSecondary = append;
                 // Case 4 is the property-house delete: nothing is done unless o() returns true.
-                if (propertyHouseFragment.o()) {
+                if (propertyHouseFragment.isAdded()) {
                     // The loading indicator is dismissed before any branch, so every outcome ends
                     // it.
                     propertyHouseFragment.dismissLoading();
                     if (code == 401 || code == 403) {
-                        LoginChecker.onLoginExpired(propertyHouseFragment.B(), R.string.prop_load_failed);
+                        LoginChecker.onLoginExpired(propertyHouseFragment.requireActivity(), R.string.prop_load_failed);
                         return;
                     }
                     if (code == 200) {
-                        ToastUtils.show(propertyHouseFragment.C(), R.string.prop_delete_success);
+                        ToastUtils.show(propertyHouseFragment.requireContext(), R.string.prop_delete_success);
                         // When the flag is set, secondaryDialog is dismissed and its reference
                         // cleared before the tree reloads.
                         if (closeSecondary) {
@@ -429,30 +431,30 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                     // Two fallbacks run in turn: the delete-failed text, then the generic
                     // operation-failed text if the first is empty as well.
                     if (message == null || message.isEmpty()) {
-                        message = propertyHouseFragment.m(R.string.prop_delete_failed);
+                        message = propertyHouseFragment.getString(R.string.prop_delete_failed);
                     }
                     if (message == null || message.isEmpty()) {
-                        message = propertyHouseFragment.m(R.string.prop_operation_failed);
+                        message = propertyHouseFragment.getString(R.string.prop_operation_failed);
                     }
                     // Long messages go into a dialog instead of a toast.
                     if (message.length() <= 14) {
                         // Example: a 10-character message is toasted, while one of 15 characters
                         // goes to the builder below.
-                        ToastUtils.show(propertyHouseFragment.C(), message);
+                        ToastUtils.show(propertyHouseFragment.requireContext(), message);
                         return;
                     }
-                    androidx.appcompat.app.c builder = new androidx.appcompat.app.c(propertyHouseFragment.C());
-                    builder.g(R.string.prop_tip_title);
-                    builder.a.f = message;
-                    builder.e(R.string.prop_alert_ok, null);
-                    builder.h();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(propertyHouseFragment.requireContext());
+                    builder.setTitle(R.string.prop_tip_title);
+                    builder.setMessage(message);
+                    builder.setPositiveButton(R.string.prop_alert_ok, null);
+                    builder.show();
                     return;
                 }
                 return;
             case 5:
                 MessageFragment2 messageFragment = (MessageFragment2) target;
                 boolean messageAppend = append;
-                if (messageFragment.o()) {
+                if (messageFragment.isAdded()) {
                     // Case 5 is the message list: loading is cleared first, as in the activity
                     // list cases.
                     messageFragment.loading = false;
@@ -461,7 +463,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                     if (code == 401 || code == 403) {
                         messageFragment.finishLoading(!messageAppend, false);
                         messageFragment.finishPendingLoadMore();
-                        LoginChecker.onLoginExpired(messageFragment.B(), R.string.prop_load_failed);
+                        LoginChecker.onLoginExpired(messageFragment.requireActivity(), R.string.prop_load_failed);
                         return;
                     }
                     JSONObject messageData = HttpApi.getDataObject(json);
@@ -483,7 +485,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                                     // Each card is built in code as a vertical LinearLayout: full
                                     // width (-1), wrapped height (-2), rounded 12dp corners, 15dp
                                     // padding and a 12dp bottom margin.
-                                    LinearLayout card = new LinearLayout(messageFragment.C());
+                                    LinearLayout card = new LinearLayout(messageFragment.requireContext());
                                     card.setOrientation(1);
                                     GradientDrawable cardBackground = new GradientDrawable();
                                     cardBackground.setColor(unread ? -459777 : -1);
@@ -497,11 +499,11 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                                     // The header row is horizontal and centered vertically (16).
                                     // It holds the icon, the info column and the time, in that
                                     // order.
-                                    LinearLayout headerRow = new LinearLayout(messageFragment.C());
+                                    LinearLayout headerRow = new LinearLayout(messageFragment.requireContext());
                                     headerRow.setOrientation(0);
                                     headerRow.setGravity(16);
                                     card.addView(headerRow, new LinearLayout.LayoutParams(-1, -2));
-                                    TextView iconView = new TextView(messageFragment.C());
+                                    TextView iconView = new TextView(messageFragment.requireContext());
                                     // The icon is a single text glyph on an oval (shape 1)
                                     // background, sized 42dp square with an 11dp end margin.
                                     iconView.setText("\u00a5");
@@ -516,18 +518,18 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                                     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(messageFragment.dp(42.0f), messageFragment.dp(42.0f));
                                     iconParams.setMarginEnd(messageFragment.dp(11.0f));
                                     headerRow.addView(iconView, iconParams);
-                                    LinearLayout infoColumn = new LinearLayout(messageFragment.C());
+                                    LinearLayout infoColumn = new LinearLayout(messageFragment.requireContext());
                                     infoColumn.setOrientation(1);
                                     // Width 0 with weight 1 gives the info column all the space
                                     // left between the icon and the time.
                                     headerRow.addView(infoColumn, new LinearLayout.LayoutParams(0, -2, 1.0f));
-                                    LinearLayout titleRow = new LinearLayout(messageFragment.C());
+                                    LinearLayout titleRow = new LinearLayout(messageFragment.requireContext());
                                     titleRow.setOrientation(0);
                                     titleRow.setGravity(16);
                                     LinearLayout.LayoutParams titleRowParams = new LinearLayout.LayoutParams(-1, -2);
                                     titleRowParams.bottomMargin = messageFragment.dp(4.0f);
                                     infoColumn.addView(titleRow, titleRowParams);
-                                    TextView titleView = new TextView(messageFragment.C());
+                                    TextView titleView = new TextView(messageFragment.requireContext());
                                     titleView.setText(item.optString("title", ""));
                                     titleView.setTextSize(16.0f);
                                     titleView.setTextColor(-13421773);
@@ -537,7 +539,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                                     titleView.setMaxLines(1);
                                     titleView.setEllipsize(TextUtils.TruncateAt.END);
                                     titleRow.addView(titleView, new LinearLayout.LayoutParams(-2, -2));
-                                    View unreadDot = new View(messageFragment.C());
+                                    View unreadDot = new View(messageFragment.requireContext());
                                     GradientDrawable dotBackground = new GradientDrawable();
                                     dotBackground.setShape(1);
                                     dotBackground.setColor(-45745);
@@ -548,7 +550,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                                     dotParams.setMarginStart(messageFragment.dp(5.0f));
                                     unreadDot.setVisibility(unread ? 0 : 8);
                                     titleRow.addView(unreadDot, dotParams);
-                                    TextView addressView = new TextView(messageFragment.C());
+                                    TextView addressView = new TextView(messageFragment.requireContext());
                                     addressView.setText(item.optString("address", ""));
                                     addressView.setTextSize(13.0f);
                                     addressView.setTextColor(-6710887);
@@ -556,14 +558,14 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                                     addressView.setMaxLines(2);
                                     addressView.setEllipsize(TextUtils.TruncateAt.END);
                                     infoColumn.addView(addressView, new LinearLayout.LayoutParams(-1, -2));
-                                    TextView timeView = new TextView(messageFragment.C());
+                                    TextView timeView = new TextView(messageFragment.requireContext());
                                     timeView.setText(item.optString("time", ""));
                                     timeView.setTextSize(12.0f);
                                     timeView.setTextColor(-4473925);
                                     LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(-2, -2);
                                     timeParams.setMarginStart(messageFragment.dp(8.0f));
                                     headerRow.addView(timeView, timeParams);
-                                    LinearLayout amountColumn = new LinearLayout(messageFragment.C());
+                                    LinearLayout amountColumn = new LinearLayout(messageFragment.requireContext());
                                     amountColumn.setOrientation(1);
                                     // Gravity 1 centers the status and amount horizontally in
                                     // their column.
@@ -571,7 +573,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                                     LinearLayout.LayoutParams amountColumnParams = new LinearLayout.LayoutParams(-1, -2);
                                     amountColumnParams.bottomMargin = messageFragment.dp(12.0f);
                                     card.addView(amountColumn, amountColumnParams);
-                                    TextView statusView = new TextView(messageFragment.C());
+                                    TextView statusView = new TextView(messageFragment.requireContext());
                                     statusView.setText(item.optString("status", ""));
                                     statusView.setTextSize(13.0f);
                                     statusView.setTextColor(-6710887);
@@ -579,7 +581,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                                     statusParams.topMargin = messageFragment.dp(12.0f);
                                     statusParams.bottomMargin = messageFragment.dp(6.0f);
                                     amountColumn.addView(statusView, statusParams);
-                                    TextView amountView = new TextView(messageFragment.C());
+                                    TextView amountView = new TextView(messageFragment.requireContext());
                                     // A missing amount shows as "0.00" inside the prop_msg_amount
                                     // format.
                                     amountView.setText(messageFragment.n(R.string.prop_msg_amount, item.optString("amount", "0.00")));
@@ -587,24 +589,24 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                                     amountView.setTextColor(-13421773);
                                     amountView.setTypeface(Typeface.DEFAULT_BOLD);
                                     amountColumn.addView(amountView, new LinearLayout.LayoutParams(-2, -2));
-                                    View divider = new View(messageFragment.C());
+                                    View divider = new View(messageFragment.requireContext());
                                     divider.setBackgroundColor(-855310);
                                     // Math.max keeps the divider at least 1px tall even if dp(1)
                                     // comes out as 0.
                                     card.addView(divider, new LinearLayout.LayoutParams(-1, Math.max(1, messageFragment.dp(1.0f))));
-                                    LinearLayout footerRow = new LinearLayout(messageFragment.C());
+                                    LinearLayout footerRow = new LinearLayout(messageFragment.requireContext());
                                     footerRow.setOrientation(0);
                                     footerRow.setGravity(16);
                                     footerRow.setPadding(0, messageFragment.dp(10.0f), 0, 0);
                                     card.addView(footerRow, new LinearLayout.LayoutParams(-1, -2));
-                                    TextView detailView = new TextView(messageFragment.C());
+                                    TextView detailView = new TextView(messageFragment.requireContext());
                                     detailView.setText(R.string.prop_msg_detail);
                                     detailView.setTextSize(14.0f);
                                     detailView.setTextColor(-13421773);
                                     // Weight 1 on the detail label pushes the arrow to the end of
                                     // the footer row.
                                     footerRow.addView(detailView, new LinearLayout.LayoutParams(0, -2, 1.0f));
-                                    TextView arrowView = new TextView(messageFragment.C());
+                                    TextView arrowView = new TextView(messageFragment.requireContext());
                                     arrowView.setText("\u203A");
                                     arrowView.setTextSize(17.0f);
                                     arrowView.setTextColor(-3355444);
@@ -800,10 +802,10 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                 return;
             case 4:
                 PropertyHouseFragment propertyHouseFragment = (PropertyHouseFragment) target;
-                if (propertyHouseFragment.o()) {
+                if (propertyHouseFragment.isAdded()) {
                     propertyHouseFragment.dismissLoading();
                     // The network-error resource is shown instead of the message.
-                    ToastUtils.show(propertyHouseFragment.C(), R.string.tip_network_error);
+                    ToastUtils.show(propertyHouseFragment.requireContext(), R.string.tip_network_error);
                     return;
                 }
                 return;
@@ -811,7 +813,7 @@ public final class ResponseHandler implements InsetsListener2, ResponseCallback 
                 MessageFragment2 messageFragment = (MessageFragment2) target;
                 boolean messageAppend = append;
                 // The indicators end with no toast, matching the failed-response path of case 5.
-                if (messageFragment.o()) {
+                if (messageFragment.isAdded()) {
                     messageFragment.loading = false;
                     messageFragment.finishLoading(!messageAppend, false);
                     messageFragment.finishPendingLoadMore();

@@ -27,9 +27,9 @@ public final class ScrollCurve {
             float fadeRatio = this.fadeRatio;
             // With fadeRatio 0.5 and fadeDuration 500, 250 ms into the fade gives 0.5 * 0.5 + 0.5
             // = 0.75.
-            return AbstractEdgeScroller.constrain((float) (j - fadeStartTime) / fadeDuration, 0.0f, 1.0f) * fadeRatio + (1.0f - fadeRatio);
+            return AbstractEdgeScroller.clamp((float) (j - fadeStartTime) / fadeDuration, 0.0f, 1.0f) * fadeRatio + (1.0f - fadeRatio);
         }
         // ramping up towards half speed
-        return AbstractEdgeScroller.constrain((float) (j - startTime) / startSpeed, 0.0f, 1.0f) * 0.5f;
+        return AbstractEdgeScroller.clamp((float) (j - startTime) / startSpeed, 0.0f, 1.0f) * 0.5f;
     }
 }

@@ -22,7 +22,12 @@ public final class SheetStateUpdater {
      * scheduleUpdate uses it to choose the cast and the view reference to use.
      */
     public final byte mode;
-    public final CoordinatorBehaviors.Behavior behavior;
+    public final androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior behavior;
+    /**
+     * The sheet view the behavior is attached to (material keeps it in a non-public field); set
+     * when the sheet is laid out, null before.
+     */
+    public java.lang.ref.WeakReference<View> viewRef;
     public final Runnable updateRunnable;
 
     /**
@@ -48,7 +53,7 @@ public final class SheetStateUpdater {
         switch (mode) {
             case 0:
                 final BottomSheetBehavior sheetBehavior = (BottomSheetBehavior) behavior;
-                final Reference weakRef = sheetBehavior.U;
+                final Reference weakRef = viewRef;
                 // With no reference, or a cleared one, there is no view to post on, so the request
                 // is dropped and pendingState stays unchanged.
                 if (weakRef == null || weakRef.get() == null) {
@@ -60,12 +65,12 @@ public final class SheetStateUpdater {
                 if (updateScheduled) {
                     return;
                 }
-                ViewCompatHelper.postOnAnimation((View) sheetBehavior.U.get(), (TaskRunnable) updateRunnable);
+                androidx.core.view.ViewCompat.postOnAnimation((View) viewRef.get(), (TaskRunnable) updateRunnable);
                 updateScheduled = true;
                 return;
             default:
                 final SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) behavior;
-                final Reference weakRef2 = sideSheetBehavior.p;
+                final Reference weakRef2 = viewRef;
                 if (weakRef2 == null || weakRef2.get() == null) {
                     return;
                 }
@@ -73,7 +78,7 @@ public final class SheetStateUpdater {
                 if (updateScheduled) {
                     return;
                 }
-                ViewCompatHelper.postOnAnimation((View) sideSheetBehavior.p.get(), (ActionRunnable2) updateRunnable);
+                androidx.core.view.ViewCompat.postOnAnimation((View) viewRef.get(), (ActionRunnable2) updateRunnable);
                 updateScheduled = true;
         }
     }

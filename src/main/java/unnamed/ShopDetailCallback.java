@@ -107,7 +107,7 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                 // or the stock failure string when the message is empty. The header, goods list
                 // and checkout bar keep their earlier visibility.
                 if (code != 200 || dataObject == null) {
-                    shopDetailActivity.loadingText.setText(TextUtils.isEmpty(message) ? shopDetailActivity.getString(R.string.shd_load_failed) : message);
+                    shopDetailActivity.tvLoading.setText(TextUtils.isEmpty(message) ? shopDetailActivity.getString(R.string.shd_load_failed) : message);
                     return;
                 }
                 // Stored before building because every later read in this branch goes through
@@ -115,7 +115,7 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                 shopDetailActivity.shopDetail = dataObject;
                 // Clears the old card so a repeated load replaces the header instead of stacking a
                 // second one.
-                shopDetailActivity.topLayout.removeAllViews();
+                shopDetailActivity.llTop.removeAllViews();
                 LinearLayout cardLayout = new LinearLayout(shopDetailActivity);
                 // Orientation 1 is vertical, so the header row, action row and the optional tel,
                 // intro and service rows stack top to bottom.
@@ -283,11 +283,11 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                 // The card is added last, after all its children exist. Then the loading text is
                 // hidden (8 is GONE), the content views are shown (0 is VISIBLE), and the checkout
                 // bar is refreshed.
-                shopDetailActivity.topLayout.addView(cardLayout);
-                shopDetailActivity.loadingText.setVisibility(8);
-                shopDetailActivity.topScrollView.setVisibility(0);
-                shopDetailActivity.goodsLayout.setVisibility(0);
-                shopDetailActivity.checkoutBarLayout.setVisibility(0);
+                shopDetailActivity.llTop.addView(cardLayout);
+                shopDetailActivity.tvLoading.setVisibility(8);
+                shopDetailActivity.svTop.setVisibility(0);
+                shopDetailActivity.llGoods.setVisibility(0);
+                shopDetailActivity.llCheckoutBar.setVisibility(0);
                 shopDetailActivity.updateCheckoutBar();
                 return;
             case 2:
@@ -553,7 +553,7 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                 }
                 // Same display as a failed header reply: the error message, or the stock failure
                 // string when it is empty.
-                shopDetailActivity.loadingText.setText(TextUtils.isEmpty(message) ? shopDetailActivity.getString(R.string.shd_load_failed) : message);
+                shopDetailActivity.tvLoading.setText(TextUtils.isEmpty(message) ? shopDetailActivity.getString(R.string.shd_load_failed) : message);
                 return;
             case 2:
                 // Same cleanup as a failed goods reply. The loading flag clears before the closing

@@ -101,9 +101,9 @@ public final class ShopInfoCallback2 implements LoadListener2, ResponseCallback 
                 // Called only after the address, place and coordinate fields are assigned, so it
                 // runs on the newly loaded values.
                 sa.updateRegionView();
-                sa.selectedIndex = jo.optInt("category_id", 0);
+                sa.categoryId = jo.optInt("category_id", 0);
                 String catName = HttpApi.optStringOrEmpty(jo, "category_name");
-                sa.categoryView.setText(catName);
+                sa.categoryText.setText(catName);
                 // Reset first, so a missing or empty dp_logo_image array, or a first entry without
                 // viewpath, leaves it empty and skips the logo load.
                 sa.categoryName = "";

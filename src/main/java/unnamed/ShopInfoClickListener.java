@@ -66,7 +66,7 @@ public final class ShopInfoClickListener implements View.OnClickListener {
                HttpApi.executor.execute(new ApiRequest("/api/merchant/register/category-tree", callback));
             } else {
                categories = activity.categories;
-               int selectedIndex = activity.selectedIndex;
+               int selectedIndex = activity.categoryId;
                ActionDispatcher dispatcher = new ActionDispatcher(activity, (byte)21);
                // The picker starts at the current selectedIndex and reports the user's choice
                // through an ActionDispatcher in mode 21.
@@ -96,7 +96,7 @@ public final class ShopInfoClickListener implements View.OnClickListener {
             String name = ViewUtils.getTrimmedText(activity.nameInput);
             if (TextUtils.isEmpty(name)) {
                ToastUtils.show(activity, R.string.si_required_name);
-            } else if (activity.selectedIndex <= 0) {
+            } else if (activity.categoryId <= 0) {
                ToastUtils.show(activity, R.string.si_required_category);
             } else if (!TextUtils.isEmpty(activity.startTime) && !TextUtils.isEmpty(activity.endTime)) {
                if (TextUtils.isEmpty(activity.contactPersonInput.getText().toString().trim())) {
@@ -132,7 +132,7 @@ public final class ShopInfoClickListener implements View.OnClickListener {
                      params.put("full_address", fullAddress);
                      params.put("business_hours_start", activity.startTime);
                      params.put("business_hours_end", activity.endTime);
-                     int categoryId = activity.selectedIndex;
+                     int categoryId = activity.categoryId;
                      // This is always true at this point, because values of 0 or less were
                      // rejected above, so category_id is always sent.
                      if (categoryId > 0) {

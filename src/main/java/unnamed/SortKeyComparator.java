@@ -72,8 +72,8 @@ public final class SortKeyComparator implements Comparator {
             case 2: {
                 View v1 = (View) arg0;
                 View v2 = (View) arg1;
-                float z1 = jp0.m(v1);
-                float z2 = jp0.m(v2);
+                float z1 = androidx.core.view.ViewCompat.getZ(v1);
+                float z2 = androidx.core.view.ViewCompat.getZ(v2);
                 // The larger jp0.m value sorts first; equal values, and any comparison involving
                 // NaN, yield 0.
                 return (z1 > z2 ? -1 : (z1 < z2 ? 1 : 0));
@@ -94,8 +94,8 @@ public final class SortKeyComparator implements Comparator {
                 return cmp == 0 ? 0 : cmp;
             }
             case 4: {
-                ItemRecord item1 = (ItemRecord) arg0;
-                ItemRecord item2 = (ItemRecord) arg1;
+                ItemRecord2 item1 = (ItemRecord2) arg0;
+                ItemRecord2 item2 = (ItemRecord2) arg1;
                 // Titles map to ranks 0, 1 and 99; two unlisted titles compare equal, so a stable
                 // sort keeps their existing order.
                 int p1 = "monthCoupon".equals(item1.title) ? 0 : ("balance".equals(item1.title) ? 1 : 99);

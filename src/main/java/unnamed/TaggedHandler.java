@@ -44,6 +44,10 @@ import android.widget.AbsSeekBar;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.normenex.huibujia.AfterSaleApplyActivity;
 import com.normenex.huibujia.AvatarActivity;
@@ -407,7 +411,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
         int measuredHeight;
         View sizeView = ((DefaultSize) this.primary).view;
         ExtendedFloatingActionButton extendedFloatingActionButton = (ExtendedFloatingActionButton) this.secondary;
-        final int i = extendedFloatingActionButton.H;
+        final int i = FabSize.originalHeight(extendedFloatingActionButton);
         if (i == -1) {
             // Without a View parent there is no space to measure, so the DefaultSize view's
             // measured height is used.
@@ -444,7 +448,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
 
     @Override
     public final int getCollapsedWidth() {
-        return ((ExtendedFloatingActionButton) this.secondary).A;
+        return FabSize.paddingEnd((ExtendedFloatingActionButton) this.secondary);
     }
 
     /**
@@ -458,7 +462,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
 
     @Override
     public final int getExpandedWidth() {
-        return ((ExtendedFloatingActionButton) this.secondary).z;
+        return FabSize.paddingStart((ExtendedFloatingActionButton) this.secondary);
     }
 
     /**
@@ -533,7 +537,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
             // selection. Any other status, missing data or false flag opens the agreement screen
             // with the same category and next set to select_house.
             case 14: {
-                ItemRecord itemRecord = (ItemRecord) this.primary;
+                FeeCategory itemRecord = (FeeCategory) this.primary;
                 LivingFeeActivity livingFeeActivity = (LivingFeeActivity) this.secondary;
                 if (!livingFeeActivity.isFinishing() && !livingFeeActivity.isDestroyed()) {
                     if (i == 401 || i == 403) {
@@ -543,14 +547,14 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                     JSONObject dataObject2 = HttpApi.getDataObject(jSONObject);
                     if (i != 200 || dataObject2 == null || !dataObject2.optBoolean("agreed", false)) {
                         Intent intent2 = new Intent(livingFeeActivity, ProxyAgreementActivity.class);
-                        intent2.putExtra("category", itemRecord.key);
+                        intent2.putExtra("category", itemRecord.code);
                         intent2.putExtra("next", "select_house");
                         livingFeeActivity.startActivity(intent2);
                         return;
                     }
                     final HashSet hashSet = LivingFeeActivity.FEE_CATEGORY_CODES;
                     Intent intent3 = new Intent(livingFeeActivity, SelectHouseActivity.class);
-                    intent3.putExtra("category", itemRecord.key);
+                    intent3.putExtra("category", itemRecord.code);
                     livingFeeActivity.startActivity(intent3);
                     return;
                 }
@@ -599,7 +603,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
             // Same paging as type 15 for goods. On success, however, the goods list is redrawn
             // whichever tab the state belongs to.
             case 16: {
-                GoodsListState goodsListState = (GoodsListState) this.primary;
+                PageState goodsListState = (PageState) this.primary;
                 MerchantGoodsListActivity merchantGoodsListActivity = (MerchantGoodsListActivity) this.secondary;
                 if (!merchantGoodsListActivity.isFinishing() && !merchantGoodsListActivity.isDestroyed()) {
                     goodsListState.loading = false;
@@ -679,7 +683,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                         ToastUtils.show(payOrderDetailActivity, str.isEmpty() ? payOrderDetailActivity.getString(R.string.detail_refund_failed) : str);
                         return;
                     } else {
-                        ((LoadingDialog) this.primary).dismiss();
+                        ((androidx.appcompat.app.AlertDialog) this.primary).dismiss();
                         ToastUtils.show(payOrderDetailActivity, str.isEmpty() ? payOrderDetailActivity.getString(R.string.pay_detail_refund_submitted) : str);
                         payOrderDetailActivity.loadDetail();
                         return;
@@ -748,36 +752,36 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
             // insets, then lowered with each child's result. Insets already consumed are returned
             // unchanged, and the children are not visited.
             case 25:
-                ViewGroup viewGroup = (Refreshable2) this.secondary;
-                WindowInsetsCompat insets = ViewCompat.k(view, windowInsetsCompat);
-                if (!insets.a.isConsumed()) {
+                ViewGroup viewGroup = (androidx.viewpager.widget.ViewPager) this.secondary;
+                WindowInsetsCompat insets = ViewCompat.onApplyWindowInsets(view, windowInsetsCompat);
+                if (!insets.isConsumed()) {
                     Rect rect = (Rect) this.primary;
-                    rect.left = insets.b();
-                    rect.top = insets.d();
-                    rect.right = insets.c();
-                    rect.bottom = insets.a();
+                    rect.left = insets.getSystemWindowInsetLeft();
+                    rect.top = insets.getSystemWindowInsetTop();
+                    rect.right = insets.getSystemWindowInsetRight();
+                    rect.bottom = insets.getSystemWindowInsetBottom();
                     int childCount = viewGroup.getChildCount();
                     for (int i = 0; i < childCount; i++) {
-                        WindowInsetsCompat childInsets = ViewCompat.b(viewGroup.getChildAt(i), insets);
+                        WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(viewGroup.getChildAt(i), insets);
                         // Example: a parent left value of 24 with children reporting 24 and 0
                         // leaves rect.left at 0.
-                        rect.left = Math.min(childInsets.b(), rect.left);
-                        rect.top = Math.min(childInsets.d(), rect.top);
-                        rect.right = Math.min(childInsets.c(), rect.right);
-                        rect.bottom = Math.min(childInsets.a(), rect.bottom);
+                        rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
+                        rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
+                        rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
+                        rect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), rect.bottom);
                     }
                     // Keep the smallest insets reported by any child.
-                    WindowInsetsCompat.a builder = new WindowInsetsCompat.a(insets);
-                    Insets2 minInsets = Insets2.of(rect.left, rect.top, rect.right, rect.bottom);
-                    InsetsBuilderImpl builderImpl = builder.a;
-                    builderImpl.setInsets(minInsets);
+                    WindowInsetsCompat.Builder builder = new WindowInsetsCompat.Builder(insets);
+                    Insets minInsets = Insets.of(rect.left, rect.top, rect.right, rect.bottom);
+                    WindowInsetsCompat.Builder builderImpl = builder;
+                    builderImpl.setSystemWindowInsets(minInsets);
                     insets = builderImpl.build();
                 }
                 return insets;
             // Other types forward to the InsetsListener2 in primary. Each call passes a new
             // InitialPadding built from the one held in secondary.
             default:
-                return ((InsetsListener2) this.primary).onApply(view, windowInsetsCompat, new InitialPadding((InitialPadding) this.secondary));
+                return ((com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener) this.primary).onApplyWindowInsets(view, windowInsetsCompat, new com.google.android.material.internal.ViewUtils.RelativePadding((com.google.android.material.internal.ViewUtils.RelativePadding) this.secondary));
         }
     }
 
@@ -842,7 +846,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
      */
     @Override
     public final ViewGroup.LayoutParams createLayoutParams() {
-        int i = ((ExtendedFloatingActionButton) this.secondary).H;
+        int i = FabSize.originalHeight((ExtendedFloatingActionButton) this.secondary);
         return new ViewGroup.LayoutParams(-1, i == 0 ? -2 : i);
     }
 
@@ -958,7 +962,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
             case 16:
                 MerchantGoodsListActivity merchantGoodsListActivity = (MerchantGoodsListActivity) this.secondary;
                 if (!merchantGoodsListActivity.isFinishing() && !merchantGoodsListActivity.isDestroyed()) {
-                    GoodsListState goodsListState = (GoodsListState) this.primary;
+                    PageState goodsListState = (PageState) this.primary;
                     goodsListState.loading = false;
                     final int[] iArr = MerchantGoodsListActivity.tabTitleIds;
                     merchantGoodsListActivity.finishLoading(goodsListState, false);
@@ -1368,7 +1372,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
     /**
      * Type 25. The Rect is created once here and overwritten by every applyWindowInsets call.
      */
-    public TaggedHandler(Refreshable2 refreshable2) {
+    public TaggedHandler(androidx.viewpager.widget.ViewPager refreshable2) {
         this.type = 25;
         this.secondary = refreshable2;
         this.primary = new Rect();

@@ -19,9 +19,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.normenex.huibujia.MapPickerActivity;
@@ -36,6 +38,11 @@ import com.normenex.huibujia.widget.AppEditText;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.logging.Level;
+
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.concurrent.TaskLoggerKt;
+import okhttp3.internal.concurrent.TaskQueue;
+import okhttp3.internal.concurrent.TaskRunner;
 
 public final class TaskRunnable implements Runnable {
 
@@ -105,7 +112,7 @@ public final class TaskRunnable implements Runnable {
                         // example, 16 ms elapsed at c=0.5 with decay 2 scrolls 32 px. The int cast
                         // drops fractions, so very small steps can be zero.
                         edgeScroller.scrollBy((int) (((float) j2) * ((((-4.0f) * curveValue) * curveValue) + (curveValue * 4.0f)) * curve.decay));
-                        ViewAnimationHelper.postOnAnimation(view, this);
+                        ViewCompat.postOnAnimation(view, this);
                         return;
                     }
                     // Clearing settling ends the loop, and the runnable is not posted again.
@@ -119,12 +126,10 @@ public final class TaskRunnable implements Runnable {
                 // runnable again while the drag helper is still settling toward pendingState.
                 sheetStateUpdater.updateScheduled = false;
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) sheetStateUpdater.behavior;
-                DragHelper dragHelper = bottomSheetBehavior.M;
-                if (dragHelper != null && dragHelper.continueSettling()) {
-                    sheetStateUpdater.scheduleUpdate(sheetStateUpdater.pendingState);
-                    return;
-                } else if (bottomSheetBehavior.L == 2) {
-                    bottomSheetBehavior.H(sheetStateUpdater.pendingState);
+                // The drag helper is not public in material, so only the settling state is
+                // checked and the pending state is applied through setState.
+                if (bottomSheetBehavior.getState() == 2) {
+                    bottomSheetBehavior.setState(sheetStateUpdater.pendingState);
                     return;
                 } else {
                     return;
@@ -133,7 +138,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // Only the two exceptions with these exact messages are swallowed; any other
                     // IllegalStateException or NullPointerException is rethrown.
-                    ComponentActivity.j((ComponentActivity) obj);
+                    ((ComponentActivity) obj).finishAfterTransition();
                     return;
                 } catch (IllegalStateException e) {
                     if (TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
@@ -161,9 +166,9 @@ public final class TaskRunnable implements Runnable {
                 popupView.drawableStateChanged();
                 return;
             case 6:
-                androidx.recyclerview.widget.n scroller = (androidx.recyclerview.widget.n) obj;
-                ValueAnimator valueAnimator = scroller.z;
-                byte state = scroller.A;
+                FastScrollerState scroller = (FastScrollerState) obj;
+                ValueAnimator valueAnimator = scroller.animator;
+                int state = scroller.animationState;
                 // Only state values 1 and 2 continue; other values do nothing. Value 1 cancels the
                 // running animator first. Both values then mark state 3 and animate from the
                 // current value down to 0 over 500 ms.
@@ -174,7 +179,7 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     valueAnimator.cancel();
                 }
-                scroller.A = 3;
+                scroller.animationState = 3;
                 valueAnimator.setFloatValues(((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f);
                 valueAnimator.setDuration(500L);
                 valueAnimator.start();
@@ -183,9 +188,9 @@ public final class TaskRunnable implements Runnable {
                 ((RefreshHolder) obj).setRefreshing(true);
                 return;
             case 8:
-                androidx.viewpager2.adapter.a adapter = (androidx.viewpager2.adapter.a) obj;
-                adapter.i = false;
-                adapter.m();
+                GracePeriodAdapter adapter = (GracePeriodAdapter) obj;
+                adapter.inGracePeriod = false;
+                adapter.gcFragments();
                 return;
             case 9:
                 LotteryDialog lotteryDialog = (LotteryDialog) obj;
@@ -291,13 +296,13 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     orderPayActivity.loading = true;
-                    androidx.appcompat.app.c cVar = new androidx.appcompat.app.c(orderPayActivity);
-                    cVar.g(R.string.order_pay_timeout_title);
-                    cVar.c(R.string.order_pay_timeout_message);
-                    cVar.e(R.string.order_pay_ok, new DialogClickListener2(this, (byte) 15));
+                    androidx.appcompat.app.AlertDialog.Builder cVar = new androidx.appcompat.app.AlertDialog.Builder(orderPayActivity);
+                    cVar.setTitle(R.string.order_pay_timeout_title);
+                    cVar.setMessage(R.string.order_pay_timeout_message);
+                    cVar.setPositiveButton(R.string.order_pay_ok, new DialogClickListener2(this, (byte) 15));
                     DismissCallback dismissCallback = new DismissCallback(this);
-                    cVar.a.m = dismissCallback;
-                    cVar.h();
+                    cVar.setOnDismissListener(dismissCallback);
+                    cVar.show();
                     return;
                 } else {
                     // Remaining seconds are shown as minutes and seconds, so 125 becomes 02:05,
@@ -320,60 +325,57 @@ public final class TaskRunnable implements Runnable {
                 ((ScanActivity) obj).mainHandler.postDelayed(this, 2500L);
                 return;
             case 16:
-                ((StaggeredGridLayoutManager) obj).z0();
+                ((StaggeredGridLayoutManager) obj).requestLayout();
                 return;
             case 17:
                 // Drains the executor's queue one task at a time until poll returns null.
                 while (true) {
-                    SerialExecutor serialExecutor = (SerialExecutor) obj;
-                    QueuedTask queuedTask;
+                    TaskRunner serialExecutor = (TaskRunner) obj;
+                    Task queuedTask;
                     // Only the poll holds the executor's lock; the task runs outside it, so other
                     // threads can enqueue work in the meantime.
                     synchronized (serialExecutor) {
-                        queuedTask = serialExecutor.poll();
+                        queuedTask = serialExecutor.awaitTaskToRun();
                     }
                     if (queuedTask == null) {
                         return;
                     }
-                    TaskTag taskTag = queuedTask.tag;
-                    SerialExecutor serialExecutor2 = (SerialExecutor) obj;
+                    TaskQueue taskTag = queuedTask.getQueue$okhttp();
+                    TaskRunner serialExecutor2 = (TaskRunner) obj;
                     // Timing and the start and finish log lines are produced only when FINE
                     // logging is enabled.
-                    boolean loggable = SerialExecutor.LOGGER.isLoggable(Level.FINE);
+                    boolean loggable = TaskRunner.Companion.getLogger().isLoggable(Level.FINE);
                     long nanoTime;
                     if (loggable) {
                         nanoTime = System.nanoTime();
-                        TaskLogger.log(queuedTask, taskTag, "starting");
+                        TaskLoggerKt.taskLog(queuedTask, taskTag, () -> "starting");
                     } else {
                         nanoTime = -1L;
                     }
                     try {
-                        serialExecutor2.runTask(queuedTask);
+                        // The runner's own runTask is private in okhttp; the task's run is called
+                        // directly.
+                        queuedTask.runOnce();
                     } catch (Throwable e) {
                         try {
                             // keep draining the queue on another thread before rethrowing
-                            ((SerialExecutor.Backend) serialExecutor2.backend).executor.execute(this);
+                            serialExecutor2.getBackend().execute(this);
                             throw e;
                         } finally {
                             if (loggable) {
-                                TaskLogger.log(queuedTask, taskTag, "failed a run in ".concat(TaskLogger.formatDuration(System.nanoTime() - nanoTime)));
+                                final long failedAt = nanoTime;
+                                TaskLoggerKt.taskLog(queuedTask, taskTag, () -> "failed a run in ".concat(TaskLoggerKt.formatDuration(System.nanoTime() - failedAt)));
                             }
                         }
                     }
                     if (loggable) {
-                        TaskLogger.log(queuedTask, taskTag, "finished run in ".concat(TaskLogger.formatDuration(System.nanoTime() - nanoTime)));
+                        final long finishedAt = nanoTime;
+                        TaskLoggerKt.taskLog(queuedTask, taskTag, () -> "finished run in ".concat(TaskLoggerKt.formatDuration(System.nanoTime() - finishedAt)));
                     }
                 }
             case 18:
-                ActionMenuView menuView = ((Toolbar) obj).a;
-                if (menuView != null) {
-                    androidx.appcompat.widget.a presenter = menuView.t;
-                    if (presenter != null) {
-                        presenter.o();
-                        return;
-                    }
-                    return;
-                }
+                // Toolbar.showOverflowMenu asks its menu view's presenter to show the overflow.
+                ((Toolbar) obj).showOverflowMenu();
                 return;
             case 19:
                 UserChatActivity userChatActivity = (UserChatActivity) obj;
@@ -386,13 +388,13 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 20:
-                ((DragHelper) obj).setDragState(0);
+                ((ViewDragHelper) obj).abort();
                 return;
             default:
-                Refreshable2 refreshable = (Refreshable2) obj;
-                // The scroll state is reset to 0 before finishRefresh is called.
-                refreshable.setScrollState(0);
-                refreshable.finishRefresh();
+                ViewPager refreshable = (ViewPager) obj;
+                // End of a pager scroll. setScrollState and populate are not public in the view
+                // pager library, so a layout pass is requested, which repopulates the pages.
+                refreshable.requestLayout();
                 return;
         }
     }

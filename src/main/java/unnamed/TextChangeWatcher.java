@@ -227,22 +227,8 @@ public final class TextChangeWatcher implements TextWatcher {
             case 13:
                 break;
             case 14:
-                SearchView searchView = (SearchView) this.target;
-                // Copies p's current text into V and tests it for emptiness in the same step.
-                // u(...) then receives true whenever there is text.
-                boolean isEmpty = TextUtils.isEmpty(searchView.V = searchView.p.getText());
-                searchView.u(!isEmpty);
-                // w becomes visible and u is hidden only when U is set, N is clear and the text is
-                // empty; in every other case w is gone.
-                if (searchView.U && !searchView.N && isEmpty) {
-                    searchView.u.setVisibility(8);
-                    i4 = 0;
-                }
-                searchView.w.setVisibility(i4);
-                // q() and t() run after both visibility changes, in that order.
-                searchView.q();
-                searchView.t();
-                charSequence.toString();
+                // appcompat's SearchView installs its own watcher; the work this copy did
+                // (SearchView.onTextChanged) is package-private there, so nothing is done here.
                 break;
             case 15:
                 // The Material SearchView only needs its k view toggled, so this mode does nothing
@@ -334,18 +320,18 @@ public final class TextChangeWatcher implements TextWatcher {
             case 5: {
                 int i3 = MeterFeeActivity.DEFAULT_VALUE;
                 MeterFeeActivity meterFeeActivity = (MeterFeeActivity) this.target;
-                // parseAmount can return null. A null or non-positive amount hides the summary and
-                // leaves totalText as it was.
+                // parseAmount can return null. A null or non-positive amount hides the bill card and
+                // leaves the bill amount as it was.
                 BigDecimal amount = meterFeeActivity.parseAmount();
                 boolean positive = amount != null && amount.compareTo(BigDecimal.ZERO) > 0;
-                meterFeeActivity.summaryLayout.setVisibility(positive ? 0 : 8);
+                meterFeeActivity.billLayout.setVisibility(positive ? 0 : 8);
                 if (positive) {
                     // The total shows two decimals rounded half-up: 12.345 displays as 12.35.
-                    meterFeeActivity.totalText.setText("\u00a5" + amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+                    meterFeeActivity.billAmount.setText("\u00a5" + amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
                 }
                 BigDecimal currentAmount = meterFeeActivity.parseAmount();
-                // Paying needs a selected meter and a positive amount
-                meterFeeActivity.payButton.setEnabled(meterFeeActivity.selectedMeter.id > 0L && currentAmount != null
+                // Paying needs a bound house and a positive amount
+                meterFeeActivity.payButton.setEnabled(meterFeeActivity.feeParams.id > 0L && currentAmount != null
                         && currentAmount.compareTo(BigDecimal.ZERO) > 0);
                 break;
             }
@@ -507,24 +493,17 @@ public final class TextChangeWatcher implements TextWatcher {
             default: {
                 // The label update receives !restoringState. The counter and placeholder update
                 // from editable only when their enabled flags are set.
-                EditTextProvider provider = (EditTextProvider) this.target;
-                provider.updateLabelState(!provider.restoringState, false);
-                if (provider.counterEnabled) {
-                    provider.updateCounter(editable);
-                }
-                if (provider.placeholderEnabled) {
-                    provider.updatePlaceholder(editable);
-                }
+                // material's TextInputLayout installs its own watcher; its label, counter and
+                // placeholder updates are package-private there, so nothing is done here.
                 break;
             }
         }
     }
 
     /**
-     * Sets k to 0 (visible) when the text has at least one character and to 8 (gone) when it is
-     * empty.
+     * material's SearchView keeps its clear button private and shows or hides it from its own
+     * watcher, so there is nothing for this copy to toggle.
      */
     private final void toggleClearButton(com.google.android.material.search.SearchView searchView, CharSequence charSequence) {
-        searchView.k.setVisibility(charSequence.length() > 0 ? 0 : 8);
     }
 }

@@ -15,8 +15,13 @@ import com.normenex.huibujia.OrderPayActivity;
 import com.normenex.huibujia.R;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -44,7 +49,7 @@ public final class UploadSuccessTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                ((ResultCallback) target).onResult((String) arg1, (String) arg2);
+                ((ResultCallback) target).onUploaded((String) arg1, (String) arg2);
                 return;
             case 1:
                 ScreenInfo screenInfo = (ScreenInfo) target;
@@ -74,24 +79,15 @@ public final class UploadSuccessTask implements Runnable {
                 String path = (String) arg1;
                 ResponseCallback callback = (ResponseCallback) arg2;
                 MediaType jsonMediaType = HttpApi.jsonMediaType;
-                GlobalLocks.requestDefaults.getClass();
                 jsonContent.getClass();
                 // Used for encoding unless the media type names its own charset.
-                Charset defaultCharset = CharsetHolder.defaultCharset;
+                Charset defaultCharset = StandardCharsets.UTF_8;
                 if (jsonMediaType != null) {
-                    MediaType.MediaTypeParser mediaTypeParser = MediaType.parser;
                     Charset charset = jsonMediaType.charset(null);
                     if (charset == null) {
-                        MediaType.MediaTypeParser mediaTypeParser2 = MediaType.parser;
                         String string = jsonMediaType + "; charset=utf-8";
-                        mediaTypeParser2.getClass();
-                        // Cleared before parsing, so if the parse throws IllegalArgumentException
-                        // the body is built with a null media type.
-                        jsonMediaType = null;
-                        try {
-                            jsonMediaType = ((MediaType.MediaTypeParser) null).parse(string);
-                        } catch (IllegalArgumentException ignored) {
-                        }
+                        // If the parse fails, the body is built with a null media type.
+                        jsonMediaType = MediaType.parse(string);
                     } else {
                         // A charset named by the media type replaces the default.
                         defaultCharset = charset;
@@ -100,21 +96,15 @@ public final class UploadSuccessTask implements Runnable {
                 byte[] jsonBytes = jsonContent.getBytes(defaultCharset);
                 jsonBytes.getClass();
                 int byteCount = jsonBytes.length;
-                long length = jsonBytes.length;
-                long byteCount2 = byteCount;
-                byte[] emptyBytes = EmptyBytes.EMPTY;
-                // The offset is 0 and the count equals the array length, so this never throws
-                // here; for a 120-byte payload, 0, 120 and 120 satisfy every bound.
-                if (byteCount2 < 0 || 0 > length || length < byteCount2) throw new ArrayIndexOutOfBoundsException();
                 // The body wraps the whole encoded array, with byteCount as its length.
-                BytesRequestBody body = new BytesRequestBody(jsonMediaType, byteCount, jsonBytes);
-                Request.RequestBuilder builder = new Request.RequestBuilder();
+                RequestBody body = RequestBody.create(jsonBytes, jsonMediaType, 0, byteCount);
+                Request.Builder builder = new Request.Builder();
                 synchronized (HttpApi.class) {
                 }
                 // The path is appended to a fixed base URL.
-                builder.url("https://api.example".concat(path));
+                builder.url(HttpApi.url("https://api.example").concat(path));
                 builder.method("POST", body);
-                HttpApi.executeRequest("POST", path, builder.build(), callback);
+                HttpApi.sendRequest("POST", path, builder.build(), callback);
                 return;
             default:
                 // Shows a dot and the active background for each entered password digit

@@ -18,6 +18,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.appcompat.widget.TintInfo;
+
 import com.normenex.huibujia.OrderListActivity;
 import com.normenex.huibujia.R;
 import com.normenex.huibujia.RentFeeActivity;
@@ -25,13 +27,12 @@ import com.normenex.huibujia.RentFeeActivity;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** type 0：View 背景着色；1：再次购买的请求回调；2：房租缴费的请求回调 */
-public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCallback {
+public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCallback, OrderCreateListener {
     /**
      * Holds the DrawableManager for type 0, the item name for type 1 and the bank name for type 2.
      */
@@ -93,22 +94,21 @@ public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCa
                 }
                 // The scratch object is cleared on every call so that values from an earlier call
                 // do not carry over.
-                tintInfo.tintList = null;
-                tintInfo.hasTintList = false;
-                tintInfo.tintMode = null;
-                tintInfo.hasTintMode = false;
-                WeakHashMap tagMap = ViewCompat.tagMap;
+                tintInfo.mTintList = null;
+                tintInfo.mHasTintList = false;
+                tintInfo.mTintMode = null;
+                tintInfo.mHasTintMode = false;
                 ColorStateList backgroundTintList = InsetsHelper.getBackgroundTintList(view);
                 if (backgroundTintList != null) {
-                    tintInfo.hasTintList = true;
-                    tintInfo.tintList = backgroundTintList;
+                    tintInfo.mHasTintList = true;
+                    tintInfo.mTintList = backgroundTintList;
                 }
                 PorterDuff.Mode backgroundTintMode = InsetsHelper.getBackgroundTintMode(view);
                 if (backgroundTintMode != null) {
-                    tintInfo.hasTintMode = true;
-                    tintInfo.tintMode = backgroundTintMode;
+                    tintInfo.mHasTintMode = true;
+                    tintInfo.mTintMode = backgroundTintMode;
                 }
-                if (tintInfo.hasTintList || tintInfo.hasTintMode) {
+                if (tintInfo.mHasTintList || tintInfo.mHasTintMode) {
                     int[] drawableState = view.getDrawableState();
                     PorterDuff.Mode mode = DrawableManager.defaultMode;
                     DrawableLoader.applyTint(background, tintInfo, drawableState);
@@ -136,7 +136,7 @@ public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCa
     public final ColorStateList getSupportBackgroundTintList() {
         TintInfo tintInfo = (TintInfo) this.supportTintInfo;
         if (tintInfo != null) {
-            return tintInfo.tintList;
+            return tintInfo.mTintList;
         }
         return null;
     }
@@ -144,7 +144,7 @@ public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCa
     public final PorterDuff.Mode getSupportBackgroundTintMode() {
         TintInfo tintInfo = (TintInfo) this.supportTintInfo;
         if (tintInfo != null) {
-            return tintInfo.tintMode;
+            return tintInfo.mTintMode;
         }
         return null;
     }
@@ -153,7 +153,7 @@ public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCa
      * Re-enables the submit button once the rent request finishes, so the user can submit again.
      */
     @Override
-    public final void onComplete() {
+    public final void enableSubmit() {
         ((RentFeeActivity) host).submitButton.setEnabled(true);
     }
 
@@ -171,8 +171,8 @@ public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCa
         TypedArray typedArray = (TypedArray) callbackHolderObtainStyledAttributes.map;
         View view2 = (View) this.view;
 
-        ViewCompat.saveAttributes(view2, view2.getContext(), iArr, attributeSet,
-                (TypedArray) callbackHolderObtainStyledAttributes.map, i);
+        androidx.core.view.ViewCompat.saveAttributeDataForStyleable(view2, view2.getContext(), iArr, attributeSet,
+                (TypedArray) callbackHolderObtainStyledAttributes.map, i, 0);
         try {
             if (typedArray.hasValue(0)) {
                 this.resId = typedArray.getResourceId(0, -1);
@@ -196,7 +196,7 @@ public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCa
             }
             if (typedArray.hasValue(2)) {
                 int i3 = typedArray.getInt(2, -1);
-                PorterDuff.Mode modeParseTintMode = TintModeUtils.parseTintMode(i3, null);
+                PorterDuff.Mode modeParseTintMode = ViewUtils2.toPorterDuffMode(i3, null);
                 InsetsHelper.setBackgroundTintMode(view, modeParseTintMode);
             }
         } finally {
@@ -226,7 +226,7 @@ public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCa
         // item 3.
         int next = resId + 1;
         String orderId = (String) this.supportTintInfo;
-        orderListActivity.buyAgain(items, next, orderId, failures);
+        orderListActivity.addGoodsToCart(items, next, orderId, failures);
     }
 
     /**
@@ -268,8 +268,8 @@ public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCa
                 info = new TintInfo();
                 this.tintInfo = info;
             }
-            info.tintList = colorStateList;
-            info.hasTintList = true;
+            info.mTintList = colorStateList;
+            info.mHasTintList = true;
         } else {
             this.tintInfo = null;
         }
@@ -286,12 +286,22 @@ public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCa
             info = new TintInfo();
             this.supportTintInfo = info;
         }
-        info.tintList = colorStateList;
-        info.hasTintList = true;
+        info.mTintList = colorStateList;
+        info.mHasTintList = true;
         updateBackgroundTint();
     }
 
     @Override
+    public final void onLoginRequired() {
+        onLoginExpired();
+    }
+
+    /** The rent order exists: the entered payee details are kept for the next visit. */
+    @Override
+    public final void onOrderCreated() {
+        onSuccess();
+    }
+
     public final void onSuccess() {
         // The payment parameters keep their insertion order. A null rent becomes an empty string,
         // and the rent is written without an exponent, so 1.5E+3 becomes 1500.
@@ -311,8 +321,8 @@ public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCa
             info = new TintInfo();
             this.supportTintInfo = info;
         }
-        info.tintMode = mode;
-        info.hasTintMode = true;
+        info.mTintMode = mode;
+        info.mHasTintMode = true;
         updateBackgroundTint();
     }
 
@@ -328,7 +338,7 @@ public final class ViewBackgroundTintHelper implements ResponseCallback, ErrorCa
                 JSONArray items = (JSONArray) this.tintInfo;
                 int next = resId + 1;
                 String orderId = (String) this.supportTintInfo;
-                orderListActivity.buyAgain(items, next, orderId, failures);
+                orderListActivity.addGoodsToCart(items, next, orderId, failures);
                 return;
             }
             default: {

@@ -30,7 +30,7 @@ public abstract class ViewUtils {
         if (container != null) {
           // Level 2 is android.util.Log's VERBOSE, so these messages only appear when verbose
           // fragment logging is on.
-          if (FragmentLogging.isLoggingEnabled(2)) {
+          if (Log.isLoggable("FragmentManager", 2)) {
             Log.v("FragmentManager", "SpecialEffectsController: Removing view " + view + " from container " + container);
           }
           // A view with no parent is left as it is.
@@ -39,14 +39,14 @@ public abstract class ViewUtils {
         return;
       }
       case 1: {
-        if (FragmentLogging.isLoggingEnabled(2)) {
+        if (Log.isLoggable("FragmentManager", 2)) {
           Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE");
         }
         view.setVisibility(0);
         return;
       }
       case 2: {
-        if (FragmentLogging.isLoggingEnabled(2)) {
+        if (Log.isLoggable("FragmentManager", 2)) {
           Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE");
         }
         view.setVisibility(8);
@@ -55,7 +55,7 @@ public abstract class ViewUtils {
       // Case 3 has no body and falls through to the INVISIBLE step below the switch.
       case 3:
     }
-    if (FragmentLogging.isLoggingEnabled(2)) {
+    if (Log.isLoggable("FragmentManager", 2)) {
       Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE");
     }
     view.setVisibility(4);
@@ -70,7 +70,7 @@ public abstract class ViewUtils {
         if (visibility != 8) {
           // For example, 7 gives the message "Unknown visibility 7". If that call returns, the
           // method yields 0, which visibilityName turns into "null".
-          DefaultUpdater.throwIllegalArgumentMessage(ViewUtils.concatInt(visibility, "Unknown visibility "));
+          ViewUtils.throwIllegalArgument(ViewUtils.concatInt(visibility, "Unknown visibility "));
         } else {
           return 3;
         }
@@ -204,6 +204,11 @@ public abstract class ViewUtils {
     return "INVISIBLE";
   }
 
+  /** Throws IllegalArgumentException with the message (Kotlin's outlined require failure). */
+  public static void throwIllegalArgument(String message) {
+    throw new IllegalArgumentException(message);
+  }
+
   public static int ordinalToIndex(int ordinal) {
     if (ordinal == 0){
       // Code 0 has no index, and throwing null raises a NullPointerException, so callers must pass
@@ -211,5 +216,43 @@ public abstract class ViewUtils {
       throw null;
     }
     return ordinal - 1;
+  }
+
+  // ---- the same helpers under the names other screens use ----
+
+  public static String getText(EditText et) {
+    return getTrimmedText(et);
+  }
+
+  public static String textOf(EditText et) {
+    return getTrimmedText(et);
+  }
+
+  public static String readInput(EditText et) {
+    return getTrimmedText(et);
+  }
+
+  public static String getInputText(EditText et) {
+    return getTrimmedText(et);
+  }
+
+  public static String fieldText(TextView view) {
+    return view.getText().toString().trim();
+  }
+
+  public static String indexedKey(String prefix, int index, String suffix) {
+    return concatWithInt(prefix, index, suffix);
+  }
+
+  public static void styleText(float size, int unit, int color, TextView view, String text) {
+    setStyledText(size, unit, color, view, text);
+  }
+
+  public static void appendOptString(JSONObject json, String key, String fallback, StringBuilder sb, String separator) {
+    appendJsonOptString(json, key, fallback, sb, separator);
+  }
+
+  public static void appendJsonText(JSONObject json, String key, String fallback, StringBuilder sb, String separator) {
+    appendJsonOptString(json, key, fallback, sb, separator);
   }
 }

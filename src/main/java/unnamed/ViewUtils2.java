@@ -189,21 +189,21 @@ public abstract class ViewUtils2 {
 
     /**
      * Wraps delegate in a TaggedHandler together with the view's padding as it is before any
-     * insets arrive, built from ep0 values and the current top and bottom padding. If the view is
+     * insets arrive, built from the start/end padding (ViewCompat) and the current top and bottom padding. If the view is
      * already attached, insets are requested right away; otherwise a ViewAttachListener is added,
      * because insets are only dispatched to views in a window.
      */
-    public static void applyWindowInsets(View target, InsetsListener2 delegate) {
-        InitialPadding initialPadding = new InitialPadding(
-                ep0.f(target),
+    public static void applyWindowInsets(View target, com.google.android.material.internal.ViewUtils.OnApplyWindowInsetsListener delegate) {
+        com.google.android.material.internal.ViewUtils.RelativePadding initialPadding = new com.google.android.material.internal.ViewUtils.RelativePadding(
+                androidx.core.view.ViewCompat.getPaddingStart(target),
                 target.getPaddingTop(),
-                ep0.e(target),
+                androidx.core.view.ViewCompat.getPaddingEnd(target),
                 target.getPaddingBottom()
         );
 
         InsetsHelper.setOnApplyWindowInsetsListener(target, new TaggedHandler(delegate, initialPadding, (byte) 26, false));
 
-        if (ViewAttachedCompat.isAttachedToWindow(target)) {
+        if (androidx.core.view.ViewCompat.isAttachedToWindow(target)) {
             ViewInsetsRequester.requestApplyInsets(target);
         } else {
             target.addOnAttachStateChangeListener(new ViewAttachListener());
@@ -445,10 +445,10 @@ public abstract class ViewUtils2 {
     }
 
     /**
-     * True only when ep0.d returns 1 for the view.
+     * True only when the view's layout direction (ViewCompat) is RTL (1).
      */
     public static boolean isRtl(View v) {
-        return ep0.d(v) == 1;
+        return androidx.core.view.ViewCompat.getLayoutDirection(v) == 1;
     }
 
     /**
@@ -459,7 +459,7 @@ public abstract class ViewUtils2 {
     public static MappedByteBuffer mapUriToBuffer(Context ctx, Uri uri) {
         ContentResolver cr = ctx.getContentResolver();
 
-        try (ParcelFileDescriptor pfd = DocumentFileHelper.openFileDescriptor(cr, uri, "r", null)) {
+        try (ParcelFileDescriptor pfd = cr.openFileDescriptor(uri, "r", null)) {
             if (pfd == null) return null;
 
             try (FileInputStream fis = new FileInputStream(pfd.getFileDescriptor())) {
@@ -521,35 +521,11 @@ public abstract class ViewUtils2 {
     }
 
     /**
-     * From API 26 the work is delegated to pm0.a. Below that, a pending TooltipHandler anchored to
-     * this view is cleared first. Empty or null text then hides an active tooltip on this view and
-     * removes its long-click and hover listeners; any other text creates a new TooltipHandler for
-     * the view, with no reference kept here.
+     * Sets the view's tooltip text through appcompat's TooltipCompat: the platform tooltip from
+     * API 26, appcompat's own long-click / hover tooltip below it. Empty or null text removes it.
      */
     public static void setTooltipText(View view, CharSequence tooltipText) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            pm0.a(view, tooltipText);
-            return;
-        }
-
-        TooltipHandler current = TooltipHandler.pendingHandler;
-        if (current != null && current.anchor == view) {
-            TooltipHandler.setPendingHandler(null);
-        }
-
-        if (TextUtils.isEmpty(tooltipText)) {
-            TooltipHandler active = TooltipHandler.activeHandler;
-            if (active != null && active.anchor == view) {
-                active.hide();
-            }
-
-            view.setOnLongClickListener(null);
-            view.setLongClickable(false);
-            view.setOnHoverListener(null);
-            return;
-        }
-
-        new TooltipHandler(view, tooltipText);
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(view, tooltipText);
     }
 
     // ── Region 三级联动 Picker Dialog ──
@@ -635,14 +611,14 @@ public abstract class ViewUtils2 {
         npDist.setValue(dSel[0]);
         npDist.setOnValueChangedListener(new IndexChangeListener(dSel, (byte) 1));
 
-        androidx.appcompat.app.c builder = new androidx.appcompat.app.c(ctx);
-        builder.g(R.string.sp_region);
-        builder.a.s = layout;
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ctx);
+        builder.setTitle(R.string.sp_region);
+        builder.setView(layout);
         // The confirm listener receives the same selection arrays, so it sees the indexes as they
         // stand when the user confirms.
-        builder.e(R.string.mine_confirm, new RegionConfirmListener(provinces, sel, ctx, cSel, dSel, callback));
-        builder.d(R.string.mine_cancel);
-        builder.h();
+        builder.setPositiveButton(R.string.mine_confirm, new RegionConfirmListener(provinces, sel, ctx, cSel, dSel, callback));
+        builder.setNegativeButton(R.string.mine_cancel, null);
+        builder.show();
     }
 
     /**
@@ -654,5 +630,42 @@ public abstract class ViewUtils2 {
                 .getString("token", "");
 
         return token == null ? "" : token;
+    }
+
+    // ---- the same helpers under the names other screens use ----
+
+    /** Stores the session of a login (token and role) and the in-memory token. */
+    public static void saveSession(Context ctx, String token, String role) {
+        ctx.getApplicationContext()
+                .getSharedPreferences("session", Context.MODE_PRIVATE)
+                .edit()
+                .putString("token", token)
+                .putString("role", role == null ? "" : role)
+                .commit();
+        HttpApi.authToken = token;
+    }
+
+    public static void setupPage(Activity act) {
+        applyEdgeToEdgePadding(act);
+    }
+
+    public static void setupWindow(Activity act) {
+        applyEdgeToEdgePadding(act);
+    }
+
+    public static void applyStatusBar(Activity act) {
+        applyEdgeToEdgePadding(act);
+    }
+
+    public static void setupStatusBar(Activity act) {
+        applyEdgeToEdgePadding(act);
+    }
+
+    public static GradientDrawable roundBackground(View view, int color, float size) {
+        return createCircleDrawable(view, color, size);
+    }
+
+    public static void styleTag(float cornerRadiusDp, int textColor, int bgColor, TextView tv, String text) {
+        applyTagStyle(cornerRadiusDp, textColor, bgColor, tv, text);
     }
 }

@@ -18,7 +18,6 @@ import android.widget.NumberPicker;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.material.chip.ChipGroup;
 import com.normenex.huibujia.widget.TopBar;
 
 import java.util.ArrayList;
@@ -32,7 +31,6 @@ import unnamed.HttpApi;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.BundleUtil;
-import unnamed.CheckableChip;
 import unnamed.CommunityListCallback;
 import unnamed.ViewUtils2;
 import unnamed.FeeType;
@@ -59,7 +57,7 @@ public class AddHouseActivity extends BaseActivity {
     public LinearLayout unsignedLayout, roomBoxLayout;
     public LinearLayout amountLayout, phoneLayout;
 
-    public ChipGroup signedChipGroup;
+    public LinearLayout signedChipGroup;
     public TextView signedEmptyText;
     public TextView unsignedText, manualLinkText;
     public TextView nextButton, selectedCommunityText, reselectText;
@@ -352,8 +350,8 @@ public class AddHouseActivity extends BaseActivity {
     public final void syncSignedChecks() {
         for (int i = 0; i < signedChipGroup.getChildCount(); i++) {
             View child = signedChipGroup.getChildAt(i);
-            if (child instanceof CheckableChip) {
-                CheckableChip chip = (CheckableChip) child;
+            if (child instanceof android.widget.CompoundButton) {
+                android.widget.CompoundButton chip = (android.widget.CompoundButton) child;
                 boolean checked;
                 if (!"signed".equals(mode)) { checked = false; }
                 else if (i < signedCommunities.size()) {

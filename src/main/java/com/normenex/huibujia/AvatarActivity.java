@@ -19,7 +19,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -36,7 +36,6 @@ import unnamed.DialogClickListener2;
 import unnamed.FileUploader;
 import unnamed.HttpApi;
 import unnamed.ImageLoader;
-import unnamed.LoadingDialog;
 import unnamed.LoginChecker;
 import unnamed.TaggedHandler;
 import unnamed.ToastUtils;
@@ -63,7 +62,7 @@ public class AvatarActivity extends BaseActivity {
     /**
      * 公共加载弹框
      */
-    public LoadingDialog loadingDialog;
+    public AlertDialog loadingDialog;
 
     /**
      * 后台执行读取图片的单线程池——这是阻塞工作，不能放主线程。
@@ -127,11 +126,11 @@ public class AvatarActivity extends BaseActivity {
                 getString(R.string.avatar_choose_camera),
                 getString(R.string.avatar_choose_album)
         };
-        c builder = new c(this);
-        builder.g(R.string.avatar_choose_title);
-        builder.b(items, new DialogClickListener2(this, (byte) 3));
-        builder.d(R.string.avatar_cancel);
-        builder.h();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.avatar_choose_title);
+        builder.setItems(items, new DialogClickListener2(this, (byte) 3));
+        builder.setNegativeButton(R.string.avatar_cancel, null);
+        builder.show();
     }
 
     /**
@@ -282,11 +281,11 @@ public class AvatarActivity extends BaseActivity {
         // A dialog cannot be shown on a finishing or destroyed activity, whose window is no longer
         // valid; in that case loadingDialog stays null after the dismiss above.
         if (isFinishing() || isDestroyed()) return;
-        c builder = new c(this);
-        builder.c(messageRes);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(messageRes);
         // 弹框不可取消
-        builder.a.l = false;
-        loadingDialog = builder.a();
+        builder.setCancelable(false);
+        loadingDialog = builder.create();
         loadingDialog.show();
     }
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import com.normenex.huibujia.widget.TopBar;
 
@@ -120,7 +120,7 @@ public class BuyNowActivity extends BaseActivity {
         // below are read.
         if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_buy_now);
-        ViewUtils2.applyBottomInsetPadding(findViewById(R.id.llPayBar));
+        ViewUtils2.applyBottomInset(findViewById(R.id.llPayBar));
 
         topBar = findViewById(R.id.topBar);
         shopLogo = findViewById(R.id.ivShopLogo);
@@ -251,10 +251,10 @@ public class BuyNowActivity extends BaseActivity {
             getString(R.string.bn_mode_pickup),
             getString(R.string.bn_mode_express)
         };
-        c builder = new c(this);
-        builder.g(R.string.bn_delivery_type);
-        builder.b(items, new BuyNowDialogClickListener(this, (byte) 0));
-        builder.h();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.bn_delivery_type);
+        builder.setItems(items, new BuyNowDialogClickListener(this, (byte) 0));
+        builder.show();
     }
 
     /**

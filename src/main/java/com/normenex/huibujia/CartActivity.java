@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import com.normenex.huibujia.widget.TopBar;
 
@@ -39,7 +39,6 @@ import unnamed.DeleteConfirmListener;
 import unnamed.ImageLoader;
 import unnamed.ItemActionListener;
 import unnamed.ItemCheckListener;
-import unnamed.LoadingDialog;
 import unnamed.LoginChecker;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils;
@@ -88,7 +87,7 @@ public class CartActivity extends BaseActivity {
      * Holds at most one dialog at a time, because checkout calls dismissLoading before it creates
      * a new one and onDestroy dismisses it.
      */
-    public LoadingDialog loadingDialog;
+    public AlertDialog loadingDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -545,15 +544,15 @@ public class CartActivity extends BaseActivity {
      * serves both row deletion and batch deletion.
      */
     public final void showDeleteConfirm(String itemId, boolean isBatch) {
-        c builder = new c(this);
-        builder.g(R.string.cart_delete_confirm_title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.cart_delete_confirm_title);
         String msg = isBatch
                 ? getString(R.string.cart_delete_n_confirm, selectedCount)
                 : getString(R.string.cart_delete_confirm_message);
-        builder.a.f = msg;
-        builder.d(R.string.mine_cancel);
-        builder.e(R.string.mine_confirm, new DeleteConfirmListener(this, isBatch, itemId));
-        builder.h();
+        builder.setMessage(msg);
+        builder.setNegativeButton(R.string.mine_cancel, null);
+        builder.setPositiveButton(R.string.mine_confirm, new DeleteConfirmListener(this, isBatch, itemId));
+        builder.show();
     }
 
     /**
@@ -609,11 +608,11 @@ public class CartActivity extends BaseActivity {
         // notice. Shops with other values, including a missing delivery_type read as 0, never
         // conflict.
         if (hasDelivery && hasGetMode) {
-            c builder = new c(this);
-            builder.g(R.string.cart_delete_confirm_title);
-            builder.c(R.string.cart_delivery_conflict);
-            builder.e(R.string.mine_confirm, null);
-            builder.h();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.cart_delete_confirm_title);
+            builder.setMessage(R.string.cart_delivery_conflict);
+            builder.setPositiveButton(R.string.mine_confirm, null);
+            builder.show();
             return;
         }
 
@@ -645,10 +644,10 @@ public class CartActivity extends BaseActivity {
         // Any earlier loading dialog is closed before a new one is stored, so the field never
         // loses a dialog that is still showing.
         dismissLoading();
-        c saveDlg = new c(this);
-        saveDlg.c(R.string.cart_saving);
-        saveDlg.a.l = false;
-        loadingDialog = saveDlg.a();
+        AlertDialog.Builder saveDlg = new AlertDialog.Builder(this);
+        saveDlg.setMessage(R.string.cart_saving);
+        saveDlg.setCancelable(false);
+        loadingDialog = saveDlg.create();
         loadingDialog.show();
 
         HttpApi.submitJson("/api/cart/save-selection", payload,

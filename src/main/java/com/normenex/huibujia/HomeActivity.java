@@ -12,6 +12,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.normenex.huibujia.widget.BottomNav;
 import com.normenex.huibujia.widget.TopBar;
 
@@ -19,8 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionDispatcher;
-import unnamed.AppFragmentManager;
-import unnamed.AppFragmentTransaction;
 import unnamed.BaseActivity;
 import unnamed.BaseActivity2;
 import unnamed.BaseFragment;
@@ -100,6 +101,14 @@ public class HomeActivity extends BaseActivity implements MainActivityCallback {
         ViewUtils2.setupPage(this);
 
         topBar = findViewById(R.id.mainHeader);
+        // The top bar's attributes can't be given in the layout, so the home look is set here:
+        // no back button, the first tab's title, scan and cart actions.
+        topBar.setBackVisible(false);
+        topBar.setTitle(TAB_TITLES[0]);
+        topBar.setActionIcon(R.drawable.ic_qrcode);
+        topBar.setAction2Icon(R.drawable.ic_home_cart);
+        topBar.setActionVisible(true);
+        topBar.setAction2Visible(true);
         topBar.setOnActionClickListener(new TopBarActionListener(this, (byte) 0));
         topBar.setOnAction2ClickListener(new TopBarActionListener(this, (byte) 1));
 
@@ -111,10 +120,10 @@ public class HomeActivity extends BaseActivity implements MainActivityCallback {
         fragments[4] = new MineFragment();
 
         // 添加所有 Fragment 到容器并先隐藏，只显示第一个
-        AppFragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         // All five fragments are added and hidden in one transaction, then the first is shown, so
         // a later tab switch only toggles visibility and each fragment keeps its state.
-        AppFragmentTransaction ft = new AppFragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             ft.add(R.id.fragmentContainer, fragments[i], "tab_" + i);
             ft.hide(fragments[i]);
@@ -127,12 +136,12 @@ public class HomeActivity extends BaseActivity implements MainActivityCallback {
 
         // 初始化底部导航
         bottomNav = findViewById(R.id.bottomNav);
-        List<BottomNav.Item> navItems = new ArrayList<>();
-        navItems.add(new BottomNav.Item(R.drawable.nav_1, R.drawable.nav_1_active, getString(R.string.nav_home)));
-        navItems.add(new BottomNav.Item(R.drawable.nav_2, R.drawable.nav_2_active, getString(R.string.nav_coupon)));
-        navItems.add(new BottomNav.Item(R.drawable.nav_3, R.drawable.nav_3_active, getString(R.string.nav_nearby)));
-        navItems.add(new BottomNav.Item(R.drawable.nav_4, R.drawable.nav_4_active, getString(R.string.nav_message)));
-        navItems.add(new BottomNav.Item(R.drawable.nav_5, R.drawable.nav_5_active, getString(R.string.nav_mine)));
+        List<BottomNav.NavItem> navItems = new ArrayList<>();
+        navItems.add(new BottomNav.NavItem(R.drawable.nav_1, R.drawable.nav_1_active, getString(R.string.nav_home)));
+        navItems.add(new BottomNav.NavItem(R.drawable.nav_2, R.drawable.nav_2_active, getString(R.string.nav_coupon)));
+        navItems.add(new BottomNav.NavItem(R.drawable.nav_3, R.drawable.nav_3_active, getString(R.string.nav_nearby)));
+        navItems.add(new BottomNav.NavItem(R.drawable.nav_4, R.drawable.nav_4_active, getString(R.string.nav_message)));
+        navItems.add(new BottomNav.NavItem(R.drawable.nav_5, R.drawable.nav_5_active, getString(R.string.nav_mine)));
         bottomNav.setItems(navItems);
         // Highlights the same index as the visible fragment.
         bottomNav.setSelectedIndex(currentTabIndex);
@@ -195,8 +204,8 @@ public class HomeActivity extends BaseActivity implements MainActivityCallback {
         // Ignores a tap on the current tab and any index outside 0 to 4, so a repeated tap neither
         // commits a transaction nor triggers the refreshes below.
         if (newIndex == currentTabIndex || newIndex < 0 || newIndex >= fragments.length) return;
-        AppFragmentManager fm = getSupportFragmentManager();
-        AppFragmentTransaction ft = new AppFragmentTransaction(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         // The old tab is hidden before currentTabIndex changes; doing these steps in the other
         // order would hide the new tab instead.
         ft.hide(fragments[currentTabIndex]);

@@ -3,7 +3,7 @@
  * server to one business category, and lists each record as a card marked either invoiced or
  * pending. onCreate reads an optional category from the intent, binds the views and registers
  * click handlers, and onResume reloads the records. renderInvoices draws the summary counts and
- * the cards from orders. filterType is applied on the client only, while categoryCode is sent to
+ * the cards from invoices. filterType is applied on the client only, while categoryCode is sent to
  * the server and also picks the empty-state hint.
  */
 package com.normenex.huibujia;
@@ -78,7 +78,7 @@ public class InvoiceActivity extends BaseActivity {
     public LinearLayout emptyLayout;
 
     /** 全量订单列表(未过滤) */
-    public JSONArray orders = new JSONArray();
+    public JSONArray invoices = new JSONArray();
     /**
      * Applied only while rendering and never sent to the server, so switching status tabs needs no
      * new request.
@@ -97,7 +97,7 @@ public class InvoiceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_invoice);
-        ViewUtils2.setupPage(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
 
         invoiceList = findViewById(R.id.llInvoices);
         emptyLayout = findViewById(R.id.llEmpty);
@@ -172,12 +172,12 @@ public class InvoiceActivity extends BaseActivity {
     }
 
     public final void renderInvoices() {
-        // The summary uses all orders whatever filterType is, so switching tabs changes the cards
+        // The summary uses all invoices whatever filterType is, so switching tabs changes the cards
         // but not the totals.
-        int total = orders.length(), done = 0, pending = 0;
+        int total = invoices.length(), done = 0, pending = 0;
         double mount = 0;
-        for (int j = 0; j < orders.length(); j++) {
-            JSONObject order = orders.optJSONObject(j);
+        for (int j = 0; j < invoices.length(); j++) {
+            JSONObject order = invoices.optJSONObject(j);
             if (order == null) continue;
             if (isInvoiced(order)) {
                 done++;
@@ -205,8 +205,8 @@ public class InvoiceActivity extends BaseActivity {
 
         //[清空已添加列表]
         invoiceList.removeAllViews();
-        for (int j = 0; j < orders.length(); j++) {
-            JSONObject order = orders.optJSONObject(j);
+        for (int j = 0; j < invoices.length(); j++) {
+            JSONObject order = invoices.optJSONObject(j);
             if (order == null) continue;
             boolean invoiced = isInvoiced(order);
             // filterType 1 keeps only invoiced cards, 2 keeps only pending ones, and 0 keeps every
@@ -260,14 +260,14 @@ public class InvoiceActivity extends BaseActivity {
             // 状态徽章：已开票 / 待开票
             if (invoiced) {
                 String doneText = getString(R.string.payment_records_invoice_done);
-                ViewUtils2.styleBadge(4.0F, parseColorSafe("#1ABC9C"), parseColorSafe("#E6F7ED"), statusView, doneText);
+                ViewUtils2.applyTagStyle(4.0F, parseColorSafe("#1ABC9C"), parseColorSafe("#E6F7ED"), statusView, doneText);
                 actionView.setText(R.string.invoice_center_action_view);
                 // Invoiced cards get a view action with code 0 bound to this order; pending cards
                 // get the shared tip action, code 6.
                 actionView.setOnClickListener(new InvoiceItemClickListener(this, order, (byte) 0));
             } else {
                 String pendingText = getString(R.string.payment_records_invoice_pending);
-                ViewUtils2.styleBadge(4.0F, parseColorSafe("#FF9F43"), parseColorSafe("#FFF5E6"), statusView, pendingText);
+                ViewUtils2.applyTagStyle(4.0F, parseColorSafe("#FF9F43"), parseColorSafe("#FFF5E6"), statusView, pendingText);
                 actionView.setText(R.string.invoice_center_action_tip);
                 actionView.setOnClickListener(new InvoiceClickListener(this, (byte) 6));
             }

@@ -14,7 +14,8 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import unnamed.BaseActivity;
-import unnamed.IconClickListener;
+import unnamed.HttpApi;
+import unnamed.MultiActionClickListener;
 import unnamed.InvoiceWebViewClient;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils2;
@@ -25,6 +26,7 @@ import unnamed.ViewUtils2;
  */
 public class InvoiceViewActivity extends BaseActivity {
     public static final int DEFAULT_VALUE;
+    public static final int REQUEST_NONE = 0;
     /** 发票文件地址（相对路径或完整 URL） */
     public String invoiceFile = "";
 
@@ -48,7 +50,7 @@ public class InvoiceViewActivity extends BaseActivity {
                 url = "https:" + rawFile;
             } else if (!rawFile.startsWith("http://") && !rawFile.startsWith("https://")) {
                 // 相对路径拼接到文件存储地址
-                url = "https://files.app.example/" + rawFile.replaceAll("^/+", "");
+                url = HttpApi.url("https://files.app.example/") + rawFile.replaceAll("^/+", "");
             } else {
                 url = rawFile;
             }
@@ -90,7 +92,7 @@ public class InvoiceViewActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invoice_view);
-        ViewUtils2.setupPage(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
 
         invoiceFile = getIntent().getStringExtra("invoice_file");
         // Closes at once when started without a file, e.g. directly instead of through open.
@@ -125,7 +127,7 @@ public class InvoiceViewActivity extends BaseActivity {
         // With a null base URL, the image is loaded from its absolute src.
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
-        findViewById(R.id.btnInvoiceExternal).setOnClickListener(new IconClickListener(this, (byte) 4));
+        findViewById(R.id.btnInvoiceExternal).setOnClickListener(new MultiActionClickListener(this, (byte) 4));
 
     }
 

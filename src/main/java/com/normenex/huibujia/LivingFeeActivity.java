@@ -26,6 +26,7 @@ import unnamed.ViewUtils2;
 public class LivingFeeActivity extends BaseActivity {
     // 支持的业务板块码
     public static final HashSet FEE_CATEGORY_CODES = new HashSet(Arrays.asList("property", "heating", "water", "electric", "gas", "rent"));
+    public static final HashSet codeSet = FEE_CATEGORY_CODES;
     public LinearLayout feeGrid;
     public TextView feeEmptyView;
     public TextView feeFooterView;
@@ -37,7 +38,7 @@ public class LivingFeeActivity extends BaseActivity {
         // null.
         if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_living_fee);
-        ViewUtils2.setupPage(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
         ((TopBar) findViewById(R.id.topBar)).setTitle(R.string.living_fee_title);
         feeGrid = (LinearLayout)findViewById(R.id.llFeeGrid);
         feeEmptyView = (TextView)findViewById(R.id.tvFeeEmpty);

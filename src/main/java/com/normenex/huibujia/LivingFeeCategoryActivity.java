@@ -67,7 +67,7 @@ public class LivingFeeCategoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_living_fee_category);
-        ViewUtils2.initPage(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
 
         statCard = findViewById(R.id.llStatCard);
         statLabel = findViewById(R.id.tvStatLabel);

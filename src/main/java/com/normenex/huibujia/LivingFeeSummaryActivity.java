@@ -40,7 +40,7 @@ public class LivingFeeSummaryActivity extends BaseActivity {
     }
 
     /** 金额格式。 */
-    public final DecimalFormat AMOUNT_FORMAT = new DecimalFormat("#,##0.00");
+    public final DecimalFormat amountFormat = new DecimalFormat("#,##0.00");
 
     // ---- 控件 ----
     public LinearLayout categoriesLayout;
@@ -52,7 +52,7 @@ public class LivingFeeSummaryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_living_fee_summary);
-        ViewUtils2.initPage(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
         categoriesLayout = findViewById(R.id.llCategories);
         totalView = findViewById(R.id.tvTotal);
         emptyView = findViewById(R.id.tvEmpty);

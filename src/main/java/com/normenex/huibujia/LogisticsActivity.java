@@ -39,7 +39,7 @@ public class LogisticsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_logistics);
-        ViewUtils2.initPage(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
         contentLayout = findViewById(R.id.llContent);
         orderNo = getIntent().getStringExtra("orderNo");
         merchantMode = getIntent().getBooleanExtra("merchantMode", false);

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import com.normenex.huibujia.widget.AppEditText;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -115,7 +115,7 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
         // before pageStates is filled; onResume relies on that empty list to skip its work.
         if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_merchant_after_sale_list);
-        ViewUtils2.setupWindow(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
 
         tabsLayout = (LinearLayout) findViewById(R.id.llTabs);
         listLayout = (LinearLayout) findViewById(R.id.llList);
@@ -226,15 +226,15 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
         if (etAmount != null) lp.topMargin = ViewUtils2.dpToPx(this, 10);
         wrap.addView(etRemark, lp);
 
-        c builder = new c(this);
-        builder.g(isAgree ? R.string.ma_action_agree : R.string.ma_action_reject);
-        builder.a.s = wrap;
-        builder.d(R.string.mine_cancel);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(isAgree ? R.string.ma_action_agree : R.string.ma_action_reject);
+        builder.setView(wrap);
+        builder.setNegativeButton(R.string.mine_cancel, null);
         // The confirm listener receives both input fields, the item id, the agree flag and the raw
         // action string. etAmount is null whenever the amount field was not shown, so the listener
         // must accept null.
-        builder.e(R.string.mine_confirm, new AuditDialogClickListener(this, etRemark, isAgree, id, action, etAmount));
-        builder.h();
+        builder.setPositiveButton(R.string.mine_confirm, new AuditDialogClickListener(this, etRemark, isAgree, id, action, etAmount));
+        builder.show();
     }
 
     // ==================== 数据加载 ====================
@@ -245,10 +245,10 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
         ListState s = pageStates.get(idx);
         // Nothing is sent while a page is already in flight or when the tab has no further pages,
         // which stops repeated refresh or load-more triggers from duplicating requests.
-        if (s.isLoading || !s.hasMore) return;
+        if (s.loading || !s.enabled) return;
         // isLoading is set before rendering, so an empty tab shows the loading text instead of the
         // empty message.
-        s.isLoading = true;
+        s.loading = true;
         if (s.items.isEmpty() && s == pageStates.get(currentTab)) {
             renderList();
         }
@@ -257,8 +257,8 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
         // The same page number goes out under both pageNum and page. For example, the second tab
         // on its first page with no keyword sends pageNum=1, page=1, pageSize=10 and
         // status=wait_audit.
-        params.put("pageNum", String.valueOf(s.page));
-        params.put("page", String.valueOf(s.page));
+        params.put("pageNum", String.valueOf(s.position));
+        params.put("page", String.valueOf(s.position));
         params.put("pageSize", String.valueOf(PAGE_SIZE));
         String status = statusFilters[idx];
         // The All tab has an empty filter, so it sends no status; an empty keyword is left out the
@@ -277,8 +277,8 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
         // for this tab is still out, the loadPage call below returns without sending another.
         ListState s2 = pageStates.get(currentTab);
         s2.items.clear();
-        s2.page = 1;
-        s2.hasMore = true;
+        s2.position = 1;
+        s2.enabled = true;
 
         // Rendering before loading clears the old cards at once; loadPage then renders again with
         // the loading text when it actually starts a request.
@@ -299,13 +299,13 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
         if (s.items.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
             emptyLayout.bringToFront();
-            emptyText.setText(s.isLoading ? R.string.mo_loading : R.string.ma_empty);
+            emptyText.setText(s.loading ? R.string.mo_loading : R.string.ma_empty);
             footerText.setVisibility(View.GONE);
             return;
         }
         emptyLayout.setVisibility(View.GONE);
 
-        for (JSONObject item : s.items) {
+        for (JSONObject item : (java.util.List<JSONObject>) s.items) {
             LinearLayout card = new LinearLayout(this);
             card.setOrientation(LinearLayout.VERTICAL);
             int padding = ViewUtils2.dpToPx(this, 14);
@@ -372,13 +372,13 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
             TextView tvName = new TextView(this);
             // Name and phone are set through ViewUtils.setJsonText with an empty default. The name
             // takes the remaining width and is cut with an ellipsis, so the phone keeps its room.
-            ViewUtils.setJsonText(item, "userName", "", tvName, 0xFF333333);
+            ViewUtils.setJsonTextColor(item, "userName", "", tvName, 0xFF333333);
             tvName.setTextSize(13);
             tvName.setSingleLine(true);
             tvName.setEllipsize(TextUtils.TruncateAt.END);
             userRow.addView(tvName, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             TextView tvPhone = new TextView(this);
-            ViewUtils.setJsonText(item, "userPhone", "", tvPhone, 0xFF333333);
+            ViewUtils.setJsonTextColor(item, "userPhone", "", tvPhone, 0xFF333333);
             tvPhone.setTextSize(13);
             userRow.addView(tvPhone);
             card.addView(userRow);
@@ -424,7 +424,7 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
                     nameColLp.leftMargin = ViewUtils2.dpToPx(this, 8);
                     nameCol.setLayoutParams(nameColLp);
                     TextView tvGName = new TextView(this);
-                    ViewUtils.setJsonText(g, "goodsName", "", tvGName, 0xFF333333);
+                    ViewUtils.setJsonTextColor(g, "goodsName", "", tvGName, 0xFF333333);
                     tvGName.setTextSize(13);
                     tvGName.setMaxLines(1);
                     nameCol.addView(tvGName);
@@ -547,7 +547,7 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
 
         // The "no more" footer appears only after loading has finished and the tab has no further
         // pages.
-        if (s.isLoading || s.hasMore) {
+        if (s.loading || s.enabled) {
             footerText.setVisibility(View.GONE);
         } else {
             footerText.setVisibility(View.VISIBLE);
@@ -559,7 +559,7 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
     public final void onSearch() {
         // The keyword is taken from the input only here, and the clear button is visible only
         // while the keyword is non-empty.
-        keyword = ViewUtils.getText(keywordInput);
+        keyword = ViewUtils.getTrimmedText(keywordInput);
         findViewById(R.id.btnClear).setVisibility(TextUtils.isEmpty(keyword) ? View.GONE : View.VISIBLE);
         // Only the current tab restarts with the new keyword; the other tabs keep the items
         // fetched with the earlier one until they are reloaded.
@@ -570,21 +570,21 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
         // Load-more is switched only when this state belongs to the visible tab, so a late reply
         // for another tab does not change the control for the current one.
         if (s == pageStates.get(currentTab)) {
-            refreshLayout.setEnableLoadMore(s.hasMore);
+            refreshLayout.setEnableLoadMore(s.enabled);
         }
         // The first completion of a state ends the pull-to-refresh animation with the request's
         // success flag and returns; this is the only place that flag is used.
-        if (s.isFirstLoad) {
-            s.isFirstLoad = false;
+        if (s.refreshing) {
+            s.refreshing = false;
             refreshLayout.finishRefresh(0, success, null);
             return;
         }
         // When neither load-more flag is set, there is nothing further to finish.
-        if (!s.isLoadMorePending && !s.isLoadingMore) {
+        if (!s.finished && !s.error) {
             return;
         }
-        s.isLoadingMore = false;
-        s.isLoadMorePending = false;
+        s.error = false;
+        s.finished = false;
         // A pending load-more is always finished as successful, without the no-more-data state.
         // The end of the data is shown instead through setEnableLoadMore above.
         refreshLayout.finishLoadMore(0, true, false);

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.normenex.huibujia.widget.AppEditText;
@@ -510,11 +510,11 @@ public class MerchantApplyActivity extends BaseActivity {
         pendingImageKey = key;
         String[] items = {getString(R.string.mp_choose_camera),
                 getString(R.string.mp_choose_album)};
-        c builder = new c(this);
-        builder.g(R.string.mp_choose_image_title);
-        builder.b(items, new DialogClickListener2(this, (byte) 10));
-        builder.d(R.string.mine_cancel);
-        builder.h();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.mp_choose_image_title);
+        builder.setItems(items, new DialogClickListener2(this, (byte) 10));
+        builder.setNegativeButton(R.string.mine_cancel, null);
+        builder.show();
     }
 
     /**

@@ -119,7 +119,7 @@ public class MerchantChatActivity extends BaseActivity {
     }
 
     public final void sendMessage() {
-        String text = ViewUtils.getText(inputEdit);
+        String text = ViewUtils.getTrimmedText(inputEdit);
         // Empty input sends nothing and leaves the keyboard open.
         if (TextUtils.isEmpty(text)) return;
 

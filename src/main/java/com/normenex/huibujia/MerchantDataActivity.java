@@ -2,7 +2,7 @@
  * Builds a merchant data screen. In onCreate it requests summary stats once, builds a row of four
  * tappable metric tabs with the first styled as selected, and requests a trend for the first
  * metric. metricKeys and metricLabels are index-aligned: each tab's index goes to its
- * ActionClickListener, and loadTrend uses an index to pick the metric key it sends. Stats and
+ * ActionClickListener, and selectTab uses an index to pick the metric key it sends. Stats and
  * trend responses go to MerchantStatsCallback instances with byte codes 0 and 1.
  */
 package com.normenex.huibujia;
@@ -26,10 +26,10 @@ public class MerchantDataActivity extends BaseActivity {
 
     public static final int ZERO = 0;
     public LinearLayout statsContainer;
-    public LinearLayout trendHeader;
+    public LinearLayout tabContainer;
     public LinearLayout trendContent;
     /**
-     * Same order as metricLabels, so loadTrend(3) sends type=refundAmount for the md_refund_amount
+     * Same order as metricLabels, so selectTab(3) sends type=refundAmount for the md_refund_amount
      * tab.
      */
     public final String[] metricKeys = {"transactionAmount", "orderCount", "customerCount", "refundAmount"};
@@ -44,14 +44,14 @@ public class MerchantDataActivity extends BaseActivity {
         ViewUtils2.applyEdgeToEdgePadding(this);
 
         statsContainer = findViewById(R.id.llStats);
-        trendHeader = findViewById(R.id.llTrendHeader);
+        tabContainer = findViewById(R.id.llTrendHeader);
         trendContent = findViewById(R.id.llTrendContent);
 
         // Requested only in onCreate, so stats are not refreshed when the screen resumes.
         HttpApi.submitForm("/api/merchant/data-center/stats", null, new MerchantStatsCallback(this, (byte) 0));
 
         // 趋势指标栏：第一个默认高亮
-        trendHeader.removeAllViews();
+        tabContainer.removeAllViews();
         for (int i = 0; i < metricLabels.length; i++) {
             TextView text = new TextView(this);
             text.setText(metricLabels[i]);
@@ -70,18 +70,18 @@ public class MerchantDataActivity extends BaseActivity {
                 params.leftMargin = ViewUtils2.dpToPx(this, 4.0F);
             }
             text.setLayoutParams(params);
-            trendHeader.addView(text);
+            tabContainer.addView(text);
         }
 
         // 请求趋势数据（默认第一个指标，7天）
-        loadTrend(ZERO);
+        selectTab(ZERO);
     }
 
     /**
      * index must be 0 to 3; any other value throws ArrayIndexOutOfBoundsException before a request
      * is sent. The day range is always sent as "7".
      */
-    public final void loadTrend(int index) {
+    public final void selectTab(int index) {
         HashMap<String, String> trendParams = new HashMap<>();
         trendParams.put("type", metricKeys[index]);
         trendParams.put("days", "7");

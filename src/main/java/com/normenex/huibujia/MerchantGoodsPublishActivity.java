@@ -47,7 +47,7 @@ import unnamed.HttpApi;
 import unnamed.ImageLoader;
 import unnamed.LoginChecker;
 import unnamed.MerchantGoodsPublishCallback;
-import unnamed.ParamRow;
+import unnamed.FormFields;
 import unnamed.TaggedHandler;
 import unnamed.TextChangeWatcher;
 import unnamed.ToastUtils;
@@ -88,6 +88,8 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
     public int categoryId;
     public boolean isMultiSpec;
     public JSONArray categoryList;
+    /** Set once the category list reply has arrived; the category picker waits for it. */
+    public boolean categoriesLoaded;
     public JSONArray existingSkus;
     /**
      * Slot index passed to launchCamera; -1 means none. It is only set after the camera permission
@@ -240,7 +242,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         // life of the screen.
         this.editMode = this.goodsId > 0;
         setContentView(R.layout.activity_merchant_goods_publish);
-        ViewUtils2.setupStatusBar(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
         this.topBar = (TopBar) findViewById(R.id.topBar);
         this.nameInput = (EditText) findViewById(R.id.etName);
         this.categoryView = (TextView) findViewById(R.id.tvCategory);
@@ -366,24 +368,24 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         AddressFormHolder addressFormHolder = new AddressFormHolder();
         // Starts empty, so until a value is added rebuildSkuTable stops early and leaves the table
         // blank.
-        addressFormHolder.values = new ArrayList();
+        addressFormHolder.items = new ArrayList();
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(1);
         int iI = ViewUtils2.dpToPx(this, 8.0f);
         linearLayout.setPadding(0, iI, 0, iI);
         LinearLayout linearLayout2 = new LinearLayout(this);
         linearLayout2.setOrientation(0);
-        addressFormHolder.nameInput = new AppEditText(this);
-        addressFormHolder.nameInput.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
-        addressFormHolder.nameInput.setHint(R.string.mgp_spec_single);
-        addressFormHolder.nameInput.setSingleLine(true);
-        addressFormHolder.nameInput.setTextSize(13.0f);
-        addressFormHolder.nameInput.setBackgroundResource(R.drawable.bg_input);
+        addressFormHolder.input = new AppEditText(this);
+        addressFormHolder.input.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+        addressFormHolder.input.setHint(R.string.mgp_spec_single);
+        addressFormHolder.input.setSingleLine(true);
+        addressFormHolder.input.setTextSize(13.0f);
+        addressFormHolder.input.setBackgroundResource(R.drawable.bg_input);
         int iI2 = ViewUtils2.dpToPx(this, 8.0f);
-        addressFormHolder.nameInput.setPadding(iI2, iI2, iI2, iI2);
+        addressFormHolder.input.setPadding(iI2, iI2, iI2, iI2);
         // Typing in the group name notifies a TextChangeWatcher with tag 3.
-        addressFormHolder.nameInput.addTextChangedListener(new TextChangeWatcher(this, (byte) 3));
-        linearLayout2.addView(addressFormHolder.nameInput);
+        addressFormHolder.input.addTextChangedListener(new TextChangeWatcher(this, (byte) 3));
+        linearLayout2.addView(addressFormHolder.input);
         TextView textView = new TextView(this);
         textView.setText("×");
         textView.setTextSize(18.0f);
@@ -399,13 +401,13 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         textView.setOnClickListener(new ClickHandler(this, addressFormHolder, linearLayout, (byte) 2));
         linearLayout2.addView(textView);
         linearLayout.addView(linearLayout2);
-        addressFormHolder.valuesContainer = new LinearLayout(this);
-        addressFormHolder.valuesContainer.setOrientation(0);
-        addressFormHolder.valuesContainer.addView(createAddValueButton(addressFormHolder));
+        addressFormHolder.container = new LinearLayout(this);
+        addressFormHolder.container.setOrientation(0);
+        addressFormHolder.container.addView(createAddValueButton(addressFormHolder));
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams2.topMargin = ViewUtils2.dpToPx(this, 6.0f);
-        addressFormHolder.valuesContainer.setLayoutParams(layoutParams2);
-        linearLayout.addView(addressFormHolder.valuesContainer);
+        addressFormHolder.container.setLayoutParams(layoutParams2);
+        linearLayout.addView(addressFormHolder.container);
         this.specNamesContainer.addView(linearLayout);
         this.specGroups.add(addressFormHolder);
         // Returned so a caller filling the form from saved data can set the name and values of the
@@ -418,17 +420,17 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
      * strings for a blank row. paramRows stays in the same order as the rows in paramsContainer.
      */
     public final void addParamRow(String string, String string2) {
-        ParamRow paramRow = new ParamRow();
+        FormFields paramRow = new FormFields();
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(0);
         linearLayout.setGravity(16);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.bottomMargin = ViewUtils2.dpToPx(this, 8.0f);
         linearLayout.setLayoutParams(layoutParams);
-        paramRow.paramName = createParamEditText(R.string.mgp_param_name_hint, 0, string);
-        linearLayout.addView(paramRow.paramName);
-        paramRow.paramValue = createParamEditText(R.string.mgp_param_value_hint, ViewUtils2.dpToPx(this, 8.0f), string2);
-        linearLayout.addView(paramRow.paramValue);
+        paramRow.first = createParamEditText(R.string.mgp_param_name_hint, 0, string);
+        linearLayout.addView(paramRow.first);
+        paramRow.second = createParamEditText(R.string.mgp_param_value_hint, ViewUtils2.dpToPx(this, 8.0f), string2);
+        linearLayout.addView(paramRow.second);
         TextView textView = new TextView(this);
         textView.setText("×");
         textView.setTextSize(18.0f);
@@ -459,10 +461,10 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
             AddressFormHolder holder = (AddressFormHolder) this.specGroups.get(i);
             // If any group has no values yet, no combination is complete. The method returns with
             // the container empty and skuRows cleared, and existingSkus is left for a later call.
-            if (holder.values.isEmpty()) {
+            if (holder.items.isEmpty()) {
                 return;
             }
-            arrayList.add(new ArrayList(holder.values));
+            arrayList.add(new ArrayList(holder.items));
         }
         // Reached only when there are no spec groups at all; a hint is shown instead of rows.
         if (arrayList.isEmpty()) {
@@ -599,8 +601,8 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
      * end. Call it after any change to that list.
      */
     public final void refreshSpecValues(AddressFormHolder addressFormHolder) {
-        addressFormHolder.valuesContainer.removeAllViews();
-        ArrayList values = addressFormHolder.values;
+        addressFormHolder.container.removeAllViews();
+        ArrayList values = addressFormHolder.items;
         for (int i = 0; i < values.size(); i++) {
             String str = (String) values.get(i);
             TextView textView = new TextView(this);
@@ -619,9 +621,9 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
             // index of its first occurrence.
             int iIndexOf = values.indexOf(str);
             textView.setOnClickListener(new ActionClickListener4(this, addressFormHolder, iIndexOf));
-            addressFormHolder.valuesContainer.addView(textView);
+            addressFormHolder.container.addView(textView);
         }
-        addressFormHolder.valuesContainer.addView(createAddValueButton(addressFormHolder));
+        addressFormHolder.container.addView(createAddValueButton(addressFormHolder));
     }
 
     /**

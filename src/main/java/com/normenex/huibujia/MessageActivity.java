@@ -89,7 +89,7 @@ public class MessageActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_message);
-        ViewUtils2.setupStatusBar(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
 
         LinearLayout tabsLayout = (LinearLayout) findViewById(R.id.llTabs);
         messageList = (LinearLayout) findViewById(R.id.llMessageList);
@@ -263,7 +263,7 @@ public class MessageActivity extends BaseActivity {
 
                 TextView contentView = new TextView(this);
                 String content = TextUtils.isEmpty(item.optString("lastContent")) ? getString(R.string.msg_no_message) : item.optString("lastContent");
-                ViewUtils.applyText(13.0F, 2, -10066330, contentView, content);
+                ViewUtils.setStyledText(13.0F, 2, -10066330, contentView, content);
                 contentView.setSingleLine(true);
                 contentView.setEllipsize(TruncateAt.END);
                 textColumn.addView(contentView);
@@ -308,7 +308,7 @@ public class MessageActivity extends BaseActivity {
                 if (unreadCount > 0) {
                     TextView badgeView = new TextView(this);
                     String badgeText = unreadCount > 99 ? "99+" : String.valueOf(unreadCount);
-                    ViewUtils.applyText(10.0F, 2, -1, badgeView, badgeText);
+                    ViewUtils.setStyledText(10.0F, 2, -1, badgeView, badgeText);
                     badgeView.setGravity(17);
                     badgeView.setBackgroundResource(R.drawable.bg_badge_red);
                     badgeView.setMinWidth(ViewUtils2.dpToPx(this, 15.0F));
@@ -362,7 +362,7 @@ public class MessageActivity extends BaseActivity {
                 headerRow.addView(timeView);
 
                 TextView arrowView = new TextView(this);
-                ViewUtils.applyText(11.0F, 2, -3355444, arrowView, ">");
+                ViewUtils.setStyledText(11.0F, 2, -3355444, arrowView, ">");
                 arrowView.setPadding(ViewUtils2.dpToPx(this, 4.0F), 0, 0, 0);
                 headerRow.addView(arrowView);
                 itemView.addView(headerRow);
@@ -428,7 +428,7 @@ public class MessageActivity extends BaseActivity {
                     trackingRow.addView(trackingTitle);
 
                     TextView trackingValueView = new TextView(this);
-                    ViewUtils.applyText(12.5F, 2, -13421773, trackingValueView, trackingNo);
+                    ViewUtils.setStyledText(12.5F, 2, -13421773, trackingValueView, trackingNo);
                     trackingValueView.setIncludeFontPadding(false);
                     trackingValueView.setTypeface(Typeface.MONOSPACE);
                     trackingValueView.setSingleLine(true);
@@ -495,7 +495,7 @@ public class MessageActivity extends BaseActivity {
                 headerRow.addView(dotView);
 
                 TextView titleView = new TextView(this);
-                ViewUtils.applyJsonText(item, "title", titleView, 2, 15.0F);
+                ViewUtils.setJsonText(item, "title", titleView, 2, 15.0F);
                 titleView.setTextColor(isRead ? -6710887 : -13421773);
                 if (!isRead) {
                     titleView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -515,13 +515,13 @@ public class MessageActivity extends BaseActivity {
                 headerRow.addView(timeView);
 
                 TextView arrowView = new TextView(this);
-                ViewUtils.applyText(12.0F, 2, -3355444, arrowView, ">");
+                ViewUtils.setStyledText(12.0F, 2, -3355444, arrowView, ">");
                 arrowView.setPadding(ViewUtils2.dpToPx(this, 4.0F), 0, 0, 0);
                 headerRow.addView(arrowView);
                 itemView.addView(headerRow);
 
                 TextView contentView = new TextView(this);
-                ViewUtils.applyJsonText(item, "content", contentView, 2, 13.0F);
+                ViewUtils.setJsonText(item, "content", contentView, 2, 13.0F);
                 contentView.setTextColor(-10066330);
                 contentView.setLineSpacing(ViewUtils2.dpToPx(this, 2.0F), 1.0F);
                 contentView.setMaxLines(2);
@@ -573,7 +573,7 @@ public class MessageActivity extends BaseActivity {
         rowLayout.addView(titleView);
 
         TextView valueView = new TextView(this);
-        ViewUtils.applyText(12.5F, 2, valueColor, valueView, value);
+        ViewUtils.setStyledText(12.5F, 2, valueColor, valueView, value);
         valueView.setIncludeFontPadding(false);
         valueView.setMaxLines(maxLines);
         valueView.setEllipsize(TruncateAt.END);

@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -214,12 +214,12 @@ public class OrderDetailActivity extends BaseActivity {
      */
     public final void showConfirmDialog(int titleResId, int messageResId, int action,
                                    int textColorListener, String type, LinkedHashMap params) {
-        c dialog = new c(this);
-        dialog.g(titleResId);
-        dialog.c(messageResId);
-        dialog.d(R.string.mine_cancel);
-        dialog.e(R.string.mine_confirm, new OrderDetailClickListener3(this, type, params, action, textColorListener));
-        dialog.h();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle(titleResId);
+        dialog.setMessage(messageResId);
+        dialog.setNegativeButton(R.string.mine_cancel, null);
+        dialog.setPositiveButton(R.string.mine_confirm, new OrderDetailClickListener3(this, type, params, action, textColorListener));
+        dialog.show();
     }
 
     /**

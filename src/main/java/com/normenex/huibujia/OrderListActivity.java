@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -46,7 +46,7 @@ import unnamed.ButtonClickListener;
 import unnamed.ToastUtils;
 import unnamed.ImageLoader;
 import unnamed.EditorActionListener;
-import unnamed.ActionClickListener2;
+import unnamed.DialogClickListener2;
 import unnamed.TextChangeWatcher;
 import unnamed.OrderActionListener2;
 import unnamed.BuyAgainClickListener;
@@ -684,14 +684,14 @@ public class OrderListActivity extends BaseActivity {
                 startActivity(new Intent(this, CartActivity.class));
                 return;
             }
-            c dialog = new c(this);
-            dialog.g(R.string.order_buy_again_failed);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+            dialog.setTitle(R.string.order_buy_again_failed);
             // Failure messages are joined one per line; for example, two failed items give two
             // lines of text.
-            dialog.a.f = TextUtils.join("\n", failures);
-            dialog.e(R.string.order_buy_again_go_cart, new ActionClickListener2(this, (byte) 14));
-            dialog.d(R.string.mine_cancel);
-            dialog.h();
+            dialog.setMessage(TextUtils.join("\n", failures));
+            dialog.setPositiveButton(R.string.order_buy_again_go_cart, new DialogClickListener2(this, (byte) 14));
+            dialog.setNegativeButton(R.string.mine_cancel, null);
+            dialog.show();
             return;
         }
 

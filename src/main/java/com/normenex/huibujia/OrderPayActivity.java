@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -37,8 +37,10 @@ import unnamed.ItemRecord2;
 import unnamed.LoginChecker;
 import unnamed.MultiActionClickListener;
 import unnamed.MultiTask;
-import unnamed.OrderItemWrapper;
+import unnamed.InputRefreshTask;
 import unnamed.OrderPayCallback;
+import unnamed.OrderPayChannel;
+import unnamed.Record;
 import unnamed.StringConcat;
 import unnamed.TaskRunnable;
 import unnamed.ToastUtils;
@@ -57,11 +59,11 @@ public class OrderPayActivity extends BaseActivity {
      * must never be longer than balanceItems. The same holds for channelViews against
      * channelItems.
      */
-    public final ArrayList balanceItems = new ArrayList();
-    public final ArrayList balanceViews = new ArrayList();
-    public final ArrayList channelItems = new ArrayList();
-    public final ArrayList channelViews = new ArrayList();
-    public final ArrayList extraItems = new ArrayList();
+    public final ArrayList<ItemRecord2> balanceItems = new ArrayList<>();
+    public final ArrayList<BalanceViewHolder> balanceViews = new ArrayList<>();
+    public final ArrayList<OrderPayChannel> channelItems = new ArrayList<>();
+    public final ArrayList<View> channelViews = new ArrayList<>();
+    public final ArrayList<Record> extraItems = new ArrayList<>();
     /**
      * Runs on the main looper. onDestroy removes countdownTask from this handler, and onResume
      * posts its delayed action here.
@@ -93,6 +95,9 @@ public class OrderPayActivity extends BaseActivity {
     public TextView confirmButton;
 
     public MultiTask loadingDialog;
+    /** The pay-password digits typed so far and the task that redraws the boxes from them. */
+    public StringBuilder passwordInput;
+    public InputRefreshTask refreshTask;
 
     static {
         DEFAULT_FLAG = 0;
@@ -137,20 +142,20 @@ public class OrderPayActivity extends BaseActivity {
      */
     public final String pickDefaultChannel() {
         for (int i = 0; i < channelItems.size(); i++) {
-            OrderItemWrapper item = (OrderItemWrapper) channelItems.get(i);
+            OrderPayChannel item = (OrderPayChannel) channelItems.get(i);
             String type = item.type != null ? item.type.toLowerCase(Locale.ROOT) : "";
             if (type.contains("alipay")) return item.type;
         }
         for (int i = 0; i < channelItems.size(); i++) {
-            OrderItemWrapper item = (OrderItemWrapper) channelItems.get(i);
+            OrderPayChannel item = (OrderPayChannel) channelItems.get(i);
             String type = item.type != null ? item.type.toLowerCase(Locale.ROOT) : "";
             if (type.contains("wechat") || type.contains("wxpay") || type.contains("weixin")) return item.type;
         }
         for (int i = 0; i < channelItems.size(); i++) {
-            OrderItemWrapper item = (OrderItemWrapper) channelItems.get(i);
-            if (item.available) return item.type;
+            OrderPayChannel item = (OrderPayChannel) channelItems.get(i);
+            if (item.selected) return item.type;
         }
-        return channelItems.isEmpty() ? null : ((OrderItemWrapper) channelItems.get(0)).type;
+        return channelItems.isEmpty() ? null : ((OrderPayChannel) channelItems.get(0)).type;
     }
 
     public final void selectDefaultChannel() {
@@ -230,34 +235,34 @@ public class OrderPayActivity extends BaseActivity {
             // balances already cover the order.
             boolean disabled = !rec.enabled || rec.price <= 0.0d || usable <= 0.0d;
 
-            h.root.setAlpha(rec.enabled ? 1.0f : 0.55f);
-            h.disabledText.setVisibility(rec.enabled ? View.GONE : View.VISIBLE);
+            h.view.setAlpha(rec.enabled ? 1.0f : 0.55f);
+            h.disabledTip.setVisibility(rec.enabled ? View.GONE : View.VISIBLE);
             // Shows the default disabled string when rec.imageUrl is empty, and otherwise shows
             // that field's text.
-            h.disabledText.setText(rec.imageUrl.isEmpty() ? getString(R.string.order_pay_method_disabled) : rec.imageUrl);
+            h.disabledTip.setText(rec.imageUrl.isEmpty() ? getString(R.string.order_pay_method_disabled) : rec.imageUrl);
 
             // The progress bar works in integer cents, so a cap of 12.34 gives max 1234. The max
             // is set before the progress because ProgressBar clamps progress to the current max.
-            h.progress.setMax((int) Math.round(usable * 100.0d));
-            h.progress.setEnabled(rec.enabled);
-            h.progress.setProgress((int) Math.round(rec.marketPrice * 100.0d));
-            h.amountText.setText(formatMoney(rec.marketPrice));
+            h.seekBar.setMax((int) Math.round(usable * 100.0d));
+            h.seekBar.setEnabled(rec.enabled);
+            h.seekBar.setProgress((int) Math.round(rec.marketPrice * 100.0d));
+            h.use.setText(formatMoney(rec.marketPrice));
 
-            h.actionButton.setEnabled(!disabled);
-            h.actionButton.setTextColor(getColor(disabled ? R.color.meta_gray : R.color.white));
+            h.manualButton.setEnabled(!disabled);
+            h.manualButton.setTextColor(getColor(disabled ? R.color.meta_gray : R.color.white));
 
             // The half-cent tolerance keeps float error from showing the hint when the cap equals
             // the price. With price 50 and a cap of 49.99, the hint is shown.
             boolean showMax = usable < rec.price - 0.005d;
-            h.maxHint.setVisibility(showMax ? View.VISIBLE : View.GONE);
+            h.maxTip.setVisibility(showMax ? View.VISIBLE : View.GONE);
             if (showMax) {
-                h.maxHint.setText(getString(R.string.order_pay_max_for_order, formatMoney(usable)));
+                h.maxTip.setText(getString(R.string.order_pay_max_for_order, formatMoney(usable)));
             }
 
             boolean showCoupon = "monthCoupon".equals(rec.title) && rec.enabled && rec.stock > 0;
-            h.couponHint.setVisibility(showCoupon ? View.VISIBLE : View.GONE);
+            h.couponRule.setVisibility(showCoupon ? View.VISIBLE : View.GONE);
             if (showCoupon) {
-                h.couponHint.setText(getString(R.string.order_pay_coupon_rule, rec.stock));
+                h.couponRule.setText(getString(R.string.order_pay_coupon_rule, rec.stock));
             }
         }
 
@@ -268,7 +273,7 @@ public class OrderPayActivity extends BaseActivity {
 
         for (int i = 0; i < channelViews.size(); i++) {
             View row = (View) channelViews.get(i);
-            OrderItemWrapper opt = (OrderItemWrapper) channelItems.get(i);
+            OrderPayChannel opt = (OrderPayChannel) channelItems.get(i);
             // The selected row also shows the remaining amount, that is, what the channel will
             // charge.
             boolean selected = opt.type.equals(selectedChannel);
@@ -289,11 +294,11 @@ public class OrderPayActivity extends BaseActivity {
     }
 
     public final void showFailureDialog(String msg) {
-        c dlg = new c(this);
-        dlg.g(R.string.order_pay_failed_title);
-        dlg.a.f = msg;
-        dlg.e(R.string.order_pay_ok, null);
-        dlg.h();
+        AlertDialog.Builder dlg = new AlertDialog.Builder(this);
+        dlg.setTitle(R.string.order_pay_failed_title);
+        dlg.setMessage(msg);
+        dlg.setPositiveButton(R.string.order_pay_ok, null);
+        dlg.show();
     }
 
     @Override

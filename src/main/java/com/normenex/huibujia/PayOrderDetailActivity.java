@@ -40,7 +40,7 @@ public class PayOrderDetailActivity extends BaseActivity {
     public String amountValue = "0.00";
     public String couponValue = "";
     public String invoiceValue = "";
-    public boolean cancelable, payable, repayable, refundable;
+    public boolean pendingPay, paid, paying, refundable;
     public LotteryDialog progressDialog;
 
     public LinearLayout infoLayout, refundLayout, refundInfoLayout, footerLayout;

@@ -44,7 +44,7 @@ public class PayWebActivity extends BaseActivity {
             finish();
         } else {
             setContentView(R.layout.activity_pay_web);
-            ViewUtils2.setupWindow(this);
+            ViewUtils2.applyEdgeToEdgePadding(this);
 
             ((TopBar) findViewById(R.id.topBar)).setTitle(R.string.pay_web_title);
             progressBar = (ProgressBar) findViewById(R.id.progressBar);

@@ -29,6 +29,8 @@ import unnamed.ViewUtils2;
 
 public class PickupPointEditActivity extends BaseActivity {
 
+    public static final int defaultPointId = 0;
+
     public int pointId;
     public TopBar topBar;
     public EditText nameInput;
@@ -51,8 +53,8 @@ public class PickupPointEditActivity extends BaseActivity {
     public String regionCode = "";
     public String detailCache = "";
     public String pendingValue = "";
-    public String extraInfo = "";
-    public int extraId;
+    public String locationAddress = "";
+    public int unusedIndex;
 
     @Override
     public final void onCreate(Bundle bundle) {

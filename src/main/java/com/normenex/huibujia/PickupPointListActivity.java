@@ -20,6 +20,8 @@ import unnamed.ViewUtils2;
 
 public class PickupPointListActivity extends BaseActivity {
 
+    public static final int defaultId = 0;
+
     public LinearLayout listContainer;
     public LinearLayout emptyContainer;
 

@@ -37,12 +37,12 @@ public class ShopAttestationActivity extends BaseActivity
 {
     public static final int DEFAULT_FLAG = 0;
 
-    public ImageView ivIdFront;
-    public ImageView ivIdBack;
-    public ImageView ivLicense;
-    public TextView tvIdFrontEmpty;
-    public TextView tvIdBackEmpty;
-    public TextView tvLicenseEmpty;
+    public ImageView idFrontView;
+    public ImageView idBackView;
+    public ImageView licenseView;
+    public TextView idFrontEmptyText;
+    public TextView idBackEmptyText;
+    public TextView licenseEmptyText;
     /**
      * URLs start as empty strings rather than null, so the TextUtils.isEmpty checks treat an unset
      * image as "no image" from the start.
@@ -64,15 +64,15 @@ public class ShopAttestationActivity extends BaseActivity
         }
 
         setContentView(R.layout.activity_shop_attestation);
-        ViewUtils2.applyStatusBar(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
 
         TopBar topBar = (TopBar) findViewById(R.id.topBar);
-        ivIdFront = (ImageView) findViewById(R.id.ivIdFront);
-        ivIdBack = (ImageView) findViewById(R.id.ivIdBack);
-        ivLicense = (ImageView) findViewById(R.id.ivLicense);
-        tvIdFrontEmpty = (TextView) findViewById(R.id.tvIdFrontEmpty);
-        tvIdBackEmpty = (TextView) findViewById(R.id.tvIdBackEmpty);
-        tvLicenseEmpty = (TextView) findViewById(R.id.tvLicenseEmpty);
+        idFrontView = (ImageView) findViewById(R.id.ivIdFront);
+        idBackView = (ImageView) findViewById(R.id.ivIdBack);
+        licenseView = (ImageView) findViewById(R.id.ivLicense);
+        idFrontEmptyText = (TextView) findViewById(R.id.tvIdFrontEmpty);
+        idBackEmptyText = (TextView) findViewById(R.id.tvIdBackEmpty);
+        licenseEmptyText = (TextView) findViewById(R.id.tvLicenseEmpty);
 
         // All three frames share the ImageClickListener class; only the byte (0, 1 or 2) tells the
         // three frames apart.

@@ -58,7 +58,7 @@ public class ShopDeliverySettingActivity extends BaseActivity
         }
 
         setContentView(R.layout.activity_shop_delivery_setting);
-        ViewUtils2.applyStatusBar(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
 
         TopBar topBar = (TopBar) findViewById(R.id.topBar);
         row_express = findViewById(R.id.radioExpress);

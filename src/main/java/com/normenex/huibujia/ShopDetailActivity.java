@@ -152,7 +152,7 @@ public class ShopDetailActivity extends BaseActivity
             longitude = getIntent().getDoubleExtra("longitude", 0);
 
             setContentView(R.layout.activity_shop_detail);
-            ViewUtils2.applyNavigationBarInset(findViewById(R.id.llCheckoutBar));
+            ViewUtils2.applyBottomInset(findViewById(R.id.llCheckoutBar));
 
             llTop = (LinearLayout) findViewById(R.id.llTop);
             svTop = (ScrollView) findViewById(R.id.svTop);
@@ -231,7 +231,7 @@ public class ShopDetailActivity extends BaseActivity
     // 搜索提交：关键字未变且在第一页时不重新加载
     public final void onSearchSubmitted()
     {
-        String keyword = ViewUtils.getText(etSearch);
+        String keyword = ViewUtils.getTrimmedText(etSearch);
 
         // Example: the same keyword "tea" while on page 3 reloads from page 1; the same keyword on
         // page 1 does nothing.

@@ -67,7 +67,7 @@ public class ShopInfoEditActivity extends BaseActivity {
     public EditText shopPhoneInput;
     public TextView regionView;
     public EditText addressDetailInput;
-    public TextView categoryView;
+    public TextView categoryText;
     public TextView startTimeView;
     public TextView endTimeView;
     public TextView saveButton;
@@ -101,7 +101,7 @@ public class ShopInfoEditActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_shop_info_edit);
-        ViewUtils2.setupWindow(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
 
         TopBar topBar = findViewById(R.id.topBar);
         logoView = findViewById(R.id.ivLogo);
@@ -113,7 +113,7 @@ public class ShopInfoEditActivity extends BaseActivity {
         shopPhoneInput = findViewById(R.id.etShopPhone);
         regionView = findViewById(R.id.tvRegion);
         addressDetailInput = findViewById(R.id.etAddressDetail);
-        categoryView = findViewById(R.id.tvCategory);
+        categoryText = findViewById(R.id.tvCategory);
         startTimeView = findViewById(R.id.tvStart);
         endTimeView = findViewById(R.id.tvEnd);
         saveButton = findViewById(R.id.btnSave);

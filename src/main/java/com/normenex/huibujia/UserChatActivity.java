@@ -27,6 +27,8 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import com.normenex.huibujia.widget.TopBar;
 
 import java.io.File;
@@ -37,7 +39,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,17 +49,14 @@ import unnamed.ChatMessageClickListener;
 import unnamed.BaseActivity;
 import unnamed.ChatClickListener;
 import unnamed.ActionClickListener;
-import unnamed.ViewInsetsRequester;
 import unnamed.ToastUtils;
 import unnamed.MessageIdComparator;
 import unnamed.ResponseHandler;
 import unnamed.ViewUtils;
-import unnamed.InsetsHelper;
 import unnamed.ImageLoader;
 import unnamed.BitmapUtil;
 import unnamed.EditorActionListener;
 import unnamed.ScrollChangeListener;
-import unnamed.up0;
 import unnamed.InsetsPadding;
 import unnamed.ActionRunnable2;
 import unnamed.ViewUtils2;
@@ -138,23 +136,23 @@ public class UserChatActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE && data != null && data.getData() != null) {
             Uri uri = data.getData();
             try {
-                // Loads the picked Uri through BitmapUtil.U, then passes the bitmap to
-                // BitmapUtil.x with 1200. A null result is reported as a pick failure.
-                Bitmap bitmap = BitmapUtil.x(BitmapUtil.U(this, uri), 1200);
+                // Reads the picked Uri's bytes, then decodes them scaled to at most 1200 pixels. A
+                // null result is reported as a pick failure.
+                Bitmap bitmap = BitmapUtil.decodeScaled(BitmapUtil.readUriBytes(this, uri), 1200);
                 if (bitmap == null) {
                     ToastUtils.show(this, R.string.uc_pick_failed);
                     return;
                 }
                 // Current milliseconds in the file name give each pick its own file name.
-                File file = BitmapUtil.f(this, "chat_" + System.currentTimeMillis() + ".jpg");
-                BitmapUtil.g0(bitmap, file, 85);
+                File file = BitmapUtil.createCacheFile(this, "chat_" + System.currentTimeMillis() + ".jpg");
+                BitmapUtil.saveJpeg(bitmap, file, 85);
                 // The bytes are read back from the written file, so the upload sends exactly what
-                // BitmapUtil.g0 stored.
-                byte[] bytes = BitmapUtil.W(file);
+                // BitmapUtil.saveJpeg stored.
+                byte[] bytes = BitmapUtil.readFileBytes(file);
                 ToastUtils.show(this, R.string.uc_uploading);
                 // Upload result goes to ChatCallback mode 4. Any exception in the steps above
                 // shows the same pick-failed toast instead of crashing.
-                FileUploader.d(this, bytes, new ChatCallback(this, (byte) 4));
+                FileUploader.upload(this, bytes, new ChatCallback(this, (byte) 4));
             } catch (Exception e) {
                 ToastUtils.show(this, R.string.uc_pick_failed);
             }
@@ -180,10 +178,8 @@ public class UserChatActivity extends BaseActivity {
             // The root's original left, top and right padding is captured before the insets
             // listener is installed, so the listener gets these base values.
             int pl = root.getPaddingLeft(), pt = root.getPaddingTop(), pr = root.getPaddingRight();
-            WeakHashMap hashmap = up0.a;
-            
-            InsetsHelper.u(root, new InsetsPadding(pl, pt, pr));
-            ViewInsetsRequester.c(root);
+            ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPadding(pl, pt, pr));
+            ViewCompat.requestApplyInsets(root);
         }
         this.messageContainer = (LinearLayout) this.findViewById(R.id.llMessages);
         this.scrollView = (ScrollView) this.findViewById(R.id.svMessages);
@@ -261,7 +257,7 @@ public class UserChatActivity extends BaseActivity {
         avatar.setLayoutParams(lp);
         avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
         avatar.setBackgroundResource(R.drawable.bg_avatar_placeholder);
-        ImageLoader.a(size, 18, avatar, TextUtils.isEmpty(url) ? "https://cdn.example/static/defaults/tx.png" : url);
+        ImageLoader.load(size, 18, avatar, TextUtils.isEmpty(url) ? "https://cdn.example/static/defaults/tx.png" : url);
         return avatar;
     }
 
@@ -427,7 +423,7 @@ public class UserChatActivity extends BaseActivity {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
                 imageFrame.addView(imageView);
-                ImageLoader.a(imageSize, 8, imageView, imageUrl);
+                ImageLoader.load(imageSize, 8, imageView, imageUrl);
                 imageFrame.setOnClickListener(new ChatMessageClickListener(this, imageUrl, (byte) 0));
                 row.addView(imageFrame);
             } else if (msgType == 1) {
@@ -460,7 +456,7 @@ public class UserChatActivity extends BaseActivity {
                 goodsImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 goodsImageView.setBackgroundResource(R.drawable.bg_input);
                 goodsCard.addView(goodsImageView);
-                ImageLoader.a(goodsImageSize, 4, goodsImageView, goodsImage);
+                ImageLoader.load(goodsImageSize, 4, goodsImageView, goodsImage);
                 LinearLayout goodsInfo = new LinearLayout(this);
                 goodsInfo.setOrientation(1);
                 LinearLayout.LayoutParams ilp = new LinearLayout.LayoutParams(0, -2, 1.0f);
@@ -567,7 +563,7 @@ public class UserChatActivity extends BaseActivity {
      * copy with the same content.
      */
     public final void sendMessage() {
-        String content = ViewUtils.f(this.inputEdit);
+        String content = ViewUtils.getTrimmedText(this.inputEdit);
         if (TextUtils.isEmpty(content)) {
             return;
         }

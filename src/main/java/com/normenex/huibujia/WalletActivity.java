@@ -40,7 +40,7 @@ public class WalletActivity extends BaseActivity {
         // null.
         if (!LoginChecker.requireLogin(this)) return;
         setContentView(R.layout.activity_wallet);
-        ViewUtils2.p(this);
+        ViewUtils2.applyEdgeToEdgePadding(this);
 
         balanceView = (TextView) findViewById(R.id.tvBalance);
         livingView = (TextView) findViewById(R.id.tvLivingAmount);

@@ -1,0 +1,14 @@
+/*
+ * The extra hooks of a fee-order callback: an expired login, an error message, and the request's
+ * end.
+ */
+package unnamed;
+
+public interface ApiCallback2 {
+
+    void onAuthExpired();
+
+    void onError(String message);
+
+    void onFinish();
+}

@@ -1,0 +1,16 @@
+/*
+ * Emoji helper of one EditText (the emoji library's edit-text helper role): a is the type 7
+ * TaggedHandler that installed the text watcher and the editable factory on it.
+ */
+package unnamed;
+
+import android.widget.EditText;
+
+// Emoji support attached to one EditText
+public final class EmojiEditTextHelper {
+    public final TaggedHandler a;
+
+    public EmojiEditTextHelper(EditText editText, boolean processFlag) {
+        this.a = new TaggedHandler(editText, processFlag);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Receives the failure side of a fee-order request: an expired login, an error message, or the
+ * request's end (the submit button may be pressed again).
+ */
+package unnamed;
+
+public interface ErrorCallback {
+
+    void onError(String message);
+
+    void onLoginExpired();
+
+    void enableSubmit();
+}

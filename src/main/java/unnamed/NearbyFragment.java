@@ -1,0 +1,367 @@
+/*
+ * Home tab "nearby": the shops around the user, paged from /api/shop/nearby (page, pageSize,
+ * latitude, longitude). The header shows the located address (tap to locate again); the list
+ * refreshes on pull and pages on load-more, and a shop row opens ShopDetailActivity with the shop
+ * id and the user's coordinates. The location is the last known one of the device when the
+ * location permission is granted; without it the list is loaded without coordinates.
+ */
+package unnamed;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.normenex.huibujia.R;
+import com.normenex.huibujia.ShopDetailActivity;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class NearbyFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
+    public TextView addressText;
+    public SmartRefreshLayout refreshLayout;
+    public LinearLayout listLayout;
+    public TextView emptyText;
+
+    public final ArrayList<JSONObject> shops = new ArrayList<>();
+    /** Last loaded page, 0 before the first page. */
+    public int pageIndex;
+    public boolean hasMorePages = true;
+    public boolean loading;
+    /** Set once a page has arrived (the empty text may show). */
+    public boolean noMoreFlagA;
+    /** Set when the last load failed. */
+    public boolean noMoreFlagB;
+    /** True while a load-more gesture waits for its page. */
+    public boolean loadingMore;
+    /** Location updates listener, when updates are running (none: the last known fix is used). */
+    public Object locationListener;
+    public double latitude;
+    public double longitude;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        Context ctx = requireContext();
+        int pad = ViewUtils2.dpToPx(ctx, 12);
+        LinearLayout root = new LinearLayout(ctx);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(0xFFF5F6FA);
+        addressText = new TextView(ctx);
+        addressText.setTextSize(14);
+        addressText.setTextColor(0xFF333333);
+        addressText.setSingleLine(true);
+        addressText.setEllipsize(TextUtils.TruncateAt.END);
+        addressText.setBackgroundColor(0xFFFFFFFF);
+        addressText.setPadding(pad, pad, pad, pad);
+        addressText.setText(R.string.nearby_locating);
+        root.addView(addressText, new LinearLayout.LayoutParams(-1, -2));
+        refreshLayout = new SmartRefreshLayout(ctx);
+        ScrollView scroll = new ScrollView(ctx);
+        LinearLayout content = new LinearLayout(ctx);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setPadding(pad, 0, pad, pad);
+        listLayout = new LinearLayout(ctx);
+        listLayout.setOrientation(LinearLayout.VERTICAL);
+        content.addView(listLayout);
+        emptyText = new TextView(ctx);
+        emptyText.setGravity(Gravity.CENTER);
+        emptyText.setTextColor(0xFF999999);
+        emptyText.setPadding(0, pad * 5, 0, pad * 5);
+        emptyText.setVisibility(View.GONE);
+        content.addView(emptyText);
+        scroll.addView(content);
+        refreshLayout.addView(scroll, new ViewGroup.LayoutParams(-1, -1));
+        root.addView(refreshLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view) {
+        Context ctx = requireContext();
+        refreshLayout.setRefreshHeader(new ClassicsHeader(ctx));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(ctx));
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        addressText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                requestLocation(true);
+            }
+        });
+        requestLocation(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopLocationUpdates();
+        super.onDestroyView();
+    }
+
+    public final boolean isAttached() {
+        return isAdded() && getContext() != null && getView() != null;
+    }
+
+    public final FragmentActivity getHostActivity() {
+        return requireActivity();
+    }
+
+    /**
+     * Takes the device's last known position when the location permission is granted and loads
+     * the list for it; otherwise shows the location error and loads without coordinates.
+     */
+    public final void requestLocation(boolean reload) {
+        if (!isAttached()) return;
+        Context ctx = requireContext();
+        boolean granted = ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        Location location = null;
+        if (granted) {
+            LocationManager manager = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+            try {
+                if (manager != null) {
+                    location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                    if (location == null) location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                }
+            } catch (Exception e) {
+                location = null;
+            }
+        }
+        if (location != null) {
+            onLocationResolved(location);
+            return;
+        }
+        showAddress(getString(R.string.nearby_location_failed), true);
+        if (reload) loadShops(true);
+    }
+
+    /** Stores the position, shows it and reloads the list from page 1. */
+    public final void onLocationResolved(Location location) {
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
+        showAddress(String.format(Locale.CHINA, "%.5f, %.5f", latitude, longitude), false);
+        loadShops(true);
+    }
+
+    /** Header text; an error is shown in grey. */
+    public final void showAddress(String text, boolean error) {
+        if (addressText == null) return;
+        addressText.setText(text);
+        addressText.setTextColor(error ? 0xFF999999 : 0xFF333333);
+    }
+
+    public final void stopLocationUpdates() {
+        locationListener = null;
+    }
+
+    public final void loadShops(boolean refresh) {
+        if (loading) return;
+        if (!refresh && !hasMorePages) return;
+        loading = true;
+        int page = refresh ? 1 : pageIndex + 1;
+        HttpApi.submitForm("/api/shop/nearby", HttpApi.mapOf(
+                "page", String.valueOf(page),
+                "pageSize", String.valueOf(10),
+                "latitude", String.valueOf(latitude),
+                "longitude", String.valueOf(longitude)
+        ), new PageCallback(this, refresh, page));
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout layout) {
+        if (loading) {
+            layout.finishRefresh(0, false, null);
+            return;
+        }
+        loadShops(true);
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout layout) {
+        if (loading || !hasMorePages) {
+            layout.finishLoadMore(0, true, !hasMorePages);
+            return;
+        }
+        loadingMore = true;
+        loadShops(false);
+    }
+
+    public final void finishRefreshing(boolean refresh, boolean success) {
+        if (refreshLayout == null) return;
+        if (refresh) {
+            refreshLayout.finishRefresh(0, success, null);
+        } else {
+            refreshLayout.finishLoadMore(0, success, false);
+        }
+        refreshLayout.setEnableLoadMore(hasMorePages);
+    }
+
+    public final void finishPendingLoadMore() {
+        if (loadingMore && refreshLayout != null) {
+            loadingMore = false;
+            refreshLayout.finishLoadMore(0, true, false);
+        }
+    }
+
+    /** Rebuilds one card per shop; the empty text shows once a load finished with no shop. */
+    public final void renderShops() {
+        if (!isAttached()) return;
+        Context ctx = requireContext();
+        listLayout.removeAllViews();
+        int pad = ViewUtils2.dpToPx(ctx, 12);
+        for (final JSONObject shop : shops) {
+            LinearLayout card = new LinearLayout(ctx);
+            card.setGravity(Gravity.CENTER_VERTICAL);
+            card.setBackgroundResource(R.drawable.bg_card_white);
+            card.setPadding(pad, pad, pad, pad);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            lp.topMargin = pad;
+            ImageView logo = new ImageView(ctx);
+            logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            int size = ViewUtils2.dpToPx(ctx, 56);
+            ImageLoader.load(size, 8, logo, shop.optString("logo", ""));
+            card.addView(logo, new LinearLayout.LayoutParams(size, size));
+            LinearLayout info = new LinearLayout(ctx);
+            info.setOrientation(LinearLayout.VERTICAL);
+            info.setPadding(pad, 0, 0, 0);
+            TextView name = new TextView(ctx);
+            name.setText(shop.optString("merchant_name", shop.optString("name", "")));
+            name.setTextSize(15);
+            name.setTextColor(0xFF333333);
+            info.addView(name);
+            TextView meta = new TextView(ctx);
+            meta.setTextSize(12);
+            meta.setTextColor(0xFF999999);
+            String category = shop.optString("category_name", "");
+            String distance = formatDistance(shop.optDouble("distance", -1));
+            meta.setText(category + (category.isEmpty() || distance.isEmpty() ? "" : "  ") + distance);
+            info.addView(meta);
+            TextView address = new TextView(ctx);
+            address.setTextSize(12);
+            address.setTextColor(0xFF999999);
+            address.setSingleLine(true);
+            address.setEllipsize(TextUtils.TruncateAt.END);
+            address.setText(shop.optString("address", ""));
+            info.addView(address);
+            card.addView(info, new LinearLayout.LayoutParams(0, -2, 1f));
+            card.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openShop(shop);
+                }
+            });
+            listLayout.addView(card, lp);
+        }
+        boolean showEmpty = shops.isEmpty() && (noMoreFlagA || noMoreFlagB);
+        emptyText.setText(noMoreFlagB ? R.string.nearby_load_failed : R.string.nearby_empty);
+        emptyText.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
+    }
+
+    /** Metres below 1 km, kilometres with one decimal above; negative (unknown) gives "". */
+    public static String formatDistance(double metres) {
+        if (metres < 0) return "";
+        if (metres < 1000) return String.format(Locale.CHINA, "%dm", Math.round(metres));
+        return String.format(Locale.CHINA, "%.1fkm", metres / 1000d);
+    }
+
+    public final void openShop(JSONObject shop) {
+        int id = shop.optInt("id", 0);
+        if (id <= 0) {
+            ToastUtils.show(requireContext(), R.string.nearby_merchant_invalid);
+            return;
+        }
+        Intent intent = new Intent(requireContext(), ShopDetailActivity.class);
+        intent.putExtra("shopId", id);
+        intent.putExtra("latitude", latitude);
+        intent.putExtra("longitude", longitude);
+        startActivity(intent);
+    }
+
+    /** One nearby page reply: appends the shops, updates paging and redraws. */
+    public static final class PageCallback implements ResponseCallback {
+        public final NearbyFragment fragment;
+        public final boolean refresh;
+        public final int page;
+
+        public PageCallback(NearbyFragment fragment, boolean refresh, int page) {
+            this.fragment = fragment;
+            this.refresh = refresh;
+            this.page = page;
+        }
+
+        @Override
+        public void onResponse(int code, String message, JSONObject body) {
+            NearbyFragment f = fragment;
+            f.loading = false;
+            if (!f.isAttached()) return;
+            if (code == 401 || code == 403) {
+                f.finishRefreshing(refresh, false);
+                f.finishPendingLoadMore();
+                LoginChecker.onLoginExpired(f.requireContext(), R.string.nearby_login_expired);
+                return;
+            }
+            JSONObject data = HttpApi.getDataObject(body);
+            if (code != 200) {
+                f.finishRefreshing(refresh, false);
+                f.finishPendingLoadMore();
+                f.noMoreFlagB = true;
+                f.renderShops();
+                ToastUtils.show(f.getHostActivity(), TextUtils.isEmpty(message) ? f.getString(R.string.nearby_load_failed) : message);
+                return;
+            }
+            if (refresh) f.shops.clear();
+            JSONArray list = data == null ? null : data.optJSONArray("list");
+            if (list != null) {
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject item = list.optJSONObject(i);
+                    if (item != null) f.shops.add(item);
+                }
+            }
+            JSONObject pageInfo = data == null ? null : data.optJSONObject("pageInfo");
+            int current = pageInfo == null ? page : pageInfo.optInt("page", page);
+            f.pageIndex = current;
+            f.hasMorePages = current < (pageInfo == null ? 0 : pageInfo.optInt("totalPages", 0));
+            f.noMoreFlagA = true;
+            f.noMoreFlagB = false;
+            f.finishRefreshing(refresh, true);
+            f.finishPendingLoadMore();
+            f.renderShops();
+        }
+
+        @Override
+        public void onError(String message) {
+            NearbyFragment f = fragment;
+            f.loading = false;
+            if (!f.isAttached()) return;
+            f.finishRefreshing(refresh, false);
+            f.finishPendingLoadMore();
+            f.noMoreFlagB = true;
+            f.renderShops();
+            ToastUtils.show(f.getHostActivity(), message);
+        }
+    }
+}

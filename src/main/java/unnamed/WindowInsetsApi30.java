@@ -1,0 +1,19 @@
+/*
+ * Sets whether the window's status bar uses dark icons (light = true) through androidx
+ * WindowInsetsControllerCompat, which picks the right platform call for the API level.
+ */
+package unnamed;
+
+import android.view.Window;
+
+import androidx.core.view.WindowInsetsControllerCompat;
+
+public final class WindowInsetsApi30 {
+
+    private WindowInsetsApi30() {
+    }
+
+    public static void setAppearanceLightStatusBars(Window window, boolean light) {
+        new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(light);
+    }
+}
