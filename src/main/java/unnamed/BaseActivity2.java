@@ -90,6 +90,7 @@ public class BaseActivity2 extends BaseFragment {
         text.setText(label);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
         text.setTextColor(0xFF333333);
+        text.setGravity(Gravity.CENTER);
         text.setPadding(0, ViewUtils2.dpToPx(ctx, 6f), 0, 0);
         cell.addView(icon);
         cell.addView(text);

@@ -1,0 +1,54 @@
+/*
+ * The main screen: it opens with its top bar, five tabs and the bottom navigation, and tapping a
+ * navigation item shows that tab and its title.
+ */
+package com.normenex.huibujia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.normenex.huibujia.widget.BottomNav;
+import com.normenex.huibujia.widget.TopBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        TestServer.signIn(RuntimeEnvironment.getApplication(), "13800000001");
+    }
+
+    @Test
+    public void homeShowsTopBarTabsAndNavAndSwitchesTabs() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.settle();
+
+        TopBar bar = home.findViewById(R.id.mainHeader);
+        assertEquals(home.getString(R.string.app_name), bar.getTitleText().toString());
+        BottomNav nav = home.findViewById(R.id.bottomNav);
+        assertEquals(5, nav.getChildCount());
+        assertEquals(5, home.getSupportFragmentManager().getFragments().size());
+        assertFalse(home.fragments[0].isHidden());
+        for (int i = 1; i < 5; i++) assertTrue(home.fragments[i].isHidden());
+
+        nav.getChildAt(2).performClick();
+        TestServer.settle();
+
+        Fragment nearby = home.fragments[2];
+        assertFalse(nearby.isHidden());
+        assertTrue(home.fragments[0].isHidden());
+        assertEquals(2, nav.getSelectedIndex());
+        assertEquals(home.getString(R.string.nav_nearby), bar.getTitleText().toString());
+    }
+}

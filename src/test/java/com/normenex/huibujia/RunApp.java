@@ -1,0 +1,158 @@
+/*
+ * The Run command's launcher (not a test: surefire's default includes skip it; run it by name,
+ * see README). Starts the stub server, opens LoginActivity under Robolectric, plays the steps given
+ * in -Dsteps (separated by ';'), follows each screen the app starts, then prints the visible text of
+ * the screen and saves a screenshot as target/run-screen.png.
+ *
+ * Steps:  type <viewId> <text>   types into an EditText (@code = the last SMS code of the phone
+ *                                 typed before)
+ *         click <viewId>         clicks a view
+ *         tap <text>             clicks the view (or the link) that shows this text
+ *         back                   presses back
+ */
+package com.normenex.huibujia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+public class RunApp {
+
+    private Activity current;
+    private String lastPhone = "";
+
+    @Test
+    public void run() throws Exception {
+        TestServer.start();
+        current = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        follow();
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            System.out.println("> " + step);
+            play(step);
+            TestServer.settle();
+            follow();
+        }
+        System.out.println("== " + current.getClass().getSimpleName() + " ==");
+        for (String text : visibleText(current.getWindow().getDecorView(), new ArrayList<>())) {
+            System.out.println(text);
+        }
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/run-screen.png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    private void play(String step) {
+        String[] parts = step.split(" ", 3);
+        switch (parts[0]) {
+            case "type": {
+                String text = parts[2].equals("@code") ? TestServer.lastSmsCode(lastPhone) : parts[2];
+                EditText field = current.findViewById(id(parts[1]));
+                field.setText(text);
+                if (text.matches("\\d{11}")) lastPhone = text;
+                break;
+            }
+            case "click":
+                current.findViewById(id(parts[1])).performClick();
+                break;
+            case "tap":
+                tap(current.getWindow().getDecorView(), step.substring(4).trim());
+                break;
+            case "back":
+                current.onBackPressed();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    /** Opens each screen the current one started, as Android would. */
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(current).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(type, next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.normenex.huibujia");
+    }
+
+    private boolean tap(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            CharSequence shown = ((TextView) view).getText();
+            if (shown instanceof Spanned) {
+                int at = shown.toString().indexOf(text);
+                ClickableSpan[] links = ((Spanned) shown).getSpans(at, at + text.length(), ClickableSpan.class);
+                if (links.length > 0) {
+                    links[0].onClick(view);
+                    return true;
+                }
+            }
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            target.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tap(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<String> visibleText(View view, List<String> out) {
+        if (!view.isShown()) return out;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().length() > 0 ? text.getText().toString()
+                    : text.getHint() != null ? "[" + text.getHint() + "]" : "";
+            if (!shown.isEmpty()) out.add(shown);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) visibleText(group.getChildAt(i), out);
+        }
+        return out;
+    }
+}

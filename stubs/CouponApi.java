@@ -1,0 +1,101 @@
+/*
+ * STAND-IN month-coupon calls of the stub server, answered from the store:
+ * /api/coupon-month/list (the user's month coupons + stats), /expense (coupon spending records),
+ * /expire (expired releases), /notice (the first unread coupon notice) and /notice-read
+ * (JSON {coupon_ids}: marks the notices of those coupons read).
+ * Tables: month_coupons {user_id, name, amount, quota, received, used, receivedCount, totalCount,
+ * startDate, endDate}, coupon_expenses {user_id, shopName, orderStatus, monthly_amount,
+ * orderStatusText, payTypeText, payTime}, coupon_expires {user_id, name, amount, releaseDate,
+ * expireDate, source, statusText}, coupon_notices {user_id, read, source_type, order_no,
+ * category_label, pay_amount, ratio, coupon_total_amount, first_amount, release, coupon_ids}.
+ */
+package stubs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import stubs.StubServer.ApiException;
+import stubs.StubServer.Call;
+
+final class CouponApi {
+
+    private CouponApi() {
+    }
+
+    static void register(StubServer s) {
+        s.route("/api/coupon-month/list", CouponApi::list);
+        s.route("/api/coupon-month/expense", c -> userPage(c, "coupon_expenses", "payTime"));
+        s.route("/api/coupon-month/expire", c -> userPage(c, "coupon_expires", "expireDate"));
+        s.route("/api/coupon-month/notice", CouponApi::notice);
+        s.route("/api/coupon-month/notice-read", CouponApi::noticeRead);
+    }
+
+    /** The user's usable month-coupon balance: received minus used, over all coupons. */
+    static double remaining(Store store, int uid) {
+        double sum = 0;
+        for (JSONObject m : store.where("month_coupons", r -> r.optInt("user_id") == uid)) {
+            sum += m.optDouble("received", 0) - m.optDouble("used", 0);
+        }
+        return Math.max(0, sum);
+    }
+
+    private static Object list(Call c) throws ApiException {
+        int uid = c.userId();
+        List<JSONObject> rows = new ArrayList<>();
+        double totalQuota = 0;
+        for (JSONObject m : c.store.where("month_coupons", r -> r.optInt("user_id") == uid)) {
+            JSONObject row = Store.copy(m);
+            double quota = m.optDouble("quota", 0);
+            double received = m.optDouble("received", 0);
+            totalQuota += quota;
+            Store.set(row, "amount", Store.money(m.optDouble("amount", 0)));
+            Store.set(row, "quota", Store.money(quota));
+            Store.set(row, "received", Store.money(received));
+            Store.set(row, "progress", quota <= 0 ? 0 : (int) Math.round(received * 100 / quota));
+            rows.add(row);
+        }
+        rows.sort((a, b) -> b.optInt("id") - a.optInt("id"));
+        JSONObject data = StubServer.page(c, rows, 10);
+        Store.set(data, "stats", Store.obj("totalRemaining", Store.money(remaining(c.store, uid)),
+                "totalCouponAmount", Store.money(totalQuota)));
+        return data;
+    }
+
+    /** The user's rows of a table, newest (by the date key) first, paged. */
+    static JSONObject userPage(Call c, String table, String dateKey) throws ApiException {
+        int uid = c.userId();
+        List<JSONObject> rows = c.store.where(table, r -> r.optInt("user_id") == uid);
+        rows.sort((a, b) -> b.optString(dateKey).compareTo(a.optString(dateKey)));
+        return StubServer.page(c, rows, 10);
+    }
+
+    private static Object notice(Call c) throws ApiException {
+        int uid = c.userId();
+        JSONObject n = c.store.first("coupon_notices", r -> r.optInt("user_id") == uid && r.optInt("read") == 0);
+        if (n == null) return Store.obj("has_notice", false);
+        JSONObject data = Store.copy(n);
+        Store.set(data, "has_notice", true);
+        return data;
+    }
+
+    private static Object noticeRead(Call c) throws ApiException {
+        int uid = c.userId();
+        JSONArray ids = c.json.optJSONArray("coupon_ids");
+        int marked = 0;
+        for (JSONObject n : c.store.where("coupon_notices", r -> r.optInt("user_id") == uid && r.optInt("read") == 0)) {
+            JSONArray own = n.optJSONArray("coupon_ids");
+            boolean match = ids == null || ids.length() == 0;
+            for (int i = 0; !match && own != null && i < own.length(); i++) {
+                for (int j = 0; j < ids.length(); j++) if (own.optInt(i) == ids.optInt(j)) match = true;
+            }
+            if (match) {
+                Store.set(n, "read", 1);
+                marked++;
+            }
+        }
+        return Store.obj("marked", marked);
+    }
+}
