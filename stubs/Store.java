@@ -58,6 +58,14 @@ public final class Store {
         return s;
     }
 
+    /** Drops everything and takes the tables of other (a freshly loaded seed). */
+    public void replaceWith(Store other) {
+        tables.clear();
+        tables.putAll(other.tables);
+        state.clear();
+        state.putAll(other.state);
+    }
+
     /** The live rows of a table (created empty on first use). */
     public List<JSONObject> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());

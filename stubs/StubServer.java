@@ -132,13 +132,15 @@ public final class StubServer {
     }
 
     public final Store store;
+    private final Path seedFile;
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final List<Map.Entry<String, Route>> prefixRoutes = new ArrayList<>();
     private Route fallback;
 
-    private StubServer(Store store, int port) throws IOException {
+    private StubServer(Store store, Path seedFile, int port) throws IOException {
         this.store = store;
+        this.seedFile = seedFile;
         this.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         this.http.createContext("/", this::serve);
         this.http.setExecutor(Executors.newFixedThreadPool(8, r -> {
@@ -150,7 +152,7 @@ public final class StubServer {
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with the store seeded from seedFile. */
     public static StubServer start(int port, Path seedFile) throws IOException {
-        StubServer s = new StubServer(Store.load(seedFile), port);
+        StubServer s = new StubServer(Store.load(seedFile), seedFile, port);
         AuthApi.register(s);
         MineApi.register(s);
         CouponApi.register(s);
@@ -179,6 +181,14 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Puts the store back to the seed file's state (tokens issued since are gone). */
+    public void reset() throws IOException {
+        Store fresh = Store.load(seedFile);
+        synchronized (store) {
+            store.replaceWith(fresh);
+        }
     }
 
     /** The last SMS code sent to phone (null if none). */

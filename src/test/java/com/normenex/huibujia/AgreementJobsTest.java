@@ -30,7 +30,7 @@ public class AgreementJobsTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
+        TestServer.reset();
         RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().clear().commit();
     }
 

@@ -25,7 +25,7 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
+        TestServer.reset();
         TestServer.signIn(RuntimeEnvironment.getApplication(), "13800000001");
     }
 

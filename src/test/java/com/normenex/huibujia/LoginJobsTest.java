@@ -39,7 +39,7 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() {
-        server = TestServer.start();
+        server = TestServer.reset();
         session().edit().clear().commit();
     }
 

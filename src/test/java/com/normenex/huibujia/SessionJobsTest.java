@@ -28,7 +28,7 @@ public class SessionJobsTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
+        TestServer.reset();
         session().edit().clear().commit();
         HttpApi.authToken = null;
     }

@@ -5,6 +5,7 @@
  * for the app's HTTP calls and their main-thread callbacks.
  *
  *   StubServer server = TestServer.start();          // in @Before or a static initializer
+ *   TestServer.reset();                              // in @Before: store back to stubs/seed.json
  *   String code = TestServer.lastSmsCode("13812345678");
  *   TestServer.signIn(context, "13800000001");       // session prefs hold the user's token
  *   TestServer.settle();                             // HTTP done, main looper idle
@@ -49,6 +50,17 @@ public final class TestServer {
         System.setProperty("huibujia.server", server.baseUrl());
         HttpApi.authToken = null;
         return server;
+    }
+
+    /** Starts the server if needed and puts its store back to the seed file's state. */
+    public static StubServer reset() {
+        StubServer s = start();
+        try {
+            s.reset();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return s;
     }
 
     public static StubServer server() {
