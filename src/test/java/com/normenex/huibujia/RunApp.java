@@ -7,14 +7,17 @@
  * Steps:  type <viewId> <text>   types into an EditText (@code = the last SMS code of the phone
  *                                 typed before)
  *         click <viewId>         clicks a view
- *         tap <text>             clicks the view (or the link) that shows this text
+ *         tap <text>             clicks the view that shows this text, or the link within a text
  *         back                   presses back
+ *         restart                starts the app again (LoginActivity), keeping its data
+ *         session <token>        stores this token in the session, as an earlier sign-in would
  */
 package com.normenex.huibujia;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +65,7 @@ public class RunApp {
             follow();
         }
         System.out.println("== " + current.getClass().getSimpleName() + " ==");
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         for (String text : visibleText(current.getWindow().getDecorView(), new ArrayList<>())) {
             System.out.println(text);
         }
@@ -93,6 +98,12 @@ public class RunApp {
             case "back":
                 current.onBackPressed();
                 break;
+            case "restart":
+                current = Robolectric.buildActivity(LoginActivity.class).setup().get();
+                break;
+            case "session":
+                current.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("token", parts[1]).commit();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -117,20 +128,22 @@ public class RunApp {
 
     private boolean tap(View view, String text) {
         if (!view.isShown()) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        if (view instanceof TextView) {
             CharSequence shown = ((TextView) view).getText();
-            if (shown instanceof Spanned) {
-                int at = shown.toString().indexOf(text);
+            int at = shown.toString().indexOf(text);
+            if (at >= 0 && shown instanceof Spanned) {
                 ClickableSpan[] links = ((Spanned) shown).getSpans(at, at + text.length(), ClickableSpan.class);
                 if (links.length > 0) {
                     links[0].onClick(view);
                     return true;
                 }
             }
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-            target.performClick();
-            return true;
+            if (shown.toString().equals(text)) {
+                View target = view;
+                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+                target.performClick();
+                return true;
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
