@@ -4,8 +4,14 @@
  */
 package unnamed;
 
+import com.normenex.huibujia.R;
+
 public abstract class StyleableIds2 {
-    public static final int[] buttonAttrIds = {2130968615, 2130968616, 2130968617, 2130968618};
-    public static final int[] viewAttrIds = {2130969639, 2130969640, 2130969641, 2130969642, 2130969643, 2130969644, 2130969645,
-            2130969646, 2130969647, 2130969648, 2130969649, 2130969650, 2130969651, 2130969652, 2130969653};
+    public static final int[] buttonAttrIds = {R.attr.cursorColor, R.attr.cursorHeightRatio, R.attr.cursorWidth,
+            R.attr.cursorBlinkEnabled};
+    public static final int[] viewAttrIds = {R.attr.topBarActionDescription, R.attr.topBarActionIcon,
+            R.attr.topBarAction2Icon, R.attr.topBarIconColor, R.attr.topBarBackground, R.attr.topBarColor,
+            R.attr.topBarLightStatusBar, R.attr.topBarShowAction, R.attr.topBarShowAction2, R.attr.topBarShowBack,
+            R.attr.topBarShowDivider, R.attr.topBarTitle, R.attr.topBarTitleColor, R.attr.topBarTitleSize,
+            R.attr.topBarTitleAlignStart};
 }

@@ -101,14 +101,6 @@ public class HomeActivity extends BaseActivity implements MainActivityCallback {
         ViewUtils2.setupPage(this);
 
         topBar = findViewById(R.id.mainHeader);
-        // The top bar's attributes can't be given in the layout, so the home look is set here:
-        // no back button, the first tab's title, scan and cart actions.
-        topBar.setBackVisible(false);
-        topBar.setTitle(TAB_TITLES[0]);
-        topBar.setActionIcon(R.drawable.ic_qrcode);
-        topBar.setAction2Icon(R.drawable.ic_home_cart);
-        topBar.setActionVisible(true);
-        topBar.setAction2Visible(true);
         topBar.setOnActionClickListener(new TopBarActionListener(this, (byte) 0));
         topBar.setOnAction2ClickListener(new TopBarActionListener(this, (byte) 1));
 
