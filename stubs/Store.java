@@ -39,8 +39,23 @@ public final class Store {
         return dir.resolve("stubs").resolve("seed.json");
     }
 
+    /** The seed file, then each area's seed-*.json beside it (by name); same-named tables are joined. */
     public static Store load(Path seedFile) throws IOException {
         Store s = new Store();
+        List<Path> files = new ArrayList<>();
+        files.add(seedFile);
+        Path dir = seedFile.toAbsolutePath().getParent();
+        if (dir != null) {
+            try (java.util.stream.Stream<Path> more = Files.list(dir)) {
+                more.filter(f -> f.getFileName().toString().matches("seed-.+\\.json")).sorted().forEach(files::add);
+            }
+        }
+        for (Path f : files) s.loadFile(f);
+        return s;
+    }
+
+    private void loadFile(Path seedFile) throws IOException {
+        Store s = this;
         try {
             JSONObject seed = new JSONObject(StubServer.readFile(seedFile));
             for (Iterator<String> it = seed.keys(); it.hasNext(); ) {
@@ -55,7 +70,6 @@ public final class Store {
         } catch (JSONException e) {
             throw new IOException("bad seed file " + seedFile + ": " + e.getMessage(), e);
         }
-        return s;
     }
 
     /** Drops everything and takes the tables of other (a freshly loaded seed). */
