@@ -15,6 +15,7 @@ import com.elnovio.provider.core.PaymentResult;
 import com.elnovio.provider.core.UriParamUtils;
 import com.elnovio.provider.huifu.sdk.HuiFuSdkBridge;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import unnamed.PaymentBridgeHolder;
@@ -32,17 +33,17 @@ public class HuiFuAlipayCallbackActivity extends Activity {
             uri = intent.getData();
         }
 
-        HuiFuSdkBridge huiFuSdkBridge = PaymentBridgeHolder.bridge;
+        HuiFuSdkBridge.Companion huiFuSdkBridge = PaymentBridgeHolder.bridge;
         if (uri == null) {
-            PaymentResult.Companion.failed(-803, "支付宝回调缺少 data", null);
+            PaymentResult.Companion.failed(-803, "支付宝回调缺少 data", Collections.emptyMap());
         } else {
             HashMap param = new HashMap(UriParamUtils.INSTANCE.extractQueryParams(uri));
             param.put("_elnovio_callback_source", "alipay_deeplink");
             if (param.isEmpty()) {
-                PaymentResult.Companion.pending("支付结果待确认", null);
+                PaymentResult.Companion.pending("支付结果待确认", Collections.emptyMap());
             } else {
                 huiFuSdkBridge = PaymentBridgeHolder.bridge;
-                huiFuSdkBridge.parseResult(param);
+                huiFuSdkBridge.handlePaymentResult(param);
             }
         }
         this.finish();

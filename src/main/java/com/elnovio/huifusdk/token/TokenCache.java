@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import unnamed.CollectionHelper;
-import unnamed.EmptySets;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import unnamed.Transform;
 
 public abstract class TokenCache {
@@ -30,7 +30,7 @@ public abstract class TokenCache {
                     }
                 }
                 // Drop every entry that shares a key with the new registration
-                for (TokenEntry existing : (Set<TokenEntry>) CollectionHelper.toSet(existingEntries)) {
+                for (TokenEntry existing : (Set<TokenEntry>) CollectionsKt.toSet(existingEntries)) {
                     for (String key : (Set<String>) existing.keys) {
                         if (entries.get(key) == existing) {
                             entries.remove(key);
@@ -46,7 +46,7 @@ public abstract class TokenCache {
             if (current != null || !entries.isEmpty()) {
                 return false;
             }
-            current = new TokenEntry(transform, EmptySets.INSTANCE, System.currentTimeMillis());
+            current = new TokenEntry(transform, SetsKt.emptySet(), System.currentTimeMillis());
         }
         return true;
     }
@@ -65,7 +65,7 @@ public abstract class TokenCache {
                         existingEntries.add(existing);
                     }
                 }
-                TokenEntry first = (TokenEntry) CollectionHelper.firstOrNull(existingEntries);
+                TokenEntry first = (TokenEntry) CollectionsKt.firstOrNull(existingEntries);
                 if (first != null) {
                     for (String key : (Set<String>) first.keys) {
                         if (entries.get(key) == first) {
@@ -80,7 +80,7 @@ public abstract class TokenCache {
 
     public static void evictExpired(long now, long ttl) {
         long cutoff = now - ttl;
-        Iterable snapshot = CollectionHelper.toSet(entries.values());
+        Iterable snapshot = CollectionsKt.toSet(entries.values());
         ArrayList expired = new ArrayList<>();
         for (Object item : snapshot) {
             if (((TokenEntry) item).timestamp <= cutoff) {

@@ -1,5 +1,6 @@
 package com.elnovio.provider.core
 
+import com.elnovio.huifusdk.token.StringDecoder as StringFog
 import java.net.URLEncoder
 
 object AlipayLaunchHelper {

@@ -1,5 +1,7 @@
 package com.elnovio.provider.core
 
+import com.elnovio.huifusdk.token.StringDecoder as StringFog
+
 /**
  * 支付结果。
  *

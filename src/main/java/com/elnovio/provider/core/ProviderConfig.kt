@@ -1,5 +1,7 @@
 package com.elnovio.provider.core
 
+import com.elnovio.huifusdk.token.StringDecoder as StringFog
+
 /**
  * 一次支付调用的配置。
  *

@@ -1,5 +1,6 @@
 package com.elnovio.provider.core
 
+import com.elnovio.huifusdk.token.StringDecoder as StringFog
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -33,7 +34,7 @@ internal object SdkDetector {
 
     fun isUnionPaySdkAvailable(): Boolean = isClassExists(UNION_PAY_ASSIST_CLASS)
 
-    fun createWeChatApi(context: Context, appId: String, register: Boolean = false): Any? {
+    fun createWeChatApi(context: Context, appId: String?, register: Boolean = false): Any? {
         return try {
             if (!isWeChatSdkAvailable()) {
                 null

@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
+import java.util.Collections;
 import java.util.Map;
 
 import unnamed.PaymentBridgeHolder;
@@ -20,24 +21,24 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void handleIntent(Intent intent) {
         if (intent == null) {
-            HuiFuSdkBridge bridge = PaymentBridgeHolder.bridge;
-            PaymentResult.Companion.failed(-708, "", null);
+            HuiFuSdkBridge.Companion bridge = PaymentBridgeHolder.bridge;
+            PaymentResult.Companion.failed(-708, "", Collections.emptyMap());
             finish();
             overridePendingTransition(0, 0);
             return;
         }
-        HuiFuSdkBridge bridge = PaymentBridgeHolder.bridge;
+        HuiFuSdkBridge.Companion bridge = PaymentBridgeHolder.bridge;
         Object api = SdkDetector.INSTANCE.createWeChatApi(this, null, true);
         IWXAPI iwxapi = api instanceof IWXAPI ? (IWXAPI) api : null;
         if (iwxapi == null) {
-            PaymentResult.Companion.failed(-707, "", null);
+            PaymentResult.Companion.failed(-707, "", Collections.emptyMap());
             finish();
             overridePendingTransition(0, 0);
             return;
         }
 
         if (!iwxapi.handleIntent(intent, this)) {
-            PaymentResult.Companion.failed(-708, "", null);
+            PaymentResult.Companion.failed(-708, "", Collections.emptyMap());
             finish();
             overridePendingTransition(0, 0);
         }
@@ -59,11 +60,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         Map<String, String> data = SdkDetector.INSTANCE.parseWeChatResponse(baseResp);
-        HuiFuSdkBridge parser = PaymentBridgeHolder.bridge;
+        HuiFuSdkBridge.Companion parser = PaymentBridgeHolder.bridge;
         if (data != null && !data.isEmpty()) {
-            parser.parseResult(data);
+            parser.handlePaymentResult(data);
         } else {
-            PaymentResult.Companion.pending("", null);
+            PaymentResult.Companion.pending("", Collections.emptyMap());
         }
         finish();
         overridePendingTransition(0, 0);

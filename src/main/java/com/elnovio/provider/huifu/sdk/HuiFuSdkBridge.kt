@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import com.elnovio.core.enums.PaymentTypeEnum
-import com.elnovio.huifusdk.token.PendingPaymentStore
+import com.elnovio.huifusdk.token.TokenCache as PendingPaymentStore
 import com.elnovio.huifusdk.token.StringDecoder
 import com.elnovio.huifusdk.token.TokenEntry
 import com.elnovio.provider.core.AlipayLaunchHelper
@@ -20,6 +20,7 @@ import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import org.json.JSONException
 import org.json.JSONObject
+import unnamed.Transform
 
 class HuiFuSdkBridge {
 
@@ -139,7 +140,7 @@ class HuiFuSdkBridge {
             params.payType == StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) ||
             params.payType == StringDecoder.decrypt(byteArrayOf(), byteArrayOf())
         if (needsCallback) {
-            val registered = PendingPaymentStore.register(params.routeKeys, params.pendingCallback)
+            val registered = PendingPaymentStore.register(params.routeKeys, Transform { params.pendingCallback(it as PaymentResult) })
             if (!registered) {
                 Log.e(TAG, StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) + params.routeKeys)
                 return PaymentResult.failed(-710, StringDecoder.decrypt(byteArrayOf(), byteArrayOf()))
@@ -644,7 +645,7 @@ class HuiFuSdkBridge {
 
     internal fun removeExpiredPendingPaymentsForTest(nowMillis: Long, timeoutMillis: Long) {
         synchronized(PendingPaymentStore.lock) {
-            PendingPaymentStore.removeExpired(timeoutMillis, nowMillis)
+            PendingPaymentStore.evictExpired(nowMillis, timeoutMillis)
         }
     }
 
@@ -755,24 +756,24 @@ class HuiFuSdkBridge {
                 }
                 val matched = matches.firstOrNull()
                 if (matched != null) {
-                    for (key in matched.routeKeys) {
+                    for (key in matched.keys) {
                         if (PendingPaymentStore.entries[key] === matched) {
                             PendingPaymentStore.entries.remove(key)
                         }
                     }
-                    matched.callback
+                    matched.key
                 } else if (routeKeys.isEmpty() && PendingPaymentStore.entries.size == 1) {
                     val only = PendingPaymentStore.entries.values.first()
-                    for (key in only.routeKeys) {
+                    for (key in only.keys) {
                         if (PendingPaymentStore.entries[key] === only) {
                             PendingPaymentStore.entries.remove(key)
                         }
                     }
-                    only.callback
+                    only.key
                 } else {
                     val current = PendingPaymentStore.current
                     PendingPaymentStore.current = null
-                    current?.callback
+                    current?.key
                 }
             }
 

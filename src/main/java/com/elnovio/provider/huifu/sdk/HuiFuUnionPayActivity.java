@@ -92,7 +92,7 @@ public final class HuiFuUnionPayActivity extends Activity {
                 + StringDecoder.decode(new byte[]{}, new byte[]{}) + sysProvider);
         if (TextUtil.isBlank(tn)) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}));
-            HuiFuSdkBridge.Companion.handlePaymentResult(MapUtil.fromPairs(new KeyValue[]{
+            HuiFuSdkBridge.Companion.handlePaymentResult((Map) MapUtil.fromPairs(new KeyValue[]{
                     new KeyValue(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})),
                     new KeyValue(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}))
             }));
@@ -126,7 +126,7 @@ public final class HuiFuUnionPayActivity extends Activity {
             Log.d(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + startRet);
             if (startRet != 0) {
                 Log.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}) + startRet);
-                HuiFuSdkBridge.Companion.handlePaymentResult(MapUtil.fromPairs(new KeyValue[]{
+                HuiFuSdkBridge.Companion.handlePaymentResult((Map) MapUtil.fromPairs(new KeyValue[]{
                         new KeyValue(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})),
                         new KeyValue(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + startRet + ")"),
                         new KeyValue(StringDecoder.decode(new byte[]{}, new byte[]{}), tn)
@@ -136,7 +136,7 @@ public final class HuiFuUnionPayActivity extends Activity {
             }
         } catch (Exception e) {
             Log.e(TAG, StringDecoder.decode(new byte[]{}, new byte[]{}), e);
-            HuiFuSdkBridge.Companion.handlePaymentResult(MapUtil.fromPairs(new KeyValue[]{
+            HuiFuSdkBridge.Companion.handlePaymentResult((Map) MapUtil.fromPairs(new KeyValue[]{
                     new KeyValue(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})),
                     new KeyValue(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}) + e.getMessage()),
                     new KeyValue(StringDecoder.decode(new byte[]{}, new byte[]{}), tn)
