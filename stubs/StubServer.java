@@ -161,6 +161,7 @@ public final class StubServer {
         ShopApi.register(s);
         PropertyApi.register(s);
         ObjectStore.register(s);
+        PayApi.register(s);
         s.http.start();
         return s;
     }

@@ -1,19 +1,28 @@
 /*
- * Web client of the payment page (mode 1 = PayWebActivity). http(s) pages load in the WebView;
- * any other scheme (alipays://, weixin://, upwrp://, ...) is handed to the app that handles it,
- * and a link no app handles is ignored with a toast. The progress bar is hidden once a page ends.
+ * Web client of the payment page (mode 1 = PayWebActivity). http(s) pages load in the WebView.
+ * When a cashier page (one with an order_no) starts, the screen is registered in the payment
+ * bridge's token cache as the pending payment of that order, so a result coming back from a
+ * provider (HuiFuAlipayCallbackActivity, WXPayEntryActivity, HuiFuUnionPayActivity) reaches it.
+ * Any other scheme (alipays://, weixin://, upwrp://, ...) is handed to the bridge's AppLauncher;
+ * a link no installed app handles is reported with a toast. The progress bar is hidden once a
+ * page ends.
  */
 package unnamed;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.elnovio.huifusdk.token.TokenCache;
+import com.elnovio.provider.core.AppLauncher;
+import com.elnovio.provider.core.PaymentResult;
 import com.normenex.huibujia.PayWebActivity;
+import com.normenex.huibujia.R;
+
+import java.util.Collections;
 
 public final class AppWebViewClient extends WebViewClient {
     public final PayWebActivity activity;
@@ -38,12 +47,22 @@ public final class AppWebViewClient extends WebViewClient {
         if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
             return false;
         }
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.show(activity, "\u672a\u5b89\u88c5\u5bf9\u5e94\u7684\u652f\u4ed8\u5e94\u7528");
+        if (!AppLauncher.INSTANCE.canHandleScheme(activity, url) || !AppLauncher.INSTANCE.launchUrl(activity, url)) {
+            ToastUtils.show(activity, R.string.pay_web_app_missing);
         }
         return true;
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        String orderNo = url == null || !url.startsWith("http") ? null : Uri.parse(url).getQueryParameter("order_no");
+        if (orderNo == null || orderNo.isEmpty()) return;
+        if (activity.pendingKeys != null) TokenCache.unregister(activity.pendingKeys);
+        activity.pendingKeys = Collections.singleton(orderNo);
+        TokenCache.register(activity.pendingKeys, result -> {
+            activity.onPayResult((PaymentResult) result);
+            return null;
+        });
     }
 
     @Override

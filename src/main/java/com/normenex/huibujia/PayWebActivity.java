@@ -11,7 +11,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.elnovio.huifusdk.token.TokenCache;
+import com.elnovio.provider.core.PaymentResult;
+import com.elnovio.provider.core.PaymentStatus;
 import com.normenex.huibujia.widget.TopBar;
+
+import java.util.Set;
 
 import unnamed.AppWebViewClient;
 import unnamed.BaseActivity;
@@ -22,6 +27,8 @@ import unnamed.ViewUtils2;
 public class PayWebActivity extends BaseActivity {
     public ProgressBar progressBar;
     public WebView webView;
+    /** The order this screen waits on in the payment bridge's token cache (set by AppWebViewClient). */
+    public Set<String> pendingKeys;
 
     @Override
     public final void onBackPressed() {
@@ -71,8 +78,31 @@ public class PayWebActivity extends BaseActivity {
         }
     }
 
+    /**
+     * A provider's result for the order on this page (from the payment bridge): says how it ended
+     * and returns to the order screen, which reads the order's state again.
+     */
+    public final void onPayResult(PaymentResult result) {
+        pendingKeys = null;
+        if (isFinishing() || isDestroyed()) return;
+        if (result.getStatus() == PaymentStatus.SUCCESS) {
+            ToastUtils.show(this, R.string.order_pay_success);
+        } else if (result.getStatus() == PaymentStatus.CANCELLED) {
+            ToastUtils.show(this, R.string.pay_web_result_cancelled);
+        } else if (result.getStatus() == PaymentStatus.FAILED && !result.getMessage().isEmpty()) {
+            ToastUtils.show(this, result.getMessage());
+        } else {
+            ToastUtils.show(this, result.getStatus() == PaymentStatus.FAILED ? R.string.order_pay_failed_retry : R.string.pay_web_result_pending);
+        }
+        finish();
+    }
+
     @Override
     public final void onDestroy() {
+        if (pendingKeys != null) {
+            TokenCache.unregister(pendingKeys);
+            pendingKeys = null;
+        }
         if (webView != null) {
             // Loads a blank page before destroy to stop the current page's activity. The field is
             // then nulled so onBackPressed skips it.
