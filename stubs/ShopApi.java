@@ -2,10 +2,12 @@
  * STAND-IN shop calls of the stub server, answered from the store:
  * /api/shop/nearby {page, pageSize, latitude, longitude}: open shops by distance (metres, from the
  * given point; without a point, or at 0,0 (no location), unsorted and without distance), paged; /api/shop/detail {id, latitude,
- * longitude}: one shop (name, avatar, distance, ...); /api/category/tree: the goods category
+ * longitude}: one shop (name, avatar, distance in km, tel, intro, score, serviceGuarantee, oneKeyPay
+ * from its shop_profiles row, ...); /api/category/tree: the goods category
  * tree as a bare JSON array (raw, outside the envelope; open).
  * Tables: shops {merchant_name, logo, address, category_name, latitude, longitude, business_hours,
- * status ("open"|...)}, categories {name, parent_id}.
+ * status ("open"|...)}, shop_profiles {shop_id, tel, intro, score, serviceGuarantee[{title}], oneKeyPay,
+ * delivery_type (1 express, 2 pickup)}, categories {name, parent_id}.
  */
 package stubs;
 
@@ -54,8 +56,12 @@ final class ShopApi {
         Store.set(row, "avatar", shop.optString("logo"));
         Store.set(row, "businessHours", shop.optString("business_hours"));
         Store.set(row, "type", shop.optString("category_name"));
-        if (hasPoint(c)) Store.set(row, "distance", Math.round(metres(c.dbl("latitude", 0), c.dbl("longitude", 0),
-                shop.optDouble("latitude"), shop.optDouble("longitude"))));
+        JSONObject profile = c.store.first("shop_profiles", p -> p.optInt("shop_id") == id);
+        for (String key : new String[]{"tel", "intro", "score", "serviceGuarantee", "oneKeyPay"}) {
+            if (profile != null && profile.has(key)) Store.set(row, key, profile.opt(key));
+        }
+        if (hasPoint(c)) Store.set(row, "distance", String.format(java.util.Locale.ROOT, "%.1f", metres(c.dbl("latitude", 0),
+                c.dbl("longitude", 0), shop.optDouble("latitude"), shop.optDouble("longitude")) / 1000));
         return row;
     }
 

@@ -159,6 +159,8 @@ public final class StubServer {
         LotteryApi.register(s);
         MessageApi.register(s);
         ShopApi.register(s);
+        GoodsApi.register(s);
+        CartApi.register(s);
         PropertyApi.register(s);
         ObjectStore.register(s);
         s.http.start();
