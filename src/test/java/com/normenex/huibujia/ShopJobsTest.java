@@ -213,6 +213,15 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void goodsPageOfGoodsOffTheShelfShowsServerMessageAndCloses() {
+        Intent intent = new Intent(app, GoodsDetailActivity.class).putExtra("goodsId", 13);
+        GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        TestServer.settle();
+        assertEquals("商品已下架", ShadowToast.getTextOfLatestToast());
+        assertTrue(goods.isFinishing());
+    }
+
+    @Test
     public void chatShowsHistorySendsTextAndImageOpensCardsAndSkipsEmptyInput() {
         ShopDetailActivity shop = openShop(1);
         find(shop.llTop, shop.getString(R.string.uc_contact_service)).performClick();
