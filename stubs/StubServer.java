@@ -161,6 +161,7 @@ public final class StubServer {
         ShopApi.register(s);
         GoodsApi.register(s);
         CartApi.register(s);
+        ChatApi.register(s);
         PropertyApi.register(s);
         ObjectStore.register(s);
         s.http.start();
