@@ -178,6 +178,12 @@ public class ShopJobsTest {
         assertEquals("丹东草莓", goods.titleView.getText().toString());
         assertEquals("邻里鲜果店", goods.shopNameView.getText().toString());
         assertEquals(1, goods.imageContainer.getChildCount());
+        goods.imageContainer.getChildAt(0).performClick();
+        assertNotNull(find(content(latestDialog()), "丹东草莓"));
+        latestDialog().dismiss();
+        goods.detailTab.performClick();
+        assertEquals(View.VISIBLE, goods.detailCard.getVisibility());
+        assertNotNull(find(goods.descriptionContainer, "丹东草莓，当日到店，新鲜直供。", true));
 
         goods.findViewById(R.id.llCollect).performClick();
         TestServer.settle();
