@@ -159,6 +159,9 @@ public final class StubServer {
         LotteryApi.register(s);
         MessageApi.register(s);
         ShopApi.register(s);
+        GoodsApi.register(s);
+        CartApi.register(s);
+        ChatApi.register(s);
         PropertyApi.register(s);
         ObjectStore.register(s);
         PayApi.register(s);
