@@ -4,7 +4,15 @@
  */
 package unnamed;
 
-public interface ApiCallback2 {
+public interface ApiCallback2 extends ErrorCallback {
+
+    default void onLoginExpired() {
+        onAuthExpired();
+    }
+
+    default void enableSubmit() {
+        onFinish();
+    }
 
     void onAuthExpired();
 

@@ -452,8 +452,8 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                 // map is the listener, items the hosting BaseActivity and host the payment amount.
                 // 401 and 403 ask for login. Any other non-200 status reports the server message,
                 // or a fixed fallback when that message is null or empty.
-                OrderCreateListener cb = (OrderCreateListener) this.map;
-                if (statusCode == 401 || statusCode == 403) cb.onLoginRequired();
+                ErrorCallback cb = (ErrorCallback) this.map;
+                if (statusCode == 401 || statusCode == 403) cb.onLoginExpired();
                 else if (statusCode != 200) cb.onError(message != null && !message.isEmpty() ? message : "\u521b\u5efa\u8ba2\u5355\u5931\u8d25");
                 else {
                     JSONObject data = HttpApi.getDataObject(json);
@@ -580,7 +580,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                 ToastUtils.show(ctx, message);
                 break;
             case 4:
-                ((OrderCreateListener) this.map).onError(message);
+                ((ErrorCallback) this.map).onError(message);
                 break;
             case 7:
                 MineActivity act = (MineActivity) this.host;

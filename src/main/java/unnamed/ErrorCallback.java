@@ -11,4 +11,8 @@ public interface ErrorCallback {
     void onLoginExpired();
 
     void enableSubmit();
+
+    /** The order exists and the cashier request follows (a fee screen keeps its form). */
+    default void onOrderCreated() {
+    }
 }

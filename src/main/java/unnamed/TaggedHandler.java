@@ -855,6 +855,11 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
      * secondary. The LinkedHashMap keeps the parameters in insertion order.
      */
     @Override
+    public final void onOrderCreated() {
+        submitMeterNo();
+    }
+
+    @Override
     public final void submitMeterNo() {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("meterNo", (String) this.primary);
