@@ -395,8 +395,10 @@ public final class ClickHandler implements View.OnClickListener {
 
             default: {
                 SelectHouseActivity selectHouseActivity = (SelectHouseActivity) target;
-                LinearLayout communityRow = (LinearLayout) data;
-                HouseItem selectedCommunity = (HouseItem) view;
+                // The row is built as (activity, row, house), which takes the BaseActivity
+                // constructor: the row sits in view and the house in data.
+                LinearLayout communityRow = (LinearLayout) this.view;
+                HouseItem selectedCommunity = (HouseItem) this.data;
 
                 // Only one row stays selected: the previous row is cleared unless it is the row
                 // just tapped, in which case it simply stays selected.
