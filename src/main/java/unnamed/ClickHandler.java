@@ -52,7 +52,8 @@ public final class ClickHandler implements View.OnClickListener {
     public final Object target;
     /**
      * Despite its name, this slot is not always a View: kind 5 stores a String, kind 8 a
-     * JsonResponseHolder, kinds 3, 4, 7 and 10 a dialog, and the default branch a HouseItem.
+     * JsonResponseHolder, kinds 3, 4 and 10 a dialog, kind 7 an EditText and the default branch
+     * the house row.
      */
     public final Object view;
     public final Object data;
@@ -303,8 +304,10 @@ public final class ClickHandler implements View.OnClickListener {
 
             case 7: {
                 PayOrderDetailActivity payOrderDetailActivity = (PayOrderDetailActivity) target;
-                EditText reasonInput = (EditText) data;
-                AlertDialog submitDialog = (AlertDialog) view;
+                // Built as (activity, reasonInput, dialog): the BaseActivity constructor puts the
+                // input in view and the dialog in data.
+                EditText reasonInput = (EditText) view;
+                AlertDialog submitDialog = (AlertDialog) data;
                 // The reason is read without the trimming used for nicknames; only an empty result
                 // is rejected.
                 String reason = InputUtils.getInputText(reasonInput);

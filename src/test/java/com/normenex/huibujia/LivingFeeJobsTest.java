@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Store;
@@ -276,5 +277,100 @@ public class LivingFeeJobsTest {
         assertEquals("6000.00", order.optString("pay_amount"));
         assertEquals("张三", row("user_fee_preferences", r -> "rent".equals(r.optString("category_code")))
                 .optJSONObject("form").optString("landlordName"));
+    }
+
+    /** Picks item index of the single-choice dialog showing now. */
+    static void choose(int index) {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, index, index);
+        TestServer.settle();
+    }
+
+    @Test
+    public void summaryCategoryAndDetailRefund() {
+        WalletActivity wallet = fromHome(R.string.home_menu_wallet, WalletActivity.class);
+        click(wallet, R.id.cardLiving);
+        LivingFeeSummaryActivity summary = next(wallet, LivingFeeSummaryActivity.class);
+        assertEquals("¥3,050.00", summary.totalView.getText().toString());
+        String rows = allText(summary.categoriesLayout);
+        assertTrue(rows, rows.contains("物业费") && rows.contains("¥1,800.00") && !rows.contains("电费"));
+        tap(summary, "水费");
+        LivingFeeCategoryActivity water = next(summary, LivingFeeCategoryActivity.class);
+        assertEquals("50.00", water.statAmount.getText().toString());
+        tap(water, "2026年 水费");
+        PayOrderDetailActivity detail = next(water, PayOrderDetailActivity.class);
+        assertEquals("LF202603020003", detail.payStatus);
+        assertEquals(View.VISIBLE, detail.refundButton.getVisibility());
+
+        click(detail, R.id.btnRefund);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etRefundReason)).setText("重复缴费");
+        dialog.findViewById(R.id.btnSubmitRefund).performClick();
+        TestServer.settle();
+        assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, detail.refundLayout.getVisibility());
+        assertEquals(View.GONE, detail.refundButton.getVisibility());
+        assertEquals("重复缴费", row("fee_refunds", r -> r.optInt("order_id") == 3).optString("reason"));
+
+        // Pay again: the water form for the same room.
+        click(detail, R.id.btnPayAgain);
+        MeterFeeActivity meter = next(detail, MeterFeeActivity.class);
+        assertEquals(1, meter.feeParams.roomId);
+    }
+
+    @Test
+    public void recordsFilterThenCancelAndPayNow() {
+        PaymentRecordsActivity records = fromHome(R.string.home_menu_payment_records, PaymentRecordsActivity.class);
+        assertEquals(4, records.recordsContainer.getChildCount());
+        click(records, R.id.llFilterStatus);
+        choose(1);
+        assertEquals(1, records.recordsContainer.getChildCount());
+        assertEquals(records.getString(R.string.pay_detail_pending), records.statusFilterText.getText().toString());
+        click(records, R.id.llFilterCategory);
+        choose(3);
+        assertEquals(0, records.recordsContainer.getChildCount());
+        click(records, R.id.llFilterCategory);
+        choose(4);
+        assertEquals(1, records.recordsContainer.getChildCount());
+
+        records.recordsContainer.getChildAt(0).performClick();
+        PayOrderDetailActivity detail = next(records, PayOrderDetailActivity.class);
+        assertEquals(View.VISIBLE, detail.payRowLayout.getVisibility());
+        click(detail, R.id.btnPayNow);
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PayWebActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("url").endsWith("/pay/cashier?order_no=LF202604100004"));
+
+        click(detail, R.id.btnCancelPay);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.settle();
+        assertEquals(3, row("fee_orders", r -> r.optInt("id") == 4).optInt("order_status"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void invoiceCentreTabsAndFiles() {
+        InvoiceActivity invoices = fromHome(R.string.home_menu_invoice, InvoiceActivity.class);
+        assertEquals(3, invoices.invoiceList.getChildCount());
+        click(invoices, R.id.tvTabDone);
+        assertEquals(2, invoices.invoiceList.getChildCount());
+        click(invoices, R.id.tvTabPending);
+        assertEquals(1, invoices.invoiceList.getChildCount());
+        click(invoices, R.id.tvTabDone);
+        click(invoices, R.id.tvFilterCategory);
+        choose(1);
+        assertEquals(1, invoices.invoiceList.getChildCount());
+
+        tap(invoices, invoices.getString(R.string.invoice_center_action_view));
+        InvoiceViewActivity view = next(invoices, InvoiceViewActivity.class);
+        assertTrue(view.invoiceFile.endsWith("/invoices/fee-1.png"));
+
+        click(invoices, R.id.tvFilterCategory);
+        choose(2);
+        tap(invoices, invoices.getString(R.string.invoice_center_action_view));
+        Intent pdf = shadowOf(invoices).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+        assertTrue(pdf.getDataString(), pdf.getDataString().endsWith("/invoices/fee-2.pdf?response-content-disposition=inline"));
     }
 }
