@@ -170,7 +170,7 @@ public class LivingFeeJobsTest {
     }
 
     @Test
-    public void typedHouseIsSavedAndListed() {
+    public void houseIsTypedOrPickedFromASignedCommunity() {
         SelectHouseActivity houses = Robolectric.buildActivity(SelectHouseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectHouseActivity.class).putExtra("category", "property")).setup().get();
         TestServer.settle();
@@ -207,6 +207,22 @@ public class LivingFeeJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), SelectHouseActivity.class).putExtra("category", "property")).setup().get();
         TestServer.settle();
         assertTrue(allText(again.housesLayout).contains("青年公寓"));
+
+        // A signed community: building, unit and room from its rooms.
+        AddHouseActivity signed = Robolectric.buildActivity(AddHouseActivity.class, forResult).setup().get();
+        TestServer.settle();
+        signed.signedChipGroup.getChildAt(0).performClick();
+        click(signed, R.id.btnNext);
+        click(signed, R.id.llRoomBox);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) picker.findViewById(R.id.npRoom)).setValue(1);
+        picker.findViewById(R.id.tvPickerOk).performClick();
+        assertEquals("1号楼 1单元 102", signed.roomLabelText.getText().toString());
+        click(signed, R.id.btnSubmit);
+        Intent picked = shadowOf(signed).getResultIntent();
+        assertEquals(2, picked.getLongExtra("room_id", 0));
+        assertEquals(1, picked.getIntExtra("is_signed", 0));
+        assertEquals("幸福里小区", picked.getStringExtra("community_name"));
     }
 
     @Test
