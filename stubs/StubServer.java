@@ -163,6 +163,7 @@ public final class StubServer {
         CartApi.register(s);
         ChatApi.register(s);
         PropertyApi.register(s);
+        LivingFeeApi.register(s);
         ObjectStore.register(s);
         PayApi.register(s);
         s.http.start();
