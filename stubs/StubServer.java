@@ -160,6 +160,7 @@ public final class StubServer {
         MessageApi.register(s);
         ShopApi.register(s);
         PropertyApi.register(s);
+        PromoterApi.register(s);
         ObjectStore.register(s);
         s.http.start();
         return s;

@@ -362,17 +362,17 @@ public final class TextChangeWatcher implements TextWatcher {
                 } else {
                     // Any fee type other than "fixed" is a percentage of the amount
                     boolean fixed = "fixed".equals(promoterActivity.feeType);
-                    double fee = promoterActivity.feeRate;
+                    double fee = promoterActivity.feeValue;
                     if (!fixed) {
                         fee = fee * amount / 100.0d;
                     }
-                    double minFee = promoterActivity.minFee;
+                    double minFee = promoterActivity.feeMin;
                     // A minFee or maxFee of 0.01 or below is ignored. Example: "fixed" type, rate
                     // 3, amount 2.5 gives a fee of 3.0 and an actual amount of max(0, -0.5) = 0.
                     if (minFee > 0.01d && fee < minFee) {
                         fee = minFee;
                     }
-                    double maxFee = promoterActivity.maxFee;
+                    double maxFee = promoterActivity.feeMax;
                     double roundedFee = Math.round((maxFee > 0.01d && fee > maxFee ? maxFee : fee) * 100.0d) / 100.0d;
                     double actual = Math.max(0.0d, Math.round((amount - roundedFee) * 100.0d) / 100.0d);
                     promoterActivity.feeLayout.setVisibility(0);

@@ -1,24 +1,45 @@
 /*
- * The promoter's invitation QR code. Declared here with the members its callback
- * (ApiResponseDispatcher kind 16) uses; its own issue builds the screen around them.
+ * The promoter's invitation QR code: onCreate asks /api/promoter/info for invitation_code, and its
+ * callback (ApiResponseDispatcher kind 16) stores it and draws it with zxing.
  */
 package com.normenex.huibujia;
 
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.widget.ImageView;
+
+import com.normenex.huibujia.widget.TopBar;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import unnamed.ApiResponseDispatcher;
 import unnamed.BaseActivity;
+import unnamed.HttpApi;
+import unnamed.LoginChecker;
+import unnamed.ViewUtils2;
 
 public class PromoterQrcodeActivity extends BaseActivity {
     public static final int INITIAL_VALUE = 0;
 
     public String inviteCode = "";
     public ImageView qrImage;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!LoginChecker.requireLogin(this)) {
+            return;
+        }
+        setContentView(R.layout.activity_promoter_qrcode);
+        ViewUtils2.applyEdgeToEdgePadding(this);
+        TopBar topBar = findViewById(R.id.topBar);
+        topBar.setTitle(R.string.pq_title);
+        qrImage = findViewById(R.id.ivQrcode);
+        HttpApi.submitForm("/api/promoter/info", null, new ApiResponseDispatcher(this, (byte) 16));
+    }
 
     /** Draws inviteCode as a QR code into qrImage; nothing is drawn for an empty code. */
     public final void generateQrCode() {

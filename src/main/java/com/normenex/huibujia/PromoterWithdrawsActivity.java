@@ -1,19 +1,28 @@
 /*
- * Paged list of the promoter's withdrawals, with a detail dialog from
- * /api/promoter/withdraw-detail. Declared here with the members its callbacks (ListLoadCallback,
- * ApiResponseDispatcher kind 17) use; its own issue builds the screen around them.
+ * Paged list of the promoter's withdrawals (/api/promoter/withdraws, 20 a page) under their totals;
+ * its callback is ListLoadCallback's default kind, and a row's detail button opens the dialog of
+ * /api/promoter/withdraw-detail (ActionClickListener 10, ApiResponseDispatcher kind 17).
+ * Scrolling to the end asks for the next page while hasMore holds.
  */
 package com.normenex.huibujia;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.normenex.huibujia.widget.TopBar;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
 import unnamed.BaseActivity;
+import unnamed.HttpApi;
+import unnamed.ListLoadCallback;
+import unnamed.LoginChecker;
+import unnamed.ViewUtils2;
 
 public class PromoterWithdrawsActivity extends BaseActivity {
     public static final int INITIAL_VALUE = 0;
@@ -30,6 +39,46 @@ public class PromoterWithdrawsActivity extends BaseActivity {
     public int requestSeq;
     public boolean hasMore = true;
     public boolean loading;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!LoginChecker.requireLogin(this)) {
+            return;
+        }
+        setContentView(R.layout.activity_promoter_withdraws);
+        ViewUtils2.applyEdgeToEdgePadding(this);
+        TopBar topBar = findViewById(R.id.topBar);
+        topBar.setTitle(R.string.pw_title);
+        totalAmountView = findViewById(R.id.tvTotalAmount);
+        payingAmountView = findViewById(R.id.tvPayingAmount);
+        countView = findViewById(R.id.tvCount);
+        listContainer = findViewById(R.id.llList);
+        emptyView = findViewById(R.id.tvEmpty);
+        loadingView = findViewById(R.id.tvLoading);
+        ScrollView scrollView = findViewById(R.id.svRoot);
+        scrollView.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
+            if (!scrollView.canScrollVertically(1)) load(false);
+        });
+        load(true);
+    }
+
+    /** Page 1 again (refresh) or the next page; a newer request makes older replies stale. */
+    public final void load(boolean refresh) {
+        if (loading || (!refresh && !hasMore)) return;
+        if (refresh) {
+            page = 1;
+            hasMore = true;
+            records.clear();
+            listContainer.removeAllViews();
+        }
+        loading = true;
+        requestSeq++;
+        loadingView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+        HttpApi.submitForm("/api/promoter/withdraws", HttpApi.mapOf("page", String.valueOf(page), "pageSize", "20"),
+                new ListLoadCallback(this, requestSeq, refresh, (byte) 5));
+    }
 
     /** Ends a request: hides the loading view and shows the empty view when nothing is listed. */
     public final void finishRequest(boolean refresh, boolean success) {
