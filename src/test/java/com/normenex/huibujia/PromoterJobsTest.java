@@ -169,7 +169,7 @@ public class PromoterJobsTest {
             server.store.insert("promoters", Store.obj("user_id", 1, "audit_status", 0, "status", 0,
                     "name", "李四", "cert_no", "110105198806051237", "cert_validity_type", "1", "bank_name", "中国建设银行",
                     "bank_card_no", "6217000010001234569", "account_name", "李小四", "prov_id", "110000", "area_id", "110100",
-                    "id_card_front", "static/defaults/tx.png", "id_card_back", "static/defaults/tx.png", "audit_due", Long.MAX_VALUE));
+                    "id_card_front", "https://uploads.cos.example/static/defaults/tx.png", "id_card_back", "https://uploads.cos.example/static/defaults/tx.png", "audit_due", Long.MAX_VALUE));
         }
         HomeActivity home = tapMinePromoter("13800000001");
         ActivityController<PromoterAuditActivity> c = follow(home, PromoterAuditActivity.class);
