@@ -14,11 +14,13 @@
  * form), /withdraws {page, pageSize} (its list). The QR screen reads invitation_code from /info.
  * Commissions mature on any promoter call once available_at has passed (status 0 frozen -> 1 ready,
  * added to available); a withdrawal takes the amount from available and the ready commissions it
- * covers (status 2). Tables: promoters {user_id, audit_status, status, ..., available},
- * promoter_commissions {promoter_id, member_user_id, source ("recharge"|"order"), biz,
- * category_name, pay_amount, commission_amount, pay_time, available_at, settled_at, status,
- * withdraw_id}, promoter_withdrawals {promoter_id, order_no, amount, fee_amount, actual_amount,
- * state_type ("pending"|"done"|"reject"), type, time, pay_time, audit_remark, fail_reason, remark}.
+ * covers (status 2), and it is paid out (done) on the first promoter call "promoter_payout_delay"
+ * seconds (state, 300 by default) after it was asked for. Tables: promoters {user_id,
+ * audit_status, status, ..., available}, promoter_commissions {promoter_id, member_user_id,
+ * source ("recharge"|"order"), biz, category_name, pay_amount, commission_amount, pay_time,
+ * available_at, settled_at, status, withdraw_id}, promoter_withdrawals {promoter_id, order_no,
+ * amount, fee_amount, actual_amount, state_type ("pending"|"done"|"reject"), type, time,
+ * pay_time, audit_remark, fail_reason, remark, applied_ms}.
  */
 package stubs;
 
@@ -177,6 +179,13 @@ final class PromoterApi {
                 Store.set(p, "available", Store.money(p.optDouble("available", 0) + m.optDouble("commission_amount", 0)));
             }
         }
+        long payAfter = ((Number) c.store.state.getOrDefault("promoter_payout_delay", 300)).longValue() * 1000;
+        for (JSONObject w : withdrawals(c, p)) {
+            if ("pending".equals(w.optString("state_type")) && w.optLong("applied_ms") + payAfter <= System.currentTimeMillis()) {
+                Store.set(w, "state_type", "done");
+                Store.set(w, "pay_time", now);
+            }
+        }
         return p;
     }
 
@@ -316,7 +325,7 @@ final class PromoterApi {
                 "order_no", "PW" + Store.now().replaceAll("\\D", "") + (1000 + c.store.table("promoter_withdrawals").size()),
                 "amount", Store.money(amount), "fee_amount", Store.money(fee), "actual_amount", Store.money(amount - fee),
                 "state_type", "pending", "type", "银行卡提现", "time", Store.now(), "pay_time", "",
-                "audit_remark", "", "fail_reason", "", "remark", ""));
+                "audit_remark", "", "fail_reason", "", "remark", "", "applied_ms", System.currentTimeMillis()));
         Store.set(p, "available", Store.money(p.optDouble("available", 0) - amount));
         double covered = 0;
         List<JSONObject> ready = commissions(c, p, null);
