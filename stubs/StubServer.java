@@ -164,6 +164,7 @@ public final class StubServer {
         ChatApi.register(s);
         PropertyApi.register(s);
         LivingFeeApi.register(s);
+        PromoterApi.register(s);
         ObjectStore.register(s);
         PayApi.register(s);
         s.http.start();
