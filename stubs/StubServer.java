@@ -155,6 +155,7 @@ public final class StubServer {
         StubServer s = new StubServer(Store.load(seedFile), seedFile, port);
         AuthApi.register(s);
         MineApi.register(s);
+        AgreementApi.register(s);
         CouponApi.register(s);
         LotteryApi.register(s);
         MessageApi.register(s);

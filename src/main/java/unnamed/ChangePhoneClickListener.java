@@ -30,7 +30,7 @@ public final class ChangePhoneClickListener implements View.OnClickListener {
                 String phone = InputUtils.getText(activity.phoneInput);
                 if (!ChangePhoneActivity.PHONE_PATTERN.matcher(phone).matches()) {
                     ToastUtils.show(activity, R.string.cp_invalid_phone);
-                } else if (!activity.countingDown) {
+                } else if (!activity.isCounting) {
                     HashMap params = new HashMap<>();
                     // The send-code body uses the key "phone", while the change request below uses
                     // "mobile" for the same value.

@@ -35,7 +35,7 @@ public final class PayPasswordClickListener implements android.view.View.OnClick
             }
             // This is checked after the phone format, so an invalid number still gets its toast
             // even while sending is locked.
-            if (a.sendCodeLocked) return;
+            if (a.isCounting) return;
             HashMap params = new HashMap<>();
             params.put("phone", phone);
             // Disabling the button before the request stops repeated taps from sending a second

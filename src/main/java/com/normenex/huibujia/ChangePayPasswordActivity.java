@@ -19,6 +19,9 @@ import java.util.regex.Pattern;
 import com.normenex.huibujia.widget.TopBar;
 
 import unnamed.BaseActivity;
+import unnamed.HttpApi;
+import unnamed.PayPasswordCallback;
+import unnamed.PayPasswordClickListener;
 import unnamed.ViewUtils2;
 
 public class ChangePayPasswordActivity extends BaseActivity {
@@ -37,7 +40,6 @@ public class ChangePayPasswordActivity extends BaseActivity {
     public TextView submitButton;
     public CountDownTimer codeTimer;
     public boolean isCounting;
-    public boolean sendCodeLocked;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,8 +83,12 @@ public class ChangePayPasswordActivity extends BaseActivity {
         submitButton.setGravity(android.view.Gravity.CENTER);
         submitButton.setPadding(pad, pad, pad, pad);
         form.addView(submitButton);
+        sendCodeButton.setOnClickListener(new PayPasswordClickListener(this, (byte) 0));
+        submitButton.setOnClickListener(new PayPasswordClickListener(this, (byte) 1));
         setContentView(page);
         ViewUtils2.applyEdgeToEdgePadding(this);
+        // Prefills the phone from the profile (PayPasswordCallback kind 0).
+        HttpApi.submitForm("/api/mine/init", null, new PayPasswordCallback(this, (byte) 0));
     }
 
     @Override

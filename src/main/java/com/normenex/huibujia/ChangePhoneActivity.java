@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 import com.normenex.huibujia.widget.TopBar;
 
 import unnamed.BaseActivity;
+import unnamed.ChangePhoneClickListener;
 import unnamed.ViewUtils2;
 
 public class ChangePhoneActivity extends BaseActivity {
@@ -32,7 +33,6 @@ public class ChangePhoneActivity extends BaseActivity {
     /** The running 60 s countdown of the send-code button, or null. */
     public CountDownTimer codeTimer;
     public boolean isCounting;
-    public boolean countingDown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,6 +67,8 @@ public class ChangePhoneActivity extends BaseActivity {
         submitButton.setGravity(android.view.Gravity.CENTER);
         submitButton.setPadding(pad, pad, pad, pad);
         form.addView(submitButton);
+        sendCodeButton.setOnClickListener(new ChangePhoneClickListener(this, (byte) 0));
+        submitButton.setOnClickListener(new ChangePhoneClickListener(this, (byte) 1));
         setContentView(page);
         ViewUtils2.applyEdgeToEdgePadding(this);
     }
