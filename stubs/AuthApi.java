@@ -2,6 +2,7 @@
  * STAND-IN for the SMS sign-in service and the auth calls of the stub server.
  * /api/auth/send-code {phone}: makes a random 6-digit code for the phone, keeps it (10 minutes)
  * and prints it (no SMS is sent); tests read it with StubServer.lastSmsCode(phone).
+ * /api/auth/send-pass-code {phone}: the same, for setting the pay password (MineApi checks it).
  * /api/auth/login {phone, code, inviter_code}: accepts only the phone's last code (once), looks
  * up or creates the user, gives it a fresh token and answers {token, role, property, user}.
  * Table "users": {id, phone, token, role ("user"|"property"), nickname, avatar, balance, ...}.

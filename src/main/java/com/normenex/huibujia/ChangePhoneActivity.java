@@ -50,15 +50,18 @@ public class ChangePhoneActivity extends BaseActivity {
         phoneInput = new EditText(this);
         phoneInput.setHint(R.string.cp_phone_hint);
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
+        phoneInput.setId(R.id.etPhone);
         form.addView(phoneInput);
         codeInput = new EditText(this);
         codeInput.setHint(R.string.cp_code_hint);
         codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        codeInput.setId(R.id.etCode);
         form.addView(codeInput);
         sendCodeButton = new TextView(this);
         sendCodeButton.setText(R.string.cp_send_code);
         sendCodeButton.setTextColor(0xFF169DFF);
         sendCodeButton.setPadding(0, pad, 0, pad);
+        sendCodeButton.setId(R.id.tvSendCode);
         form.addView(sendCodeButton);
         submitButton = new TextView(this);
         submitButton.setText(R.string.cp_submit);

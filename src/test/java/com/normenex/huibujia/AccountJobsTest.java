@@ -365,7 +365,6 @@ public class AccountJobsTest {
         home.topBar.actionButton.performClick();
         ScanActivity scan = open(home, ScanActivity.class);
         ScanCameraStandIn.show(scan, text);
-        TestServer.await(() -> scan.decoding);
         return scan;
     }
 
@@ -391,9 +390,7 @@ public class AccountJobsTest {
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertFalse(scan.decoding);
 
-        ScanActivity same = scan;
-        ScanCameraStandIn.show(same, "plain words");
-        TestServer.await(() -> same.decoding);
+        ScanCameraStandIn.show(scan, "plain words");
         AlertDialog plain = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(findText(plain.getWindow().getDecorView(), "plain words"));
         assertEquals(View.GONE, plain.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
@@ -406,7 +403,6 @@ public class AccountJobsTest {
         ScanActivity scan = open(home, ScanActivity.class);
         scan.getSharedPreferences("session", 0).edit().clear().commit();
         ScanCameraStandIn.show(scan, "https://app.example/register?inviter_code=AB12");
-        TestServer.await(() -> scan.decoding);
         Intent login = shadowOf(scan).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("AB12", login.getStringExtra("inviter_code"));

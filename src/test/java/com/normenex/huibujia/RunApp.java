@@ -8,6 +8,9 @@
  *                                 typed before)
  *         click <viewId>         clicks a view
  *         tap <text>             clicks the view that shows this text, or the link within a text
+ *                                 (else in the dialog on top); type dialog <text> types into the
+ *                                 dialog's first field
+ *         scan <text>            shows the scan screen's camera a QR code of text (ScanCameraStandIn)
  *         back                   presses back
  *         restart                starts the app again (LoginActivity), keeping its data
  *         session <token>        stores this token in the session, as an earlier sign-in would
@@ -17,6 +20,7 @@ package com.normenex.huibujia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,7 @@ public class RunApp {
         for (String text : visibleText(current.getWindow().getDecorView(), new ArrayList<>())) {
             System.out.println(text);
         }
+        if (dialogView() != null) System.out.println("dialog: " + visibleText(dialogView(), new ArrayList<>()));
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -84,7 +90,7 @@ public class RunApp {
         switch (parts[0]) {
             case "type": {
                 String text = parts[2].equals("@code") ? TestServer.lastSmsCode(lastPhone) : parts[2];
-                EditText field = current.findViewById(id(parts[1]));
+                EditText field = parts[1].equals("dialog") ? firstEdit(dialogView()) : current.findViewById(id(parts[1]));
                 field.setText(text);
                 if (text.matches("\\d{11}")) lastPhone = text;
                 break;
@@ -93,7 +99,12 @@ public class RunApp {
                 current.findViewById(id(parts[1])).performClick();
                 break;
             case "tap":
-                tap(current.getWindow().getDecorView(), step.substring(4).trim());
+                if (!tap(current.getWindow().getDecorView(), step.substring(4).trim()) && dialogView() != null) {
+                    tap(dialogView(), step.substring(4).trim());
+                }
+                break;
+            case "scan":
+                ScanCameraStandIn.show((ScanActivity) current, step.substring(5).trim());
                 break;
             case "back":
                 current.onBackPressed();
@@ -113,6 +124,10 @@ public class RunApp {
     private void follow() {
         Intent next;
         while ((next = shadowOf(current).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("(asks the system: " + next.getAction() + " " + next.getDataString() + ")");
+                continue;
+            }
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(type, next).setup().get();
@@ -120,6 +135,21 @@ public class RunApp {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The window of the dialog on top, or null. */
+    private static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    private static EditText firstEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = firstEdit(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private int id(String name) {

@@ -3,7 +3,8 @@
  * camera is a shadow that sees nothing). It grants the camera permission, lets the preview surface
  * appear (the screen then opens the camera itself), draws the text as a QR code (ZXing's encoder)
  * into one NV21 preview frame of the camera's preview size and hands that frame to the screen's
- * preview callback, as the camera would. The screen's own decoding and result routing then run.
+ * preview callback, as the camera would. The screen's own decoding and result routing then run;
+ * show returns once the screen has taken the result (10 s at most).
  */
 package com.normenex.huibujia;
 
@@ -27,7 +28,7 @@ public final class ScanCameraStandIn {
     private ScanCameraStandIn() {
     }
 
-    /** Shows the code of text to the scan screen's camera. */
+    /** Shows the code of text to the scan screen's camera and waits until the screen took it. */
     public static void show(ScanActivity scan, String text) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         if (scan.camera == null) {
@@ -36,6 +37,7 @@ public final class ScanCameraStandIn {
         }
         Camera.Size size = scan.camera.getParameters().getPreviewSize();
         shadowOf(scan.camera).invokePreviewCallback(frame(text, size.width, size.height));
+        TestServer.await(() -> scan.decoding);
     }
 
     /** An NV21 frame: the QR code in the luminance plane (black 0, white 255), grey chroma. */
