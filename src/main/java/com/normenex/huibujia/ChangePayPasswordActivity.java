@@ -19,6 +19,9 @@ import java.util.regex.Pattern;
 import com.normenex.huibujia.widget.TopBar;
 
 import unnamed.BaseActivity;
+import unnamed.HttpApi;
+import unnamed.PayPasswordCallback;
+import unnamed.PayPasswordClickListener;
 import unnamed.ViewUtils2;
 
 public class ChangePayPasswordActivity extends BaseActivity {
@@ -37,7 +40,6 @@ public class ChangePayPasswordActivity extends BaseActivity {
     public TextView submitButton;
     public CountDownTimer codeTimer;
     public boolean isCounting;
-    public boolean sendCodeLocked;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,23 +58,28 @@ public class ChangePayPasswordActivity extends BaseActivity {
         phoneInput.setHint(R.string.cpp_phone_hint);
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
         mobileInput = phoneInput;
+        phoneInput.setId(R.id.etPhone);
         form.addView(phoneInput);
         codeInput = new EditText(this);
         codeInput.setHint(R.string.cp_code_hint);
         codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        codeInput.setId(R.id.etCode);
         form.addView(codeInput);
         sendCodeButton = new TextView(this);
         sendCodeButton.setText(R.string.cpp_send_code);
         sendCodeButton.setTextColor(0xFF169DFF);
         sendCodeButton.setPadding(0, pad, 0, pad);
+        sendCodeButton.setId(R.id.tvSendCode);
         form.addView(sendCodeButton);
         passwordInput = new EditText(this);
         passwordInput.setHint(R.string.cpp_password_hint);
         passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        passwordInput.setId(R.id.etPayPassword);
         form.addView(passwordInput);
         confirmPasswordInput = new EditText(this);
         confirmPasswordInput.setHint(R.string.cpp_confirm_hint);
         confirmPasswordInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        confirmPasswordInput.setId(R.id.etPayPasswordConfirm);
         form.addView(confirmPasswordInput);
         submitButton = new TextView(this);
         submitButton.setText(R.string.cpp_submit);
@@ -81,8 +88,12 @@ public class ChangePayPasswordActivity extends BaseActivity {
         submitButton.setGravity(android.view.Gravity.CENTER);
         submitButton.setPadding(pad, pad, pad, pad);
         form.addView(submitButton);
+        sendCodeButton.setOnClickListener(new PayPasswordClickListener(this, (byte) 0));
+        submitButton.setOnClickListener(new PayPasswordClickListener(this, (byte) 1));
         setContentView(page);
         ViewUtils2.applyEdgeToEdgePadding(this);
+        // Prefills the phone from the profile (PayPasswordCallback kind 0).
+        HttpApi.submitForm("/api/mine/init", null, new PayPasswordCallback(this, (byte) 0));
     }
 
     @Override

@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 import com.normenex.huibujia.widget.TopBar;
 
 import unnamed.BaseActivity;
+import unnamed.ChangePhoneClickListener;
 import unnamed.ViewUtils2;
 
 public class ChangePhoneActivity extends BaseActivity {
@@ -32,7 +33,6 @@ public class ChangePhoneActivity extends BaseActivity {
     /** The running 60 s countdown of the send-code button, or null. */
     public CountDownTimer codeTimer;
     public boolean isCounting;
-    public boolean countingDown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,15 +50,18 @@ public class ChangePhoneActivity extends BaseActivity {
         phoneInput = new EditText(this);
         phoneInput.setHint(R.string.cp_phone_hint);
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
+        phoneInput.setId(R.id.etPhone);
         form.addView(phoneInput);
         codeInput = new EditText(this);
         codeInput.setHint(R.string.cp_code_hint);
         codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        codeInput.setId(R.id.etCode);
         form.addView(codeInput);
         sendCodeButton = new TextView(this);
         sendCodeButton.setText(R.string.cp_send_code);
         sendCodeButton.setTextColor(0xFF169DFF);
         sendCodeButton.setPadding(0, pad, 0, pad);
+        sendCodeButton.setId(R.id.tvSendCode);
         form.addView(sendCodeButton);
         submitButton = new TextView(this);
         submitButton.setText(R.string.cp_submit);
@@ -67,6 +70,8 @@ public class ChangePhoneActivity extends BaseActivity {
         submitButton.setGravity(android.view.Gravity.CENTER);
         submitButton.setPadding(pad, pad, pad, pad);
         form.addView(submitButton);
+        sendCodeButton.setOnClickListener(new ChangePhoneClickListener(this, (byte) 0));
+        submitButton.setOnClickListener(new ChangePhoneClickListener(this, (byte) 1));
         setContentView(page);
         ViewUtils2.applyEdgeToEdgePadding(this);
     }
