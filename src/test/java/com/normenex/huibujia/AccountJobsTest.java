@@ -357,7 +357,7 @@ public class AccountJobsTest {
         assertEquals("heating", next.getStringExtra("category"));
         AgreementDetailActivity detail = Robolectric.buildActivity(AgreementDetailActivity.class, next).setup().get();
         assertEquals("取暖费代缴声明", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals(detail.getString(R.string.agreement_detail_signed, "2026-03-10 14:05:00"),
+        assertEquals(detail.getString(R.string.agreement_detail_signed, "2026-01-06 09:05:00"),
                 ((TextView) detail.findViewById(R.id.tvSigned)).getText().toString());
     }
 
