@@ -2,15 +2,18 @@
  * STAND-IN month-coupon calls of the stub server, answered from the store:
  * /api/coupon-month/list (the user's month coupons + stats), /expense (coupon spending records),
  * /expire (expired releases), /notice (the first unread coupon notice) and /notice-read
- * (JSON {coupon_ids}: marks the notices of those coupons read).
+ * (JSON {coupon_ids}: marks the notices of those coupons read) and /detail {id} (one coupon's release
+ * schedule). Coupons are released by plan: batch k+1 (of totalCount, `amount` each) falls due k
+ * months after startDate; list and detail first release every batch that has fallen due.
  * Tables: month_coupons {user_id, name, amount, quota, received, used, receivedCount, totalCount,
- * startDate, endDate}, coupon_expenses {user_id, shopName, orderStatus, monthly_amount,
+ * startDate, endDate, order_no, pay_amount, category_label (the source payment)}, coupon_expenses {user_id, shopName, orderStatus, monthly_amount,
  * orderStatusText, payTypeText, payTime}, coupon_expires {user_id, name, amount, releaseDate,
  * expireDate, source, statusText}, coupon_notices {user_id, read, source_type, order_no,
  * category_label, pay_amount, ratio, coupon_total_amount, first_amount, release, coupon_ids}.
  */
 package stubs;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +34,7 @@ final class CouponApi {
         s.route("/api/coupon-month/expire", c -> userPage(c, "coupon_expires", "expireDate"));
         s.route("/api/coupon-month/notice", CouponApi::notice);
         s.route("/api/coupon-month/notice-read", CouponApi::noticeRead);
+        s.route("/api/coupon-month/detail", CouponApi::detail);
     }
 
     /** The user's usable month-coupon balance: received minus used, over all coupons. */
@@ -42,8 +46,29 @@ final class CouponApi {
         return Math.max(0, sum);
     }
 
+    /** The date batch index (0-based) of a coupon falls due. */
+    private static LocalDate due(JSONObject m, int index) {
+        return LocalDate.parse(m.optString("startDate", LocalDate.now().toString())).plusMonths(index);
+    }
+
+    /** Releases the user's batches that have fallen due (received and receivedCount grow). */
+    static void release(Store store, int uid) {
+        LocalDate today = LocalDate.now();
+        for (JSONObject m : store.where("month_coupons", r -> r.optInt("user_id") == uid)) {
+            int count = m.optInt("receivedCount");
+            double received = m.optDouble("received", 0);
+            while (count < m.optInt("totalCount") && !due(m, count).isAfter(today)) {
+                count++;
+                received += m.optDouble("amount", 0);
+            }
+            Store.set(m, "receivedCount", count);
+            Store.set(m, "received", Store.money(Math.min(received, m.optDouble("quota", received))));
+        }
+    }
+
     private static Object list(Call c) throws ApiException {
         int uid = c.userId();
+        release(c.store, uid);
         List<JSONObject> rows = new ArrayList<>();
         double totalQuota = 0;
         for (JSONObject m : c.store.where("month_coupons", r -> r.optInt("user_id") == uid)) {
@@ -97,5 +122,32 @@ final class CouponApi {
             }
         }
         return Store.obj("marked", marked);
+    }
+
+    /** Status per batch: 0 not yet due, 1 released, 2 partly used, 3 used up, 4 expired unused. */
+    private static Object detail(Call c) throws ApiException {
+        int uid = c.userId();
+        release(c.store, uid);
+        int id = c.num("id", 0);
+        JSONObject m = c.store.first("month_coupons", r -> r.optInt("id") == id && r.optInt("user_id") == uid);
+        if (m == null) throw new ApiException(404, "月月券不存在");
+        double amount = m.optDouble("amount", 0);
+        double used = m.optDouble("used", 0);
+        boolean ended = !m.optString("endDate").isEmpty() && LocalDate.parse(m.optString("endDate")).isBefore(LocalDate.now());
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < m.optInt("totalCount"); i++) {
+            boolean released = i < m.optInt("receivedCount");
+            double u = released ? Math.min(amount, used) : 0;
+            used -= u;
+            int status = !released ? 0 : u >= amount ? 3 : ended ? 4 : u > 0 ? 2 : 1;
+            String[] texts = {"待发放", "已发放", "部分使用", "已用完", "已过期"};
+            rows.add(Store.obj("period", "第" + (i + 1) + "期 " + due(m, i).toString().substring(0, 7), "amount", Store.money(amount),
+                    "usedAmount", Store.money(u), "remainingAmount", Store.money(released && !ended ? amount - u : 0),
+                    "status", status, "statusText", texts[status]));
+        }
+        return Store.obj("id", id, "couponTypeName", m.optString("name"), "totalCount", m.optInt("totalCount"),
+                "releasedCount", m.optInt("receivedCount"), "orderNo", m.optString("order_no"),
+                "payAmount", m.optString("pay_amount", "0.00"), "categoryLabel", m.optString("category_label"),
+                "detailList", Store.array(rows));
     }
 }

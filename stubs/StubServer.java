@@ -158,6 +158,7 @@ public final class StubServer {
         CouponApi.register(s);
         LotteryApi.register(s);
         MessageApi.register(s);
+        WalletApi.register(s);
         ShopApi.register(s);
         PropertyApi.register(s);
         ObjectStore.register(s);

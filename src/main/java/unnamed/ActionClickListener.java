@@ -247,13 +247,13 @@ public final class ActionClickListener implements View.OnClickListener
 				// index 2 writes AMOUNTS[2] into the input.
 				act.selectedIndex = idx;
 				// suppresses the input's text watcher while the text is set here
-				act.updatingText = true;
+				act.updatingAmount = true;
 				act.amountInput.setText(String.valueOf(opts[idx]));
 				// Places the cursor after the inserted digits.
 				act.amountInput.setSelection(act.amountInput.getText().length());
 				// The flag is cleared before updateAmount, so the amount is recomputed here
 				// explicitly instead of by the watcher.
-				act.updatingText = false;
+				act.updatingAmount = false;
 				act.updateAmount();
 				return;
 			}

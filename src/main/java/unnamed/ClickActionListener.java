@@ -185,6 +185,7 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 android.view.View btn = root.findViewById(R.id.tvOrderClose);
                 // The close view dismisses the dialog through DismissClickListener kind 1.
                 btn.setOnClickListener(new DismissClickListener(dlg, (byte) 1));
+                root.findViewById(R.id.tvOrderCopy).setOnClickListener(new ClickActionListener(activity, obj.optString("orderNo", ""), (byte) 3));
                 dlg.show();
                 // The layout is set again after show() so the full width and content height hold
                 // for the window as displayed.

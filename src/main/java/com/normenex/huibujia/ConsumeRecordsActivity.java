@@ -1,20 +1,27 @@
 /*
- * Paged list of the user's consumption records (wallet). Declared here with the members that the
- * record callback (ResponseHandler kind 1) and the row / detail listeners (ClickActionListener
- * kinds 2 and 3) use; its own issue builds the screen around them.
+ * Paged list of the user's consumption records (wallet): /api/wallet/consume-records, a path the
+ * code does not name, answered by ResponseHandler kind 1 with the month total and count; a row
+ * opens its order detail (ClickActionListener kind 2), whose order number can be copied (kind 3).
  */
 package com.normenex.huibujia;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 import unnamed.BaseActivity;
+import unnamed.HttpApi;
+import unnamed.LoginChecker;
+import unnamed.ResponseHandler;
+import unnamed.ViewUtils2;
 
 public class ConsumeRecordsActivity extends BaseActivity {
     public static final int ZERO = 0;
@@ -31,6 +38,37 @@ public class ConsumeRecordsActivity extends BaseActivity {
     public boolean loading;
     /** Set while a load-more started by the footer waits for its page. */
     public boolean pendingLoadMore;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!LoginChecker.requireLogin(this)) return;
+        setContentView(R.layout.activity_consume_records);
+        ViewUtils2.applyEdgeToEdgePadding(this);
+        recordsLayout = (LinearLayout) findViewById(R.id.llRecords);
+        emptyLayout = findViewById(R.id.llEmpty);
+        footerText = (TextView) findViewById(R.id.tvFooter);
+        monthTotalView = (TextView) findViewById(R.id.tvMonthTotal);
+        totalCountView = (TextView) findViewById(R.id.tvTotalCount);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnRefreshListener(layout -> loadRecords(false));
+        refreshLayout.setOnLoadMoreListener(layout -> {
+            pendingLoadMore = true;
+            loadRecords(true);
+        });
+        loadRecords(false);
+    }
+
+    /** Loads page 1 (append false, replacing the rows) or the next page (append true). */
+    public final void loadRecords(boolean append) {
+        if (loading) return;
+        loading = true;
+        if (!append) page = 1;
+        HttpApi.submitForm("/api/wallet/consume-records", HttpApi.mapOf("page", String.valueOf(page), "pageSize", "10"),
+                new ResponseHandler(this, append, (byte) 1));
+    }
 
     /** Null or empty gives 0.00; a number is grouped with two places; other text is kept. */
     public final String formatAmount(String value) {

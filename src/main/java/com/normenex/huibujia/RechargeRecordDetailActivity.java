@@ -1,15 +1,21 @@
 /*
- * One wallet recharge record with its refund state (/api/wallet/recharge-detail, refund through
- * /api/wallet/apply-refund). Declared here with the members RechargeDetailCallback and the refund
- * listeners use; its own issue builds the screen around them.
+ * One wallet recharge record (extra record_id) with its refund state: /api/wallet/recharge-detail
+ * answered by RechargeDetailCallback kind 0; the refund button (MultiActionClickListener kind 20)
+ * confirms and applies through /api/wallet/apply-refund, after which the detail reloads.
  */
 package com.normenex.huibujia;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import unnamed.BaseActivity;
+import unnamed.HttpApi;
+import unnamed.LoginChecker;
+import unnamed.MultiActionClickListener;
+import unnamed.RechargeDetailCallback;
+import unnamed.ViewUtils2;
 
 public class RechargeRecordDetailActivity extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
@@ -23,6 +29,23 @@ public class RechargeRecordDetailActivity extends BaseActivity {
     public LinearLayout refundContainer;
     public View refundSection;
     public View refundButton;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!LoginChecker.requireLogin(this)) return;
+        setContentView(R.layout.activity_recharge_record_detail);
+        ViewUtils2.applyEdgeToEdgePadding(this);
+        recordId = getIntent().getIntExtra("record_id", 0);
+        tvAmount = (TextView) findViewById(R.id.tvAmount);
+        tvStatus = (TextView) findViewById(R.id.tvStatus);
+        detailContainer = (LinearLayout) findViewById(R.id.llDetail);
+        refundContainer = (LinearLayout) findViewById(R.id.llRefund);
+        refundSection = findViewById(R.id.llRefundSection);
+        refundButton = findViewById(R.id.btnRefund);
+        refundButton.setOnClickListener(new MultiActionClickListener(this, (byte) 20));
+        HttpApi.submitForm("/api/wallet/recharge-detail?id=" + recordId, null, new RechargeDetailCallback(this, (byte) 0));
+    }
 
     /** Empty, missing or "null" values show the dash placeholder. */
     public final String valueOrPlaceholder(String v) {

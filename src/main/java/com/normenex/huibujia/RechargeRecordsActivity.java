@@ -1,17 +1,24 @@
 /*
- * Paged list of the user's wallet recharges. Declared here with the members that the list callback
- * (ResponseHandler kind 6) and the row listener (ClickActionListener kind 26) use; its own issue
- * builds the screen around them.
+ * Paged list of the user's wallet recharges (/api/wallet/recharge-records, a path the code does
+ * not name); the list callback is ResponseHandler kind 6, a row opens its detail
+ * (ClickActionListener kind 26). Pull to refresh, scroll up for the next page.
  */
 package com.normenex.huibujia;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import unnamed.BaseActivity;
+import unnamed.HttpApi;
+import unnamed.LoginChecker;
+import unnamed.ResponseHandler;
+import unnamed.ViewUtils2;
 
 public class RechargeRecordsActivity extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
@@ -24,6 +31,35 @@ public class RechargeRecordsActivity extends BaseActivity {
     public boolean hasMore = true;
     public boolean loading;
     public boolean pendingLoadMore;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!LoginChecker.requireLogin(this)) return;
+        setContentView(R.layout.activity_recharge_records);
+        ViewUtils2.applyEdgeToEdgePadding(this);
+        recordsLayout = (LinearLayout) findViewById(R.id.llRecords);
+        emptyLayout = findViewById(R.id.llEmpty);
+        footerText = (TextView) findViewById(R.id.tvFooter);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setOnRefreshListener(layout -> loadRecords(false));
+        refreshLayout.setOnLoadMoreListener(layout -> {
+            pendingLoadMore = true;
+            loadRecords(true);
+        });
+        loadRecords(false);
+    }
+
+    /** Loads page 1 (append false, replacing the rows) or the next page (append true). */
+    public final void loadRecords(boolean append) {
+        if (loading) return;
+        loading = true;
+        if (!append) page = 1;
+        HttpApi.submitForm("/api/wallet/recharge-records", HttpApi.mapOf("page", String.valueOf(page), "pageSize", "10"),
+                new ResponseHandler(this, append, (byte) 6));
+    }
 
     /** Ends the refresh (refresh true) or load-more animation with the given success. */
     public final void finishLoading(boolean refresh, boolean success) {
