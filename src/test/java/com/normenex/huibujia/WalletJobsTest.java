@@ -2,7 +2,9 @@
  * The wallet area's jobs, from the home screen as a user reaches them, against the stub server:
  * the wallet (balance, living-fee total, its links, the rules), a recharge up to the cashier (and
  * a zero or empty amount refused), recharge records with paging, a record's refund (and one
- * refused for a short balance), consumption records with an order's detail and copied number.
+ * refused for a short balance), consumption records with an order's detail and copied number;
+ * the month coupons' tabs and a coupon's release schedule; the home screen's lottery and coupon
+ * notice; the message tabs.
  */
 package com.normenex.huibujia;
 
@@ -24,7 +26,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.os.Looper;
+
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.normenex.huibujia.widget.BottomNav;
+
+import java.time.Duration;
 
 
 import org.json.JSONObject;
@@ -38,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
+import unnamed.LotteryDialog;
+import unnamed.MessageFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
@@ -227,5 +238,109 @@ public class WalletJobsTest {
         ClipboardManager clip = (ClipboardManager) consume.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SO202603040902", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("订单号已复制", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View homeTab(HomeActivity home, int index) {
+        ((BottomNav) home.findViewById(R.id.bottomNav)).getChildAt(index).performClick();
+        TestServer.settle();
+        Fragment tab = home.fragments[index];
+        return tab.getView();
+    }
+
+    @Test
+    public void monthCouponTabsAndAReleaseSchedule() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.settle();
+        View coupons = homeTab(home, 1);
+        assertNotNull(find(coupons, "物业费返还月月券"));
+        assertNotNull(find(coupons, "采暖费返还月月券"));
+        tap(coupons, "消费记录");
+        assertNotNull(find(coupons, "邻里鲜果店"));
+        tap(coupons, "已过期");
+        assertNotNull(find(coupons, "来源：采暖费缴纳"));
+        tap(coupons, "月购券");
+
+        tap(coupons, "物业费返还月月券");
+        MonthCouponSendActivity schedule = next(home, MonthCouponSendActivity.class);
+        JSONObject coupon;
+        synchronized (server.store) {
+            coupon = server.store.byId("month_coupons", 1);
+        }
+        // Released by plan: a batch a month from 2026-01, up to today.
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int due = (int) Math.min(12, Math.max(0, java.time.temporal.ChronoUnit.MONTHS.between(
+                java.time.LocalDate.of(2026, 1, 1), today.withDayOfMonth(1)) + 1));
+        assertEquals(Math.max(3, due), coupon.optInt("receivedCount"));
+        assertNotNull(find(schedule.contentLayout, "第1期 2026-01"));
+        assertNotNull(find(schedule.contentLayout, "第12期 2026-12"));
+    }
+
+    @Test
+    public void homeLotteryDrawsThenCouponNoticeShowsAndIsMarkedRead() {
+        TestServer.signIn(RuntimeEnvironment.getApplication(), "13800000003");
+        org.robolectric.android.controller.ActivityController<HomeActivity> ctl = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = ctl.get();
+        TestServer.settle();
+        LotteryDialog lottery = home.lotteryDialog;
+        assertTrue(lottery.isShowing());
+        assertEquals("谢谢参与", lottery.cells[1].getText().toString());
+
+        lottery.drawButton.performClick();
+        TestServer.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        JSONObject drawn;
+        synchronized (server.store) {
+            drawn = server.store.byId("lotteries", 1);
+        }
+        assertEquals("drawn", drawn.optString("status"));
+        JSONObject result = drawn.optJSONObject("result");
+        assertEquals(result.optInt("prize_index"), lottery.selectedCell);
+        assertEquals(View.VISIBLE, lottery.resultLayout.getVisibility());
+        int won;
+        synchronized (server.store) {
+            won = server.store.where("month_coupons", r -> r.optInt("user_id") == 3).size();
+        }
+        assertEquals(result.optBoolean("is_win") ? 1 : 0, won);
+        lottery.findViewById(R.id.btnLotteryResultClose).performClick();
+        assertTrue(!lottery.isShowing());
+
+        ctl.pause().resume();
+        TestServer.settle();
+        assertTrue(home.couponMonthNoticeDialog.isShowing());
+        home.couponMonthNoticeDialog.findViewById(R.id.btnNoticeAccept).performClick();
+        TestServer.settle();
+        synchronized (server.store) {
+            assertEquals(1, server.store.byId("coupon_notices", 1).optInt("read"));
+        }
+    }
+
+    @Test
+    public void messageTabsWithBadgesOpenChatOrderAndSystemDetail() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.settle();
+        View messages = homeTab(home, 3);
+        MessageFragment fragment = (MessageFragment) home.fragments[3];
+        assertEquals("2", ((TextView) messages.findViewById(R.id.tvBadgeService)).getText().toString());
+        assertEquals("1", ((TextView) messages.findViewById(R.id.tvBadgeSystem)).getText().toString());
+
+        tap(messages, "邻里鲜果店");
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1, chat.getIntExtra("targetId", 0));
+
+        messages.findViewById(R.id.llTabLogistics).performClick();
+        TestServer.settle();
+        tap(messages, "已发货");
+        Intent order = shadowOf(home).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("SO202603040001", order.getStringExtra("orderNo"));
+
+        messages.findViewById(R.id.llTabSystem).performClick();
+        TestServer.settle();
+        tap(messages, "欢迎使用");
+        assertTrue(fragment.dialog.isShowing());
+        synchronized (server.store) {
+            assertEquals(1, server.store.byId("system_messages", 1).optInt("isRead"));
+        }
     }
 }
