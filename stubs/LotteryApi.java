@@ -3,8 +3,9 @@
  * /api/lottery/pending: the user's first lottery with status "pending" as {has_pending, lottery_id,
  * config{grid[8], result_stay_seconds, release}}, or {has_pending: false}.
  * /api/lottery/draw {lottery_id} (a path the code does not name): draws one of the eight cells at
- * random; a cell whose type is not "none" wins prize_percent of the lottery's pay_amount, given as
- * a month coupon (month_coupons row) released by the config's plan. A lottery draws once.
+ * random; a cell whose type is not "none" wins prize_percent of the lottery's pay_amount (without
+ * one: of the pay_amount of the user's latest coupon notice, the payment that granted the draw),
+ * given as a month coupon (month_coupons row) released by the config's plan. A lottery draws once.
  * Table lotteries {user_id, status ("pending"|"drawn"), config, pay_amount, order_id, result}; the
  * id may also be the fee order's id (order_id), as the pay-order detail opens the board with it.
  */
@@ -53,7 +54,8 @@ final class LotteryApi {
         JSONObject cell = grid == null || grid.optJSONObject(index) == null ? new JSONObject() : grid.optJSONObject(index);
         boolean win = !"none".equals(cell.optString("type", "none"));
         double percent = win ? cell.optDouble("percent", 0) : 0;
-        double prize = Math.round(l.optDouble("pay_amount", 0) * percent) / 100.0;
+        double base = l.has("pay_amount") ? l.optDouble("pay_amount", 0) : lastPayment(c.store, uid);
+        double prize = Math.round(base * percent) / 100.0;
         JSONObject release = config.optJSONObject("release") == null ? Store.obj("release_months", 1, "total_batches", 12,
                 "validity_months", 12) : config.optJSONObject("release");
         if (win) {
@@ -62,7 +64,7 @@ final class LotteryApi {
             c.store.insert("month_coupons", Store.obj("user_id", uid, "name", "抽奖月月券", "amount", Store.money(prize / batches),
                     "quota", Store.money(prize), "received", "0.00", "used", "0.00", "receivedCount", 0, "totalCount", batches,
                     "startDate", start.toString(), "endDate", start.plusMonths(Math.max(batches, release.optInt("validity_months", 12))).minusDays(1).toString(),
-                    "order_no", l.optString("order_no"), "pay_amount", Store.money(l.optDouble("pay_amount", 0)), "category_label", "抽奖"));
+                    "order_no", l.optString("order_no"), "pay_amount", Store.money(base), "category_label", "抽奖"));
         }
         JSONObject result = Store.obj("lottery_id", l.optInt("id"), "prize_index", index, "is_win", win,
                 "prize_name", win ? cell.optString("name") : "", "prize_percent", percent, "prize_amount", Store.money(prize),
@@ -70,5 +72,11 @@ final class LotteryApi {
         Store.set(l, "status", "drawn");
         Store.set(l, "result", result);
         return Store.copy(result);
+    }
+
+    private static double lastPayment(Store store, int uid) {
+        double amount = 0;
+        for (JSONObject n : store.where("coupon_notices", r -> r.optInt("user_id") == uid)) amount = n.optDouble("pay_amount", 0);
+        return amount;
     }
 }

@@ -146,7 +146,7 @@ final class WalletApi {
         String v = String.valueOf(s);
         if (v.contains("cancel") || v.contains("refund")) return -12;
         if (v.equals("completed") || v.equals("finished")) return 20;
-        if (v.contains("ship") || v.contains("pickup") || v.contains("deliver")) return 10;
+        if (v.contains("ship") || v.contains("pickup") || v.contains("deliver") || v.contains("receipt")) return 10;
         return 0;
     }
 

@@ -8,6 +8,8 @@
  *                                 typed before)
  *         click <viewId>         clicks a view
  *         tap <text>             clicks the view that shows this text, or the link within a text
+ *                                 (in the dialog on top first, if one is showing)
+ *         wait <seconds>         lets that much time pass on the main looper (animations, delays)
  *         back                   presses back
  *         restart                starts the app again (LoginActivity), keeping its data
  *         session <token>        stores this token in the session, as an earlier sign-in would
@@ -17,10 +19,12 @@ package com.normenex.huibujia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -30,6 +34,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,11 @@ public class RunApp {
         for (String text : visibleText(current.getWindow().getDecorView(), new ArrayList<>())) {
             System.out.println(text);
         }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("-- dialog --");
+            for (String text : visibleText(dialog.getWindow().getDecorView(), new ArrayList<>())) System.out.println(text);
+        }
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -92,8 +103,14 @@ public class RunApp {
             case "click":
                 current.findViewById(id(parts[1])).performClick();
                 break;
-            case "tap":
+            case "tap": {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing() && tap(dialog.getWindow().getDecorView(), step.substring(4).trim())) break;
                 tap(current.getWindow().getDecorView(), step.substring(4).trim());
+                break;
+            }
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(parts[1])));
                 break;
             case "back":
                 current.onBackPressed();
