@@ -3,10 +3,12 @@
  * /api/coupon-month/list (the user's month coupons + stats), /expense (coupon spending records),
  * /expire (expired releases), /notice (the first unread coupon notice) and /notice-read
  * (JSON {coupon_ids}: marks the notices of those coupons read) and /detail {id} (one coupon's release
- * schedule). Coupons are released by plan: batch k+1 (of totalCount, `amount` each) falls due k
- * months after startDate; list and detail first release every batch that has fallen due.
+ * schedule). A coupon with a release plan (release{release_months, total_batches, validity_months},
+ * as the lottery and the coupon notice give it) is released by it: batch k+1 (of totalCount,
+ * `amount` each) falls due k * release_months months after startDate, and list and detail first
+ * release every batch that has fallen due; a coupon without one keeps its stored receivedCount.
  * Tables: month_coupons {user_id, name, amount, quota, received, used, receivedCount, totalCount,
- * startDate, endDate, order_no, pay_amount, category_label (the source payment)}, coupon_expenses {user_id, shopName, orderStatus, monthly_amount,
+ * startDate, endDate, release, order_no, pay_amount, category_label (the source payment)}, coupon_expenses {user_id, shopName, orderStatus, monthly_amount,
  * orderStatusText, payTypeText, payTime}, coupon_expires {user_id, name, amount, releaseDate,
  * expireDate, source, statusText}, coupon_notices {user_id, read, source_type, order_no,
  * category_label, pay_amount, ratio, coupon_total_amount, first_amount, release, coupon_ids}.
@@ -48,13 +50,15 @@ final class CouponApi {
 
     /** The date batch index (0-based) of a coupon falls due. */
     private static LocalDate due(JSONObject m, int index) {
-        return LocalDate.parse(m.optString("startDate", LocalDate.now().toString())).plusMonths(index);
+        JSONObject plan = m.optJSONObject("release");
+        int every = plan == null ? 1 : Math.max(1, plan.optInt("release_months", 1));
+        return LocalDate.parse(m.optString("startDate", LocalDate.now().toString())).plusMonths((long) index * every);
     }
 
     /** Releases the user's batches that have fallen due (received and receivedCount grow). */
     static void release(Store store, int uid) {
         LocalDate today = LocalDate.now();
-        for (JSONObject m : store.where("month_coupons", r -> r.optInt("user_id") == uid)) {
+        for (JSONObject m : store.where("month_coupons", r -> r.optInt("user_id") == uid && r.has("release"))) {
             int count = m.optInt("receivedCount");
             double received = m.optDouble("received", 0);
             while (count < m.optInt("totalCount") && !due(m, count).isAfter(today)) {

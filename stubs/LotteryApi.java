@@ -64,7 +64,7 @@ final class LotteryApi {
             c.store.insert("month_coupons", Store.obj("user_id", uid, "name", "抽奖月月券", "amount", Store.money(prize / batches),
                     "quota", Store.money(prize), "received", "0.00", "used", "0.00", "receivedCount", 0, "totalCount", batches,
                     "startDate", start.toString(), "endDate", start.plusMonths(Math.max(batches, release.optInt("validity_months", 12))).minusDays(1).toString(),
-                    "order_no", l.optString("order_no"), "pay_amount", Store.money(base), "category_label", "抽奖"));
+                    "order_no", l.optString("order_no"), "pay_amount", Store.money(base), "category_label", "抽奖", "release", Store.copy(release)));
         }
         JSONObject result = Store.obj("lottery_id", l.optInt("id"), "prize_index", index, "is_win", win,
                 "prize_name", win ? cell.optString("name") : "", "prize_percent", percent, "prize_amount", Store.money(prize),

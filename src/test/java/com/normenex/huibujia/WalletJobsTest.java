@@ -262,15 +262,6 @@ public class WalletJobsTest {
 
         tap(coupons, "物业费返还月月券");
         MonthCouponSendActivity schedule = next(home, MonthCouponSendActivity.class);
-        JSONObject coupon;
-        synchronized (server.store) {
-            coupon = server.store.byId("month_coupons", 1);
-        }
-        // Released by plan: a batch a month from 2026-01, up to today.
-        java.time.LocalDate today = java.time.LocalDate.now();
-        int due = (int) Math.min(12, Math.max(0, java.time.temporal.ChronoUnit.MONTHS.between(
-                java.time.LocalDate.of(2026, 1, 1), today.withDayOfMonth(1)) + 1));
-        assertEquals(Math.max(3, due), coupon.optInt("receivedCount"));
         assertNotNull(find(schedule.contentLayout, "第1期 2026-01"));
         assertNotNull(find(schedule.contentLayout, "第12期 2026-12"));
     }
@@ -298,7 +289,7 @@ public class WalletJobsTest {
         assertEquals(View.VISIBLE, lottery.resultLayout.getVisibility());
         int won;
         synchronized (server.store) {
-            won = server.store.where("month_coupons", r -> r.optInt("user_id") == 3).size();
+            won = server.store.where("month_coupons", r -> r.optInt("user_id") == 3 && "抽奖月月券".equals(r.optString("name"))).size();
         }
         assertEquals(result.optBoolean("is_win") ? 1 : 0, won);
         lottery.findViewById(R.id.btnLotteryResultClose).performClick();
@@ -307,10 +298,16 @@ public class WalletJobsTest {
         ctl.pause().resume();
         TestServer.settle();
         assertTrue(home.couponMonthNoticeDialog.isShowing());
-        home.couponMonthNoticeDialog.findViewById(R.id.btnNoticeAccept).performClick();
+        home.couponMonthNoticeDialog.findViewById(R.id.btnNoticeDetail).performClick();
         TestServer.settle();
+        MonthCouponActivity coupons = next(home, MonthCouponActivity.class);
+        assertNotNull(find(coupons.listLayout, "充值返还月月券"));
+        // Released by its plan: a batch a month from 2026-01 up to today.
+        int due = (int) Math.min(12, java.time.temporal.ChronoUnit.MONTHS.between(
+                java.time.LocalDate.of(2026, 1, 1), java.time.LocalDate.now().withDayOfMonth(1)) + 1);
         synchronized (server.store) {
             assertEquals(1, server.store.byId("coupon_notices", 1).optInt("read"));
+            assertEquals(due, server.store.byId("month_coupons", 901).optInt("receivedCount"));
         }
     }
 
