@@ -4,8 +4,7 @@
  * /api/user-fee-preference {kind, category_code} (GET reads the saved form, a POST with more
  * fields saves them); /api/community/list, /rooms {community_id}, /my-houses, /save-house;
  * /api/property-pay/create-order, /hosting-pre-order, /records, /detail?id=, /cancel, /apply-refund;
- * /api/wallet/info (balance and the living-fee totals of feeTotals; the wallet family may answer
- * it instead, calling feeTotals).
+ * feeTotals gives WalletApi's /api/wallet/info its living-fee totals.
  * Chosen paths (the code names none): /api/property-pay/create-order {category_code, room_id,
  * community_id, pay_year, pay_amount, extra (JSON text)} -> {id, order_no}.
  * Paying: hosting-pre-order answers jump_url = <server base>/pay/cashier?order_no=<no> (the
@@ -61,11 +60,6 @@ public final class LivingFeeApi {
         s.route("/api/property-pay/detail", c -> detail(c, order(c)));
         s.route("/api/property-pay/cancel", LivingFeeApi::cancel);
         s.route("/api/property-pay/apply-refund", LivingFeeApi::applyRefund);
-        s.route("/api/wallet/info", c -> {
-            JSONObject data = feeTotals(c.store, c.userId());
-            Store.set(data, "balance", Store.money(c.user.optDouble("balance", 0)));
-            return data;
-        });
     }
 
     static String categoryName(String code) {

@@ -1,18 +1,15 @@
 /*
  * STAND-IN message calls of the stub server, answered from the store:
  * /api/message/session-list (chat sessions), /logistics-list, /system-list (+ unreadCount),
- * /unread-count {chat, logistics, system}, /mark-read {messageId, type} (the buyer's chat
- * history and sending are in ChatApi).
+ * /unread-count {chat, logistics, system} and /mark-read {messageId, type}. A chat's history and
+ * sending (/service-list/{targetId}, /send-chat) are the shop area's ChatApi.
  * Tables: chat_sessions {user_id, targetId, merchantName, merchantLogo, lastContent, updateTime,
  * unreadCount}, logistics_messages {user_id, isRead, logisticsStatus, date, time, goodsImage,
  * orderNo, deliveryTypeText, trackingNo, receiveTime, pickupAddress}, system_messages {user_id,
- * title, content, createTime, isRead}, chat_messages {user_id, targetId, content, createTime,
- * postType (0 = the user, 1 = the shop), msgType, avatarImage, bizId, bizExt}.
+ * title, content, createTime, isRead}.
  */
 package stubs;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;

@@ -159,6 +159,7 @@ public final class StubServer {
         CouponApi.register(s);
         LotteryApi.register(s);
         MessageApi.register(s);
+        WalletApi.register(s);
         ShopApi.register(s);
         GoodsApi.register(s);
         CartApi.register(s);

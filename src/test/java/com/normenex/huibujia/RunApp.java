@@ -8,9 +8,10 @@
  *                                 typed before)
  *         click <viewId>         clicks a view
  *         tap <text>             clicks the view that shows this text, or the link within a text
- *                                 (else in the dialog on top); type dialog <text> types into the
- *                                 dialog's first field
+ *                                 (in the dialog on top first, if one is showing); type dialog
+ *                                 <text> types into the dialog's first field
  *         scan <text>            shows the scan screen's camera a QR code of text (ScanCameraStandIn)
+ *         wait <seconds>         lets that much time pass on the main looper (animations, delays)
  *         back                   presses back
  *         restart                starts the app again (LoginActivity), keeping its data
  *         session <token>        stores this token in the session, as an earlier sign-in would
@@ -25,6 +26,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -34,6 +36,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,12 +102,15 @@ public class RunApp {
                 current.findViewById(id(parts[1])).performClick();
                 break;
             case "tap":
-                if (!tap(current.getWindow().getDecorView(), step.substring(4).trim()) && dialogView() != null) {
-                    tap(dialogView(), step.substring(4).trim());
+                if (dialogView() == null || !tap(dialogView(), step.substring(4).trim())) {
+                    tap(current.getWindow().getDecorView(), step.substring(4).trim());
                 }
                 break;
             case "scan":
                 ScanCameraStandIn.show((ScanActivity) current, step.substring(5).trim());
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(parts[1])));
                 break;
             case "back":
                 current.onBackPressed();
