@@ -160,6 +160,8 @@ public final class StubServer {
         MessageApi.register(s);
         ShopApi.register(s);
         PropertyApi.register(s);
+        MerchantApi.register(s);
+        MapApi.register(s);
         ObjectStore.register(s);
         s.http.start();
         return s;

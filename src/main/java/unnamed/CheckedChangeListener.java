@@ -58,7 +58,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // The switch is disabled before the request is sent, and nothing in this method
                 // enables it again. "is_open" is "1" when checked and "0" otherwise.
                 merchantShopDecorationActivity.businessSwitch.setEnabled(false);
-                HttpApi.submitParams("/api/merchant/shop/update-status", hashMap, new AsyncTaskExecutorResponseHandler(merchantShopDecorationActivity, isChecked, (byte) 3));
+                HttpApi.submitParams("/api/merchant/shop/update-status", hashMap, new ResponseHandler(merchantShopDecorationActivity, isChecked, (byte) 3));
                 return;
         }
     }
