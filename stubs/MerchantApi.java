@@ -166,7 +166,7 @@ final class MerchantApi {
 
     private static Object shopView(Call c) throws ApiException {
         JSONObject out = Store.copy(shop(c));
-        Store.set(out, "full_address", out.optString("address"));
+        Store.set(out, "full_address", out.optString("location_address", out.optString("address")));
         Store.set(out, "dp_sfz_a", out.optJSONArray("sfza_image"));
         Store.set(out, "dp_sfz_b", out.optJSONArray("sfzb_image"));
         return out;
@@ -183,7 +183,8 @@ final class MerchantApi {
             if (c.params.containsKey(f)) Store.set(shop, f, c.str(f));
         }
         Store.set(shop, "merchant_name", name);
-        if (c.params.containsKey("full_address")) Store.set(shop, "address", c.str("full_address"));
+        String full = c.params.containsKey("full_address") ? c.str("full_address") : shop.optString("address");
+        Store.set(shop, "address", full.endsWith(c.str("address_detail")) ? full : full + c.str("address_detail"));
         if (c.params.containsKey("latitude")) Store.set(shop, "latitude", c.dbl("latitude", 0));
         if (c.params.containsKey("longitude")) Store.set(shop, "longitude", c.dbl("longitude", 0));
         Store.set(shop, "business_hours", shop.optString("business_hours_start") + "-" + shop.optString("business_hours_end"));

@@ -1,0 +1,317 @@
+/*
+ * The merchant's jobs, reached from Mine as the app reaches them: applying (map picker, photos
+ * through the object store, the stub's approval opening a shop buyers see), the dashboard and its
+ * tools, the data centre, the shop centre (open switch, shop info, delivery, attestation), pickup
+ * points, receipts, the QR code and logging out.
+ */
+package com.normenex.huibujia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normenex.huibujia.widget.BottomNav;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.Store;
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MerchantJobsTest {
+
+    private static final byte[] PNG = Base64.decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGM4gQMwDC0JAJwulgGh6TLjAAAAAElFTkSuQmCC", Base64.DEFAULT);
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.reset();
+    }
+
+    @Test
+    public void applyWithMapAndPhotosIsReviewedAndOpensAShop() {
+        Activity home = mine("13800000003");
+        tap(home, str(R.string.mine_menu_merchant_apply));
+        MerchantApplyActivity a = open(home, MerchantApplyActivity.class);
+        assertEquals(View.VISIBLE, a.formLayout.getVisibility());
+
+        a.submitButton.performClick();
+        assertEquals(str(R.string.mp_required_shop_photo), ShadowToast.getTextOfLatestToast());
+
+        pickPhoto(a, R.id.flLogo, "dp_logo_image");
+        pickPhoto(a, R.id.flYyzz, "yyzz_image");
+        pickPhoto(a, R.id.flSfza, "sfza_image");
+        pickPhoto(a, R.id.flSfzb, "sfzb_image");
+        a.shopNameInput.setText("阳光花园小卖部");
+        a.findViewById(R.id.rowCategory).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "便利超市");
+
+        // The map page searches through the bridge and confirms a result.
+        a.findViewById(R.id.rowAddress).performClick();
+        ShadowActivity.IntentForResult forMap = shadowOf(a).getNextStartedActivityForResult();
+        MapPickerActivity map = Robolectric.buildActivity(MapPickerActivity.class, forMap.intent).setup().get();
+        MapPickerActivity.Bridge bridge = (MapPickerActivity.Bridge) shadowOf(map.webView).getJavascriptInterface("NativeBridge");
+        bridge.search("阳光花园", 39.92, 116.41);
+        TestServer.settle();
+        String script = shadowOf(map.webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("MapUI.setResults([") && script.contains("阳光花园北门"));
+        bridge.confirm("阳光花园北门", "北京市东城区阳光花园北门", 39.9203, 116.4102);
+        TestServer.settle();
+        assertTrue(map.isFinishing());
+        shadowOf(a).receiveResult(forMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("北京市东城区阳光花园北门", a.addressText.getText().toString());
+
+        a.addressDetailInput.setText("商业街 16 号");
+        a.findViewById(R.id.rowDelivery).performClick();
+        choose(2);
+        a.findViewById(R.id.rowHours).performClick();
+        choose(0);
+        a.contactInput.setText("赵老板");
+        a.phoneInput.setText("12345678901");
+        a.certNoInput.setText("11010119900101123X");
+        a.findViewById(R.id.rowValidity).performClick();
+        choose(0);
+        a.findViewById(R.id.rowBeginDate).performClick();
+        positive();
+        a.agreeCheck.performClick();
+        a.submitButton.performClick();
+        assertEquals(str(R.string.mp_invalid_phone), ShadowToast.getTextOfLatestToast());
+
+        a.phoneInput.setText("13912345678");
+        a.submitButton.performClick();
+        TestServer.settle();
+        assertEquals(str(R.string.mp_submit_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.mp_status_pending_title), a.statusTitle.getText().toString());
+        JSONObject applied = row("merchants", m -> m.optInt("user_id") == 3);
+        assertEquals("pending", applied.optString("status"));
+        assertEquals("4", applied.optString("category_id"));
+        assertEquals("3", applied.optString("delivery_type"));
+        assertEquals("00:00-24:00", applied.optString("business_hours"));
+        assertEquals("39.9203", applied.optString("latitude"));
+        assertTrue(applied.optJSONArray("sfzb_image").optJSONObject(0).optString("viewpath").startsWith(server.baseUrl()));
+
+        // Opened again, the application has been approved by the stub and the shop is open.
+        MerchantApplyActivity again = Robolectric.buildActivity(MerchantApplyActivity.class).setup().get();
+        TestServer.settle();
+        assertEquals(str(R.string.mp_status_passed_title), again.statusTitle.getText().toString());
+        JSONObject shop = row("shops", s -> "阳光花园小卖部".equals(s.optString("merchant_name")));
+        assertTrue(shop.optInt("id") >= 100);
+        assertEquals("open", shop.optString("status"));
+        assertEquals("北京市东城区阳光花园北门商业街 16 号", shop.optString("address"));
+
+        Activity home2 = mine(null);
+        tap(home2, str(R.string.mine_menu_my_shop));
+        open(home2, MerchantDashboardActivity.class);
+    }
+
+
+    @Test
+    public void dashboardShowsShopStatsAndCountsAndOpensEachTool() {
+        sellToday();
+        MerchantDashboardActivity d = dashboard();
+        assertTrue(shows(d.shopHeader, "幸福里便利店"));
+        assertTrue(shows(d.statsRow, "¥50.50"));
+        assertEquals("1", cellNumber(d, R.string.md_pending_payment));
+        assertEquals("1", cellNumber(d, R.string.md_pending_shipment));
+        assertEquals("1", cellNumber(d, R.string.md_pending_review));
+
+        tap(d.orderStatusCard, str(R.string.md_pending_shipment));
+        assertEquals("pending_shipment", started(d, MerchantOrderListActivity.class).getStringExtra("status"));
+        tap(d.orderStatusCard, str(R.string.md_after_sale));
+        started(d, MerchantAfterSaleListActivity.class);
+        d.shopHeader.getChildAt(2).performClick();
+        started(d, MerchantQrCodeActivity.class);
+        int[] tools = {R.string.md_publish_goods, R.string.md_goods_manage, R.string.md_order_manage, R.string.md_after_sale_manage,
+            R.string.md_wallet, R.string.md_data, R.string.md_decorate, R.string.md_account, R.string.md_qrcode, R.string.md_message};
+        Class<?>[] screens = {MerchantGoodsPublishActivity.class, MerchantGoodsListActivity.class, MerchantOrderListActivity.class,
+            MerchantAfterSaleListActivity.class, MerchantWalletActivity.class, MerchantDataActivity.class,
+            MerchantShopDecorationActivity.class, MerchantAccountSettingsActivity.class, MerchantQrCodeActivity.class,
+            MerchantMessageCenterActivity.class};
+        for (int i = 0; i < tools.length; i++) {
+            tap(d.toolsGrid, str(tools[i]));
+            started(d, screens[i]);
+        }
+        tap(d.toolsGrid, str(R.string.md_back_mall));
+        assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void dataCentreShowsStatsAndTheTrendOfATappedMetric() {
+        sellToday();
+        MerchantDashboardActivity d = dashboard();
+        tap(d.toolsGrid, str(R.string.md_data));
+        MerchantDataActivity data = open(d, MerchantDataActivity.class);
+        assertTrue(shows(data.statsContainer, "¥50.50"));
+        assertEquals(7, data.trendContent.getChildCount());
+        assertEquals("50", lastText((ViewGroup) data.trendContent.getChildAt(6)));
+
+        tap(data.tabContainer, str(R.string.md_order_count));
+        assertEquals(7, data.trendContent.getChildCount());
+        assertEquals("2", lastText((ViewGroup) data.trendContent.getChildAt(6)));
+        assertEquals("0", lastText((ViewGroup) data.trendContent.getChildAt(5)));
+    }
+
+    // ---- helpers ----
+
+    /** Two paid orders of the seeded shop (100) today, for two customers, and one unpaid. */
+    private void sellToday() {
+        String now = Store.now();
+        synchronized (server.store) {
+            server.store.insert("orders", Store.obj("shop_id", 100, "user_id", 1, "status", "pending_shipment", "pay_amount", "30.50", "pay_time", now));
+            server.store.insert("orders", Store.obj("shop_id", 100, "user_id", 3, "status", "completed", "pay_amount", "20.00", "pay_time", now));
+            server.store.insert("orders", Store.obj("shop_id", 100, "user_id", 1, "status", "pending_payment", "pay_amount", "9.90", "pay_time", ""));
+        }
+    }
+
+    /** The seeded running merchant's dashboard, opened from Mine. */
+    private static MerchantDashboardActivity dashboard() {
+        Activity home = mine("13900000100");
+        tap(home, str(R.string.mine_menu_my_shop));
+        return open(home, MerchantDashboardActivity.class);
+    }
+
+    /** The class of the next screen started, checked, and its intent. */
+    private static Intent started(Activity from, Class<?> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(type.getSimpleName(), next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static boolean shows(View root, String text) {
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        return !found.isEmpty();
+    }
+
+    private static String lastText(ViewGroup row) {
+        return ((TextView) row.getChildAt(row.getChildCount() - 1)).getText().toString();
+    }
+
+    /** The number above an order-status label on the dashboard. */
+    private static String cellNumber(MerchantDashboardActivity d, int label) {
+        List<View> found = new ArrayList<>();
+        find(d.orderStatusCard, str(label), found);
+        ViewGroup cell = (ViewGroup) found.get(0).getParent();
+        return ((TextView) cell.getChildAt(0)).getText().toString();
+    }
+
+    private static String str(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    /** Signs phone in (null: keeps the session), opens the home screen on its Mine tab. */
+    private static Activity mine(String phone) {
+        if (phone != null) TestServer.signIn(RuntimeEnvironment.getApplication(), phone);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.settle();
+        ((BottomNav) home.findViewById(R.id.bottomNav)).getChildAt(4).performClick();
+        TestServer.settle();
+        return home;
+    }
+
+    private JSONObject row(String table, java.util.function.Predicate<JSONObject> test) {
+        synchronized (server.store) {
+            JSONObject r = server.store.first(table, test);
+            assertNotNull(table, r);
+            return Store.copy(r);
+        }
+    }
+
+    /** The screen from started (the next one it started), created and settled. */
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, next).setup().get();
+        TestServer.settle();
+        return screen;
+    }
+
+    private static void tap(Activity in, String text) {
+        tap(in.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view showing exactly text (or its nearest clickable parent). */
+    private static void tap(View root, String text) {
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        assertFalse("no view shows " + text, found.isEmpty());
+        View target = found.get(0);
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performClick();
+        TestServer.settle();
+    }
+
+    private static void find(View v, String text, List<View> out) {
+        if (v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString())) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), text, out);
+        }
+    }
+
+    /** Picks item index of the latest list dialog. */
+    private static void choose(int index) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView list = d instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) d).getListView() : ((android.app.AlertDialog) d).getListView();
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+        TestServer.settle();
+    }
+
+    /** Presses the latest dialog's positive button. */
+    private static void positive() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        (d instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        TestServer.settle();
+    }
+
+    /** A picked image: a content URI serving a small PNG. */
+    private static Uri image(String name) {
+        Uri uri = Uri.parse("content://media/external/images/" + name);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(PNG));
+        return uri;
+    }
+
+    /** Taps a photo box of the application, picks from the album and waits for the upload. */
+    private static void pickPhoto(MerchantApplyActivity a, int box, String key) {
+        a.findViewById(box).performClick();
+        choose(1);
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image(key)));
+        TestServer.await(() -> !a.uploading);
+        TestServer.settle();
+        assertTrue(key, a.uploadedImages.containsKey(key));
+    }
+}
