@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,19 +75,7 @@ public class MerchantJobsTest {
         a.findViewById(R.id.rowCategory).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "便利超市");
 
-        // The map page searches through the bridge and confirms a result.
-        a.findViewById(R.id.rowAddress).performClick();
-        ShadowActivity.IntentForResult forMap = shadowOf(a).getNextStartedActivityForResult();
-        MapPickerActivity map = Robolectric.buildActivity(MapPickerActivity.class, forMap.intent).setup().get();
-        MapPickerActivity.Bridge bridge = (MapPickerActivity.Bridge) shadowOf(map.webView).getJavascriptInterface("NativeBridge");
-        bridge.search("阳光花园", 39.92, 116.41);
-        TestServer.settle();
-        String script = shadowOf(map.webView).getLastEvaluatedJavascript();
-        assertTrue(script, script.startsWith("MapUI.setResults([") && script.contains("阳光花园北门"));
-        bridge.confirm("阳光花园北门", "北京市东城区阳光花园北门", 39.9203, 116.4102);
-        TestServer.settle();
-        assertTrue(map.isFinishing());
-        shadowOf(a).receiveResult(forMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        pickPlace(a, R.id.rowAddress, "阳光花园", "阳光花园北门", "北京市东城区阳光花园北门", 39.9203, 116.4102);
         assertEquals("北京市东城区阳光花园北门", a.addressText.getText().toString());
 
         a.addressDetailInput.setText("商业街 16 号");
@@ -179,7 +168,132 @@ public class MerchantJobsTest {
         assertEquals("0", lastText((ViewGroup) data.trendContent.getChildAt(5)));
     }
 
+    @Test
+    public void shopCentreSwitchesHoursEditsInfoDeliveryAndShowsAttestation() {
+        MerchantDashboardActivity d = dashboard();
+        tap(d.toolsGrid, str(R.string.md_decorate));
+        MerchantShopDecorationActivity sc = open(d, MerchantShopDecorationActivity.class);
+        assertEquals("幸福里便利店", sc.shopNameView.getText().toString());
+        assertEquals(str(R.string.sd_delivery_both), sc.deliveryTypeView.getText().toString());
+        assertEquals(str(R.string.sd_attested), sc.attestationView.getText().toString());
+        assertTrue(sc.businessSwitch.isChecked() && sc.businessSwitch.isEnabled());
+        sc.businessSwitch.performClick();
+        TestServer.settle();
+        assertEquals(str(R.string.sd_closed), sc.businessStatusView.getText().toString());
+        assertEquals("closed", row("shops", s -> s.optInt("id") == 100).optString("status"));
+
+        tap(sc, str(R.string.sd_row_info));
+        ShopInfoEditActivity info = open(sc, ShopInfoEditActivity.class);
+        assertEquals("幸福里便利店", info.nameInput.getText().toString());
+        info.logoButton.performClick();
+        choose(1);
+        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image("logo2")));
+        TestServer.await(() -> info.shopJson != null);
+        info.nameInput.setText("幸福里鲜果便利店");
+        pickPlace(info, R.id.rowRegion, "服务中心", "幸福里社区服务中心", "北京市西城区幸福里路 20 号", 39.9101, 116.4012);
+        info.addressDetailInput.setText("一层东侧");
+        info.findViewById(R.id.rowCategory).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "餐饮美食");
+        info.saveButton.performClick();
+        TestServer.settle();
+        assertEquals(str(R.string.si_save_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(info.isFinishing());
+        JSONObject shop = row("shops", s -> s.optInt("id") == 100);
+        assertEquals("幸福里鲜果便利店", shop.optString("merchant_name"));
+        assertEquals("餐饮美食", shop.optString("category_name"));
+        assertEquals("北京市西城区幸福里路 20 号一层东侧", shop.optString("address"));
+        assertEquals(39.9101, shop.optDouble("latitude"), 1e-6);
+        assertEquals(info.shopJson.optString("viewpath"), shop.optString("logo"));
+
+        tap(sc, str(R.string.sd_row_delivery));
+        ShopDeliverySettingActivity ds = open(sc, ShopDeliverySettingActivity.class);
+        assertEquals("39.00", ds.etFreeThreshold.getText().toString());
+        ds.findViewById(R.id.rowPickup).performClick();
+        ds.etFreeThreshold.setText("49");
+        ds.etDefaultFreight.setText("");
+        ds.btnSave.performClick();
+        TestServer.settle();
+        shop = row("shops", s -> s.optInt("id") == 100);
+        assertEquals(2, shop.optInt("delivery_type"));
+        assertEquals("49.00", shop.optString("free_shipping_threshold"));
+        assertEquals("0.00", shop.optString("default_freight"));
+
+        tap(sc, str(R.string.sd_row_attestation));
+        ShopAttestationActivity att = open(sc, ShopAttestationActivity.class);
+        for (View image : new View[] {att.idFrontView, att.idBackView, att.licenseView}) assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(View.GONE, att.licenseEmptyText.getVisibility());
+        assertTrue(att.idBackUrl.endsWith("/static/defaults/tx.png"));
+    }
+
+    @Test
+    public void pickupPointsAreAddedEditedDefaultedDisabledAndDeleted() {
+        MerchantDashboardActivity d = dashboard();
+        tap(d.toolsGrid, str(R.string.md_decorate));
+        MerchantShopDecorationActivity sc = open(d, MerchantShopDecorationActivity.class);
+        tap(sc, str(R.string.bar_title_pickup_point_list));
+        ActivityController<PickupPointListActivity> lc =
+                Robolectric.buildActivity(PickupPointListActivity.class, started(sc, PickupPointListActivity.class)).setup();
+        TestServer.settle();
+        PickupPointListActivity list = lc.get();
+        assertEquals(2, list.listContainer.getChildCount());
+        assertTrue(shows(card(list, 0), str(R.string.pk_default_tag)));
+
+        list.findViewById(R.id.btnAdd).performClick();
+        PickupPointEditActivity add = open(list, PickupPointEditActivity.class);
+        add.nameInput.setText("北门自提点");
+        add.contactInput.setText("张三");
+        add.phoneInput.setText("13911112222");
+        add.saveButton.performClick();
+        assertEquals(str(R.string.pk_required_region), ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.rowRegion).performClick();
+        positive();
+        add.addressInput.setText("幸福里小区北门");
+        add.defaultSwitch.setChecked(true);
+        add.saveButton.performClick();
+        TestServer.settle();
+        assertTrue(add.isFinishing());
+        JSONObject added = row("pickup_points", p -> "北门自提点".equals(p.optString("point_name")));
+        assertEquals(1, added.optInt("is_default"));
+        assertFalse(added.optString("province").isEmpty());
+        assertEquals(0, row("pickup_points", p -> p.optInt("id") == 100).optInt("is_default"));
+        lc.pause().resume();
+        TestServer.settle();
+        assertEquals(3, list.listContainer.getChildCount());
+        assertTrue(shows(card(list, 2), str(R.string.pk_default_tag)));
+
+        tap(card(list, 1), str(R.string.pk_edit));
+        PickupPointEditActivity edit = open(list, PickupPointEditActivity.class);
+        assertEquals("3号楼快递柜旁", edit.nameInput.getText().toString());
+        edit.nameInput.setText("3号楼自提柜");
+        edit.saveButton.performClick();
+        TestServer.settle();
+        assertTrue(edit.isFinishing());
+        assertEquals("3号楼自提柜", row("pickup_points", p -> p.optInt("id") == 101).optString("point_name"));
+        lc.pause().resume();
+        TestServer.settle();
+
+        tap(card(list, 1), str(R.string.pk_disable));
+        assertEquals(0, row("pickup_points", p -> p.optInt("id") == 101).optInt("status"));
+        assertTrue(shows(card(list, 1), str(R.string.pk_disabled)));
+        tap(card(list, 0), str(R.string.pk_set_default));
+        assertEquals(str(R.string.pk_set_default_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, row("pickup_points", p -> p.optInt("id") == 100).optInt("is_default"));
+        assertEquals(0, row("pickup_points", p -> "北门自提点".equals(p.optString("point_name"))).optInt("is_default"));
+
+        tap(card(list, 1), str(R.string.pk_delete));
+        positive();
+        assertEquals(2, list.listContainer.getChildCount());
+        synchronized (server.store) {
+            assertTrue(server.store.byId("pickup_points", 101) == null);
+        }
+    }
+
     // ---- helpers ----
+
+    private static ViewGroup card(PickupPointListActivity list, int index) {
+        return (ViewGroup) list.listContainer.getChildAt(index);
+    }
 
     /** Two paid orders of the seeded shop (100) today, for two customers, and one unpaid. */
     private void sellToday() {
@@ -293,6 +407,26 @@ public class MerchantJobsTest {
         (d instanceof androidx.appcompat.app.AlertDialog
                 ? ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
                 : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        TestServer.settle();
+    }
+
+    /**
+     * Taps a location row and plays the map page: a search through its bridge (the results reach
+     * the page) and the confirm of one result, whose answer goes back to the screen.
+     */
+    private static void pickPlace(Activity a, int row, String keyword, String title, String address, double lat, double lng) {
+        a.findViewById(row).performClick();
+        ShadowActivity.IntentForResult forMap = shadowOf(a).getNextStartedActivityForResult();
+        MapPickerActivity map = Robolectric.buildActivity(MapPickerActivity.class, forMap.intent).setup().get();
+        MapPickerActivity.Bridge bridge = (MapPickerActivity.Bridge) shadowOf(map.webView).getJavascriptInterface("NativeBridge");
+        bridge.search(keyword, lat, lng);
+        TestServer.settle();
+        String script = shadowOf(map.webView).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("MapUI.setResults([") && script.contains(title));
+        bridge.confirm(title, address, lat, lng);
+        TestServer.settle();
+        assertTrue(map.isFinishing());
+        shadowOf(a).receiveResult(forMap.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         TestServer.settle();
     }
 
