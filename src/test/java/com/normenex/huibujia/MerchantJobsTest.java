@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -287,6 +288,72 @@ public class MerchantJobsTest {
         synchronized (server.store) {
             assertTrue(server.store.byId("pickup_points", 101) == null);
         }
+    }
+
+    @Test
+    public void receiptsAreUploadedListedAndDeleted() {
+        MerchantDashboardActivity d = dashboard();
+        tap(d.toolsGrid, str(R.string.md_decorate));
+        MerchantShopDecorationActivity sc = open(d, MerchantShopDecorationActivity.class);
+        tap(sc, str(R.string.rc_title));
+        MerchantReceiptActivity rc = open(sc, MerchantReceiptActivity.class);
+        assertEquals(View.VISIBLE, rc.emptyLayout.getVisibility());
+        rc.monthView.performClick();
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2026, 1, 1);
+        positive();
+        assertEquals("2026-02", rc.monthView.getText().toString());
+        assertEquals(1, rc.listLayout.getChildCount());
+        assertTrue(shows(rc.listLayout, "receipt_202602.png"));
+
+        rc.uploadButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(rc).getNextStartedActivityForResult();
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("receipts", image("r1"));
+        clip.addItem(new ClipData.Item(image("r2")));
+        picked.setClipData(clip);
+        shadowOf(rc).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        TestServer.await(() -> rc.uploadButton.isEnabled() && rc.listLayout.getChildCount() == 3);
+        assertEquals(str(R.string.rc_upload_success), ShadowToast.getTextOfLatestToast());
+        synchronized (server.store) {
+            assertEquals(3, server.store.where("receipts", r -> "2026-02".equals(r.optString("month"))).size());
+        }
+
+        tap(rc.listLayout.getChildAt(2), str(R.string.rc_delete));
+        positive();
+        assertEquals(str(R.string.rc_delete_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rc.listLayout.getChildCount());
+        synchronized (server.store) {
+            assertTrue(server.store.byId("receipts", 100) == null);
+        }
+    }
+
+    @Test
+    public void qrCodeShowsTheShopAndSavesAndAccountSettingsLogOut() throws Exception {
+        MerchantDashboardActivity d = dashboard();
+        d.shopHeader.getChildAt(2).performClick();
+        MerchantQrCodeActivity qr = open(d, MerchantQrCodeActivity.class);
+        assertEquals("幸福里便利店", qr.shopNameView.getText().toString());
+        int w = qr.qrBitmap.getWidth(), h = qr.qrBitmap.getHeight();
+        int[] pixels = new int[w * h];
+        qr.qrBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(w, h, pixels)))).getText();
+        assertEquals(server.baseUrl() + "/shop/detail?id=100", text);
+        java.io.ByteArrayOutputStream gallery = new java.io.ByteArrayOutputStream();
+        shadowOf(qr.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), gallery);
+        tap(qr, str(R.string.mq_save));
+        assertEquals(str(R.string.mqr_saved), ShadowToast.getTextOfLatestToast());
+        assertTrue(gallery.size() > 0);
+
+        tap(d.toolsGrid, str(R.string.md_account));
+        MerchantAccountSettingsActivity acc = open(d, MerchantAccountSettingsActivity.class);
+        assertEquals("13900000100", acc.phoneView.getText().toString());
+        assertEquals("幸福里便利店", acc.shopView.getText().toString());
+        tap(acc, str(R.string.mine_logout));
+        positive();
+        assertEquals("", acc.getSharedPreferences("session", 0).getString("token", ""));
+        started(acc, LoginActivity.class);
     }
 
     // ---- helpers ----
