@@ -338,7 +338,8 @@ final class MerchantApi {
         }
         Store.set(p, "point_name", name);
         Store.set(p, "sort_order", c.num("sort_order", 0));
-        Store.set(p, "full_address", c.str("province") + c.str("city") + c.str("district") + c.str("address"));
+        String city = c.str("city").equals(c.str("province")) ? "" : c.str("city");
+        Store.set(p, "full_address", c.str("province") + city + c.str("district") + c.str("address"));
         if ("1".equals(c.str("is_default"))) makeDefault(c.store, p);
         else Store.set(p, "is_default", 0);
         return Store.obj("id", p.optInt("id"));

@@ -58,6 +58,7 @@ public class MerchantQrCodeActivity extends BaseActivity {
         shopNameView = new TextView(this);
         shopNameView.setTextSize(17f);
         shopNameView.setTextColor(0xFF333333);
+        shopNameView.setGravity(Gravity.CENTER);
         shopNameView.setPadding(0, pad * 2, 0, pad);
         content.addView(shopNameView);
         qrImage = new ImageView(this);
@@ -67,6 +68,7 @@ public class MerchantQrCodeActivity extends BaseActivity {
         TextView hint = new TextView(this);
         hint.setText(R.string.mq_hint);
         hint.setTextColor(0xFF999999);
+        hint.setGravity(Gravity.CENTER);
         hint.setPadding(0, pad, 0, pad);
         content.addView(hint);
         TextView save = new TextView(this);

@@ -356,6 +356,31 @@ public class MerchantJobsTest {
         started(acc, LoginActivity.class);
     }
 
+    @Test
+    public void aRejectedApplicationComesBackFilledWithTheReasonAndIsResubmitted() {
+        Activity home = mine("13900000101");
+        tap(home, str(R.string.mine_menu_merchant_apply));
+        MerchantApplyActivity a = open(home, MerchantApplyActivity.class);
+        assertEquals(View.VISIBLE, a.rejectLayout.getVisibility());
+        assertTrue(a.rejectReason.getText().toString().contains("营业执照照片不清晰"));
+        assertEquals("李记面馆", a.shopNameInput.getText().toString());
+        assertEquals("面食", a.categoryText.getText().toString());
+        assertEquals("2031-03-01", a.endDateText.getText().toString());
+        assertEquals(View.VISIBLE, a.endDateRow.getVisibility());
+        assertEquals(4, a.uploadedImages.size());
+
+        a.submitButton.performClick();
+        assertEquals(str(R.string.mp_required_agree), ShadowToast.getTextOfLatestToast());
+        a.agreeCheck.performClick();
+        a.submitButton.performClick();
+        TestServer.settle();
+        assertEquals(str(R.string.mp_status_pending_title), a.statusTitle.getText().toString());
+        JSONObject again = row("merchants", m -> m.optInt("user_id") == 101);
+        assertEquals("pending", again.optString("status"));
+        assertEquals("20310301", again.optString("cert_end_date"));
+        assertEquals("static/defaults/tx.png", again.optJSONArray("yyzz_image").optJSONObject(0).optString("file_key"));
+    }
+
     // ---- helpers ----
 
     private static ViewGroup card(PickupPointListActivity list, int index) {

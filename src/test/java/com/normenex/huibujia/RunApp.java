@@ -113,6 +113,7 @@ public class RunApp {
     private void follow() {
         Intent next;
         while ((next = shadowOf(current).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) continue; // a system screen (permission request, picker)
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(type, next).setup().get();
