@@ -167,6 +167,8 @@ public final class StubServer {
         PropertyApi.register(s);
         LivingFeeApi.register(s);
         PromoterApi.register(s);
+        MerchantApi.register(s);
+        MapApi.register(s);
         ObjectStore.register(s);
         PayApi.register(s);
         s.http.start();
