@@ -67,11 +67,13 @@ public class ShopJobsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         Store store = TestServer.server().store;
+        int listed;
         synchronized (store) {
             for (int i = 0; i < 9; i++) {
                 store.insert("shops", Store.obj("merchant_name", "远处小店" + i, "address", "远郊路 " + i + " 号",
                         "latitude", 40.2 + i / 100d, "longitude", 116.6, "status", "open"));
             }
+            listed = store.where("shops", r -> !"closed".equals(r.optString("status"))).size();
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((ViewGroup) home.findViewById(R.id.bottomNav)).getChildAt(2).performClick();
@@ -84,7 +86,7 @@ public class ShopJobsTest {
 
         nearby.onLoadMore(nearby.refreshLayout);
         TestServer.settle();
-        assertEquals(12, nearby.listLayout.getChildCount());
+        assertEquals(listed, nearby.listLayout.getChildCount());
         assertFalse(nearby.hasMorePages);
 
         nearby.onRefresh(nearby.refreshLayout);
