@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.menu.MenuBuilder;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 

@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
@@ -46,7 +47,7 @@ public final class BcAlpnSupport implements AlpnSupport {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

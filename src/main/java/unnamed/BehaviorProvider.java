@@ -4,5 +4,5 @@
 package unnamed;
 
 public interface BehaviorProvider {
-    BehaviorLayout.Behavior getBehavior();
+    androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior getBehavior();
 }

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import okio.Buffer;
+import okio.ByteString;
 import java.io.EOFException;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;

@@ -7,6 +7,9 @@
  */
 package unnamed;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import java.io.IOException;
 import java.net.ProtocolException;
 

@@ -3,7 +3,9 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class DefaultArgsMarker {
-	public DefaultArgsMarker(ConstructorMarker marker) {
+	public DefaultArgsMarker(DefaultConstructorMarker marker) {
 	}
 }

@@ -5,7 +5,7 @@ package unnamed;
 
 import android.view.View;
 
-public final class DefaultViewHolder extends androidx.recyclerview.widget.e0.o {
+public final class DefaultViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
    public static final int DEFAULT_VIEW_TYPE = 0;
 
    public DefaultViewHolder(View itemView) {

@@ -17,7 +17,7 @@ public final class DirectProxySelector extends ProxySelector {
     @Override // java.net.ProxySelector
     public List<Proxy> select(URI uri) {
         if (uri != null) {
-            return CollectionUtils.singletonList(Proxy.NO_PROXY);
+            return java.util.Collections.singletonList(Proxy.NO_PROXY);
         }
         AnimatorInsetsListener.throwIllegalArgumentMessage("uri must not be null");
         return null;

@@ -11,6 +11,6 @@ public final class EmptyPlaceholder implements Serializable {
     public static final EmptyPlaceholder instance = new EmptyPlaceholder();
 
     private Object readResolve() {
-        return EmptyValue.INSTANCE;
+        return instance;
     }
 }

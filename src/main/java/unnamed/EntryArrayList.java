@@ -9,6 +9,9 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import okio.Buffer;
+import okio.ByteString;
 import java.util.ArrayList;
 import java.util.RandomAccess;
 
@@ -17,7 +20,7 @@ public final class EntryArrayList extends AbstractFixedList implements RandomAcc
     public final ByteString[] items;
     public final int[] offsets;
 
-    public EntryArrayList(ByteString[] items, int[] offsets, ConstructorMarker marker) {
+    public EntryArrayList(ByteString[] items, int[] offsets, DefaultConstructorMarker marker) {
         super(0);
         this.items = items;
         this.offsets = offsets;
@@ -51,7 +54,7 @@ public final class EntryArrayList extends AbstractFixedList implements RandomAcc
     }
 
     public static final class TrieEncoder {
-        public TrieEncoder(ConstructorMarker marker) {
+        public TrieEncoder(DefaultConstructorMarker marker) {
         }
 
         // Writes the trie node for byteStrings[start, limit), which all share their first byteStringOffset bytes.

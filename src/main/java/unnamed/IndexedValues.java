@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class IndexedValues
 {
 	public int mask;
@@ -41,7 +43,7 @@ public final class IndexedValues
 
 	public static final class Defaults
 	{
-		public Defaults(ConstructorMarker marker)
+		public Defaults(DefaultConstructorMarker marker)
 		{
 		}
 	}

@@ -3,6 +3,7 @@
  */
 package unnamed;
 
+import kotlin.sequences.Sequence;
 import java.util.Iterator;
 
 public final class IterableSequence implements Sequence {

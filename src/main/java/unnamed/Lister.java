@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.util.List;
 
 public abstract class Lister {
@@ -12,7 +13,7 @@ public abstract class Lister {
     public abstract List mergeValues(String str, List list);
 
     public static final class Companion {
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
     }
 }

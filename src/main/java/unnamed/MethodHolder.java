@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.lang.reflect.Method;
 
 public final class MethodHolder {
@@ -23,7 +24,7 @@ public final class MethodHolder {
 	}
 
 	public static final class Companion {
-		public Companion(ConstructorMarker marker) {
+		public Companion(DefaultConstructorMarker marker) {
 		}
 	}
 }

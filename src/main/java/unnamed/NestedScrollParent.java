@@ -7,7 +7,7 @@ package unnamed;
 
 import android.view.View;
 
-public interface NestedScrollParent extends NestedScrollBase {
+public interface NestedScrollParent extends androidx.core.view.NestedScrollingParent {
 
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type);
 

@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public final class PlaceholderBase extends Base {
+public class PlaceholderBase extends Base {
 }

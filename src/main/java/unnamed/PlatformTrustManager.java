@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.net.http.X509TrustManagerExtensions;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
@@ -27,7 +28,7 @@ public final class PlatformTrustManager extends ProtocolNegotiator {
     public final ArrayList providers;
 
     public static final class Companion {
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
     }
 

@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;

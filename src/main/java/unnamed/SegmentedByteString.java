@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import okio.Buffer;
+import okio.ByteString;
 import java.security.MessageDigest;
 import java.util.Objects;
 

@@ -4,9 +4,11 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 import java.util.Iterator;
 
-public final class SequenceIterable implements Iterable, KotlinMappedMarker {
+public final class SequenceIterable implements Iterable, KMappedMarker {
     public final Sequence sequence;
 
     public SequenceIterable(Sequence sequence) {

@@ -7,5 +7,5 @@ package unnamed;
  * Implemented by components whose shape appearance model can be set.
  */
 public interface ShapeAppearanceTarget  {
-  void setShapeAppearanceModel(wh0 shapeAppearanceModel);
+  void setShapeAppearanceModel(com.google.android.material.shape.ShapeAppearanceModel shapeAppearanceModel);
 }

@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -15,7 +16,7 @@ public final class SocketAdapter extends ConscryptSocketAdapter {
    }
 
    public static final class Factory {
-      public Factory(ConstructorMarker marker) {
+      public Factory(DefaultConstructorMarker marker) {
       }
    }
 }

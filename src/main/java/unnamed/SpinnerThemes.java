@@ -9,7 +9,7 @@ import android.widget.ThemedSpinnerAdapter;
 
 public abstract class SpinnerThemes {
     public static void applyDropDownTheme(ThemedSpinnerAdapter adapter, Resources.Theme theme) {
-        if (!ObjectUtil.areEqual(adapter.getDropDownViewTheme(), theme)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(adapter.getDropDownViewTheme(), theme)) {
             adapter.setDropDownViewTheme(theme);
         }
     }

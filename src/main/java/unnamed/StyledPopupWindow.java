@@ -21,7 +21,7 @@ public class StyledPopupWindow extends PopupWindow {
         // Overlap is applied only when attribute index 2 is set, so an unset attribute keeps
         // PopupWindow's own default.
         if (typedArray.hasValue(2)) {
-            PopupWindowHelper.setAnchorOverlap(this, typedArray.getBoolean(2, false));
+            androidx.core.widget.PopupWindowCompat.setOverlapAnchor(this, typedArray.getBoolean(2, false));
         }
         // The background comes from attribute index 0 through the holder's getAttrDrawable.
         setBackgroundDrawable(callbackHolderObtainStyledAttributes.getAttrDrawable(0));

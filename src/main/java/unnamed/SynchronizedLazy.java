@@ -4,6 +4,7 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.io.Serializable;
 
 public final class SynchronizedLazy implements Serializable
@@ -43,7 +44,7 @@ public final class SynchronizedLazy implements Serializable
 		}
 	}
 
-	public SynchronizedLazy(final Initializer2 init, final Object lock, final int mask, final ConstructorMarker marker) {
+	public SynchronizedLazy(final Initializer2 init, final Object lock, final int mask, final DefaultConstructorMarker marker) {
 		// Setting bit 2 of mask discards the given lock, so the lazy locks on itself.
 		this(init, (mask & 2) != 0 ? null : lock);
 	}

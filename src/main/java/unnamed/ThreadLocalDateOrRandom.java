@@ -23,7 +23,7 @@ public final class ThreadLocalDateOrRandom extends ThreadLocal {
             case 0: {
                 DateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
                 simpleDateFormat.setLenient(false);
-                simpleDateFormat.setTimeZone(EmptyBytes.GMT);
+                simpleDateFormat.setTimeZone(okhttp3.internal.Util.UTC);
                 return simpleDateFormat;
             }
             default:

@@ -5,6 +5,9 @@
  */
 package unnamed;
 
+import okio.AsyncTimeout;
+import okio.Buffer;
+import okio.Timeout;
 import java.io.IOException;
 
 public final class TimeoutSource implements ByteSource {

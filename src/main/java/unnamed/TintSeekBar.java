@@ -28,7 +28,7 @@ public class TintSeekBar extends SeekBar {
 
     public TintSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        EmojiCompatHelper.setup(this, getContext());
+        androidx.appcompat.widget.ThemeUtils.checkAppCompatTheme(this, getContext());
         this.helper = new TickMarkHelper(this);
         this.helper.applyStyleAttributes(attrs, defStyleAttr);
     }

@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import androidx.collection.LruCache;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;

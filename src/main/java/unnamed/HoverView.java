@@ -1,0 +1,7 @@
+/*
+ * Marker for the view a ViewState wraps (ViewState casts it to a View).
+ */
+package unnamed;
+
+public interface HoverView {
+}

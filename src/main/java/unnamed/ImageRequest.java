@@ -1,0 +1,7 @@
+/*
+ * Holder type of PlaceholderCallback.view (unidentified; nothing reads a member of it).
+ */
+package unnamed;
+
+public class ImageRequest {
+}
