@@ -6,7 +6,7 @@ package unnamed;
 
 public final class AppStateManager extends BaseStateManager {
     public volatile static AppStateManager instance;
-    public final StateStore store;
+    public final androidx.arch.core.executor.DefaultTaskExecutor store;
 
     public static AppStateManager getInstance() {
         if (instance != null)
@@ -21,6 +21,6 @@ public final class AppStateManager extends BaseStateManager {
     }
 
     public AppStateManager() {
-        store = new StateStore();
+        store = new androidx.arch.core.executor.DefaultTaskExecutor();
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
 import java.io.Closeable;
 
 public interface ByteSource extends Closeable {
-    long read(long byteCount, ra sink);
+    long read(long byteCount, okio.Buffer sink);
 
-    bm0 timeout();
+    okio.Timeout timeout();
 }

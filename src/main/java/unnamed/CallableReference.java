@@ -40,6 +40,6 @@ public abstract class CallableReference implements Serializable {
     public CallableReference() {
         // The no-argument form binds NoReceiver.INSTANCE and leaves owner, name and signature
         // null, so getOwner returns null.
-        this(NoReceiver.INSTANCE, null, null, null, false);
+        this(kotlin.jvm.internal.CallableReference.NO_RECEIVER, null, null, null, false);
     }
 }

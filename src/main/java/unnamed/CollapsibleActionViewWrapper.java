@@ -9,7 +9,7 @@ import android.view.CollapsibleActionView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public final class CollapsibleActionViewWrapper extends FrameLayout implements CollapsibleWrapperCallback {
+public final class CollapsibleActionViewWrapper extends FrameLayout implements androidx.appcompat.view.CollapsibleActionView {
 
     public final CollapsibleActionView actionView;
 

@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.widget.Filter;
 
 public final class CursorFilter extends android.widget.Filter {
-    public BaseCursorAdapter cursorAdapter;
+    public androidx.cursoradapter.widget.CursorAdapter cursorAdapter;
 
     @Override
     public final CharSequence convertResultToString(Object resultValue) {
@@ -18,7 +18,7 @@ public final class CursorFilter extends android.widget.Filter {
 
     @Override
     public final Filter.FilterResults performFiltering(CharSequence charSequence) {
-        Cursor cursor = this.cursorAdapter.runQuery(charSequence);
+        Cursor cursor = this.cursorAdapter.runQueryOnBackgroundThread(charSequence);
         Filter.FilterResults filterResults = new Filter.FilterResults();
         // A null cursor becomes a zero count with null values, which publishResults then ignores.
         if (cursor != null) {
@@ -33,8 +33,8 @@ public final class CursorFilter extends android.widget.Filter {
 
     @Override
     public final void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
-        BaseCursorAdapter baseCursorAdapter = this.cursorAdapter;
-        Cursor cursor = baseCursorAdapter.cursor;
+        androidx.cursoradapter.widget.CursorAdapter baseCursorAdapter = this.cursorAdapter;
+        Cursor cursor = baseCursorAdapter.getCursor();
         Object values = filterResults.values;
         // Only a non-null cursor that differs from the adapter's current one is passed to
         // changeCursor. A null result leaves the shown list as it is.

@@ -75,7 +75,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
    }
 
    public final boolean isAutoMirrored() {
-      return DrawableCompatHelper.isAutoMirrored(this.drawable);
+      return androidx.core.graphics.drawable.DrawableCompat.isAutoMirrored(this.drawable);
    }
 
    public final boolean isStateful() {
@@ -115,7 +115,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
    }
 
    public final void setAutoMirrored(boolean mirrored) {
-      DrawableCompatHelper.setAutoMirrored(this.drawable, mirrored);
+      androidx.core.graphics.drawable.DrawableCompat.setAutoMirrored(this.drawable, mirrored);
    }
 
    public final void setChangingConfigurations(int configs) {
@@ -135,11 +135,11 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
    }
 
    public void setHotspot(float x, float y) {
-      DrawableCompatUtils.setHotspot(this.drawable, x, y);
+      androidx.core.graphics.drawable.DrawableCompat.setHotspot(this.drawable, x, y);
    }
 
    public void setHotspotBounds(int left, int top, int right, int bottom) {
-      DrawableCompatUtils.setHotspotBounds(this.drawable, left, top, right, bottom);
+      androidx.core.graphics.drawable.DrawableCompat.setHotspotBounds(this.drawable, left, top, right, bottom);
    }
 
    public boolean setState(int[] stateSet) {
@@ -147,15 +147,15 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
    }
 
    public final void setTint(int tint) {
-      DrawableCompatUtils.setTint(this.drawable, tint);
+      androidx.core.graphics.drawable.DrawableCompat.setTint(this.drawable, tint);
    }
 
    public final void setTintList(ColorStateList tint) {
-      DrawableCompatUtils.setTintList(this.drawable, tint);
+      androidx.core.graphics.drawable.DrawableCompat.setTintList(this.drawable, tint);
    }
 
    public final void setTintMode(PorterDuff.Mode tintMode) {
-      DrawableCompatUtils.setTintMode(this.drawable, tintMode);
+      androidx.core.graphics.drawable.DrawableCompat.setTintMode(this.drawable, tintMode);
    }
 
    public boolean setVisible(boolean visible, boolean restart) {

@@ -3,9 +3,12 @@
  */
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 public interface DualCallback {
 
-    void onStart(MenuModel menuModel, MenuEntry menuEntry);
+    void onStart(MenuBuilder menuModel, MenuItemImpl menuEntry);
 
-    void onStop(MenuModel menuModel, MenuEntry menuEntry);
+    void onStop(MenuBuilder menuModel, MenuItemImpl menuEntry);
 }

@@ -4,9 +4,9 @@
  */
 package unnamed;
 
-public final class EmptyPageChangeListener extends ViewPagerCompat.OnPageChangeListener {
+public final class EmptyPageChangeListener extends androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback {
     @Override
-    public final void onPageScrolled(float positionOffset, int position, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class FractionSizeResolver implements Shape {
 	}
 
 	@Override
-	public final float resolve(RectF maskRect) {
+	public final float measure(RectF maskRect) {
 		return Math.min(maskRect.width(), maskRect.height()) * fraction;
 	}
 

@@ -50,7 +50,7 @@ public final class GatedDrawable extends DrawableWrapper {
     public final boolean setState(final int[] array) {
         if (this.enabled) {
             // Calls the wrapped drawable directly instead of the superclass.
-            return wrapped.setState(array);
+            return drawable.setState(array);
         }
         return false;
     }

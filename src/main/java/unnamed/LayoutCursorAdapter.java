@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class LayoutCursorAdapter extends BaseCursorAdapter {
+public abstract class LayoutCursorAdapter extends androidx.cursoradapter.widget.CursorAdapter {
     public final int layoutResource;
     /**
      * Always equal to layoutResource, since every constructor assigns the same value.

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,14 +17,14 @@ public class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogIn
       DialogInterface.OnDismissListener, MenuCallback {
    public LoadingDialog dialog;
    public MenuAdapterHolder menuAdapter;
-   public final MenuModel menu;
+   public final MenuBuilder menu;
 
-   public MenuDialogHelper(MenuModel menu) {
+   public MenuDialogHelper(MenuBuilder menu) {
       this.menu = menu;
    }
 
    @Override
-   public final void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
+   public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
       // The dialog is dismissed when this menu closes or when every menu is closing. A close for
       // some other submenu leaves it open.
       if(allMenusAreClosing || menu == this.menu) {
@@ -44,7 +46,7 @@ public class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogIn
          holder.adapter = adapter;
       }
 
-      MenuEntry item = (MenuEntry) adapter.getItem(which);
+      MenuItemImpl item = (MenuItemImpl) adapter.getItem(which);
       this.menu.performItemAction(item, null, 0);
    }
 
@@ -55,7 +57,7 @@ public class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogIn
 
    @Override
    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent e) {
-      MenuModel menu = this.menu;
+      MenuBuilder menu = this.menu;
       // 82 is the Menu key and 4 is the Back key. They close the menu only as a full press: the
       // down event starts tracking, and the matching up event closes.
       if(keyCode == 82 || keyCode == 4) {
@@ -94,7 +96,7 @@ public class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogIn
    }
 
    @Override
-   public final boolean onSubMenuSelected(MenuModel subMenu) {
+   public final boolean onSubMenuSelected(MenuBuilder subMenu) {
       return false;
    }
 }

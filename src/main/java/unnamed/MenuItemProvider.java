@@ -4,6 +4,6 @@
 package unnamed;
 
 public interface MenuItemProvider {
-    MenuItemData getItemData();
-    void setItemData(MenuItemData data);
+    androidx.appcompat.view.menu.MenuItemImpl getItemData();
+    void setItemData(androidx.appcompat.view.menu.MenuItemImpl data);
 }

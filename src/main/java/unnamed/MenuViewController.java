@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import android.content.Context;
 
 public interface MenuViewController {
@@ -13,11 +15,11 @@ public interface MenuViewController {
 
     boolean flagActionItems();
 
-    void initForMenu(Context context, MenuModel menu);
+    void initForMenu(Context context, MenuBuilder menu);
 
-    void onCloseMenu(MenuModel menu, boolean allMenusClosing);
+    void onCloseMenu(MenuBuilder menu, boolean allMenusClosing);
 
-    boolean onSubMenuSelected(SubMenuModel subMenu);
+    boolean onSubMenuSelected(SubMenuBuilder subMenu);
 
     void setCallback(MenuCallback cb);
 

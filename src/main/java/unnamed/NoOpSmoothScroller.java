@@ -9,23 +9,23 @@ import android.graphics.PointF;
 import android.view.View;
 
 // Scroller whose vector and offsets are always empty.
-public final class NoOpSmoothScroller extends androidx.recyclerview.widget.u {
+public final class NoOpSmoothScroller extends androidx.recyclerview.widget.LinearSmoothScroller {
     public NoOpSmoothScroller(Context context) {
         super(context);
     }
 
     @Override
-    public final PointF a(int i) {
+    public final PointF computeScrollVectorForPosition(int i) {
         return null;
     }
 
     @Override
-    public final int h(View view, int i) {
+    public final int calculateDxToMakeVisible(View view, int i) {
         return 0;
     }
 
     @Override
-    public final int i(View view, int i) {
+    public final int calculateDyToMakeVisible(View view, int i) {
         return 0;
     }
 }

@@ -50,9 +50,9 @@ public class ShadowDrawer {
      * end fully transparent. The shadow paint takes the start color.
      */
     public final void setBaseColor(int color) {
-        shadowColorStart = ColorUtils.withAlpha(color, 68);
-        shadowColorMid = ColorUtils.withAlpha(color, 20);
-        shadowColorEnd = ColorUtils.withAlpha(color, 0);
+        shadowColorStart = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 68);
+        shadowColorMid = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 20);
+        shadowColorEnd = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 0);
         shadowPaint.setColor(shadowColorStart);
     }
 }

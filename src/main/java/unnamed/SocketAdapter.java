@@ -8,7 +8,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-public final class SocketAdapter extends ConscryptSocketAdapter {
+public final class SocketAdapter extends okhttp3.internal.platform.android.AndroidSocketAdapter {
    public static final Factory Companion = new Factory(null);
 
    public SocketAdapter(Class<? super SSLSocket> sslSocketClass, Class<? super SSLSocketFactory> sslSocketFactoryClass, Class<?> paramClass) throws NoSuchMethodException {

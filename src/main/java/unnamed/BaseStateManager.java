@@ -1,0 +1,7 @@
+/*
+ * Base of AppStateManager (arch-core's TaskExecutor role; no member of it is called here).
+ */
+package unnamed;
+
+public abstract class BaseStateManager {
+}

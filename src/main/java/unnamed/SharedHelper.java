@@ -1,0 +1,7 @@
+/*
+ * The object SharedState holds (unidentified; nothing calls a member of it).
+ */
+package unnamed;
+
+public final class SharedHelper {
+}
