@@ -9,9 +9,9 @@ import android.view.animation.LinearInterpolator;
 
 public class InterpolationUtils {
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    public static final OvershootInterpolatorImpl overshootInterpolator = new OvershootInterpolatorImpl();
-    public static final AnticipateInterpolatorImpl anticipateInterpolator = new AnticipateInterpolatorImpl();
-    public static final PathInterpolatorImpl pathInterpolator = new PathInterpolatorImpl();
+    public static final androidx.interpolator.view.animation.FastOutSlowInInterpolator overshootInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+    public static final androidx.interpolator.view.animation.FastOutLinearInInterpolator anticipateInterpolator = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+    public static final androidx.interpolator.view.animation.LinearOutSlowInInterpolator pathInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
     public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
     /**

@@ -6,7 +6,7 @@ package unnamed;
 
 import java.util.List;
 
-public final class ListSupplier extends LambdaBase implements ValueProvider {
+public final class ListSupplier extends kotlin.jvm.internal.Lambda implements ValueProvider {
     public final List items;
 
     public ListSupplier(List list) {

@@ -18,17 +18,17 @@ public abstract class LocaleUtils2 {
         }
     }
 
-    public static AppLocaleList getAppLocales(Configuration config) {
+    public static androidx.core.os.LocaleListCompat getAppLocales(Configuration config) {
         // The locales travel as a comma-joined tag string such as "en-US,fr" and are parsed back
         // into an AppLocaleList.
-        return AppLocaleList.forLanguageTags(config.getLocales().toLanguageTags());
+        return androidx.core.os.LocaleListCompat.forLanguageTags(config.getLocales().toLanguageTags());
     }
 
-    public static void setDefaultLocales(AppLocaleList list) {
-        LocaleList.setDefault(LocaleList.forLanguageTags(list.wrapped.locales.toLanguageTags()));
+    public static void setDefaultLocales(androidx.core.os.LocaleListCompat list) {
+        LocaleList.setDefault(LocaleList.forLanguageTags(list.toLanguageTags()));
     }
 
-    public static void applyLocales(Configuration config, AppLocaleList list) {
-        config.setLocales(LocaleList.forLanguageTags(list.wrapped.locales.toLanguageTags()));
+    public static void applyLocales(Configuration config, androidx.core.os.LocaleListCompat list) {
+        config.setLocales(LocaleList.forLanguageTags(list.toLanguageTags()));
     }
 }

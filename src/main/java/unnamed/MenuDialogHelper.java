@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuPresenter.Callback;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import android.content.DialogInterface;
@@ -14,7 +15,7 @@ import android.view.View;
 import android.view.Window;
 
 public class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener,
-      DialogInterface.OnDismissListener, MenuCallback {
+      DialogInterface.OnDismissListener, Callback {
    public LoadingDialog dialog;
    public MenuAdapterHolder menuAdapter;
    public final MenuBuilder menu;

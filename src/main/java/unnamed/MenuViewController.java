@@ -4,14 +4,16 @@
  */
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter.Callback;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.SubMenuBuilder;
 import android.content.Context;
 
 public interface MenuViewController {
-    boolean collapseItemActionView(MenuItemModel item);
+    boolean collapseItemActionView(MenuItemImpl item);
 
-    boolean expandItemActionView(MenuItemModel item);
+    boolean expandItemActionView(MenuItemImpl item);
 
     boolean flagActionItems();
 
@@ -21,7 +23,7 @@ public interface MenuViewController {
 
     boolean onSubMenuSelected(SubMenuBuilder subMenu);
 
-    void setCallback(MenuCallback cb);
+    void setCallback(Callback cb);
 
     void updateMenuView(boolean cleared);
 }

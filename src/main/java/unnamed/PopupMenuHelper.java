@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuPresenter.Callback;
 import androidx.appcompat.view.menu.MenuBuilder;
 import android.content.Context;
 import android.graphics.Point;
@@ -21,7 +22,7 @@ import com.normenex.huibujia.R;
 import java.util.WeakHashMap;
 
 public class PopupMenuHelper {
-   public MenuCallback presenterCallback;
+   public Callback presenterCallback;
    public MenuPopup popup;
    /**
     * Copied into the popup at creation; the same-named parameter of show only decides whether

@@ -21,7 +21,7 @@ public class RoundedCornerEdge extends CornerEdge {
   }
 
   @Override
-  public void buildPath(EdgePath edgePath, float radius, float interpolation) {
+  public void buildPath(com.google.android.material.shape.ShapePath edgePath, float radius, float interpolation) {
     // With radius 8 and interpolation 0.5, the path starts at (0, 4) and the arc lies in an 8-wide
     // square.
     edgePath.reset(0, interpolation * radius, 180, 90);

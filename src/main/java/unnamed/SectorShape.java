@@ -18,9 +18,9 @@ public class SectorShape extends CornerShape {
     }
 
     @Override
-    public final void getCornerPath(CornerPath path, float interpolation, float cornerSize) {
+    public final void getCornerPath(com.google.android.material.shape.ShapePath path, float interpolation, float cornerSize) {
         float offset = cornerSize * interpolation;
-        path.begin(0.0f, offset, 180.0f, 90.0f);
+        path.reset(0.0f, offset, 180.0f, 90.0f);
         // The x factor is 1.0 and sin(0) is 0, so with cornerSize 10 and interpolation 0.5 the
         // line ends at (5, 0).
         path.lineTo((float) (1.0d * ((double) cornerSize) * ((double) interpolation)), (float) (Math.sin(Math.toRadians(0.0d)) * ((double) cornerSize) * ((double) interpolation)));

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public class SynchronizedPool<T> extends ObjectPool<T> {
+public class SynchronizedPool<T> extends ObjectPool {
     public final Object lock = new Object();
 
     public SynchronizedPool(int maxPoolSize) {
@@ -14,12 +14,12 @@ public class SynchronizedPool<T> extends ObjectPool<T> {
     @Override
     public final T pop() {
         synchronized (lock) {
-            return super.pop();
+            return (T) super.pop();
         }
     }
 
     @Override
-    public final boolean release(T instance) {
+    public final boolean release(Object instance) {
         synchronized (lock) {
             return super.release(instance);
         }
