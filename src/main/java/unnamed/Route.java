@@ -8,11 +8,11 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 
 public final class Route {
-    public final Address2 address;
+    public final okhttp3.Address address;
     public final Proxy proxy;
     public final InetSocketAddress socketAddress;
 
-    public Route(Address2 address2, Proxy proxy, InetSocketAddress inetSocketAddress) {
+    public Route(okhttp3.Address address2, Proxy proxy, InetSocketAddress inetSocketAddress) {
         this.address = address2;
         this.proxy = proxy;
         this.socketAddress = inetSocketAddress;

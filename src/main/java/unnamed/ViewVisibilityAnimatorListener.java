@@ -43,7 +43,7 @@ public final class ViewVisibilityAnimatorListener extends AnimatorListenerAdapte
             default -> {
                 // A view that already has a layer type is left alone, so its own layer is never
                 // cleared at the end.
-                if (ViewCompatHelper.isAttached(view) && view.getLayerType() == View.LAYER_TYPE_NONE) {
+                if (androidx.core.view.ViewCompat.isAttachedToWindow(view) && view.getLayerType() == View.LAYER_TYPE_NONE) {
                     flag = true;
                     view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 }
@@ -61,7 +61,7 @@ public final class ViewVisibilityAnimatorListener extends AnimatorListenerAdapte
             }
             default -> {
                 // Alpha is restored to 1 whatever the animation ended at.
-                ViewAnimatorCompat.impl.setAlpha(view, 1F);
+                view.setTransitionAlpha(1F);
                 if (flag) {
                     view.setLayerType(View.LAYER_TYPE_NONE, null);
                 }
