@@ -12,12 +12,12 @@ public final class ItemState {
     public int count;
     public byte type;
     public int endPosition;
-    public ViewHolderHost host;
+    public android.view.ViewGroup host;
     public View primaryView;
     public View secondaryView;
-    public PanelMenu info;
-    public MenuAdapterHolder owner;
-    public AnimationState handler;
+    public androidx.appcompat.view.menu.MenuBuilder info;
+    public androidx.appcompat.view.menu.ListMenuPresenter owner;
+    public android.content.Context handler;
     public boolean flagA;
     public boolean flagB;
     public boolean flagC;

@@ -9,18 +9,18 @@ import android.view.ViewGroup;
 import java.util.Comparator;
 
 public final class ViewOrderComparator implements Comparator {
-    public final ToggleGroupLayout group;
+    public final com.google.android.material.button.MaterialButtonToggleGroup group;
 
-    public ViewOrderComparator(ToggleGroupLayout toggleGroupLayout) {
+    public ViewOrderComparator(com.google.android.material.button.MaterialButtonToggleGroup toggleGroupLayout) {
         this.group = toggleGroupLayout;
     }
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        ParcelableStateHolder materialCardView = (ParcelableStateHolder) obj;
-        ParcelableStateHolder materialCardView2 = (ParcelableStateHolder) obj2;
+        com.google.android.material.button.MaterialButton materialCardView = (com.google.android.material.button.MaterialButton) obj;
+        com.google.android.material.button.MaterialButton materialCardView2 = (com.google.android.material.button.MaterialButton) obj2;
         // Boolean.compareTo puts false before true, so unchecked items sort ahead of checked ones.
-        int i3 = Boolean.valueOf(materialCardView.checked).compareTo(Boolean.valueOf(materialCardView2.checked));
+        int i3 = Boolean.valueOf(materialCardView.isChecked()).compareTo(Boolean.valueOf(materialCardView2.isChecked()));
         if (i3 != 0) {
             return i3;
         }
