@@ -34,7 +34,7 @@ public interface ByteSource2 extends ByteSource, ReadableByteChannel {
 
     String readUtf8(long byteCount) throws EOFException;
 
-    int select(EntryArrayList options);
+    int select(okio.Options options);
 
     void require(long byteCount);
 

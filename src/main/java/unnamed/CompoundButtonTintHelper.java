@@ -38,7 +38,7 @@ public final class CompoundButtonTintHelper {
         // when loading a drawable throws.
         CallbackHolder themeUtils = CallbackHolder.obtainStyledAttributes(context, attributeSet, attrs, defStyleAttr, 0);
         TypedArray typedArray = (TypedArray) themeUtils.map;
-        ViewAttributes.saveAttributeData(button, button.getContext(), attrs, attributeSet, (TypedArray) themeUtils.map, defStyleAttr);
+        androidx.core.view.ViewCompat.saveAttributeDataForStyleable(button, button.getContext(), attrs, attributeSet, (TypedArray) themeUtils.map, defStyleAttr, 0);
         try {
             drawableLoaded: {
                 // Index 1 is preferred. A missing attribute, a zero id or a resource that cannot
@@ -65,13 +65,13 @@ public final class CompoundButtonTintHelper {
             }
 
             if (typedArray.hasValue(2)) {
-                CompoundButtonTints.setButtonTintList(button, themeUtils.getAttrColorStateList(2));
+                androidx.core.widget.CompoundButtonCompat.setButtonTintList(button, themeUtils.getAttrColorStateList(2));
             }
 
             if (typedArray.hasValue(3)) {
                 // The tint mode is read with -1 as the default and a null fallback, and passed
                 // straight to the button.
-                CompoundButtonTints.setButtonTintMode(button, TintModeUtils.parseTintMode(typedArray.getInt(3, -1), null));
+                androidx.core.widget.CompoundButtonCompat.setButtonTintMode(button, TintModeUtils.parseTintMode(typedArray.getInt(3, -1), null));
             }
         } finally {
             themeUtils.recycleAttributes();
@@ -87,10 +87,10 @@ public final class CompoundButtonTintHelper {
             // drawable resource.
             Drawable buttonDrawable = drawable.mutate();
             if (hasButtonTint) {
-                DrawableCompatUtils.setTintList(buttonDrawable, buttonTintList);
+                androidx.core.graphics.drawable.DrawableCompat.setTintList(buttonDrawable, buttonTintList);
             }
             if (hasButtonTintMode) {
-                DrawableCompatUtils.setTintMode(buttonDrawable, buttonTintMode);
+                androidx.core.graphics.drawable.DrawableCompat.setTintMode(buttonDrawable, buttonTintMode);
             }
 
             // A stateful drawable is given the button's current state so that the tint list
@@ -107,16 +107,16 @@ public final class CompoundButtonTintHelper {
       public final void applyCheckMarkTint() {
          // This cast only works when the view is a CheckedTextViewLike. On a plain compound button
          // it throws ClassCastException.
-         CheckedTextViewLike checkedView = (CheckedTextViewLike) this.view;
+         android.widget.CheckedTextView checkedView = (android.widget.CheckedTextView) this.view;
          Drawable checkMark = checkedView.getCheckMarkDrawable();
          if(checkMark != null && (hasButtonTint || hasButtonTintMode)) {
             Drawable drawable = checkMark.mutate();
             if(this.hasButtonTint) {
-               DrawableCompatUtils.setTintList(drawable, buttonTintList);
+               androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, buttonTintList);
             }
 
             if(this.hasButtonTintMode) {
-               DrawableCompatUtils.setTintMode(drawable, buttonTintMode);
+               androidx.core.graphics.drawable.DrawableCompat.setTintMode(drawable, buttonTintMode);
             }
 
             if(drawable.isStateful()) {

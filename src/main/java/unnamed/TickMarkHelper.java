@@ -39,9 +39,9 @@ public final class TickMarkHelper extends TaggedHandler {
         super.applyStyleAttributes(attrs, defStyleAttr);
         CallbackHolder ca = CallbackHolder.obtainStyledAttributes(
                 seekBar.getContext(), attrs, StyleableIds3.compoundButtonAttrs, defStyleAttr, 0);
-        TypedArray a = (TypedArray) ca.typedArray;
-        ViewAttributeUtils.recordStyleable(seekBar, seekBar.getContext(), StyleableIds3.compoundButtonAttrs,
-                attrs, (TypedArray) ca.typedArray, defStyleAttr);
+        TypedArray a = (TypedArray) ca.map;
+        androidx.core.view.ViewCompat.saveAttributeDataForStyleable(seekBar, seekBar.getContext(), StyleableIds3.compoundButtonAttrs,
+                attrs, (TypedArray) ca.map, defStyleAttr, 0);
 
         // Thumb
         Drawable drawable = ca.getAttrDrawableCompat(0);
@@ -60,7 +60,7 @@ public final class TickMarkHelper extends TaggedHandler {
         this.tickMark = drawable;
         if (drawable != null) {
             drawable.setCallback(seekBar);
-            DrawableLayoutCompat.applyTint(drawable, LayoutDirectionUtils.getLayoutDirection(seekBar));
+            androidx.core.graphics.drawable.DrawableCompat.setLayoutDirection(drawable, androidx.core.view.ViewCompat.getLayoutDirection(seekBar));
             if (drawable.isStateful()) {
                 drawable.setState(seekBar.getDrawableState());
             }
@@ -94,10 +94,10 @@ public final class TickMarkHelper extends TaggedHandler {
                 // of the same drawable's shared state.
                 tickMark = tickMark.mutate();
                 if (hasTickTint) {
-                    DrawableCompatUtils.setTint(tickMark, tickTintList);
+                    androidx.core.graphics.drawable.DrawableCompat.setTintList(tickMark, tickTintList);
                 }
                 if (hasTickTintMode) {
-                    DrawableCompatUtils.setTintMode(tickMark, tickTintMode);
+                    androidx.core.graphics.drawable.DrawableCompat.setTintMode(tickMark, tickTintMode);
                 }
                 if (tickMark.isStateful()) {
                     // The state is set again after tinting so a state-based tint picks the color
