@@ -6,8 +6,6 @@
  */
 package unnamed;
 
-import androidx.appcompat.view.ActionMode;
-import androidx.appcompat.view.menu.MenuBuilder;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 

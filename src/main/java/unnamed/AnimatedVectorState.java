@@ -8,7 +8,6 @@
  */
 package unnamed;
 
-import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.content.Context;

@@ -11,7 +11,7 @@ import androidx.activity.OnBackPressedDispatcher;
 import java.util.ListIterator;
 
 /** 查找最后一个启用的返回回调，或标记缓存写入出错 */
-public final class BackPressedLambda extends kotlin.jvm.internal.Lambda
+public final class BackPressedLambda extends LambdaBase
         implements Transform {
         public final byte kind;
         public final Object target;

@@ -5,7 +5,6 @@
  */
 package unnamed;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
@@ -47,7 +46,7 @@ public final class BcAlpnSupport implements AlpnSupport {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
+        public Companion(ConstructorMarker marker) {
         }
     }
 }

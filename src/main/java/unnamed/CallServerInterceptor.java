@@ -7,9 +7,6 @@
  */
 package unnamed;
 
-import okhttp3.Interceptor;
-import okhttp3.Request;
-import okhttp3.Response;
 import java.io.IOException;
 import java.net.ProtocolException;
 

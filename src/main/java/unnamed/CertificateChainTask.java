@@ -10,7 +10,7 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CertificateChainTask extends kotlin.jvm.internal.Lambda implements Initializer2 {
+public final class CertificateChainTask extends LambdaBase implements Initializer2 {
 
     public final CertificateValidator host;
 

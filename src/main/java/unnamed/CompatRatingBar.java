@@ -27,7 +27,7 @@ public class CompatRatingBar extends RatingBar {
 
     public CompatRatingBar(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        androidx.appcompat.widget.ThemeUtils.checkAppCompatTheme(this, getContext());
+        EmojiCompatHelper.applyTheme(this, getContext());
         // Both shorter constructors funnel here, so every instance gets the helper, with
         // ratingBarStyle as the default style attribute.
         this.helper = new TaggedHandler(this);

@@ -8,7 +8,6 @@
  */
 package unnamed;
 
-import androidx.appcompat.view.menu.MenuPresenter.Callback;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.Log;
@@ -22,7 +21,7 @@ import com.normenex.huibujia.R;
 import java.lang.reflect.Method;
 import java.util.WeakHashMap;
 
-public final class DecorViewCallback implements InsetsListener, InsetsListener3, Callback {
+public final class DecorViewCallback implements InsetsListener, InsetsListener3, MenuCallback {
     public final byte type;
     /**
      * All state that these callbacks change lives on this delegate, not in this class.

@@ -9,9 +9,6 @@
  */
 package unnamed;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import okio.Buffer;
-import okio.ByteString;
 import java.util.ArrayList;
 import java.util.RandomAccess;
 
@@ -20,7 +17,7 @@ public final class EntryArrayList extends AbstractFixedList implements RandomAcc
     public final ByteString[] items;
     public final int[] offsets;
 
-    public EntryArrayList(ByteString[] items, int[] offsets, DefaultConstructorMarker marker) {
+    public EntryArrayList(ByteString[] items, int[] offsets, ConstructorMarker marker) {
         super(0);
         this.items = items;
         this.offsets = offsets;
@@ -54,7 +51,7 @@ public final class EntryArrayList extends AbstractFixedList implements RandomAcc
     }
 
     public static final class TrieEncoder {
-        public TrieEncoder(DefaultConstructorMarker marker) {
+        public TrieEncoder(ConstructorMarker marker) {
         }
 
         // Writes the trie node for byteStrings[start, limit), which all share their first byteStringOffset bytes.

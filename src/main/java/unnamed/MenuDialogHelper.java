@@ -6,26 +6,23 @@
  */
 package unnamed;
 
-import androidx.appcompat.view.menu.MenuPresenter.Callback;
-import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.view.menu.MenuItemImpl;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
 public class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener,
-      DialogInterface.OnDismissListener, Callback {
+      DialogInterface.OnDismissListener, MenuCallback {
    public LoadingDialog dialog;
    public MenuAdapterHolder menuAdapter;
-   public final MenuBuilder menu;
+   public final MenuModel menu;
 
-   public MenuDialogHelper(MenuBuilder menu) {
+   public MenuDialogHelper(MenuModel menu) {
       this.menu = menu;
    }
 
    @Override
-   public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+   public final void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
       // The dialog is dismissed when this menu closes or when every menu is closing. A close for
       // some other submenu leaves it open.
       if(allMenusAreClosing || menu == this.menu) {
@@ -47,7 +44,7 @@ public class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogIn
          holder.adapter = adapter;
       }
 
-      MenuItemImpl item = (MenuItemImpl) adapter.getItem(which);
+      MenuEntry item = (MenuEntry) adapter.getItem(which);
       this.menu.performItemAction(item, null, 0);
    }
 
@@ -58,7 +55,7 @@ public class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogIn
 
    @Override
    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent e) {
-      MenuBuilder menu = this.menu;
+      MenuModel menu = this.menu;
       // 82 is the Menu key and 4 is the Back key. They close the menu only as a full press: the
       // down event starts tracking, and the matching up event closes.
       if(keyCode == 82 || keyCode == 4) {
@@ -97,7 +94,7 @@ public class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogIn
    }
 
    @Override
-   public final boolean onSubMenuSelected(MenuBuilder subMenu) {
+   public final boolean onSubMenuSelected(MenuModel subMenu) {
       return false;
    }
 }

@@ -7,7 +7,6 @@
  */
 package unnamed;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.net.http.X509TrustManagerExtensions;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
@@ -28,7 +27,7 @@ public final class PlatformTrustManager extends ProtocolNegotiator {
     public final ArrayList providers;
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker constructorMarker) {
+        public Companion(ConstructorMarker constructorMarker) {
         }
     }
 

@@ -11,9 +11,9 @@ import android.widget.PopupWindow;
 public final class PopupLayoutListenerRemover implements PopupWindow.OnDismissListener {
 
     public final PopupOwner owner;
-    public final LayoutListener layoutListener;
+    public final android.view.ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
-    public PopupLayoutListenerRemover(PopupOwner o, LayoutListener l) {
+    public PopupLayoutListenerRemover(PopupOwner o, android.view.ViewTreeObserver.OnGlobalLayoutListener l) {
         owner = o;
         layoutListener = l;
     }

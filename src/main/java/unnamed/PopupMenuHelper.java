@@ -7,8 +7,6 @@
  */
 package unnamed;
 
-import androidx.appcompat.view.menu.MenuPresenter.Callback;
-import androidx.appcompat.view.menu.MenuBuilder;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -22,7 +20,7 @@ import com.normenex.huibujia.R;
 import java.util.WeakHashMap;
 
 public class PopupMenuHelper {
-   public Callback presenterCallback;
+   public MenuCallback presenterCallback;
    public MenuPopup popup;
    /**
     * Copied into the popup at creation; the same-named parameter of show only decides whether

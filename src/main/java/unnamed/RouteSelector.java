@@ -5,9 +5,6 @@
  */
 package unnamed;
 
-import okhttp3.Call;
-import okhttp3.EventListener;
-import okhttp3.HttpUrl;
 import java.net.Proxy;
 import java.net.URI;
 import java.util.ArrayList;

@@ -8,8 +8,6 @@
  */
 package unnamed;
 
-import okio.Buffer;
-import okio.ByteString;
 import java.security.MessageDigest;
 import java.util.Objects;
 

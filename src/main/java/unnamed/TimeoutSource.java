@@ -5,9 +5,6 @@
  */
 package unnamed;
 
-import okio.AsyncTimeout;
-import okio.Buffer;
-import okio.Timeout;
 import java.io.IOException;
 
 public final class TimeoutSource implements ByteSource {

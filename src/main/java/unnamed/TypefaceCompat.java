@@ -8,7 +8,6 @@
  */
 package unnamed;
 
-import androidx.collection.LruCache;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
