@@ -27,7 +27,7 @@ public class CompatRatingBar extends RatingBar {
 
     public CompatRatingBar(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        EmojiCompatHelper.applyTheme(this, getContext());
+        androidx.appcompat.widget.ThemeUtils.checkAppCompatTheme(this, getContext());
         // Both shorter constructors funnel here, so every instance gets the helper, with
         // ratingBarStyle as the default style attribute.
         this.helper = new TaggedHandler(this);
@@ -38,7 +38,7 @@ public class CompatRatingBar extends RatingBar {
     @Override
     public final synchronized void onMeasure(int width, int height) {
         super.onMeasure(width, height);
-        Bitmap sampleTile = (Bitmap) this.helper.sampleTile;
+        Bitmap sampleTile = (Bitmap) this.helper.secondary;
         if (sampleTile != null) {
             // Example: a 24 px tile and 5 stars ask for 120 px, which resolveSizeAndState fits to
             // the width spec; the height keeps the value from super.
