@@ -12,35 +12,35 @@ import java.util.List;
 
 public final class RouteSelector {
     public static final Companion2 Companion = new Companion2(null);
-    public final Address2 address;
+    public final okhttp3.Address address;
     public final LinkedSetHolder routeDatabase;
     public List proxies;
     public List inetSocketAddresses;
     public final ArrayList postponedRoutes;
     public int nextProxyIndex;
 
-    public RouteSelector(Address2 address2, LinkedSetHolder linkedSetHolder, Call mbVar, EventListener cnVar) {
+    public RouteSelector(okhttp3.Address address2, LinkedSetHolder linkedSetHolder, okhttp3.Call mbVar, okhttp3.EventListener cnVar) {
         this.address = address2;
         this.routeDatabase = linkedSetHolder;
         // Both lists start as the same shared empty list until they are replaced.
-        this.inetSocketAddresses = this.proxies = EmptyLists.INSTANCE;
+        this.inetSocketAddresses = this.proxies = kotlin.collections.CollectionsKt.emptyList();
         this.postponedRoutes = new ArrayList();
-        HttpUrl url = address2.url;
-        Proxy proxy = address2.proxy;
+        okhttp3.HttpUrl url = address2.url();
+        Proxy proxy = address2.proxy();
         // An explicit proxy wins. A URI without a host, or a selector that returns null or
         // nothing, falls back to a single NO_PROXY entry, so the list is never empty.
         if (proxy != null) {
-            this.proxies = CollectionUtils.listOf(proxy);
+            this.proxies = kotlin.collections.CollectionsKt.listOf(proxy);
         } else {
             URI uri = url.uri();
             if (uri.getHost() == null) {
-                this.proxies = EmptyBytes.immutableListOf(new Proxy[]{Proxy.NO_PROXY});
+                this.proxies = okhttp3.internal.Util.immutableListOf(new Proxy[]{Proxy.NO_PROXY});
             } else {
-                List<Proxy> selectOne = address2.proxySelector.select(uri);
+                List<Proxy> selectOne = address2.proxySelector().select(uri);
                 if (selectOne == null || selectOne.isEmpty()) {
-                    this.proxies = EmptyBytes.immutableListOf(new Proxy[]{Proxy.NO_PROXY});
+                    this.proxies = okhttp3.internal.Util.immutableListOf(new Proxy[]{Proxy.NO_PROXY});
                 } else {
-                    this.proxies = EmptyBytes.toImmutableList(selectOne);
+                    this.proxies = okhttp3.internal.Util.toImmutableList(selectOne);
                 }
             }
         }
@@ -57,7 +57,7 @@ public final class RouteSelector {
     }
 
     public static final class Companion2 {
-        public Companion2(DefaultArgsMarker2 defaultConstructorMarker) {
+        public Companion2(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         }
     }
 
