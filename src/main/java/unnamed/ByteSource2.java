@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import okio.Buffer;
+import okio.ByteString;
 import java.io.EOFException;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
@@ -32,7 +34,7 @@ public interface ByteSource2 extends ByteSource, ReadableByteChannel {
 
     String readUtf8(long byteCount) throws EOFException;
 
-    int select(EntryArrayList options);
+    int select(okio.Options options);
 
     void require(long byteCount);
 

@@ -4,22 +4,26 @@
  */
 package unnamed;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter.Callback;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import android.content.Context;
 
 public interface MenuViewController {
-    boolean collapseItemActionView(MenuItemModel item);
+    boolean collapseItemActionView(MenuItemImpl item);
 
-    boolean expandItemActionView(MenuItemModel item);
+    boolean expandItemActionView(MenuItemImpl item);
 
     boolean flagActionItems();
 
-    void initForMenu(Context context, MenuModel menu);
+    void initForMenu(Context context, MenuBuilder menu);
 
-    void onCloseMenu(MenuModel menu, boolean allMenusClosing);
+    void onCloseMenu(MenuBuilder menu, boolean allMenusClosing);
 
-    boolean onSubMenuSelected(SubMenuModel subMenu);
+    boolean onSubMenuSelected(SubMenuBuilder subMenu);
 
-    void setCallback(MenuCallback cb);
+    void setCallback(Callback cb);
 
     void updateMenuView(boolean cleared);
 }
