@@ -160,6 +160,9 @@ public final class StubServer {
         MessageApi.register(s);
         ShopApi.register(s);
         PropertyApi.register(s);
+        CartApi.register(s);
+        OrderApi.register(s);
+        AddressApi.register(s);
         ObjectStore.register(s);
         s.http.start();
         return s;
