@@ -1,0 +1,142 @@
+/*
+ * The cart, checkout, buy now, paying an order, the orders and logistics, and quick pay, through
+ * the real screens against the stub server (seed-order.json: user 1's cart, address and a shipped
+ * order; goods 101-104, shop 2's pickup point).
+ */
+package com.normenex.huibujia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.reset();
+        TestServer.signIn(RuntimeEnvironment.getApplication(), "13800000001");
+    }
+
+    // ---- helpers ----
+
+    private JSONObject row(String table, int id) {
+        synchronized (server.store) {
+            return server.store.byId(table, id);
+        }
+    }
+
+    private List<JSONObject> orders() {
+        synchronized (server.store) {
+            return server.store.where("orders", o -> o.optInt("user_id") == 1);
+        }
+    }
+
+    /** Opens the screen the activity started last (checked to be of cls) and lets its calls finish. */
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen was started", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        T a = Robolectric.buildActivity(cls, next).setup().get();
+        TestServer.settle();
+        return a;
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        TestServer.settle();
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String message(Dialog d) {
+        TextView tv = d.findViewById(android.R.id.message);
+        return tv == null ? "" : tv.getText().toString();
+    }
+
+    private static void press(Dialog d, int which) {
+        ((AlertDialog) d).getButton(which).performClick();
+        TestServer.settle();
+    }
+
+    private static CartActivity openCart() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.settle();
+        click(home.findViewById(R.id.tb_action2));
+        return follow(home, CartActivity.class);
+    }
+
+    /** The item row k (0-based) of shop card s in the cart list. */
+    private static ViewGroup cartItem(CartActivity cart, int s, int k) {
+        return (ViewGroup) ((ViewGroup) cart.llCartList.getChildAt(s)).getChildAt(k + 1);
+    }
+
+    // ---- 1. cart ----
+
+    @Test
+    public void cartSelectsChangesDeletesAndChecksOutByTheRules() {
+        CartActivity cart = openCart();
+        assertEquals(2, cart.llCartList.getChildCount());
+        assertEquals(cart.getString(R.string.gd_price_format, "59.80"), cart.tvTotal.getText().toString());
+
+        // quantity + on item 101 (shop 1), check item 103 (shop 2)
+        ViewGroup apples = cartItem(cart, 0, 0);
+        ViewGroup info = (ViewGroup) apples.getChildAt(2);
+        ViewGroup qty = (ViewGroup) ((ViewGroup) info.getChildAt(info.getChildCount() - 1)).getChildAt(1);
+        click(qty.getChildAt(2));
+        assertEquals(3, row("cart_items", 101).optInt("quantity"));
+        click(cartItem(cart, 1, 0).getChildAt(0));
+        assertTrue(row("cart_items", 103).optBoolean("checked"));
+
+        // checkout: the off-shelf item 104 is unchecked first, then mixed delivery types are refused
+        click(cart.btnAction);
+        assertFalse(row("cart_items", 102).optBoolean("checked"));
+        assertTrue(message(dialog()), message(dialog()).contains("进口车厘子"));
+        click(cart.btnAction);
+        assertEquals(cart.getString(R.string.cart_delivery_conflict), message(dialog()));
+
+        // a shop's circle unchecks the shop; select all checks everything again
+        click(((ViewGroup) ((ViewGroup) cart.llCartList.getChildAt(0)).getChildAt(0)).getChildAt(0));
+        assertFalse(row("cart_items", 101).optBoolean("checked"));
+        click(cart.findViewById(R.id.btnSelectAll));
+        assertTrue(row("cart_items", 101).optBoolean("checked") && row("cart_items", 103).optBoolean("checked"));
+
+        // manage mode deletes the checked items
+        click(cart.tvManage);
+        click(cart.btnAction);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(null, row("cart_items", 101));
+        assertEquals(null, row("cart_items", 103));
+        assertNotNull(row("cart_items", 102));
+    }
+}
