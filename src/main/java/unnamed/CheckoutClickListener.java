@@ -111,16 +111,16 @@ public final class CheckoutClickListener implements View.OnClickListener {
                     }
                     details = cartCheckoutActivity.getString(R.string.bn_confirm_pickup, mode, builder.toString(), "");
                 }
-                androidx.appcompat.app.c dialogBuilder = new androidx.appcompat.app.c(cartCheckoutActivity);
-                dialogBuilder.g(R.string.bn_confirm_title);
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(cartCheckoutActivity);
+                dialogBuilder.setTitle(R.string.bn_confirm_title);
                 // The message combines the mode, the details and the total exactly as the total
                 // view currently shows it.
-                dialogBuilder.a.f = cartCheckoutActivity.getString(R.string.bn_confirm_message, mode, details, cartCheckoutActivity.totalView.getText().toString());
-                dialogBuilder.d(R.string.mine_cancel);
+                dialogBuilder.setMessage(cartCheckoutActivity.getString(R.string.bn_confirm_message, mode, details, cartCheckoutActivity.totalView.getText().toString()));
+                dialogBuilder.setNegativeButton(R.string.mine_cancel, null);
                 // Only the pay button goes on with the order, carrying the remark in a listener
                 // with tag 4; cancel just closes the dialog.
-                dialogBuilder.e(R.string.bn_pay, new DialogActionListener(cartCheckoutActivity, remark, (byte) 4));
-                dialogBuilder.h();
+                dialogBuilder.setPositiveButton(R.string.bn_pay, new DialogActionListener(cartCheckoutActivity, remark, (byte) 4));
+                dialogBuilder.show();
                 return;
             }
             default:

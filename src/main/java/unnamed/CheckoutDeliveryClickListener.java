@@ -35,12 +35,12 @@ public final class CheckoutDeliveryClickListener implements android.view.View.On
                         ctx.getString(R.string.bn_mode_pickup),
                         ctx.getString(R.string.bn_mode_express)
                 };
-                androidx.appcompat.app.c builder = new androidx.appcompat.app.c(ctx);
-                builder.g(R.string.bn_delivery_type);
-                // The two entries are pickup then express, ActionClickListener2 tag 6 handles the
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ctx);
+                builder.setTitle(R.string.bn_delivery_type);
+                // The two entries are pickup then express, DialogClickListener2 tag 6 handles the
                 // selection, and the early return skips the toast.
-                builder.b(items, new ActionClickListener2(ctx, (byte) 6));
-                builder.h();
+                builder.setItems(items, new DialogClickListener2(ctx, (byte) 6));
+                builder.show();
                 return;
             } else {
                 resId = R.string.bn_only_express;

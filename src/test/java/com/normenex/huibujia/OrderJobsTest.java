@@ -89,6 +89,12 @@ public class OrderJobsTest {
         TestServer.settle();
     }
 
+    private static void choose(Dialog d, int index) {
+        android.widget.ListView lv = ((AlertDialog) d).getListView();
+        lv.performItemClick(lv.getAdapter().getView(index, null, lv), index, index);
+        TestServer.settle();
+    }
+
     private static CartActivity openCart() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestServer.settle();
@@ -138,5 +144,37 @@ public class OrderJobsTest {
         assertEquals(null, row("cart_items", 101));
         assertEquals(null, row("cart_items", 103));
         assertNotNull(row("cart_items", 102));
+    }
+
+    // ---- 2. checkout from the cart ----
+
+    @Test
+    public void cartCheckoutPicksAddressAndPlacesOrderThenOpensPay() {
+        CartActivity cart = openCart();
+        click(cart.btnAction); // the off-shelf item is unchecked first
+        click(cart.btnAction);
+        CartCheckoutActivity checkout = follow(cart, CartCheckoutActivity.class);
+        assertEquals(cart.getString(R.string.gd_price_format, "59.80"), checkout.totalView.getText().toString());
+        assertEquals("express", checkout.deliveryType);
+        assertTrue(checkout.addressView.getText().toString().contains("幸福里小区 3 号楼"));
+
+        click(checkout.addressView);
+        choose(dialog(), 0);
+        assertEquals(101, checkout.selectedIndex);
+        ((TextView) checkout.findViewById(R.id.etRemark)).setText("放门口");
+        click(checkout.payButton);
+        assertTrue(message(dialog()).contains("幸福里小区 3 号楼"));
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+
+        OrderPayActivity pay = follow(checkout, OrderPayActivity.class);
+        JSONObject order = orders().get(orders().size() - 1);
+        assertEquals(order.optString("main_no"), pay.orderNo);
+        assertEquals(0, order.optInt("status"));
+        assertEquals("59.80", order.optString("pay_amount"));
+        assertEquals("放门口", order.optString("remark"));
+        assertEquals(1, order.optInt("delivery_type"));
+        assertEquals(48, row("goods", 101).optInt("stock"));
+        assertEquals(null, row("cart_items", 101));
+        assertEquals(59.80, pay.payAmount, 0.001);
     }
 }
