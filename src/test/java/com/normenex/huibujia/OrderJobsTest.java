@@ -85,7 +85,8 @@ public class OrderJobsTest {
     }
 
     private static void press(Dialog d, int which) {
-        ((AlertDialog) d).getButton(which).performClick();
+        if (d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(which).performClick();
+        else ((AlertDialog) d).getButton(which).performClick();
         TestServer.settle();
     }
 
@@ -176,5 +177,36 @@ public class OrderJobsTest {
         assertEquals(48, row("goods", 101).optInt("stock"));
         assertEquals(null, row("cart_items", 101));
         assertEquals(59.80, pay.payAmount, 0.001);
+    }
+
+    // ---- 3. buy now ----
+
+    @Test
+    public void buyNowForPickupNeedsTimeThenPlacesOrderAndOpensPay() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyNowActivity.class)
+                .putExtra("shopId", 2).putExtra("goodsId", 103).putExtra("skuId", 1031).putExtra("quantity", 2)
+                .putExtra("goodsName", "东北大米 10kg").putExtra("goodsPrice", "59.00").putExtra("specText", "10kg")
+                .putExtra("goodsImage", "");
+        BuyNowActivity buy = Robolectric.buildActivity(BuyNowActivity.class, intent).setup().get();
+        TestServer.settle();
+        assertEquals("pickup", buy.deliveryMode);
+        assertEquals(101, buy.pickupPointId);
+
+        click(buy.payButton);
+        assertEquals(buy.getString(R.string.bn_required_time), ShadowToast.getTextOfLatestToast());
+        click(buy.findViewById(R.id.rowPickupTime));
+        press(dialog(), DialogInterface.BUTTON_POSITIVE); // the date
+        press(dialog(), DialogInterface.BUTTON_POSITIVE); // the time
+        assertFalse(buy.remark.isEmpty());
+        click(buy.payButton);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+
+        OrderPayActivity pay = follow(buy, OrderPayActivity.class);
+        JSONObject order = orders().get(orders().size() - 1);
+        assertEquals(order.optString("main_no"), pay.orderNo);
+        assertEquals(2, order.optInt("delivery_type"));
+        assertEquals(buy.remark, order.optJSONObject("pickup").optString("time"));
+        assertEquals("118.00", order.optString("pay_amount"));
+        assertEquals(8, row("goods", 103).optInt("stock"));
     }
 }
