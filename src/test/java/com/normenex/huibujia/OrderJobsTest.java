@@ -96,6 +96,34 @@ public class OrderJobsTest {
         TestServer.settle();
     }
 
+    private static OrderPayActivity openPay(String orderNo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class).putExtra("order_no", orderNo);
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        TestServer.settle();
+        return pay;
+    }
+
+    /** Taps the digits on the pay-password keypad dialog d. */
+    private static void typePassword(Dialog d, String digits) {
+        ViewGroup keyboard = d.findViewById(R.id.llKeyboard);
+        for (char ch : digits.toCharArray()) {
+            for (int r = 0; r < keyboard.getChildCount(); r++) {
+                ViewGroup keys = (ViewGroup) keyboard.getChildAt(r);
+                for (int k = 0; k < keys.getChildCount(); k++) {
+                    View key = keys.getChildAt(k);
+                    if (key instanceof TextView && ((TextView) key).getText().toString().equals(String.valueOf(ch))) key.performClick();
+                }
+            }
+        }
+        TestServer.settle();
+    }
+
+    private void setUser(String field, String value) {
+        synchronized (server.store) {
+            stubs.Store.set(server.store.byId("users", 1), field, value);
+        }
+    }
+
     private static CartActivity openCart() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestServer.settle();
@@ -208,5 +236,51 @@ public class OrderJobsTest {
         assertEquals(buy.remark, order.optJSONObject("pickup").optString("time"));
         assertEquals("118.00", order.optString("pay_amount"));
         assertEquals(8, row("goods", 103).optInt("stock"));
+    }
+
+    // ---- 4. paying an order ----
+
+    @Test
+    public void payFromBalanceAsksToSetPasswordRefusesWrongOneAndPays() {
+        OrderPayActivity pay = openPay("MO202612050002");
+        assertEquals(25.0, pay.balanceItems.get(0).marketPrice, 0.001);
+        assertEquals(0.0, pay.getRemainingAmount(), 0.001);
+
+        click(pay.confirmButton);
+        click(dialog().findViewById(R.id.btnFinalPay));
+        Dialog keypad = dialog();
+        typePassword(keypad, "123456");
+        assertEquals(pay.getString(R.string.pay_password_set_prompt), message(dialog()));
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(ChangePayPasswordActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+
+        setUser("pay_password", "246810"); // set on the change-pay-password screen
+        click(pay.confirmButton);
+        click(dialog().findViewById(R.id.btnFinalPay));
+        keypad = dialog();
+        typePassword(keypad, "111111");
+        assertEquals("支付密码错误", ((TextView) keypad.findViewById(R.id.tvPasswordError)).getText().toString());
+        assertEquals("128.50", row("users", 1).optString("balance"));
+        typePassword(keypad, "246810");
+
+        assertEquals(pay.getString(R.string.order_pay_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("103.50", row("users", 1).optString("balance"));
+        JSONObject order = row("orders", 102);
+        assertEquals(5, order.optInt("status"));
+        assertEquals("balance", order.optString("pay_type"));
+    }
+
+    @Test
+    public void payByProviderOpensItsCashierAndLeavesOrderUnpaid() {
+        setUser("balance", "0.00");
+        OrderPayActivity pay = openPay("MO202612050002");
+        assertEquals("alipay", pay.selectedChannel);
+        click(pay.confirmButton);
+        click(dialog().findViewById(R.id.btnFinalPay));
+
+        Intent web = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PayWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/pay/cashier?order_no=MO202612050002", web.getStringExtra("url"));
+        assertEquals(0, row("orders", 102).optInt("status"));
     }
 }
