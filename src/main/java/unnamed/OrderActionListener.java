@@ -89,8 +89,9 @@ public final class OrderActionListener implements View.OnClickListener {
             case 2: { // pay
                 int orderId = OrderDetailActivity.DEFAULT_VALUE;
                 Intent payIntent = new Intent(activity, OrderPayActivity.class);
-                // Payment also receives activity.remark as its order number.
-                payIntent.putExtra("orderNo", activity.remark);
+                // Payment also receives activity.remark as its order number, under the name
+                // OrderPayActivity reads.
+                payIntent.putExtra("order_no", activity.remark);
                 activity.startActivity(payIntent);
                 break;
             }

@@ -124,6 +124,18 @@ public class OrderJobsTest {
         }
     }
 
+    /** The first view under root showing exactly this text. */
+    private static TextView byText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView tv = byText(((ViewGroup) root).getChildAt(i), text);
+                if (tv != null) return tv;
+            }
+        }
+        return null;
+    }
+
     private static CartActivity openCart() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestServer.settle();
@@ -282,5 +294,66 @@ public class OrderJobsTest {
         assertEquals(PayWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/pay/cashier?order_no=MO202612050002", web.getStringExtra("url"));
         assertEquals(0, row("orders", 102).optInt("status"));
+    }
+
+    // ---- 5. orders ----
+
+    @Test
+    public void orderListTabsSearchCancelBuyAgainAndDelete() {
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        TestServer.settle();
+        assertEquals(2, list.ordersLayout.getChildCount());
+        click(list.tabViews.get(1)); // unpaid
+        assertEquals(1, list.ordersLayout.getChildCount());
+        click(list.tabViews.get(0));
+        list.onSearch("SO202612010001");
+        TestServer.settle();
+        assertEquals(1, list.ordersLayout.getChildCount());
+        list.onSearch("");
+        TestServer.settle();
+
+        // cancel the unpaid order: its stock goes back
+        click(list.tabViews.get(1));
+        click(list.ordersLayout.getChildAt(0).findViewById(R.id.btnAction1));
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(-12, row("orders", 102).optInt("status"));
+        assertEquals(22, row("goods", 102).optInt("stock"));
+
+        // a cancelled order is bought again: its goods go back into the cart, then the cart opens
+        click(list.tabViews.get(0));
+        click(byText(list.ordersLayout.getChildAt(0), list.getString(R.string.order_action_buy_again)));
+        synchronized (server.store) {
+            assertNotNull(server.store.first("cart_items", r -> r.optInt("user_id") == 1 && r.optInt("goods_id") == 102));
+        }
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(CartActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        click(list.ordersLayout.getChildAt(0).findViewById(R.id.btnAction3)); // delete the cancelled order
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(null, row("orders", 102));
+        assertEquals(1, list.ordersLayout.getChildCount());
+    }
+
+    @Test
+    public void orderDetailPaysCopiesAndConfirmsReceipt() {
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        TestServer.settle();
+        click(list.ordersLayout.getChildAt(0)); // the unpaid order, newest first
+        OrderDetailActivity unpaid = follow(list, OrderDetailActivity.class);
+        click(byText(unpaid.actionsLayout, unpaid.getString(R.string.order_action_pay)));
+        assertEquals("MO202612050002", follow(unpaid, OrderPayActivity.class).orderNo);
+
+        click(list.ordersLayout.getChildAt(1)); // the shipped one
+        OrderDetailActivity shipped = follow(list, OrderDetailActivity.class);
+        assertEquals("SO202612010001", shipped.orderNo);
+        click(byText(shipped.contentLayout, shipped.getString(R.string.order_detail_copy)));
+        android.content.ClipboardManager clip = (android.content.ClipboardManager)
+                shipped.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("SO202612010001", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        click(byText(shipped.actionsLayout, shipped.getString(R.string.order_action_confirm)));
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(20, row("orders", 101).optInt("status"));
+        assertNotNull(byText(shipped.actionsLayout, shipped.getString(R.string.order_action_buy_again)));
     }
 }
