@@ -356,4 +356,52 @@ public class OrderJobsTest {
         assertEquals(20, row("orders", 101).optInt("status"));
         assertNotNull(byText(shipped.actionsLayout, shipped.getString(R.string.order_action_buy_again)));
     }
+
+    // ---- 6. logistics ----
+
+    @Test
+    public void logisticsShowsTrackingCopiesNumberAndRefreshes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderNo", "SO202612010001");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        TestServer.settle();
+        click(byText(detail.actionsLayout, detail.getString(R.string.order_action_logistics)));
+        LogisticsActivity logistics = follow(detail, LogisticsActivity.class);
+        assertNotNull(byText(logistics.contentLayout, "顺丰速运"));
+        assertNotNull(byText(logistics.contentLayout, "快件已到达【北京东城营业点】"));
+
+        click(byText(logistics.contentLayout, logistics.getString(R.string.order_logistics_copy)));
+        android.content.ClipboardManager clip = (android.content.ClipboardManager)
+                logistics.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("SF1234567890", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        click(byText(logistics.contentLayout, logistics.getString(R.string.order_logistics_refresh)));
+        assertFalse(row("orders", 101).optJSONObject("logistics").optString("refreshed_at").isEmpty());
+        assertNotNull(byText(logistics.contentLayout, logistics.getString(R.string.order_logistics_refresh)));
+    }
+
+    // ---- 7. quick pay ----
+
+    @Test
+    public void quickPayRefusesEmptyOrZeroAmountThenCreatesOrderAndOpensPay() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickPayActivity.class)
+                .putExtra("merchant_id", 1).putExtra("merchant_name", "邻里鲜果店").putExtra("merchant_logo", "");
+        QuickPayActivity quick = Robolectric.buildActivity(QuickPayActivity.class, intent).setup().get();
+        int before = orders().size();
+        click(quick.payButton);
+        assertEquals(quick.getString(R.string.quick_pay_amount_required), ShadowToast.getTextOfLatestToast());
+        quick.amountInput.setText("0");
+        assertFalse(quick.payButton.isEnabled());
+        click(quick.payButton);
+        assertEquals(before, orders().size());
+
+        quick.amountInput.setText("88.5a");
+        assertEquals("88.5", quick.amountInput.getText().toString());
+        quick.remarkInput.setText("午餐");
+        click(quick.payButton);
+        OrderPayActivity pay = follow(quick, OrderPayActivity.class);
+        JSONObject order = orders().get(orders().size() - 1);
+        assertEquals(order.optString("main_no"), pay.orderNo);
+        assertEquals("88.50", order.optString("pay_amount"));
+        assertEquals("quick_pay", order.optString("order_type"));
+        assertEquals(88.5, pay.payAmount, 0.001);
+    }
 }
