@@ -18,7 +18,8 @@
  * which answers unpaid) and changes nothing.
  * After: /api/order/list {page, pageSize, status ("" | unpaid | take | receive | finished),
  * keyword}, /api/order/detail {orderNo}, /api/order/cancel, /api/order/confirm,
- * /api/order/delete-order {orderNo}, /api/order/refresh-code {id (sub-order id)},
+ * /api/order/delete-order {orderNo}, /api/order/refresh-code {id (sub-order id)}: a new token in
+ * the pickup QR text (the 6-digit verify code stays),
  * /api/order/logistics-detail {orderNo, forceRefresh} (answers the order's stored tracking).
  */
 package stubs;
@@ -416,7 +417,7 @@ final class OrderApi {
                         "contactName", o.optString("shop_name"), "contactPhone", shop == null ? "" : shop.optString("phone", ""),
                         "fullAddress", pickup != null ? pickup.optString("fullAddress") : shop == null ? "" : shop.optString("address")),
                 "orderStatus", statusText(o), "statusCode", o.optInt("status"), "deliveryTypeCode", o.optInt("delivery_type"),
-                "verifyCode", code, "verifyCodeUrl", code.isEmpty() ? "" : "huibujia-pickup:" + o.optString("order_no") + ":" + code,
+                "verifyCode", code, "verifyCodeUrl", code.isEmpty() ? "" : "huibujia-pickup:" + o.optString("order_no") + ":" + code + ":" + o.optString("verify_token", ""),
                 "subOrderId", o.optInt("id"), "subOrderNo", o.optString("order_no"),
                 "expectedPickupTime", pickup == null ? "" : pickup.optString("time"), "actualPickupTime", o.optString("pickup_at", ""),
                 "deliveryAddress", o.opt("address") == null ? JSONObject.NULL : o.opt("address"),
@@ -482,7 +483,7 @@ final class OrderApi {
         JSONObject o = c.store.first("orders", r -> r.optInt("id") == id && r.optInt("user_id") == uid);
         if (o == null) throw new ApiException(404, "订单不存在");
         if (o.optInt("delivery_type") != 2 || o.optInt("status") != 5) throw new ApiException(400, "该订单无需核销");
-        Store.set(o, "verify_code", String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000)));
+        Store.set(o, "verify_token", Long.toString(new java.util.Random().nextLong() & Long.MAX_VALUE, 36));
         return Store.obj("verifyCodeUrl", merchantOrder(c, o).optString("verifyCodeUrl"));
     }
 

@@ -404,4 +404,21 @@ public class OrderJobsTest {
         assertEquals("quick_pay", order.optString("order_type"));
         assertEquals(88.5, pay.payAmount, 0.001);
     }
+
+    @Test
+    public void paidPickupOrderRefreshesItsPickupCode() {
+        synchronized (server.store) {
+            JSONObject o = server.store.byId("orders", 102);
+            stubs.Store.set(o, "status", 5);
+            stubs.Store.set(o, "delivery_type", 2);
+            stubs.Store.set(o, "verify_code", "135790");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderNo", "SO202612050002");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        TestServer.settle();
+        assertNotNull(byText(detail.contentLayout, "135790"));
+        click(byText(detail.contentLayout, detail.getString(R.string.order_detail_verify_refresh)));
+        assertEquals(detail.getString(R.string.order_detail_verify_refreshed), ShadowToast.getTextOfLatestToast());
+        assertFalse(row("orders", 102).optString("verify_token").isEmpty());
+    }
 }
