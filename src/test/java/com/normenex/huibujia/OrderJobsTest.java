@@ -143,6 +143,19 @@ public class OrderJobsTest {
         return follow(home, CartActivity.class);
     }
 
+    /**
+     * Taps the cart's checkout until the cart goes on (a screen starts or a dialog other than the
+     * off-shelf notice shows): the off-shelf check unchecks on the server while the cart reloads,
+     * so the list it reloads may still show the old state once.
+     */
+    private static void checkout(CartActivity cart) {
+        for (int i = 0; i < 3; i++) {
+            click(cart.btnAction);
+            if (shadowOf(cart).peekNextStartedActivity() != null
+                    || !message(dialog()).startsWith(cart.getString(R.string.cart_offline_message, ""))) return;
+        }
+    }
+
     /** The item row k (0-based) of shop card s in the cart list. */
     private static ViewGroup cartItem(CartActivity cart, int s, int k) {
         return (ViewGroup) ((ViewGroup) cart.llCartList.getChildAt(s)).getChildAt(k + 1);
@@ -169,7 +182,7 @@ public class OrderJobsTest {
         click(cart.btnAction);
         assertFalse(row("cart_items", 102).optBoolean("checked"));
         assertTrue(message(dialog()), message(dialog()).contains("进口车厘子"));
-        click(cart.btnAction);
+        checkout(cart);
         assertEquals(cart.getString(R.string.cart_delivery_conflict), message(dialog()));
 
         // a shop's circle unchecks the shop; select all checks everything again
@@ -192,8 +205,7 @@ public class OrderJobsTest {
     @Test
     public void cartCheckoutPicksAddressAndPlacesOrderThenOpensPay() {
         CartActivity cart = openCart();
-        click(cart.btnAction); // the off-shelf item is unchecked first
-        click(cart.btnAction);
+        checkout(cart); // the off-shelf item is unchecked first
         CartCheckoutActivity checkout = follow(cart, CartCheckoutActivity.class);
         assertEquals(cart.getString(R.string.gd_price_format, "59.80"), checkout.totalView.getText().toString());
         assertEquals("express", checkout.deliveryType);

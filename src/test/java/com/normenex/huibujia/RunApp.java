@@ -6,8 +6,9 @@
  *
  * Steps:  type <viewId> <text>   types into an EditText (@code = the last SMS code of the phone
  *                                 typed before)
- *         click <viewId>         clicks a view
+ *         click <viewId>         clicks a view (in the dialog showing, if it has one)
  *         tap <text>             clicks the view that shows this text, or the link within a text
+ *                                 (in the dialog showing, if any, first)
  *         back                   presses back
  *         restart                starts the app again (LoginActivity), keeping its data
  *         session <token>        stores this token in the session, as an earlier sign-in would
@@ -69,6 +70,11 @@ public class RunApp {
         for (String text : visibleText(current.getWindow().getDecorView(), new ArrayList<>())) {
             System.out.println(text);
         }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("-- dialog --");
+            for (String text : visibleText(dialog.getWindow().getDecorView(), new ArrayList<>())) System.out.println(text);
+        }
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -89,12 +95,21 @@ public class RunApp {
                 if (text.matches("\\d{11}")) lastPhone = text;
                 break;
             }
-            case "click":
-                current.findViewById(id(parts[1])).performClick();
+            case "click": {
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                View inDialog = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id(parts[1]));
+                (inDialog != null ? inDialog : current.findViewById(id(parts[1]))).performClick();
                 break;
-            case "tap":
-                tap(current.getWindow().getDecorView(), step.substring(4).trim());
+            }
+            case "tap": {
+                // A dialog the screen shows is tapped first (confirm dialogs, pickers, keypads).
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                String text = step.substring(4).trim();
+                if (dialog == null || !dialog.isShowing() || !tap(dialog.getWindow().getDecorView(), text)) {
+                    tap(current.getWindow().getDecorView(), text);
+                }
                 break;
+            }
             case "back":
                 current.onBackPressed();
                 break;
