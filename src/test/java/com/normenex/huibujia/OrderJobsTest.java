@@ -433,4 +433,29 @@ public class OrderJobsTest {
         assertEquals(detail.getString(R.string.order_detail_verify_refreshed), ShadowToast.getTextOfLatestToast());
         assertFalse(row("orders", 102).optString("verify_token").isEmpty());
     }
+
+    // ---- refusals ----
+
+    @Test
+    public void cartQuantityAboveStockIsRefusedWithServerMessage() {
+        synchronized (server.store) {
+            stubs.Store.set(server.store.byId("cart_items", 103), "quantity", 10);
+        }
+        CartActivity cart = openCart();
+        ViewGroup info = (ViewGroup) cartItem(cart, 1, 0).getChildAt(2);
+        ViewGroup qty = (ViewGroup) ((ViewGroup) info.getChildAt(info.getChildCount() - 1)).getChildAt(1);
+        click(qty.getChildAt(2));
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, row("cart_items", 103).optInt("quantity"));
+    }
+
+    @Test
+    public void payingAPaidOrderShowsTheErrorView() {
+        synchronized (server.store) {
+            stubs.Store.set(server.store.byId("orders", 102), "status", 5);
+        }
+        OrderPayActivity pay = openPay("MO202612050002");
+        assertEquals(View.VISIBLE, pay.errorLayout.getVisibility());
+        assertEquals(View.GONE, pay.submitLayout.getVisibility());
+    }
 }
