@@ -292,6 +292,8 @@ public class OrderJobsTest {
         JSONObject order = row("orders", 102);
         assertEquals(5, order.optInt("status"));
         assertEquals("balance", order.optString("pay_type"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1300));
+        assertTrue(pay.isFinishing());
     }
 
     @Test
