@@ -231,6 +231,34 @@ public class OrderJobsTest {
         assertEquals(59.80, pay.payAmount, 0.001);
     }
 
+    @Test
+    public void cartCheckoutForPickupTakesPointAndTimePerShop() {
+        synchronized (server.store) {
+            stubs.Store.set(server.store.byId("cart_items", 101), "checked", false);
+            stubs.Store.set(server.store.byId("cart_items", 103), "checked", true);
+        }
+        CartActivity cart = openCart();
+        checkout(cart);
+        CartCheckoutActivity checkout = follow(cart, CartCheckoutActivity.class);
+        assertEquals("pickup", checkout.deliveryType);
+        assertEquals(Integer.valueOf(101), checkout.selectedPickupIds.get("2"));
+        click(checkout.payButton);
+        assertEquals(checkout.getString(R.string.bn_required_time), ShadowToast.getTextOfLatestToast());
+
+        click(byText(checkout.shopListLayout, checkout.getString(R.string.ck_pickup_point_line, "幸福里东门自提点")));
+        choose(dialog(), 0);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE); // the date
+        press(dialog(), DialogInterface.BUTTON_POSITIVE); // the time
+        click(checkout.payButton);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+
+        follow(checkout, OrderPayActivity.class);
+        JSONObject order = orders().get(orders().size() - 1);
+        assertEquals(2, order.optInt("delivery_type"));
+        assertEquals(checkout.pickupTimes.get("2"), order.optJSONObject("pickup").optString("time"));
+        assertEquals(9, row("goods", 103).optInt("stock"));
+    }
+
     // ---- 3. buy now ----
 
     @Test
