@@ -169,6 +169,9 @@ public final class StubServer {
         PromoterApi.register(s);
         MerchantApi.register(s);
         MapApi.register(s);
+        CartApi.register(s);
+        OrderApi.register(s);
+        AddressApi.register(s);
         ObjectStore.register(s);
         PayApi.register(s);
         s.http.start();

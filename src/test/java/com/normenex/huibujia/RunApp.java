@@ -6,7 +6,7 @@
  *
  * Steps:  type <viewId> <text>   types into an EditText (@code = the last SMS code of the phone
  *                                 typed before)
- *         click <viewId>         clicks a view
+ *         click <viewId>         clicks a view (in the dialog showing, if it has one)
  *         tap <text>             clicks the view that shows this text, or the link within a text
  *                                 (in the dialog on top first, if one is showing); type dialog
  *                                 <text> types into the dialog's first field
@@ -98,9 +98,11 @@ public class RunApp {
                 if (text.matches("\\d{11}")) lastPhone = text;
                 break;
             }
-            case "click":
-                current.findViewById(id(parts[1])).performClick();
+            case "click": {
+                View inDialog = dialogView() == null ? null : dialogView().findViewById(id(parts[1]));
+                (inDialog != null ? inDialog : current.findViewById(id(parts[1]))).performClick();
                 break;
+            }
             case "tap":
                 if (dialogView() == null || !tap(dialogView(), step.substring(4).trim())) {
                     tap(current.getWindow().getDecorView(), step.substring(4).trim());
