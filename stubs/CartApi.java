@@ -2,7 +2,7 @@
  * STAND-IN cart calls of the stub server (the app's backend, not the real service), on table
  * "cart_items" {id, user_id, shop_id, goods_id, sku_id, quantity (int), checked (boolean)} with
  * goods {shop_id, name, price, stock, status (1 on sale), image, skus[{id, spec, price, stock}]},
- * shops and pickup_points {shop_id, pointName, fullAddress, isDefault, status}:
+ * shops and pickup_points {shop_id, point_name, full_address, is_default, status} (the merchant area's):
  * /api/cart/add {shopId, goodsId, skuId, quantity}, /api/cart/list (rows grouped by shop),
  * /api/cart/count, /api/cart/checkout (the checked rows, the default address and each shop's
  * business hours and pickup points), /api/cart/select-all {checked}, /api/cart/update-checked
@@ -79,8 +79,14 @@ final class CartApi {
         return shop == null ? "" : shop.optString("merchant_name", shop.optString("name", ""));
     }
 
+    /** A shop's open pickup points (rows of the merchant area's table) as the buyer's screens read them. */
     static List<JSONObject> pickupPoints(Store store, int shopId) {
-        return store.where("pickup_points", p -> p.optInt("shop_id") == shopId && p.optInt("status", 1) == 1);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject p : store.where("pickup_points", r -> r.optInt("shop_id") == shopId && r.optInt("status", 1) == 1)) {
+            out.add(Store.obj("id", p.optInt("id"), "shop_id", shopId, "pointName", p.optString("point_name"),
+                    "fullAddress", p.optString("full_address"), "isDefault", p.optInt("is_default") == 1, "status", 1));
+        }
+        return out;
     }
 
     static int deliveryType(Store store, int shopId) {

@@ -44,6 +44,10 @@ public class OrderJobsTest {
     public void setUp() {
         server = TestServer.reset();
         TestServer.signIn(RuntimeEnvironment.getApplication(), "13800000001");
+        synchronized (server.store) {
+            // The order jobs start from the order area's own orders of user 1 (ids 101-199).
+            server.store.table("orders").removeIf(r -> r.optInt("user_id") == 1 && (r.optInt("id") < 101 || r.optInt("id") > 199));
+        }
     }
 
     // ---- helpers ----
@@ -241,7 +245,7 @@ public class OrderJobsTest {
         checkout(cart);
         CartCheckoutActivity checkout = follow(cart, CartCheckoutActivity.class);
         assertEquals("pickup", checkout.deliveryType);
-        assertEquals(Integer.valueOf(101), checkout.selectedPickupIds.get("2"));
+        assertEquals(Integer.valueOf(150), checkout.selectedPickupIds.get("2"));
         click(checkout.payButton);
         assertEquals(checkout.getString(R.string.bn_required_time), ShadowToast.getTextOfLatestToast());
 
@@ -270,7 +274,7 @@ public class OrderJobsTest {
         BuyNowActivity buy = Robolectric.buildActivity(BuyNowActivity.class, intent).setup().get();
         TestServer.settle();
         assertEquals("pickup", buy.deliveryMode);
-        assertEquals(101, buy.pickupPointId);
+        assertEquals(150, buy.pickupPointId);
 
         click(buy.payButton);
         assertEquals(buy.getString(R.string.bn_required_time), ShadowToast.getTextOfLatestToast());

@@ -56,6 +56,11 @@ public class ShopJobsTest {
         app = RuntimeEnvironment.getApplication();
         TestServer.reset();
         TestServer.signIn(app, "13800000001");
+        Store store = TestServer.server().store;
+        synchronized (store) {
+            // The shop jobs start from an empty cart (the order area's seed fills one).
+            store.table("cart_items").removeIf(r -> r.optInt("user_id") == 1);
+        }
     }
 
     @Test
@@ -117,7 +122,11 @@ public class ShopJobsTest {
 
         shop.refreshLayout.autoLoadMore();
         TestServer.settle();
-        assertEquals(12, shop.goodsListLayout.getChildCount());
+        int onSale;
+        synchronized (TestServer.server().store) {
+            onSale = TestServer.server().store.where("goods", g -> g.optInt("shop_id") == 1 && g.optInt("status") == 1).size();
+        }
+        assertEquals(Math.min(onSale, 20), shop.goodsListLayout.getChildCount());
 
         shop.etSearch.setText("草莓");
         shop.tvSearch.performClick();

@@ -226,8 +226,13 @@ public class WalletJobsTest {
         WalletActivity wallet = openWallet();
         wallet.findViewById(R.id.tvLinkConsume).performClick();
         ConsumeRecordsActivity consume = next(wallet, ConsumeRecordsActivity.class);
-        assertEquals(3, consume.recordsLayout.getChildCount());
-        assertEquals("共 3 笔", consume.totalCountView.getText().toString());
+        int paid;
+        synchronized (TestServer.server().store) {
+            paid = TestServer.server().store.where("orders", o -> o.optInt("user_id") == 1
+                    && "balance".equals(o.optString("pay_type")) && !o.optString("pay_time").isEmpty()).size();
+        }
+        assertEquals(paid, consume.recordsLayout.getChildCount());
+        assertEquals("共 " + paid + " 笔", consume.totalCountView.getText().toString());
         assertNotNull(find(consume.recordsLayout, "-36.80"));
         assertNotNull(find(consume.recordsLayout, "+12.00"));
 
