@@ -162,6 +162,7 @@ public final class StubServer {
         PropertyApi.register(s);
         CartApi.register(s);
         OrderApi.register(s);
+        AfterSaleApi.register(s);
         AddressApi.register(s);
         ObjectStore.register(s);
         s.http.start();

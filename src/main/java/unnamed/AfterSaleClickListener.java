@@ -10,7 +10,7 @@ package unnamed;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import com.normenex.huibujia.AfterSaleApplyActivity;
 import com.normenex.huibujia.R;
@@ -72,13 +72,13 @@ public final class AfterSaleClickListener implements View.OnClickListener {
                     } else {
                         // The trimmed description from this click is passed to DialogClickListener
                         // with type 0, together with the activity.
-                        c dialog = new c(activity);
-                        dialog.g(R.string.asa_confirm_title);
-                        dialog.c(R.string.asa_confirm_message);
-                        dialog.d(R.string.mine_cancel);
-                        dialog.e(R.string.mine_confirm,
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+                        dialog.setTitle(R.string.asa_confirm_title);
+                        dialog.setMessage(R.string.asa_confirm_message);
+                        dialog.setNegativeButton(R.string.mine_cancel, null);
+                        dialog.setPositiveButton(R.string.mine_confirm,
                                 new DialogClickListener(activity, desc, (byte) 0));
-                        dialog.h();
+                        dialog.show();
                     }
                 }
                 break;
@@ -93,10 +93,10 @@ public final class AfterSaleClickListener implements View.OnClickListener {
                             activity.getString(R.string.asa_from_camera),
                             activity.getString(R.string.asa_from_album)
                     };
-                    c dialog = new c(activity);
-                    dialog.g(R.string.asa_add_image);
-                    dialog.b(options, new DialogClickListener2(activity, (byte) 1));
-                    dialog.h();
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+                    dialog.setTitle(R.string.asa_add_image);
+                    dialog.setItems(options, new DialogClickListener2(activity, (byte) 1));
+                    dialog.show();
                 }
                 break;
         }

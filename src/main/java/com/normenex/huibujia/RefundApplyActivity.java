@@ -2,8 +2,8 @@
  * Refund application for the goods of one (sub-)order (extra "orderNo"). The order is loaded from
  * /api/order/detail by RefundApplyCallback (code 0), which fills orderItems and goodsLayout; the
  * chosen reason, the description and computeRefundAmount are what DialogClickListener2 (code 20)
- * posts to /api/after-sale/apply. Declared here with the members those classes use; the reason
- * picking and confirmation belong to the after-sale issue.
+ * posts to /api/after-sale/apply. A reason is picked through ClickActionListener (code 27), submit
+ * asks MultiActionClickListener (code 21) to confirm.
  */
 package com.normenex.huibujia;
 
@@ -20,9 +20,12 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import unnamed.BaseActivity;
+import unnamed.ClickActionListener;
 import unnamed.HttpApi;
 import unnamed.LoginChecker;
+import unnamed.MultiActionClickListener;
 import unnamed.RefundApplyCallback;
+import unnamed.TextChangeWatcher;
 import unnamed.ViewUtils2;
 
 public class RefundApplyActivity extends BaseActivity {
@@ -33,6 +36,10 @@ public class RefundApplyActivity extends BaseActivity {
     };
     public static final int[] REASONS = reasonTextIds;
     public static final int[] DEFAULT_VALUES = reasonTextIds;
+    /** The reason codes sent, by reason index (the after-sale list shows them by these names). */
+    public static final String[] REASON_CODES = {
+            "not_wanted", "quality_issue", "does_not_match", "wrong_or_missing", "damaged", "others"
+    };
 
     public String orderNo = "";
     /** Refundable goods of the order (entries of merchantOrders[].goodsList). */
@@ -69,6 +76,8 @@ public class RefundApplyActivity extends BaseActivity {
         descInput = new EditText(this);
         descInput.setMinLines(3);
         descInput.setGravity(Gravity.TOP);
+        descInput.setId(R.id.rfaDesc);
+        descInput.addTextChangedListener(new TextChangeWatcher(this, (byte) 12));
         content.addView(descInput);
         descCountView = new TextView(this);
         descCountView.setGravity(Gravity.END);
@@ -81,6 +90,8 @@ public class RefundApplyActivity extends BaseActivity {
         scroll.addView(content);
         root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
         submitButton = new TextView(this);
+        submitButton.setId(R.id.rfaSubmit);
+        submitButton.setOnClickListener(new MultiActionClickListener(this, (byte) 21));
         submitButton.setText(R.string.asa_submit);
         submitButton.setTextSize(15);
         submitButton.setTextColor(0xFFFFFFFF);
@@ -101,7 +112,8 @@ public class RefundApplyActivity extends BaseActivity {
             TextView tv = new TextView(this);
             tv.setText(reasonTextIds[i]);
             tv.setTextSize(14);
-            tv.setTextColor(getString(reasonTextIds[i]).equals(selectedReasonCode) ? 0xFF169DFF : 0xFF333333);
+            tv.setTextColor(REASON_CODES[i].equals(selectedReasonCode) ? 0xFF169DFF : 0xFF333333);
+            tv.setOnClickListener(new ClickActionListener(this, REASON_CODES[i], (byte) 27));
             tv.setPadding(0, ViewUtils2.dpToPx(this, 8), 0, ViewUtils2.dpToPx(this, 8));
             reasonsLayout.addView(tv);
         }
