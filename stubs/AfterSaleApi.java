@@ -239,7 +239,6 @@ final class AfterSaleApi {
         JSONObject r = own(c);
         if (r.optInt("status") != 22) throw new ApiException(400, "商家尚未发出换货商品");
         Store.set(r, "status", 25);
-        Store.set(r, "receipt_time", Store.now());
         Store.set(r, "complete_time", Store.now());
         return null;
     }

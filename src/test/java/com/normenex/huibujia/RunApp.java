@@ -8,6 +8,7 @@
  *                                 typed before)
  *         click <viewId>         clicks a view
  *         tap <text>             clicks the view that shows this text, or the link within a text
+ *                                 (in the dialog on top first, if one shows)
  *         back                   presses back
  *         restart                starts the app again (LoginActivity), keeping its data
  *         session <token>        stores this token in the session, as an earlier sign-in would
@@ -92,9 +93,14 @@ public class RunApp {
             case "click":
                 current.findViewById(id(parts[1])).performClick();
                 break;
-            case "tap":
-                tap(current.getWindow().getDecorView(), step.substring(4).trim());
+            case "tap": {
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                // A dialog on top (a confirmation) takes the tap first.
+                if (dialog == null || !dialog.isShowing() || !tap(dialog.getWindow().getDecorView(), step.substring(4).trim())) {
+                    tap(current.getWindow().getDecorView(), step.substring(4).trim());
+                }
                 break;
+            }
             case "back":
                 current.onBackPressed();
                 break;
