@@ -25,6 +25,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.normenex.huibujia.widget.TopBar;
+
 import unnamed.AfterSaleApplyClickListener;
 import unnamed.AfterSaleCallback;
 import unnamed.AfterSaleClickListener;
@@ -83,6 +85,9 @@ public class AfterSaleApplyActivity extends BaseActivity {
         int pad = ViewUtils2.dpToPx(this, 12);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        TopBar bar = new TopBar(this);
+        bar.setTitle(R.string.asa_apply_entry);
+        root.addView(bar);
         ScrollView scroll = new ScrollView(this);
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import com.normenex.huibujia.widget.TopBar;
+
 import unnamed.BaseActivity;
 import unnamed.ClickActionListener;
 import unnamed.HttpApi;
@@ -63,6 +65,9 @@ public class RefundApplyActivity extends BaseActivity {
         int pad = ViewUtils2.dpToPx(this, 12);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        TopBar bar = new TopBar(this);
+        bar.setTitle(R.string.order_action_refund);
+        root.addView(bar);
         ScrollView scroll = new ScrollView(this);
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
