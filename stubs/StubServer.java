@@ -171,6 +171,7 @@ public final class StubServer {
         MapApi.register(s);
         CartApi.register(s);
         OrderApi.register(s);
+        AfterSaleApi.register(s);
         AddressApi.register(s);
         ObjectStore.register(s);
         PayApi.register(s);
