@@ -411,6 +411,9 @@ final class OrderApi {
                     "image", it.optString("image"), "name", it.optString("name"), "spec", it.optString("spec"),
                     "currentPrice", it.optString("price"), "goodsCode", it.optString("goodsCode", ""),
                     "order_goods_id", o.optInt("id") * 100 + i + 1));
+            int ogid = o.optInt("id") * 100 + i + 1;
+            JSONObject request = c.store.first("after_sales", r -> r.optInt("order_goods_id") == ogid && r.optInt("status") != 3);
+            if (request != null) Store.set(goods.optJSONObject(i), "afterSale", Store.obj("statusText", AfterSaleApi.statusText(request)));
         }
         String code = o.optString("verify_code", "");
         return Store.obj("shopInfo", Store.obj("shopId", String.valueOf(o.optInt("shop_id")), "shopName", o.optString("shop_name"),
