@@ -25,7 +25,7 @@ public final class CategoryLoadCallback implements ResponseCallback {
     }
 
     @Override
-    public void onResult(final int statusCode, final String err, final JSONObject data) {
+    public void onResponse(final int statusCode, final String err, final JSONObject data) {
         final PropertyHouseFragment owner = this.owner;
         switch (action) {
             case 0:

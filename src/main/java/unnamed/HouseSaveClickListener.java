@@ -59,13 +59,13 @@ public final class HouseSaveClickListener implements View.OnClickListener {
         }
         // The loading message follows the editing flag: saving for an existing house, submitting
         // for a new one.
-        propertyHouseFragment.showLoading(compoundDrawableHelper.editing ? R.string.prop_saving : R.string.prop_submitting);
+        propertyHouseFragment.showLoading(compoundDrawableHelper.editMode ? R.string.prop_saving : R.string.prop_submitting);
         // community_id falls back to 0 when the selected community has no id, and an empty unit is
         // replaced by the default unit string resource, so unit_name is never sent empty.
         LinkedHashMap mapOf = HttpApi.mapOf("community_id", String.valueOf(propertyHouseFragment.selectedCommunity.optInt("id", 0)), "building_name", (String) compoundDrawableHelper.buildingName, "unit_name", ((String) compoundDrawableHelper.unitName).isEmpty() ? propertyHouseFragment.getString(R.string.prop_form_unit_default) : (String) compoundDrawableHelper.unitName, "room_suffix", (String) compoundDrawableHelper.roomSuffix, "fee_amount", (String) compoundDrawableHelper.feeAmount, "heat_amount", (String) compoundDrawableHelper.heatAmount, "house_type", (String) compoundDrawableHelper.houseType, "resident_name", (String) compoundDrawableHelper.residentName, "contact_phone", (String) compoundDrawableHelper.contactPhone, "remark", (String) compoundDrawableHelper.remark);
         // id, resident_user_id and area are added only when editing a house with a positive id;
         // for example, editing with houseId 0 posts the same fields as a new house.
-        if (compoundDrawableHelper.editing && compoundDrawableHelper.houseId > 0) {
+        if (compoundDrawableHelper.editMode && compoundDrawableHelper.houseId > 0) {
             mapOf.put("id", String.valueOf(compoundDrawableHelper.houseId));
             mapOf.put("resident_user_id", String.valueOf(compoundDrawableHelper.residentUserId));
             mapOf.put("area", (String) compoundDrawableHelper.area);
