@@ -18,6 +18,8 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.normenex.huibujia.widget.ScanOverlayView;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
@@ -58,6 +60,7 @@ public class ScanActivity extends BaseActivity implements Camera.PreviewCallback
         root.setBackgroundColor(0xFF000000);
         surfaceView = new SurfaceView(this);
         root.addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(new ScanOverlayView(this), new FrameLayout.LayoutParams(-1, -1));
         TextView hint = new TextView(this);
         hint.setText(R.string.scan_hint);
         hint.setTextColor(0xFFFFFFFF);
