@@ -162,6 +162,9 @@ public final class StubServer {
         PropertyApi.register(s);
         MerchantApi.register(s);
         MapApi.register(s);
+        CartApi.register(s);
+        OrderApi.register(s);
+        AddressApi.register(s);
         ObjectStore.register(s);
         s.http.start();
         return s;
