@@ -161,6 +161,7 @@ public final class StubServer {
         ShopApi.register(s);
         PropertyApi.register(s);
         MerchantApi.register(s);
+        MerchantTradeApi.register(s);
         MapApi.register(s);
         CartApi.register(s);
         OrderApi.register(s);

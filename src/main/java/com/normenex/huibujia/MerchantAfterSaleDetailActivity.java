@@ -1,14 +1,14 @@
 /*
  * One merchant after-sale case (extra "id"): status, progress, order, user, goods and after-sale
- * cards, and the actions (audit, refund, confirm receipt, arrange return pickup, ship exchange).
- * Declared with the members other files use; the merchant area's later issue builds the screen
- * and its request.
+ * cards, and the actions (audit, refund, confirm receipt, arrange return pickup, ship exchange),
+ * drawn from /api/merchant/after-sale/detail {id}.
  */
 package com.normenex.huibujia;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,7 +22,9 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import unnamed.ApiCallbackHandler;
 import unnamed.ApiResponseHandler;
+import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.HttpApi;
 import unnamed.ShipmentConfirmListener;
@@ -60,8 +62,25 @@ public class MerchantAfterSaleDetailActivity extends BaseActivity {
         return (int) (getResources().getDisplayMetrics().density * value + 0.5f);
     }
 
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!AppUtils.checkLogin(this)) return;
+        setContentView(R.layout.activity_merchant_after_sale_detail);
+        afterSaleId = getIntent().getIntExtra("id", 0);
+        loadingView = (TextView) findViewById(R.id.tvLoading);
+        contentScroll = findViewById(R.id.svContent);
+        contentLayout = (LinearLayout) findViewById(R.id.llContent);
+        bottomScroll = findViewById(R.id.hsvBottom);
+        bottomLayout = (LinearLayout) findViewById(R.id.llBottomBar);
+        loadDetail();
+    }
+
     /** Requests the case again and redraws it. */
     public void loadDetail() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("id", String.valueOf(afterSaleId));
+        HttpApi.submitForm("/api/merchant/after-sale/detail", params, new ApiCallbackHandler(this, (byte) 24));
     }
 
     /** A white card. */

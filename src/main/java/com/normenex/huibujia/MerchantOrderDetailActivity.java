@@ -1,13 +1,14 @@
 /*
  * One merchant order (extra "orderId"): address, goods, fees, order info and logistics cards, and
- * a bottom bar of actions (price, verify, remark, address, ship, logistics, call). Declared with
- * the members other files use; the merchant area's later issue builds the screen and its request.
+ * a bottom bar of actions (price, verify, remark, address, ship, logistics, call), drawn from
+ * /api/merchant/order/detail {orderId}.
  */
 package com.normenex.huibujia;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -23,7 +24,9 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import unnamed.ApiCallbackHandler;
 import unnamed.ApiResponseHandler;
+import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.HttpApi;
 import unnamed.MerchantOrderDetailClickListener;
@@ -58,8 +61,23 @@ public class MerchantOrderDetailActivity extends BaseActivity {
         return params;
     }
 
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!AppUtils.checkLogin(this)) return;
+        setContentView(R.layout.activity_merchant_order_detail);
+        orderId = getIntent().getIntExtra("orderId", 0);
+        loadingView = (TextView) findViewById(R.id.tvLoading);
+        contentScroll = findViewById(R.id.svContent);
+        contentContainer = (LinearLayout) findViewById(R.id.llContent);
+        bottomScroll = findViewById(R.id.hsvBottom);
+        bottomBar = (LinearLayout) findViewById(R.id.llBottomBar);
+        loadOrderDetail();
+    }
+
     /** Requests the order again and redraws it. */
     public void loadOrderDetail() {
+        HttpApi.submitForm("/api/merchant/order/detail", buildOrderIdParams(), new ApiCallbackHandler(this, (byte) 27));
     }
 
     /** A white card with a bold title. */

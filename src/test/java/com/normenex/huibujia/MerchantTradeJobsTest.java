@@ -1,0 +1,188 @@
+/*
+ * The merchant's trade jobs, reached from the dashboard as the app reaches them: the orders buyers
+ * placed in the shop (tabs, price, pickup verification, remark, address, shipping, logistics), the
+ * goods (tabs, search, on / off sale, delete, batch mode), publishing goods buyers then see, and
+ * after-sale requests.
+ */
+package com.normenex.huibujia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.normenex.huibujia.widget.BottomNav;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.Store;
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MerchantTradeJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.reset();
+    }
+
+    @Test
+    public void ordersByTabRepricedShippedAndTracked() {
+        MerchantDashboardActivity d = dashboard();
+        tap(d, str(R.string.md_order_manage));
+        MerchantOrderListActivity list = open(d, MerchantOrderListActivity.class);
+        assertTrue(shows(list, "订单号：SO202612100001"));
+        assertTrue(shows(list, "订单号：SO202612080005"));
+
+        tap(list, str(R.string.mo_tab_pending_payment));
+        assertFalse(shows(list, "订单号：SO202612100002"));
+        tap(list, str(R.string.mo_action_edit_price));
+        fill("20.00");
+        assertEquals("20.00", row(1101).optString("pay_amount"));
+        assertTrue(shows(list, "实付：¥20.00"));
+
+        tap(list, str(R.string.mo_tab_pending_shipment));
+        tap(list, str(R.string.mo_action_ship));
+        fill("顺丰速运", "SF0001112223", "");
+        assertEquals(10, row(1102).optInt("status"));
+        assertEquals("SF0001112223", row(1102).optJSONObject("logistics").optString("trackingNo"));
+
+        tap(list, str(R.string.mo_tab_shipped));
+        tap(list, str(R.string.mo_action_edit_logistics));
+        fill("中通快递", "ZT0000000001");
+        tap(list, str(R.string.mo_action_logistics));
+        LogisticsActivity track = open(list, LogisticsActivity.class);
+        assertTrue(shows(track, "ZT0000000001"));
+    }
+
+    @Test
+    public void detailRemarkAddressAndPickupCodeWrongThenRight() {
+        MerchantDashboardActivity d = dashboard();
+        tap(d, str(R.string.md_pending_payment));
+        MerchantOrderListActivity list = open(d, MerchantOrderListActivity.class);
+        tap(list, "订单号：SO202612100001");
+        MerchantOrderDetailActivity detail = open(list, MerchantOrderDetailActivity.class);
+        assertTrue(shows(detail, "北京市东城区幸福里小区 3 号楼 2 单元 501"));
+        tap(detail, str(R.string.mo_action_remark));
+        fill("周末送达");
+        tap(detail, str(R.string.mo_action_edit_address));
+        fill("王五", "13800000009", "北京市朝阳区望京 1 号");
+        assertEquals("王五", row(1101).optJSONObject("address").optString("name"));
+        assertTrue(shows(detail, "周末送达"));
+        assertTrue(shows(detail, "北京市朝阳区望京 1 号"));
+
+        tap(list, str(R.string.mo_tab_pending_shipment));
+        tap(list, "订单号：SO202612100003");
+        detail = open(list, MerchantOrderDetailActivity.class);
+        tap(detail, str(R.string.mo_action_verify));
+        fill("111111");
+        assertEquals("核销码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, row(1103).optInt("status"));
+        tap(detail, str(R.string.mo_action_verify));
+        fill("483920");
+        assertEquals(20, row(1103).optInt("status"));
+        assertTrue(shows(detail, "已完成"));
+    }
+
+    // ---- helpers ----
+
+    private JSONObject row(int orderId) {
+        return row("orders", orderId);
+    }
+
+    private JSONObject row(String table, int id) {
+        synchronized (server.store) {
+            JSONObject r = server.store.byId(table, id);
+            return r == null ? null : Store.copy(r);
+        }
+    }
+
+    /** Types values into the latest dialog's inputs, in order, and confirms it. */
+    private static void fill(String... values) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> inputs = new ArrayList<>();
+        edits(dialog.getWindow().getDecorView(), inputs);
+        for (int i = 0; i < values.length; i++) ((EditText) inputs.get(i)).setText(values[i]);
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.settle();
+    }
+
+    private static void edits(View v, List<View> out) {
+        if (v instanceof EditText) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) edits(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The seeded running merchant's dashboard, opened from Mine. */
+    private static MerchantDashboardActivity dashboard() {
+        TestServer.signIn(RuntimeEnvironment.getApplication(), "13900001101");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.settle();
+        ((BottomNav) home.findViewById(R.id.bottomNav)).getChildAt(4).performClick();
+        TestServer.settle();
+        tap(home, str(R.string.mine_menu_my_shop));
+        return open(home, MerchantDashboardActivity.class);
+    }
+
+    private static String str(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    /** The screen from started (the next one it started), created and settled. */
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, next).setup().get();
+        TestServer.settle();
+        return screen;
+    }
+
+    private static boolean shows(Activity a, String text) {
+        List<View> found = new ArrayList<>();
+        find(a.getWindow().getDecorView(), text, found);
+        return !found.isEmpty();
+    }
+
+    /** Clicks the view showing exactly text (or its nearest clickable parent). */
+    private static void tap(Activity in, String text) {
+        List<View> found = new ArrayList<>();
+        find(in.getWindow().getDecorView(), text, found);
+        assertFalse("no view shows " + text, found.isEmpty());
+        View target = found.get(0);
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performClick();
+        TestServer.settle();
+    }
+
+    private static void find(View v, String text, List<View> out) {
+        if (v.isShown() && v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString())) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), text, out);
+        }
+    }
+}
