@@ -107,7 +107,59 @@ public class MerchantTradeJobsTest {
         assertTrue(shows(detail, "已完成"));
     }
 
+    @Test
+    public void goodsByTabSearchOnOffDeleteAndBatch() {
+        MerchantDashboardActivity d = dashboard();
+        tap(d, str(R.string.md_goods_manage));
+        MerchantGoodsListActivity g = open(d, MerchantGoodsListActivity.class);
+        assertTrue(shows(g, "幸福里鲜牛奶 1L") && shows(g, "全麦面包") && shows(g, "矿泉水 550ml"));
+        tap(g, str(R.string.mg_tab_low_stock));
+        assertTrue(shows(g, "全麦面包"));
+        assertFalse(shows(g, "幸福里鲜牛奶 1L"));
+        tap(g, str(R.string.mg_tab_offline));
+        tap(g, str(R.string.mg_action_online));
+        assertEquals(1, row("goods", 1103).optInt("status"));
+        assertFalse(shows(g, "矿泉水 550ml"));
+
+        tap(g, str(R.string.mg_tab_all));
+        search(g, "牛奶");
+        assertFalse(shows(g, "全麦面包"));
+        tap(g, str(R.string.mg_action_offline));
+        assertEquals(0, row("goods", 1101).optInt("status"));
+        search(g, "矿泉水");
+        tap(g, str(R.string.mg_action_delete));
+        positive();
+        assertEquals(null, row("goods", 1103));
+
+        search(g, "");
+        tap(g, "批量管理");
+        tap(g, str(R.string.mg_batch_select_all));
+        tap(g, "批量下架");
+        positive();
+        assertEquals(0, row("goods", 1102).optInt("status"));
+        tap(g, "批量管理");
+        tap(g, str(R.string.mg_batch_select_all));
+        tap(g, "批量删除");
+        positive();
+        assertEquals(null, row("goods", 1101));
+        assertEquals(null, row("goods", 1102));
+        assertTrue(shows(g, str(R.string.mg_empty)));
+    }
+
     // ---- helpers ----
+
+    private static void search(MerchantGoodsListActivity g, String keyword) {
+        g.keywordInput.setText(keyword);
+        g.findViewById(R.id.btnSearch).performClick();
+        TestServer.settle();
+    }
+
+    /** Presses the latest dialog's positive button. */
+    private static void positive() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.settle();
+    }
 
     private JSONObject row(int orderId) {
         return row("orders", orderId);
