@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,7 +147,85 @@ public class MerchantTradeJobsTest {
         assertTrue(shows(g, str(R.string.mg_empty)));
     }
 
+    @Test
+    public void publishMultiSpecGoodsWithPhotoThenEditIt() {
+        MerchantDashboardActivity d = dashboard();
+        tap(d, str(R.string.md_publish_goods));
+        MerchantGoodsPublishActivity p = open(d, MerchantGoodsPublishActivity.class);
+        p.nameInput.setText("丹东草莓");
+        p.categoryView.performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(picker, "便利超市");
+        tap(picker, "零食饮料");
+        tap(picker, str(R.string.mine_confirm));
+        p.unitInput.setText("盒");
+        p.weightInput.setText("0.5");
+        p.descriptionInput.setText("当季鲜摘");
+        p.imageContainer.getChildAt(p.imageContainer.getChildCount() - 1).performClick();
+        choose(1);
+        ShadowActivity.IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
+        shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image()));
+        TestServer.await(() -> !p.imageList.isEmpty());
+        p.statusView.performClick();
+        choose(0);
+        p.specToggleView.performClick();
+        unnamed.AddressFormHolder spec = (unnamed.AddressFormHolder) p.specGroups.get(0);
+        spec.input.setText("重量");
+        for (String value : new String[] {"250g", "500g"}) {
+            spec.container.getChildAt(spec.container.getChildCount() - 1).performClick();
+            fill(value);
+        }
+        assertEquals(2, p.skuRows.size());
+        for (int i = 0; i < 2; i++) {
+            unnamed.FormFieldsHolder sku = (unnamed.FormFieldsHolder) p.skuRows.get(i);
+            sku.priceInput.setText(i == 0 ? "19.90" : "35.00");
+            sku.stockInput.setText("20");
+        }
+        p.addParamButton.performClick();
+        unnamed.FormFields param = (unnamed.FormFields) p.paramRows.get(0);
+        param.first.setText("产地");
+        param.second.setText("丹东");
+        p.submitButton.performClick();
+        TestServer.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), p.isFinishing());
+        JSONObject added = row("goods", 1104);
+        assertEquals(1101, added.optInt("shop_id"));
+        assertEquals(1, added.optInt("status"));
+        assertEquals("19.90", added.optString("price"));
+        assertEquals(40, added.optInt("stock"));
+        assertEquals("500g", added.optJSONArray("skus").optJSONObject(1).optString("spec"));
+        assertTrue(added.optString("image").startsWith("http"));
+
+        tap(d, str(R.string.md_goods_manage));
+        MerchantGoodsListActivity g = open(d, MerchantGoodsListActivity.class);
+        tap(g, str(R.string.mg_action_edit));
+        MerchantGoodsPublishActivity edit = open(g, MerchantGoodsPublishActivity.class);
+        assertEquals("丹东草莓", edit.nameInput.getText().toString());
+        assertEquals(2, edit.skuRows.size());
+        edit.nameInput.setText("丹东红颜草莓");
+        edit.submitButton.performClick();
+        TestServer.settle();
+        assertEquals("丹东红颜草莓", row("goods", 1104).optString("name"));
+        assertEquals(2, row("goods", 1104).optJSONArray("skus").length());
+    }
+
     // ---- helpers ----
+
+    private static android.net.Uri image() {
+        android.net.Uri uri = android.net.Uri.parse("content://media/external/images/strawberry");
+        byte[] png = android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGM4gQMwDC0JAJwulgGh6TLjAAAAAElFTkSuQmCC",
+                android.util.Base64.DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(png));
+        return uri;
+    }
+
+    /** Picks item index of the latest list dialog. */
+    private static void choose(int index) {
+        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+        TestServer.settle();
+    }
 
     private static void search(MerchantGoodsListActivity g, String keyword) {
         g.keywordInput.setText(keyword);
@@ -222,8 +301,12 @@ public class MerchantTradeJobsTest {
 
     /** Clicks the view showing exactly text (or its nearest clickable parent). */
     private static void tap(Activity in, String text) {
+        tap(in.getWindow().getDecorView(), text);
+    }
+
+    private static void tap(View root, String text) {
         List<View> found = new ArrayList<>();
-        find(in.getWindow().getDecorView(), text, found);
+        find(root, text, found);
         assertFalse("no view shows " + text, found.isEmpty());
         View target = found.get(0);
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
