@@ -209,6 +209,47 @@ public class MerchantTradeJobsTest {
         assertEquals(2, row("goods", 1104).optJSONArray("skus").length());
     }
 
+    @Test
+    public void afterSaleAuditedReceivedPickedUpRefundedAndExchanged() {
+        MerchantDashboardActivity d = dashboard();
+        tap(d, str(R.string.md_after_sale_manage));
+        MerchantAfterSaleListActivity a = open(d, MerchantAfterSaleListActivity.class);
+        tap(a, str(R.string.ma_tab_wait_audit) + " 2");
+        tap(a, str(R.string.ma_action_reject));
+        fill("已发货，不支持仅退款");
+        assertEquals(10, row("after_sales", 1102).optInt("status"));
+        tap(a, str(R.string.ma_action_agree));
+        fill("99.00", "同意退货");
+        assertEquals("退款金额不能超过申请金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, row("after_sales", 1101).optInt("status"));
+        tap(a, str(R.string.ma_action_agree));
+        fill("10.00", "同意退货");
+        assertEquals(5, row("after_sales", 1101).optInt("status"));
+
+        tap(a, str(R.string.ma_tab_wait_receive) + " 1");
+        tap(a, str(R.string.ma_action_confirm_receipt));
+        positive();
+        assertEquals(21, row("after_sales", 1103).optInt("status"));
+        tap(a, str(R.string.ma_tab_all) + " 3");
+        tap(a, "订单号：SO202612080005");
+        MerchantAfterSaleDetailActivity exchange = open(a, MerchantAfterSaleDetailActivity.class);
+        tap(exchange, str(R.string.mad_action_ship));
+        fill("顺丰速运", "SF2026121300");
+        assertEquals(22, row("after_sales", 1103).optInt("status"));
+        assertTrue(shows(exchange, "SF2026121300"));
+
+        tap(a, str(R.string.ma_tab_wait_return) + " 1");
+        tap(a, "订单号：SO202612080005");
+        MerchantAfterSaleDetailActivity refund = open(a, MerchantAfterSaleDetailActivity.class);
+        tap(refund, str(R.string.mad_action_pickup));
+        fill("京东快递", "JD0001");
+        assertEquals(20, row("after_sales", 1101).optInt("status"));
+        tap(refund, str(R.string.mad_action_refund));
+        positive();
+        assertEquals(25, row("after_sales", 1101).optInt("status"));
+        assertEquals("30.00", row("users", 3).optString("balance"));
+    }
+
     // ---- helpers ----
 
     private static android.net.Uri image() {
