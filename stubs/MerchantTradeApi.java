@@ -402,7 +402,7 @@ final class MerchantTradeApi {
                 "statusText", st == 0 ? "待审核" : st == 5 ? "待退货" : st == 10 ? "已拒绝" : st == 15 ? "退货中" : st == 20 ? "待收货"
                         : st == 21 ? "已收货" : st == 22 ? "换货已发出" : st == 25 ? "已完成" : "已关闭",
                 "typeText", type == 1 ? "退货退款" : type == 4 ? "仅退款" : "换货", "goodsList", goods,
-                "applyAmount", a.optString("amount"), "refundAmount", a.optString("refund_amount", a.optString("amount")),
+                "applyAmount", a.optString("amount"), "refundAmount", a.optString("refund_amount", type == 1 || type == 4 ? a.optString("amount") : ""),
                 "reason", a.optString("reason"), "description", a.optString("remark"), "images", images, "applyTime", a.optString("created_at"),
                 "auditRemark", a.optString("audit_remark"), "auditTime", a.optString("audit_time"),
                 "returnLogistics", a.optString("return_company"), "returnTrackingNo", a.optString("return_tracking_no"), "returnTime", a.optString("return_time"),
