@@ -86,7 +86,7 @@ public class MerchantTradeJobsTest {
         MerchantOrderListActivity list = open(d, MerchantOrderListActivity.class);
         tap(list, "订单号：SO202612100001");
         MerchantOrderDetailActivity detail = open(list, MerchantOrderDetailActivity.class);
-        assertTrue(shows(detail, "北京市东城区幸福里小区 3 号楼 2 单元 501"));
+        assertTrue(shows(detail, "北京市东城区阳光花园 2 号楼 302"));
         tap(detail, str(R.string.mo_action_remark));
         fill("周末送达");
         tap(detail, str(R.string.mo_action_edit_address));
@@ -247,7 +247,7 @@ public class MerchantTradeJobsTest {
         tap(refund, str(R.string.mad_action_refund));
         positive();
         assertEquals(25, row("after_sales", 1101).optInt("status"));
-        assertEquals("30.00", row("users", 3).optString("balance"));
+        assertEquals("60.00", row("users", 1102).optString("balance"));
     }
 
     // ---- helpers ----
