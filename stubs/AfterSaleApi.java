@@ -83,7 +83,10 @@ final class AfterSaleApi {
         JSONObject row = c.store.insert("after_sales", Store.obj("user_id", o.optInt("user_id"), "order_id", o.optInt("id"),
                 "order_no", o.optString("order_no"), "shop_id", o.optInt("shop_id"), "order_goods_id", ogid, "type", type,
                 "status", 0, "reason", reason, "description", description, "quantity", quantity, "refund_amount", refund,
-                "images", new JSONArray(), "goods", goods, "apply_time", Store.now()));
+                "images", new JSONArray(), "goods", goods, "apply_time", Store.now(),
+                // the names the merchant's side (MerchantTradeApi) reads
+                "goods_id", ogid > 0 ? item(o, ogid).optInt("goods_id") : 0, "amount", refund, "remark", description,
+                "created_at", Store.now()));
         Store.set(row, "after_sale_no", "AS" + Store.now().replaceAll("\\D", "").substring(0, 8) + row.optInt("id"));
         return row;
     }

@@ -10,8 +10,8 @@
  * shop/update-status {is_open}, shop/delivery-settings, shop/update-delivery-type {deliveryType},
  * shop/update-delivery-settings {freeShippingThreshold, defaultFreight}, dashboard/stats,
  * dashboard/order-count, data-center/stats, data-center/trend {type, days} (from the shop's orders:
- * paid = pay_time set; statuses unpaid|pending_payment, take|pending_shipment,
- * finished|completed; after_sales rows of the shop), pickup-point list/detail/save/update/delete/
+ * paid = pay_time set; OrderApi's statuses 0 unpaid, 5 to ship, 20 finished; after_sales rows
+ * of the shop that are still open), pickup-point list/detail/save/update/delete/
  * set-default/update-status {id, status}, receipt/list {month} and receipt/delete {id}.
  * Paths the code never names, chosen here: /api/merchant/receipt/list and /api/merchant/receipt/save
  * {month, files: JSON array of {name, file_key, viewpath, size, type}}; shop/info's "qrcode" (the
@@ -272,12 +272,13 @@ final class MerchantApi {
         int shopId = shop(c).optInt("id");
         int unpaid = 0, shipment = 0, completed = 0;
         for (JSONObject o : orders(c, shopId)) {
-            String s = o.optString("status");
-            if (s.equals("unpaid") || s.equals("pending_payment")) unpaid++;
-            else if (s.equals("take") || s.equals("pending_shipment")) shipment++;
-            else if (s.equals("finished") || s.equals("completed")) completed++;
+            int s = o.optInt("status", -1);
+            if (s == 0) unpaid++;
+            else if (s == 5) shipment++;
+            else if (s == 20) completed++;
         }
-        int afterSale = c.store.where("after_sales", r -> r.optInt("shop_id") == shopId && !"completed".equals(r.optString("status"))).size();
+        int afterSale = c.store.where("after_sales", r -> r.optInt("shop_id") == shopId
+                && !java.util.Arrays.asList(3, 10, 25, 30).contains(r.optInt("status"))).size();
         return Store.obj("pendingPayment", unpaid, "pendingShipment", shipment, "afterSale", afterSale, "completed", completed);
     }
 

@@ -168,6 +168,7 @@ public final class StubServer {
         LivingFeeApi.register(s);
         PromoterApi.register(s);
         MerchantApi.register(s);
+        MerchantTradeApi.register(s);
         MapApi.register(s);
         CartApi.register(s);
         OrderApi.register(s);

@@ -391,9 +391,9 @@ public class MerchantJobsTest {
     private void sellToday() {
         String now = Store.now();
         synchronized (server.store) {
-            server.store.insert("orders", Store.obj("shop_id", 100, "user_id", 1, "status", "pending_shipment", "pay_amount", "30.50", "pay_time", now));
-            server.store.insert("orders", Store.obj("shop_id", 100, "user_id", 3, "status", "completed", "pay_amount", "20.00", "pay_time", now));
-            server.store.insert("orders", Store.obj("shop_id", 100, "user_id", 1, "status", "pending_payment", "pay_amount", "9.90", "pay_time", ""));
+            server.store.insert("orders", Store.obj("shop_id", 100, "user_id", 1, "status", 5, "pay_amount", "30.50", "pay_time", now));
+            server.store.insert("orders", Store.obj("shop_id", 100, "user_id", 3, "status", 20, "pay_amount", "20.00", "pay_time", now));
+            server.store.insert("orders", Store.obj("shop_id", 100, "user_id", 1, "status", 0, "pay_amount", "9.90", "pay_time", ""));
         }
     }
 
