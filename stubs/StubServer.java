@@ -164,6 +164,7 @@ public final class StubServer {
         MapApi.register(s);
         CartApi.register(s);
         OrderApi.register(s);
+        MerchantWalletApi.register(s);
         AddressApi.register(s);
         ObjectStore.register(s);
         s.http.start();

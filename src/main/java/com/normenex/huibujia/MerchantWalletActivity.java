@@ -1,9 +1,11 @@
 /*
  * Merchant wallet: balances, bound bank card, recent withdrawals and the withdraw button.
- * Declared with the members other files use; the merchant area's later issue builds the screen.
+ * Reached from the merchant dashboard's wallet tool; everything is (re)loaded on each resume and
+ * on pull-to-refresh (ActionDispatcher 12).
  */
 package com.normenex.huibujia;
 
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +13,13 @@ import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import unnamed.ActionDispatcher;
 import unnamed.BaseActivity;
+import unnamed.HttpApi;
+import unnamed.LoginChecker;
+import unnamed.MerchantWalletCallback;
+import unnamed.MerchantWalletClickListener;
+import unnamed.ViewUtils2;
 
 public class MerchantWalletActivity extends BaseActivity {
 
@@ -24,6 +32,34 @@ public class MerchantWalletActivity extends BaseActivity {
     public LinearLayout recordsLayout;
     public TextView recordsFooterView;
     public View withdrawButton;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!LoginChecker.requireLogin(this))
+            return;
+        setContentView(R.layout.activity_merchant_wallet);
+        ViewUtils2.applyEdgeToEdgePadding(this);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        availableView = findViewById(R.id.tvMwAvailable);
+        breakdownLayout = findViewById(R.id.llMwBreakdown);
+        bankContentLayout = findViewById(R.id.llMwBank);
+        recordsLayout = findViewById(R.id.llMwRecords);
+        recordsFooterView = findViewById(R.id.tvMwRecordsMore);
+        withdrawButton = findViewById(R.id.tvMwWithdraw);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new ActionDispatcher(this, (byte) 12));
+        withdrawButton.setOnClickListener(new MerchantWalletClickListener(this, (byte) 0));
+        findViewById(R.id.tvMwSettlements).setOnClickListener(new MerchantWalletClickListener(this, (byte) 1));
+        findViewById(R.id.tvMwWithdrawRecords).setOnClickListener(new MerchantWalletClickListener(this, (byte) 2));
+        findViewById(R.id.tvMwRules).setOnClickListener(new MerchantWalletClickListener(this, (byte) 3));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        new ActionDispatcher(this, (byte) 12).onRefresh(refreshLayout);
+    }
 
     /** Adds a label/value row to the given layout. */
     public void addInfoRow(int labelRes, LinearLayout layout, String value) {
@@ -62,5 +98,7 @@ public class MerchantWalletActivity extends BaseActivity {
 
     /** Requests the recent withdraw records. */
     public void loadWithdrawRecords() {
+        HttpApi.submitForm("/api/merchant/wallet/withdraw-list", HttpApi.mapOf("page", "1", "pageSize", "3"),
+                new MerchantWalletCallback(this, (byte) 2));
     }
 }

@@ -1,0 +1,163 @@
+/*
+ * STAND-IN merchant wallet calls of the stub server, answered from the store (running merchant
+ * only, else 403, through MerchantApi.shop).
+ * The balance comes from the shop's paid orders (pay_time set): a finished order (status 20) is
+ * settled income, a paid one not yet finished (5, 10) is unsettled. Withdrawals are taken from
+ * the settled income: status 0 under review and 20 being paid count as withdrawing, 10 paid out,
+ * 5 rejected (given back). availableBalance = settled - paid out - withdrawing; balance =
+ * settled - paid out.
+ * /api/merchant/wallet/info {availableBalance, balance, unsettledAmount, withdrawingAmount,
+ * withdrawConfig {min_amount, max_amount, fee_type, fee_value, fee_min, fee_max}};
+ * wallet/bank-info (the bound card, {} when none); wallet/update-bank-info {bank_name,
+ * bank_card_no, account_name, phone, prov_id, area_id}; wallet/withdraw-pre-check {can_withdraw,
+ * message}: a shop with no uploaded receipt (MerchantApi's receipts) may not withdraw;
+ * wallet/withdraw {amount, card_no, bank_name, account_name, phone, prov_id, area_id}: the amount
+ * is checked against the rules and the available balance, the fee is worked out as the app shows it.
+ * Paths the code never names, chosen here: /api/merchant/wallet/withdraw-list {page, pageSize,
+ * status, start_date, end_date} -> {list, total, ...}.
+ * Tables: merchant_bank_cards {shop_id, bank_name, card_no, account_name, phone, prov_id, area_id},
+ * merchant_withdrawals {shop_id, amount, fee, actual_amount, bank_name, bank_card_no, account_name,
+ * phone, prov_id, area_id, status, created_at, remark}.
+ */
+package stubs;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import stubs.StubServer.ApiException;
+import stubs.StubServer.Call;
+
+final class MerchantWalletApi {
+
+    static final int MIN = 10, MAX = 50000;
+    static final double FEE_RATE = 0.6, FEE_MIN = 1, FEE_MAX = 50;
+
+    private MerchantWalletApi() {
+    }
+
+    static void register(StubServer s) {
+        s.route("/api/merchant/wallet/info", MerchantWalletApi::info);
+        s.route("/api/merchant/wallet/bank-info", c -> {
+            JSONObject card = card(c, MerchantApi.shop(c).optInt("id"));
+            return card == null ? new JSONObject() : masked(card);
+        });
+        s.route("/api/merchant/wallet/update-bank-info", MerchantWalletApi::updateBank);
+        s.route("/api/merchant/wallet/withdraw-pre-check", MerchantWalletApi::preCheck);
+        s.route("/api/merchant/wallet/withdraw", MerchantWalletApi::withdraw);
+        s.route("/api/merchant/wallet/withdraw-list", MerchantWalletApi::withdrawList);
+    }
+
+    /** [settled, unsettled, paid out, withdrawing] of a shop. */
+    static double[] sums(Store store, int shopId) {
+        double[] v = new double[4];
+        for (JSONObject o : store.where("orders", r -> r.optInt("shop_id") == shopId && !r.optString("pay_time").isEmpty())) {
+            int st = o.optInt("status");
+            if (st == 20) v[0] += o.optDouble("pay_amount", 0);
+            else if (st == 5 || st == 10) v[1] += o.optDouble("pay_amount", 0);
+        }
+        for (JSONObject w : store.where("merchant_withdrawals", r -> r.optInt("shop_id") == shopId)) {
+            int st = w.optInt("status");
+            if (st == 10) v[2] += w.optDouble("amount", 0);
+            else if (st == 0 || st == 20) v[3] += w.optDouble("amount", 0);
+        }
+        return v;
+    }
+
+    private static Object info(Call c) throws ApiException {
+        double[] v = sums(c.store, MerchantApi.shop(c).optInt("id"));
+        return Store.obj("availableBalance", Store.money(v[0] - v[2] - v[3]), "balance", Store.money(v[0] - v[2]),
+                "unsettledAmount", Store.money(v[1]), "withdrawingAmount", Store.money(v[3]),
+                "withdrawConfig", Store.obj("min_amount", MIN, "max_amount", MAX, "fee_type", "percent",
+                        "fee_value", FEE_RATE, "fee_min", FEE_MIN, "fee_max", FEE_MAX));
+    }
+
+    private static JSONObject card(Call c, int shopId) {
+        return c.store.first("merchant_bank_cards", r -> r.optInt("shop_id") == shopId);
+    }
+
+    private static String tail(String no) {
+        return no.length() > 4 ? "**** **** **** " + no.substring(no.length() - 4) : no;
+    }
+
+    private static JSONObject masked(JSONObject card) {
+        JSONObject out = Store.copy(card);
+        Store.set(out, "masked_card_no", tail(card.optString("card_no")));
+        return out;
+    }
+
+    private static Object updateBank(Call c) throws ApiException {
+        int shopId = MerchantApi.shop(c).optInt("id");
+        String bank = c.require("bank_name", "请输入开户银行");
+        String no = c.require("bank_card_no", "请输入银行卡号");
+        if (!no.matches("\\d{12,19}")) throw new ApiException(400, "请输入正确的银行卡号");
+        String name = c.require("account_name", "请输入开户人姓名");
+        if (!c.str("phone").matches("1\\d{10}")) throw new ApiException(400, "请输入正确的手机号");
+        String prov = c.require("prov_id", "请选择开户地区"), area = c.require("area_id", "请选择开户地区");
+        JSONObject card = card(c, shopId);
+        if (card == null) card = c.store.insert("merchant_bank_cards", Store.obj("shop_id", shopId));
+        Store.set(card, "bank_name", bank);
+        Store.set(card, "card_no", no);
+        Store.set(card, "account_name", name);
+        Store.set(card, "phone", c.str("phone"));
+        Store.set(card, "prov_id", prov);
+        Store.set(card, "area_id", area);
+        return masked(card);
+    }
+
+    private static Object preCheck(Call c) throws ApiException {
+        int shopId = MerchantApi.shop(c).optInt("id");
+        boolean receipts = c.store.first("receipts", r -> r.optInt("shop_id") == shopId) != null;
+        return Store.obj("can_withdraw", receipts, "message", receipts ? "" : "提现前请先在店铺中心上传发票");
+    }
+
+    private static Object withdraw(Call c) throws ApiException {
+        int shopId = MerchantApi.shop(c).optInt("id");
+        JSONObject card = card(c, shopId);
+        if (card == null) throw new ApiException(400, "请先绑定银行卡");
+        double amount = c.dbl("amount", 0);
+        if (amount <= 0) throw new ApiException(400, "请输入正确的提现金额");
+        if (amount < MIN) throw new ApiException(400, "单笔最低提现" + MIN + "元");
+        if (amount > MAX) throw new ApiException(400, "单笔最高提现" + MAX + "元");
+        double[] v = sums(c.store, shopId);
+        if (amount > v[0] - v[2] - v[3] + 1e-9) throw new ApiException(400, "可提现余额不足");
+        double fee = Math.min(FEE_MAX, Math.max(FEE_MIN, amount * FEE_RATE / 100));
+        fee = Math.round(fee * 100) / 100.0;
+        JSONObject w = c.store.insert("merchant_withdrawals", Store.obj("shop_id", shopId, "amount", Store.money(amount),
+                "fee", Store.money(fee), "actual_amount", Store.money(Math.max(0, amount - fee)),
+                "bank_name", card.optString("bank_name"), "bank_card_no", tail(card.optString("card_no")),
+                "account_name", card.optString("account_name"), "phone", card.optString("phone"),
+                "prov_id", card.optString("prov_id"), "area_id", card.optString("area_id"),
+                "status", 0, "created_at", Store.now(), "remark", ""));
+        return Store.obj("id", w.optInt("id"));
+    }
+
+    static final String[] STATUS_TEXT = {"0", "待审核", "20", "打款中", "10", "已到账", "5", "已驳回"};
+
+    static JSONObject row(JSONObject w) {
+        JSONObject out = Store.copy(w);
+        String st = String.valueOf(w.optInt("status"));
+        for (int i = 0; i < STATUS_TEXT.length; i += 2) if (STATUS_TEXT[i].equals(st)) Store.set(out, "status_text", STATUS_TEXT[i + 1]);
+        Store.set(out, "time", w.optString("created_at"));
+        Store.set(out, "amount", "-" + w.optString("amount"));
+        Store.set(out, "amount_value", "-¥" + w.optString("amount"));
+        return out;
+    }
+
+    private static Object withdrawList(Call c) throws ApiException {
+        int shopId = MerchantApi.shop(c).optInt("id");
+        String status = c.str("status"), from = c.str("start_date"), to = c.str("end_date");
+        List<JSONObject> rows = c.store.where("merchant_withdrawals", r -> r.optInt("shop_id") == shopId
+                && (status.isEmpty() || status.equals(String.valueOf(r.optInt("status"))))
+                && (from.isEmpty() || r.optString("created_at").compareTo(from) >= 0)
+                && (to.isEmpty() || r.optString("created_at").substring(0, 10).compareTo(to) <= 0));
+        rows.sort((a, b) -> b.optString("created_at").compareTo(a.optString("created_at")));
+        int page = Math.max(1, c.num("page", 1)), size = Math.max(1, c.num("pageSize", 10));
+        JSONArray list = new JSONArray();
+        double total = 0;
+        for (JSONObject r : rows) total += r.optDouble("amount", 0);
+        for (int i = (page - 1) * size; i < rows.size() && i < page * size; i++) list.put(row(rows.get(i)));
+        return Store.obj("list", list, "total", rows.size(), "totalAmount", Store.money(total));
+    }
+}
