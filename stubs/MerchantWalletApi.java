@@ -12,9 +12,10 @@
  * bank_card_no, account_name, phone, prov_id, area_id}; wallet/withdraw-pre-check {can_withdraw,
  * message}: a shop with no uploaded receipt (MerchantApi's receipts) may not withdraw;
  * wallet/withdraw {amount, card_no, bank_name, account_name, phone, prov_id, area_id}: the amount
- * is checked against the rules and the available balance, the fee is worked out as the app shows it.
+ * is checked against the rules and the available balance, the fee is worked out as the app shows it;
+ * the bound card is used, or the card sent when none is bound.
  * Paths the code never names, chosen here: /api/merchant/wallet/withdraw-list {page, pageSize,
- * status, start_date, end_date} -> {list, total, ...}.
+ * status, start_date, end_date} -> StubServer.page's {list, total, ...} + totalAmount.
  * Tables: merchant_bank_cards {shop_id, bank_name, card_no, account_name, phone, prov_id, area_id},
  * merchant_withdrawals {shop_id, amount, fee, actual_amount, bank_name, bank_card_no, account_name,
  * phone, prov_id, area_id, status, created_at, remark}.
@@ -23,7 +24,6 @@ package stubs;
 
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import stubs.StubServer.ApiException;
@@ -115,7 +115,11 @@ final class MerchantWalletApi {
     private static Object withdraw(Call c) throws ApiException {
         int shopId = MerchantApi.shop(c).optInt("id");
         JSONObject card = card(c, shopId);
-        if (card == null) throw new ApiException(400, "请先绑定银行卡");
+        if (card == null) {
+            c.require("card_no", "请输入银行卡号");
+            card = Store.obj("bank_name", c.require("bank_name", "请输入开户银行"), "card_no", c.str("card_no"),
+                    "account_name", c.str("account_name"), "phone", c.str("phone"), "prov_id", c.str("prov_id"), "area_id", c.str("area_id"));
+        }
         double amount = c.dbl("amount", 0);
         if (amount <= 0) throw new ApiException(400, "请输入正确的提现金额");
         if (amount < MIN) throw new ApiException(400, "单笔最低提现" + MIN + "元");
@@ -153,11 +157,13 @@ final class MerchantWalletApi {
                 && (from.isEmpty() || r.optString("created_at").compareTo(from) >= 0)
                 && (to.isEmpty() || r.optString("created_at").substring(0, 10).compareTo(to) <= 0));
         rows.sort((a, b) -> b.optString("created_at").compareTo(a.optString("created_at")));
-        int page = Math.max(1, c.num("page", 1)), size = Math.max(1, c.num("pageSize", 10));
-        JSONArray list = new JSONArray();
         double total = 0;
-        for (JSONObject r : rows) total += r.optDouble("amount", 0);
-        for (int i = (page - 1) * size; i < rows.size() && i < page * size; i++) list.put(row(rows.get(i)));
-        return Store.obj("list", list, "total", rows.size(), "totalAmount", Store.money(total));
+        for (int i = 0; i < rows.size(); i++) {
+            total += rows.get(i).optDouble("amount", 0);
+            rows.set(i, row(rows.get(i)));
+        }
+        JSONObject out = StubServer.page(c, rows, 10);
+        Store.set(out, "totalAmount", Store.money(total));
+        return out;
     }
 }

@@ -6,7 +6,7 @@
  */
 package unnamed;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
 import com.normenex.huibujia.MerchantWithdrawActivity;
 

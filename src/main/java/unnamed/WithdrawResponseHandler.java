@@ -63,10 +63,10 @@ public final class WithdrawResponseHandler implements ResponseCallback {
                         // min_amount still gets a max of 50000.
                         a.minAmount = withdrawConfig.optInt("min_amount", 100);
                         a.maxAmount = withdrawConfig.optInt("max_amount", 50000);
-                        a.feeMode = withdrawConfig.optString("fee_type", "fixed");
+                        a.feeMode = a.feeType = withdrawConfig.optString("fee_type", "fixed");
                         a.feeRate = withdrawConfig.optDouble("fee_value", 2);
-                        a.feeMinAmount = withdrawConfig.optDouble("fee_min", 0);
-                        a.feeMinimum = withdrawConfig.optDouble("fee_max", 50);
+                        a.feeMinAmount = a.feeFloor = a.minFee = withdrawConfig.optDouble("fee_min", 0);
+                        a.feeMinimum = a.maxFee = withdrawConfig.optDouble("fee_max", 50);
                     }
                     // Only the exact text "percent" gets a "%" suffix, and any other fee_type is
                     // shown as fixed. A double prints with a decimal, so a rate of 2 shows as

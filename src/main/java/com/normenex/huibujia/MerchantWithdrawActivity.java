@@ -1,10 +1,11 @@
 /*
  * Merchant withdrawal: balance and withdraw rules, bound bank card (edited in a bottom dialog),
- * amount with a live fee preview, confirm. Declared with the members other files use; the
- * merchant area's later issue builds the screen and its requests.
+ * amount with a live fee preview, confirm. Opened from the wallet's withdraw button after the
+ * pre-check; the balance, rules and card come from wallet/info and wallet/bank-info.
  */
 package com.normenex.huibujia;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,12 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import unnamed.BaseActivity;
+import unnamed.HttpApi;
+import unnamed.LoginChecker;
+import unnamed.TextChangeWatcher;
+import unnamed.ViewUtils2;
+import unnamed.WithdrawClickListener;
+import unnamed.WithdrawResponseHandler;
 
 public class MerchantWithdrawActivity extends BaseActivity {
 
@@ -68,6 +75,32 @@ public class MerchantWithdrawActivity extends BaseActivity {
     public String submitText = "";
     public String feeNote = "";
     public String actualNote = "";
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!LoginChecker.requireLogin(this))
+            return;
+        setContentView(R.layout.activity_merchant_withdraw);
+        ViewUtils2.applyEdgeToEdgePadding(this);
+        amountInput = findViewById(R.id.etMwdAmount);
+        cardNoInput = findViewById(R.id.etMwdCardNo);
+        bankNameInput = findViewById(R.id.etMwdBankName);
+        regionView = findViewById(R.id.tvMwdRegion);
+        balanceTipView = findViewById(R.id.tvMwdBalanceTip);
+        feeTipView = findViewById(R.id.tvMwdFeeTip);
+        feeText = findViewById(R.id.tvMwdFee);
+        actualAmountText = findViewById(R.id.tvMwdActual);
+        feeLayout = findViewById(R.id.llMwdFee);
+        editBankView = findViewById(R.id.tvMwdEditBank);
+        editBankView.setOnClickListener(new WithdrawClickListener(this, (byte) 0));
+        regionView.setOnClickListener(new WithdrawClickListener(this, (byte) 1));
+        findViewById(R.id.tvMwdAll).setOnClickListener(new WithdrawClickListener(this, (byte) 2));
+        findViewById(R.id.tvMwdSubmit).setOnClickListener(new WithdrawClickListener(this, (byte) 3));
+        amountInput.addTextChangedListener(new TextChangeWatcher(this, (byte) 4));
+        HttpApi.submitForm("/api/merchant/wallet/info", null, new WithdrawResponseHandler(this, (byte) 0));
+        HttpApi.submitForm("/api/merchant/wallet/bank-info", null, new WithdrawResponseHandler(this, (byte) 1));
+    }
 
     /** Two decimals, e.g. 12.5 -> "12.50". */
     public static String formatAmount(double value) {

@@ -1,7 +1,9 @@
 /*
  * The merchant wallet's jobs, reached from the merchant dashboard as the app reaches them (the
- * seeded running merchant 13900000100, shop 100): balances from the shop's paid orders, the bound
- * card, recent withdrawals and the rules page.
+ * running merchant 13900001201 of seed-merchantwallet.json, shop 1201): balances from the shop's
+ * paid orders, the bound card, recent withdrawals and the rules page; withdrawing (pre-check,
+ * changing the card in the bank dialog with its region picker, the fee preview, an amount over
+ * the balance refused, confirm).
  */
 package com.normenex.huibujia;
 
@@ -12,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +27,16 @@ import com.normenex.huibujia.widget.BottomNav;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
@@ -36,6 +44,7 @@ import stubs.StubServer;
 public class MerchantWalletJobsTest {
 
     private StubServer server;
+    private ActivityController<MerchantWalletActivity> walletScreen;
 
     @Before
     public void setUp() {
@@ -59,10 +68,69 @@ public class MerchantWalletJobsTest {
         assertTrue(shows(rules.getWindow().getDecorView(), str(R.string.mw_rules_content)));
     }
 
+    @Test
+    public void withdrawChangesTheCardRefusesTooMuchAndTakesTheAmountFromTheBalance() {
+        MerchantWalletActivity w = wallet();
+        tap(w, str(R.string.mw_withdraw_button));
+        MerchantWithdrawActivity a = open(w, MerchantWithdrawActivity.class);
+        assertEquals(str(R.string.mw_withdraw_balance_tip).replace("%1$s", "200.00"), a.balanceTipView.getText().toString());
+        assertEquals("6222020200001234", a.cardNoInput.getText().toString());
+
+        a.editBankView.performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) sheet.findViewById(R.id.etDlgBankName)).setText("招商银行");
+        ((EditText) sheet.findViewById(R.id.etDlgCardNo)).setText("6225880100005678");
+        sheet.findViewById(R.id.tvDlgSave).performClick();
+        assertEquals(str(R.string.mw_withdraw_region_hint), ShadowToast.getTextOfLatestToast());
+        sheet.findViewById(R.id.tvDlgRegion).performClick();
+        positive();
+        sheet.findViewById(R.id.tvDlgSave).performClick();
+        TestServer.settle();
+        assertEquals("6225880100005678", a.cardNoInput.getText().toString());
+        assertEquals("招商银行", row("merchant_bank_cards", r -> r.optInt("shop_id") == 1201).optString("bank_name"));
+
+        a.amountInput.setText("300");
+        a.findViewById(R.id.tvMwdSubmit).performClick();
+        assertEquals(str(R.string.mw_withdraw_amount_exceed), ShadowToast.getTextOfLatestToast());
+
+        a.amountInput.setText("100");
+        assertEquals("¥1.00", a.feeText.getText().toString());
+        assertEquals("¥99.00", a.actualAmountText.getText().toString());
+        a.findViewById(R.id.tvMwdSubmit).performClick();
+        positive();
+        assertEquals(str(R.string.mw_withdraw_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        JSONObject taken = row("merchant_withdrawals", r -> r.optInt("status") == 0);
+        assertEquals("100.00", taken.optString("amount"));
+        assertEquals("**** **** **** 5678", taken.optString("bank_card_no"));
+
+        walletScreen.pause().resume();
+        TestServer.settle();
+        assertEquals("¥100.00", w.availableView.getText().toString());
+        assertTrue(shows(w.recordsLayout, "待审核"));
+    }
+
     // ---- helpers ----
 
-    private static MerchantWalletActivity wallet() {
-        TestServer.signIn(RuntimeEnvironment.getApplication(), "13900000100");
+    private JSONObject row(String table, java.util.function.Predicate<JSONObject> test) {
+        synchronized (server.store) {
+            JSONObject r = server.store.first(table, test);
+            assertNotNull(table, r);
+            return stubs.Store.copy(r);
+        }
+    }
+
+    /** Presses the latest dialog's positive button. */
+    private static void positive() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        (d instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        TestServer.settle();
+    }
+
+    private MerchantWalletActivity wallet() {
+        TestServer.signIn(RuntimeEnvironment.getApplication(), "13900001201");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestServer.settle();
         ((BottomNav) home.findViewById(R.id.bottomNav)).getChildAt(4).performClick();
@@ -70,7 +138,11 @@ public class MerchantWalletJobsTest {
         tap(home, str(R.string.mine_menu_my_shop));
         MerchantDashboardActivity d = open(home, MerchantDashboardActivity.class);
         tap(d, str(R.string.md_wallet));
-        return open(d, MerchantWalletActivity.class);
+        Intent next = shadowOf(d).getNextStartedActivity();
+        assertEquals(MerchantWalletActivity.class.getName(), next.getComponent().getClassName());
+        walletScreen = Robolectric.buildActivity(MerchantWalletActivity.class, next).setup();
+        TestServer.settle();
+        return walletScreen.get();
     }
 
     private static String str(int res) {
