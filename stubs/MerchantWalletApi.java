@@ -15,7 +15,8 @@
  * is checked against the rules and the available balance, the fee is worked out as the app shows it;
  * the bound card is used, or the card sent when none is bound.
  * Paths the code never names, chosen here: /api/merchant/wallet/withdraw-list {page, pageSize,
- * status, start_date, end_date} -> StubServer.page's {list, total, ...} + totalAmount.
+ * status, start_date, end_date} -> StubServer.page's {list, total, ...} + totalAmount;
+ * /api/merchant/wallet/withdraw-detail {id} (the record, apply_time, pay_amount paid to the card).
  * Tables: merchant_bank_cards {shop_id, bank_name, card_no, account_name, phone, prov_id, area_id},
  * merchant_withdrawals {shop_id, amount, fee, actual_amount, bank_name, bank_card_no, account_name,
  * phone, prov_id, area_id, status, created_at, remark}.
@@ -47,6 +48,7 @@ final class MerchantWalletApi {
         s.route("/api/merchant/wallet/withdraw-pre-check", MerchantWalletApi::preCheck);
         s.route("/api/merchant/wallet/withdraw", MerchantWalletApi::withdraw);
         s.route("/api/merchant/wallet/withdraw-list", MerchantWalletApi::withdrawList);
+        s.route("/api/merchant/wallet/withdraw-detail", MerchantWalletApi::withdrawDetail);
     }
 
     /** [settled, unsettled, paid out, withdrawing] of a shop. */
@@ -164,6 +166,17 @@ final class MerchantWalletApi {
         }
         JSONObject out = StubServer.page(c, rows, 10);
         Store.set(out, "totalAmount", Store.money(total));
+        return out;
+    }
+
+    private static Object withdrawDetail(Call c) throws ApiException {
+        int shopId = MerchantApi.shop(c).optInt("id"), id = c.num("id", 0);
+        JSONObject w = c.store.first("merchant_withdrawals", r -> r.optInt("id") == id && r.optInt("shop_id") == shopId);
+        if (w == null) throw new ApiException(404, "提现记录不存在");
+        JSONObject out = Store.copy(w);
+        Store.set(out, "status_text", row(w).optString("status_text"));
+        Store.set(out, "apply_time", w.optString("created_at"));
+        Store.set(out, "pay_amount", w.optString("actual_amount"));
         return out;
     }
 }

@@ -1,13 +1,14 @@
 /*
- * One withdraw record (extra "id"): status header and detail cards of label/value rows. Declared
- * with the members other files use; the merchant area's later issue builds the screen and its
- * request.
+ * One withdraw record (extra "id"): status header and detail cards of label/value rows, from
+ * /api/merchant/wallet/withdraw-detail (ApiResponseDispatcher 3). Opened from the wallet's recent
+ * withdrawals.
  */
 package com.normenex.huibujia;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -17,8 +18,12 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import unnamed.ApiResponseDispatcher;
 import unnamed.BaseActivity;
+import unnamed.HttpApi;
+import unnamed.LoginChecker;
 import unnamed.ToastUtils;
+import unnamed.ViewUtils2;
 
 public class MerchantWithdrawDetailActivity extends BaseActivity {
 
@@ -28,6 +33,20 @@ public class MerchantWithdrawDetailActivity extends BaseActivity {
     public ScrollView scrollView;
     public LinearLayout contentLayout;
     public JSONObject detailJson;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!LoginChecker.requireLogin(this))
+            return;
+        setContentView(R.layout.activity_merchant_withdraw_detail);
+        ViewUtils2.applyEdgeToEdgePadding(this);
+        loadingView = findViewById(R.id.tvMwdLoading);
+        scrollView = findViewById(R.id.svMwdDetail);
+        contentLayout = findViewById(R.id.llMwdContent);
+        HttpApi.submitForm("/api/merchant/wallet/withdraw-detail",
+                HttpApi.mapOf("id", String.valueOf(getIntent().getIntExtra("id", UNSET_ID))), new ApiResponseDispatcher(this, (byte) 3));
+    }
 
     /** Two decimals, e.g. 12.5 -> "12.50". */
     public static String formatAmount(double value) {

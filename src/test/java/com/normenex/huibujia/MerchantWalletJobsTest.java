@@ -1,7 +1,7 @@
 /*
  * The merchant wallet's jobs, reached from the merchant dashboard as the app reaches them (the
  * running merchant 13900001201 of seed-merchantwallet.json, shop 1201): balances from the shop's
- * paid orders, the bound card, recent withdrawals and the rules page; withdrawing (pre-check,
+ * paid orders, the bound card, recent withdrawals (a record's detail) and the rules page; withdrawing (pre-check,
  * changing the card in the bank dialog with its region picker, the fee preview, an amount over
  * the balance refused, confirm).
  */
@@ -52,7 +52,7 @@ public class MerchantWalletJobsTest {
     }
 
     @Test
-    public void walletShowsBalancesCardRecentWithdrawalsAndRules() {
+    public void walletShowsBalancesCardRecentWithdrawalsTheirDetailAndRules() {
         MerchantWalletActivity w = wallet();
         // Finished order 300 - paid-out withdrawal 100; the paid order not yet finished is unsettled.
         assertEquals("¥200.00", w.availableView.getText().toString());
@@ -62,6 +62,11 @@ public class MerchantWalletJobsTest {
         assertTrue(shows(w.bankContentLayout, "**** **** **** 1234"));
         assertTrue(shows(w.recordsLayout, "已到账"));
         assertTrue(shows(w.recordsLayout, "-¥100.00"));
+
+        tap(w.recordsLayout, "已到账");
+        MerchantWithdrawDetailActivity detail = open(w, MerchantWithdrawDetailActivity.class);
+        assertTrue(shows(detail.contentLayout, "¥99.00"));
+        assertTrue(shows(detail.contentLayout, "WD202612041201"));
 
         tap(w, str(R.string.mw_link_rules));
         MerchantWalletRuleActivity rules = open(w, MerchantWalletRuleActivity.class);
