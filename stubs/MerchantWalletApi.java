@@ -17,6 +17,13 @@
  * Paths the code never names, chosen here: /api/merchant/wallet/withdraw-list {page, pageSize,
  * status, start_date, end_date} -> StubServer.page's {list, total, ...} + totalAmount;
  * /api/merchant/wallet/withdraw-detail {id} (the record, apply_time, pay_amount paid to the card).
+ * Merchant messages (the shop's side of the buyers' chats in MessageApi's chat_sessions and
+ * chat_messages, targetId = the shop id): /api/merchant/message/chat-list {userId, page, pageSize}
+ * (page 1 = newest, oldest first), send-chat {userId, content} (postType 1; the buyer's session
+ * gets the text and one more unread), mark-user-read {userId} (the buyer's messages read by the
+ * shop: chat_messages.shopRead). Paths the code never names, chosen here:
+ * /api/merchant/message/session-list -> {list: [{userId, userName, avatar, lastMessage, lastTime,
+ * unreadCount}]} and /api/merchant/message/unread-count -> {unreadCount}.
  * Tables: merchant_bank_cards {shop_id, bank_name, card_no, account_name, phone, prov_id, area_id},
  * merchant_withdrawals {shop_id, amount, fee, actual_amount, bank_name, bank_card_no, account_name,
  * phone, prov_id, area_id, status, created_at, remark}.
@@ -49,6 +56,21 @@ final class MerchantWalletApi {
         s.route("/api/merchant/wallet/withdraw", MerchantWalletApi::withdraw);
         s.route("/api/merchant/wallet/withdraw-list", MerchantWalletApi::withdrawList);
         s.route("/api/merchant/wallet/withdraw-detail", MerchantWalletApi::withdrawDetail);
+        s.route("/api/merchant/message/session-list", MerchantWalletApi::sessions);
+        s.route("/api/merchant/message/unread-count", c -> {
+            int shopId = MerchantApi.shop(c).optInt("id");
+            return Store.obj("unreadCount", c.store.where("chat_messages", r -> r.optInt("targetId") == shopId
+                    && r.optInt("postType") == 0 && !r.optBoolean("shopRead")).size());
+        });
+        s.route("/api/merchant/message/chat-list", MerchantWalletApi::chatList);
+        s.route("/api/merchant/message/send-chat", MerchantWalletApi::sendChat);
+        s.route("/api/merchant/message/mark-user-read", c -> {
+            int shopId = MerchantApi.shop(c).optInt("id"), uid = c.num("userId", 0);
+            for (JSONObject m : c.store.where("chat_messages", r -> r.optInt("targetId") == shopId && r.optInt("user_id") == uid)) {
+                Store.set(m, "shopRead", true);
+            }
+            return new JSONObject();
+        });
     }
 
     /** [settled, unsettled, paid out, withdrawing] of a shop. */
@@ -178,5 +200,53 @@ final class MerchantWalletApi {
         Store.set(out, "apply_time", w.optString("created_at"));
         Store.set(out, "pay_amount", w.optString("actual_amount"));
         return out;
+    }
+
+    // ---- messages ----
+
+    private static Object sessions(Call c) throws ApiException {
+        int shopId = MerchantApi.shop(c).optInt("id");
+        List<JSONObject> rows = c.store.where("chat_sessions", r -> r.optInt("targetId") == shopId);
+        rows.sort((a, b) -> b.optString("updateTime").compareTo(a.optString("updateTime")));
+        org.json.JSONArray list = new org.json.JSONArray();
+        for (JSONObject s : rows) {
+            int uid = s.optInt("user_id");
+            JSONObject u = c.store.byId("users", uid);
+            list.put(Store.obj("userId", uid, "userName", u == null ? "" : u.optString("nickname"), "avatar", u == null ? "" : u.optString("avatar"),
+                    "lastMessage", s.optString("lastContent"), "lastTime", s.optString("updateTime"),
+                    "unreadCount", c.store.where("chat_messages", r -> r.optInt("targetId") == shopId && r.optInt("user_id") == uid
+                            && r.optInt("postType") == 0 && !r.optBoolean("shopRead")).size()));
+        }
+        return Store.obj("list", list);
+    }
+
+    private static Object chatList(Call c) throws ApiException {
+        int shopId = MerchantApi.shop(c).optInt("id"), uid = c.num("userId", 0);
+        List<JSONObject> rows = c.store.where("chat_messages", r -> r.optInt("targetId") == shopId && r.optInt("user_id") == uid);
+        rows.sort((a, b) -> b.optInt("id") - a.optInt("id"));
+        JSONObject data = StubServer.page(c, rows, 50);
+        List<JSONObject> page = new java.util.ArrayList<>();
+        for (int i = 0; i < data.optJSONArray("list").length(); i++) page.add(0, data.optJSONArray("list").optJSONObject(i));
+        Store.set(data, "list", Store.array(page));
+        return data;
+    }
+
+    private static Object sendChat(Call c) throws ApiException {
+        JSONObject shop = MerchantApi.shop(c);
+        int shopId = shop.optInt("id"), uid = c.num("userId", 0);
+        if (c.store.byId("users", uid) == null) throw new ApiException(404, "会话对象不存在");
+        String content = c.require("content", "请输入消息内容");
+        String now = Store.now();
+        JSONObject msg = c.store.insert("chat_messages", Store.obj("user_id", uid, "targetId", shopId, "content", content,
+                "createTime", now, "postType", 1, "msgType", 0, "avatarImage", shop.optString("logo"), "bizId", 0, "bizExt", new JSONObject()));
+        JSONObject session = c.store.first("chat_sessions", r -> r.optInt("user_id") == uid && r.optInt("targetId") == shopId);
+        if (session == null) {
+            session = c.store.insert("chat_sessions", Store.obj("user_id", uid, "targetId", shopId,
+                    "merchantName", shop.optString("merchant_name"), "merchantLogo", shop.optString("logo"), "unreadCount", 0));
+        }
+        Store.set(session, "lastContent", content);
+        Store.set(session, "updateTime", now);
+        Store.set(session, "unreadCount", session.optInt("unreadCount") + 1);
+        return Store.copy(msg);
     }
 }

@@ -3,7 +3,8 @@
  * running merchant 13900001201 of seed-merchantwallet.json, shop 1201): balances from the shop's
  * paid orders, the bound card, recent withdrawals (a record's detail) and the rules page; withdrawing (pre-check,
  * changing the card in the bank dialog with its region picker, the fee preview, an amount over
- * the balance refused, confirm).
+ * the balance refused, confirm); the message centre's sessions and a chat with a buyer, whose
+ * reply the buyer sees in their chat.
  */
 package com.normenex.huibujia;
 
@@ -115,6 +116,32 @@ public class MerchantWalletJobsTest {
         assertTrue(shows(w.recordsLayout, "待审核"));
     }
 
+    @Test
+    public void messageCentreOpensABuyersChatAndTheReplyReachesTheBuyer() {
+        MerchantDashboardActivity d = dashboard();
+        tap(d, str(R.string.md_message));
+        MerchantMessageCenterActivity centre = open(d, MerchantMessageCenterActivity.class);
+        assertEquals("1", centre.unreadBadge.getText().toString());
+        tap(centre.sessionsLayout, "赵女士  老板，今天有鸡蛋吗？");
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(1202, next.getIntExtra("userId", 0));
+        ActivityController<MerchantChatActivity> chatScreen = Robolectric.buildActivity(MerchantChatActivity.class, next).setup();
+        TestServer.settle();
+        MerchantChatActivity chat = chatScreen.get();
+        assertTrue(shows(chat.messagesLayout, "老板，今天有鸡蛋吗？"));
+        chat.inputEdit.setText("有的，土鸡蛋 15 元一斤");
+        chat.sendButton.performClick();
+        TestServer.settle();
+        assertEquals(1201, row("chat_messages", r -> r.optInt("postType") == 1 && r.optInt("user_id") == 1202).optInt("targetId"));
+        assertTrue(row("chat_messages", r -> r.optInt("id") == 1201).optBoolean("shopRead"));
+
+        TestServer.signIn(RuntimeEnvironment.getApplication(), "13800001202");
+        Intent buyer = new Intent(RuntimeEnvironment.getApplication(), UserChatActivity.class).putExtra("targetId", 1201).putExtra("merchantName", "李记杂货铺");
+        UserChatActivity userChat = Robolectric.buildActivity(UserChatActivity.class, buyer).setup().get();
+        TestServer.settle();
+        assertTrue(shows(userChat.messageContainer, "有的，土鸡蛋 15 元一斤"));
+    }
+
     // ---- helpers ----
 
     private JSONObject row(String table, java.util.function.Predicate<JSONObject> test) {
@@ -134,14 +161,19 @@ public class MerchantWalletJobsTest {
         TestServer.settle();
     }
 
-    private MerchantWalletActivity wallet() {
+    /** The running merchant 13900001201's dashboard, opened from Mine. */
+    private static MerchantDashboardActivity dashboard() {
         TestServer.signIn(RuntimeEnvironment.getApplication(), "13900001201");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestServer.settle();
         ((BottomNav) home.findViewById(R.id.bottomNav)).getChildAt(4).performClick();
         TestServer.settle();
         tap(home, str(R.string.mine_menu_my_shop));
-        MerchantDashboardActivity d = open(home, MerchantDashboardActivity.class);
+        return open(home, MerchantDashboardActivity.class);
+    }
+
+    private MerchantWalletActivity wallet() {
+        MerchantDashboardActivity d = dashboard();
         tap(d, str(R.string.md_wallet));
         Intent next = shadowOf(d).getNextStartedActivity();
         assertEquals(MerchantWalletActivity.class.getName(), next.getComponent().getClassName());
