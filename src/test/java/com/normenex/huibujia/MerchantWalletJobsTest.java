@@ -122,8 +122,11 @@ public class MerchantWalletJobsTest {
         tap(d, str(R.string.md_message));
         MerchantMessageCenterActivity centre = open(d, MerchantMessageCenterActivity.class);
         assertEquals("1", centre.unreadBadge.getText().toString());
-        tap(centre.sessionsLayout, "赵女士  老板，今天有鸡蛋吗？");
-        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertTrue(shows(centre.sessionsLayout, "赵女士  老板，今天有鸡蛋吗？"));
+        tap(centre, str(R.string.mmc_sessions));
+        MerchantSessionListActivity sessions = open(centre, MerchantSessionListActivity.class);
+        tap(sessions.listLayout, "赵女士  老板，今天有鸡蛋吗？");
+        Intent next = shadowOf(sessions).getNextStartedActivity();
         assertEquals(1202, next.getIntExtra("userId", 0));
         ActivityController<MerchantChatActivity> chatScreen = Robolectric.buildActivity(MerchantChatActivity.class, next).setup();
         TestServer.settle();
