@@ -173,6 +173,7 @@ public final class StubServer {
         CartApi.register(s);
         OrderApi.register(s);
         AfterSaleApi.register(s);
+        MerchantWalletApi.register(s);
         AddressApi.register(s);
         ObjectStore.register(s);
         PayApi.register(s);
