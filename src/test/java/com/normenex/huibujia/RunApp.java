@@ -14,7 +14,8 @@
  *         wait <seconds>         lets that much time pass on the main looper (animations, delays)
  *         back                   presses back
  *         restart                starts the app again (LoginActivity), keeping its data
- *         session <token>        stores this token in the session, as an earlier sign-in would
+ *         session <token> [role] stores this token (and role, default user) in the session, as an
+ *                                 earlier sign-in would
  */
 package com.normenex.huibujia;
 
@@ -121,7 +122,8 @@ public class RunApp {
                 current = Robolectric.buildActivity(LoginActivity.class).setup().get();
                 break;
             case "session":
-                current.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("token", parts[1]).commit();
+                current.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("token", parts[1])
+                        .putString("role", parts.length > 2 ? parts[2] : "user").commit();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
