@@ -207,6 +207,12 @@ public class MerchantTradeJobsTest {
         TestServer.settle();
         assertEquals("丹东红颜草莓", row("goods", 1104).optString("name"));
         assertEquals(2, row("goods", 1104).optJSONArray("skus").length());
+
+        // buyers see it on the shop's page
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("shopId", 1101);
+        ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, page).setup().get();
+        TestServer.settle();
+        assertTrue(shows(shop, "丹东红颜草莓"));
     }
 
     @Test
