@@ -12,7 +12,8 @@
  *                                 <text> types into the dialog's first field
  *         scan <text>            shows the scan screen's camera a QR code of text (ScanCameraStandIn)
  *         wait <seconds>         lets that much time pass on the main looper (animations, delays)
- *         back                   presses back
+ *         pick <file>            answers the app's last request to the system (a picker) with this file
+ *         back                   presses back (a finished screen hands its result to the one under it)
  *         restart                starts the app again (LoginActivity), keeping its data
  *         session <token> [role] stores this token (and role, default user) in the session, as an
  *                                 earlier sign-in would
@@ -27,19 +28,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +64,11 @@ import org.robolectric.shadows.ShadowToast;
 public class RunApp {
 
     private Activity current;
+    /** The screens under the current one, and the intent each screen was started with. */
+    private final Deque<Activity> under = new ArrayDeque<>();
+    private final Map<Activity, Intent> startedWith = new HashMap<>();
+    /** The last request the app sent to the system (a picker), which the pick step answers. */
+    private Intent asked;
     private String lastPhone = "";
 
     @Test
@@ -115,6 +127,9 @@ public class RunApp {
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(parts[1])));
                 break;
+            case "pick":
+                shadowOf(current).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(parts[1]))));
+                break;
             case "back":
                 current.onBackPressed();
                 break;
@@ -130,17 +145,36 @@ public class RunApp {
         }
     }
 
-    /** Opens each screen the current one started, as Android would. */
+    /**
+     * Opens each screen the current one started, as Android would; a screen that finishes hands
+     * its result back to the one under it.
+     */
     private void follow() {
-        Intent next;
-        while ((next = shadowOf(current).getNextStartedActivity()) != null) {
+        while (true) {
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null && current.isFinishing() && !under.isEmpty()) {
+                Activity done = current;
+                current = under.pop();
+                try {
+                    shadowOf(current).receiveResult(startedWith.remove(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
+                }
+                TestServer.settle();
+                continue;
+            }
+            if (next == null) return;
             if (next.getComponent() == null) {
                 System.out.println("(asks the system: " + next.getAction() + " " + next.getDataString() + ")");
+                asked = next;
                 continue;
             }
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                under.push(current);
                 current = Robolectric.buildActivity(type, next).setup().get();
+                startedWith.put(current, next);
+                TestServer.settle();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -180,7 +214,15 @@ public class RunApp {
             }
             if (shown.toString().equals(text)) {
                 View target = view;
-                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+                while (!target.isClickable() && target.getParent() instanceof View) {
+                    if (target.getParent() instanceof AdapterView) {
+                        // a list's row (a list dialog's item): the list takes the click
+                        AdapterView<?> list = (AdapterView<?>) target.getParent();
+                        int row = list.getPositionForView(target);
+                        return list.performItemClick(target, row, list.getItemIdAtPosition(row));
+                    }
+                    target = (View) target.getParent();
+                }
                 target.performClick();
                 return true;
             }
