@@ -196,8 +196,10 @@ public class RunApp {
         return null;
     }
 
+    /** An id of the app, or of the platform with the "android:" prefix (android:button1, a dialog's OK). */
     private int id(String name) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.normenex.huibujia");
+        String pkg = name.startsWith("android:") ? "android" : "com.normenex.huibujia";
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name.substring(name.indexOf(':') + 1), "id", pkg);
     }
 
     private boolean tap(View view, String text) {
