@@ -15,8 +15,15 @@
  * is checked against the rules and the available balance, the fee is worked out as the app shows it;
  * the bound card is used, or the card sent when none is bound.
  * Paths the code never names, chosen here: /api/merchant/wallet/withdraw-list {page, pageSize,
- * status, start_date, end_date} -> StubServer.page's {list, total, ...} + totalAmount;
- * /api/merchant/wallet/withdraw-detail {id} (the record, apply_time, pay_amount paid to the card).
+ * status, start_date, end_date} -> StubServer.page's {list, total, ...} + statistics {total_amount
+ * (paid out), pending_amount (withdrawing)}; /api/merchant/wallet/withdraw-detail {id} (the record,
+ * apply_time, pay_amount paid to the card); /api/merchant/wallet/settlement-list {page, pageSize,
+ * tab settled|unsettled, type ""|order_settlement|withdraw|refund, start_date, end_date}: settled =
+ * the finished orders (+pay_amount, id = the order's) and the withdrawals not rejected (-amount, id
+ * = the withdrawal's), unsettled = the paid orders not yet finished; newest first, {list: [{id,
+ * amount, name, type, time, order_no, status_text}], total, ...} (no refund rows: refunds do not
+ * touch the balance here); /api/merchant/wallet/settlement-detail {id} (an order of the shop: name,
+ * amount, type_desc, merchant_name, time, order_no, pay_amount, platform_fee 0, merchant_amount).
  * Merchant messages (the shop's side of the buyers' chats in MessageApi's chat_sessions and
  * chat_messages, targetId = the shop id): /api/merchant/message/chat-list {userId, page, pageSize}
  * (page 1 = newest, oldest first), send-chat {userId, content} (postType 1; the buyer's session
@@ -56,6 +63,8 @@ final class MerchantWalletApi {
         s.route("/api/merchant/wallet/withdraw", MerchantWalletApi::withdraw);
         s.route("/api/merchant/wallet/withdraw-list", MerchantWalletApi::withdrawList);
         s.route("/api/merchant/wallet/withdraw-detail", MerchantWalletApi::withdrawDetail);
+        s.route("/api/merchant/wallet/settlement-list", MerchantWalletApi::settlementList);
+        s.route("/api/merchant/wallet/settlement-detail", MerchantWalletApi::settlementDetail);
         s.route("/api/merchant/message/session-list", MerchantWalletApi::sessions);
         s.route("/api/merchant/message/unread-count", c -> {
             int shopId = MerchantApi.shop(c).optInt("id");
@@ -181,14 +190,48 @@ final class MerchantWalletApi {
                 && (from.isEmpty() || r.optString("created_at").compareTo(from) >= 0)
                 && (to.isEmpty() || r.optString("created_at").substring(0, 10).compareTo(to) <= 0));
         rows.sort((a, b) -> b.optString("created_at").compareTo(a.optString("created_at")));
-        double total = 0;
         for (int i = 0; i < rows.size(); i++) {
-            total += rows.get(i).optDouble("amount", 0);
             rows.set(i, row(rows.get(i)));
         }
         JSONObject out = StubServer.page(c, rows, 10);
-        Store.set(out, "totalAmount", Store.money(total));
+        double[] v = sums(c.store, shopId);
+        Store.set(out, "statistics", Store.obj("total_amount", Store.money(v[2]), "pending_amount", Store.money(v[3])));
         return out;
+    }
+
+    private static Object settlementList(Call c) throws ApiException {
+        int shopId = MerchantApi.shop(c).optInt("id");
+        boolean settled = !"unsettled".equals(c.str("tab"));
+        String type = c.str("type"), from = c.str("start_date"), to = c.str("end_date");
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        if (type.isEmpty() || "order_settlement".equals(type)) {
+            for (JSONObject o : c.store.where("orders", r -> r.optInt("shop_id") == shopId && !r.optString("pay_time").isEmpty()
+                    && (settled ? r.optInt("status") == 20 : r.optInt("status") == 5 || r.optInt("status") == 10))) {
+                rows.add(Store.obj("id", o.optInt("id"), "amount", o.optString("pay_amount"), "name", "", "type", "order_settlement",
+                        "time", o.optString("pay_time"), "order_no", o.optString("order_no"), "status_text", settled ? "已结算" : "待结算"));
+            }
+        }
+        if (settled && (type.isEmpty() || "withdraw".equals(type))) {
+            for (JSONObject w : c.store.where("merchant_withdrawals", r -> r.optInt("shop_id") == shopId && r.optInt("status") != 5)) {
+                rows.add(Store.obj("id", w.optInt("id"), "amount", "-" + w.optString("amount"), "name", "", "type", "withdraw",
+                        "time", w.optString("created_at"), "order_no", "", "status_text", row(w).optString("status_text")));
+            }
+        }
+        rows.removeIf(r -> !from.isEmpty() && r.optString("time").compareTo(from) < 0
+                || !to.isEmpty() && r.optString("time").substring(0, 10).compareTo(to) > 0);
+        rows.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
+        return StubServer.page(c, rows, 10);
+    }
+
+    private static Object settlementDetail(Call c) throws ApiException {
+        JSONObject shop = MerchantApi.shop(c);
+        int shopId = shop.optInt("id"), id = c.num("id", 0);
+        JSONObject o = c.store.first("orders", r -> r.optInt("id") == id && r.optInt("shop_id") == shopId && !r.optString("pay_time").isEmpty());
+        if (o == null) throw new ApiException(404, "结算记录不存在");
+        boolean settled = o.optInt("status") == 20;
+        return Store.obj("name", "", "amount", o.optString("pay_amount"), "type_desc", "订单结算", "merchant_name", shop.optString("merchant_name"),
+                "time", o.optString("pay_time"), "order_no", o.optString("order_no"), "pay_amount", o.optString("pay_amount"),
+                "platform_fee", "0.00", "merchant_amount", o.optString("pay_amount"), "status_text", settled ? "已结算" : "待结算");
     }
 
     private static Object withdrawDetail(Call c) throws ApiException {

@@ -1,16 +1,20 @@
 /*
- * One settlement record (extra "id"): header with amount and type, then label/value rows.
- * Declared with the members other files use; the merchant area's later issue builds the screen
- * and its request.
+ * One settlement record (extra "id"): header with amount and type, then label/value rows, from
+ * /api/merchant/wallet/settlement-detail (ApiResponseDispatcher 1).
  */
 package com.normenex.huibujia;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import unnamed.ApiResponseDispatcher;
 import unnamed.BaseActivity;
+import unnamed.HttpApi;
+import unnamed.LoginChecker;
+import unnamed.ViewUtils2;
 
 public class MerchantSettlementDetailActivity extends BaseActivity {
 
@@ -19,6 +23,22 @@ public class MerchantSettlementDetailActivity extends BaseActivity {
     public TextView emptyView;
     public LinearLayout topContainer;
     public LinearLayout infoContainer;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!LoginChecker.requireLogin(this))
+            return;
+        setContentView(R.layout.activity_merchant_settlement_detail);
+        ViewUtils2.applyEdgeToEdgePadding(this);
+        progressBar = findViewById(R.id.progressBar);
+        contentScroll = findViewById(R.id.svContent);
+        emptyView = findViewById(R.id.tvEmpty);
+        topContainer = findViewById(R.id.llTop);
+        infoContainer = findViewById(R.id.llInfo);
+        HttpApi.submitForm("/api/merchant/wallet/settlement-detail",
+                HttpApi.mapOf("id", String.valueOf(getIntent().getIntExtra("id", 0))), new ApiResponseDispatcher(this, (byte) 1));
+    }
 
     /** True when the raw field holds a value worth showing: not blank, not "0" and not "null". */
     public static boolean isValidId(String value) {

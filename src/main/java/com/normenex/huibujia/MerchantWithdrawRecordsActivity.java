@@ -1,11 +1,13 @@
 /*
  * Merchant withdraw records: status tabs, a date range, totals and a paged list whose rows open
- * MerchantWithdrawDetailActivity. Declared with the members other files use; the merchant area's
- * later issue builds the screen and its request.
+ * MerchantWithdrawDetailActivity (WithdrawRecordClickListener 1). Reached from the wallet's
+ * withdraw records link; pages of /api/merchant/wallet/withdraw-list go to ListLoadCallback 1,
+ * pull-to-refresh and load-more to RecordListRefreshListener.
  */
 package com.normenex.huibujia;
 
 import android.app.DatePickerDialog;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,13 @@ import org.json.JSONObject;
 
 import unnamed.BaseActivity;
 import unnamed.DatePickerCallback;
+import unnamed.HttpApi;
+import unnamed.ListLoadCallback;
+import unnamed.LoginChecker;
+import unnamed.RecordListRefreshListener;
+import unnamed.ViewUtils2;
+import unnamed.WithdrawRecordClickListener;
+import unnamed.WithdrawRecordsClickListener;
 
 public class MerchantWithdrawRecordsActivity extends BaseActivity {
 
@@ -46,6 +55,39 @@ public class MerchantWithdrawRecordsActivity extends BaseActivity {
     public boolean loading;
     public boolean hasMore = true;
     public boolean pendingLoadMore;
+    public LinearLayout tabsLayout;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!LoginChecker.requireLogin(this))
+            return;
+        setContentView(R.layout.activity_merchant_withdraw_records);
+        ViewUtils2.applyEdgeToEdgePadding(this);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        listContainer = findViewById(R.id.llList);
+        statsContainer = findViewById(R.id.llStats);
+        emptyView = findViewById(R.id.tvEmpty);
+        loadingView = findViewById(R.id.tvLoading);
+        startDateView = findViewById(R.id.tvStartDate);
+        endDateView = findViewById(R.id.tvEndDate);
+        tabsLayout = findViewById(R.id.llTabs);
+        for (int i = 0; i < STATUS_NAMES.length; i++) {
+            TextView tab = new TextView(this);
+            tab.setText(STATUS_NAMES[i]);
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(0, ViewUtils2.dpToPx(this, 10.0F), 0, ViewUtils2.dpToPx(this, 10.0F));
+            tab.setOnClickListener(new WithdrawRecordClickListener(this, i, (byte) 0));
+            tabsLayout.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1F));
+        }
+        updateTabStyles();
+        startDateView.setOnClickListener(new WithdrawRecordsClickListener(this, (byte) 0));
+        endDateView.setOnClickListener(new WithdrawRecordsClickListener(this, (byte) 1));
+        RecordListRefreshListener listener = new RecordListRefreshListener(this);
+        refreshLayout.setOnRefreshListener(listener);
+        refreshLayout.setOnLoadMoreListener(listener);
+        loadRecords(true);
+    }
 
     /** A stat cell: the value in the given color above its label. */
     public View createStatCell(int labelRes, int color, String value) {
@@ -76,6 +118,10 @@ public class MerchantWithdrawRecordsActivity extends BaseActivity {
         } else {
             refreshLayout.finishLoadMore(success);
         }
+        if (pendingLoadMore && success && hasMore) {
+            loadRecords(false);
+        }
+        pendingLoadMore = false;
     }
 
     /** Loads the first page (refresh) or the next page of records. */
@@ -83,7 +129,16 @@ public class MerchantWithdrawRecordsActivity extends BaseActivity {
         if (refresh) {
             page = 1;
             hasMore = true;
+            records.clear();
+            listContainer.removeAllViews();
         }
+        loading = true;
+        pendingLoadMore = false;
+        requestSeq++;
+        emptyView.setVisibility(View.GONE);
+        loadingView.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
+        HttpApi.submitForm("/api/merchant/wallet/withdraw-list", HttpApi.mapOf("page", String.valueOf(page), "pageSize", "10",
+                "status", selectedStatus, "start_date", startDate, "end_date", endDate), new ListLoadCallback(this, requestSeq, refresh, (byte) 1));
     }
 
     /** Opens a date picker for the start or the end of the range. */
@@ -95,5 +150,12 @@ public class MerchantWithdrawRecordsActivity extends BaseActivity {
 
     /** Restyles the status tabs after selectedStatus changed. */
     public void updateTabStyles() {
+        for (int i = 0; tabsLayout != null && i < tabsLayout.getChildCount(); i++) {
+            TextView tab = (TextView) tabsLayout.getChildAt(i);
+            boolean selected = STATUS_KEYS[i].equals(selectedStatus);
+            tab.setTextColor(selected ? 0xFF169DFF : 0xFF666666);
+            tab.getPaint().setFakeBoldText(selected);
+            tab.invalidate();
+        }
     }
 }

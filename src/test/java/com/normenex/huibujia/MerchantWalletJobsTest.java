@@ -117,6 +117,32 @@ public class MerchantWalletJobsTest {
     }
 
     @Test
+    public void withdrawRecordsAndSettlementsListByTabAndOpenTheirDetails() {
+        MerchantWalletActivity w = wallet();
+        tap(w, str(R.string.mw_link_withdraw_records));
+        MerchantWithdrawRecordsActivity records = open(w, MerchantWithdrawRecordsActivity.class);
+        assertTrue(shows(records.statsContainer, "¥100.00"));
+        assertTrue(shows(records.listContainer, "-100.00"));
+        tap(records, "待审核");
+        assertEquals(0, records.listContainer.getChildCount());
+        assertEquals(View.VISIBLE, records.emptyView.getVisibility());
+        tap(records, "全部");
+        tap(records.listContainer, "已到账");
+        assertTrue(shows(open(records, MerchantWithdrawDetailActivity.class).contentLayout, "WD202612041201"));
+
+        tap(w, str(R.string.mw_link_settlements));
+        MerchantSettlementListActivity settlements = open(w, MerchantSettlementListActivity.class);
+        assertTrue(shows(settlements.listContainer, "-100.00"));
+        tap(settlements.listContainer, "+300.00");
+        MerchantSettlementDetailActivity detail = open(settlements, MerchantSettlementDetailActivity.class);
+        assertTrue(shows(detail.infoContainer, "SO202612031201"));
+        assertTrue(shows(detail.infoContainer, "¥300.00"));
+        tap(settlements, str(R.string.msl_tab_unsettled));
+        assertEquals(1, settlements.listContainer.getChildCount());
+        assertTrue(shows(settlements.listContainer, "+50.00"));
+    }
+
+    @Test
     public void messageCentreOpensABuyersChatAndTheReplyReachesTheBuyer() {
         MerchantDashboardActivity d = dashboard();
         tap(d, str(R.string.md_message));
