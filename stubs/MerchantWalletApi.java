@@ -30,7 +30,11 @@
  * gets the text and one more unread), mark-user-read {userId} (the buyer's messages read by the
  * shop: chat_messages.shopRead). Paths the code never names, chosen here:
  * /api/merchant/message/session-list -> {list: [{userId, userName, avatar, lastMessage, lastTime,
- * unreadCount}]} and /api/merchant/message/unread-count -> {unreadCount}.
+ * unreadCount}]}, /api/merchant/message/unread-count -> {unreadCount} and
+ * /api/merchant/message/order-list {type pending_shipment|completed|after_sale, page, pageSize}:
+ * the shop's paid orders to ship / finished orders (id = the order's) or its after-sale requests
+ * (order_id), newest first, as {list: [{id|order_id, orderNo, title, time}], total, ...}. The
+ * merchant's system messages are the user's (MessageApi's system-list and mark-read).
  * Tables: merchant_bank_cards {shop_id, bank_name, card_no, account_name, phone, prov_id, area_id},
  * merchant_withdrawals {shop_id, amount, fee, actual_amount, bank_name, bank_card_no, account_name,
  * phone, prov_id, area_id, status, created_at, remark}.
@@ -71,6 +75,7 @@ final class MerchantWalletApi {
             return Store.obj("unreadCount", c.store.where("chat_messages", r -> r.optInt("targetId") == shopId
                     && r.optInt("postType") == 0 && !r.optBoolean("shopRead")).size());
         });
+        s.route("/api/merchant/message/order-list", MerchantWalletApi::orderMessages);
         s.route("/api/merchant/message/chat-list", MerchantWalletApi::chatList);
         s.route("/api/merchant/message/send-chat", MerchantWalletApi::sendChat);
         s.route("/api/merchant/message/mark-user-read", c -> {
@@ -261,6 +266,27 @@ final class MerchantWalletApi {
                             && r.optInt("postType") == 0 && !r.optBoolean("shopRead")).size()));
         }
         return Store.obj("list", list);
+    }
+
+    private static Object orderMessages(Call c) throws ApiException {
+        int shopId = MerchantApi.shop(c).optInt("id");
+        String type = c.str("type");
+        List<JSONObject> rows = new java.util.ArrayList<>();
+        if ("after_sale".equals(type)) {
+            for (JSONObject a : c.store.where("after_sales", r -> r.optInt("shop_id") == shopId)) {
+                rows.add(Store.obj("order_id", a.optInt("order_id"), "orderNo", a.optString("order_no"), "time", a.optString("created_at"),
+                        "title", "售后申请  " + a.optString("order_no") + "  ¥" + a.optString("amount")));
+            }
+        } else {
+            int code = "completed".equals(type) ? 20 : 5;
+            for (JSONObject o : c.store.where("orders", r -> r.optInt("shop_id") == shopId && !r.optString("pay_time").isEmpty()
+                    && MerchantTradeApi.code(r) == code)) {
+                rows.add(Store.obj("id", o.optInt("id"), "orderNo", o.optString("order_no"), "time", o.optString("created_at"),
+                        "title", (code == 20 ? "订单已完成  " : "新订单待发货  ") + o.optString("order_no") + "  ¥" + o.optString("pay_amount")));
+            }
+        }
+        rows.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
+        return StubServer.page(c, rows, 20);
     }
 
     private static Object chatList(Call c) throws ApiException {

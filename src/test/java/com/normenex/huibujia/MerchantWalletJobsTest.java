@@ -171,6 +171,28 @@ public class MerchantWalletJobsTest {
         assertTrue(shows(userChat.messageContainer, "有的，土鸡蛋 15 元一斤"));
     }
 
+    @Test
+    public void messageCentreListsOrderMessagesByTypeAndMarksSystemMessagesRead() {
+        MerchantDashboardActivity d = dashboard();
+        tap(d, str(R.string.md_message));
+        MerchantMessageCenterActivity centre = open(d, MerchantMessageCenterActivity.class);
+        tap(centre, str(R.string.mmc_pending_shipment));
+        MerchantOrderMessageActivity toShip = open(centre, MerchantOrderMessageActivity.class);
+        assertEquals(1, toShip.listLayout.getChildCount());
+        tap(toShip.listLayout, "新订单待发货  SO202612051202  ¥50.00");
+        assertEquals(1202, shadowOf(toShip).getNextStartedActivity().getIntExtra("orderId", 0));
+        tap(centre, str(R.string.mmc_completed));
+        assertTrue(shows(open(centre, MerchantOrderMessageActivity.class).listLayout, "订单已完成  SO202612031201  ¥300.00"));
+
+        tap(centre, str(R.string.mmc_system));
+        MerchantSystemMessageActivity system = open(centre, MerchantSystemMessageActivity.class);
+        assertEquals(1, system.listLayout.getChildCount());
+        system.listLayout.getChildAt(0).performClick();
+        TestServer.settle();
+        assertEquals(1, row("system_messages", r -> r.optInt("id") == 1201).optInt("isRead"));
+        assertFalse(system.listLayout.getChildAt(0).hasOnClickListeners());
+    }
+
     // ---- helpers ----
 
     private JSONObject row(String table, java.util.function.Predicate<JSONObject> test) {
