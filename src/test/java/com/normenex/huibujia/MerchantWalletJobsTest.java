@@ -117,6 +117,32 @@ public class MerchantWalletJobsTest {
     }
 
     @Test
+    public void withdrawRecordsAndSettlementsListByTabAndOpenTheirDetails() {
+        MerchantWalletActivity w = wallet();
+        tap(w, str(R.string.mw_link_withdraw_records));
+        MerchantWithdrawRecordsActivity records = open(w, MerchantWithdrawRecordsActivity.class);
+        assertTrue(shows(records.statsContainer, "¥100.00"));
+        assertTrue(shows(records.listContainer, "-100.00"));
+        tap(records, "待审核");
+        assertEquals(0, records.listContainer.getChildCount());
+        assertEquals(View.VISIBLE, records.emptyView.getVisibility());
+        tap(records, "全部");
+        tap(records.listContainer, "已到账");
+        assertTrue(shows(open(records, MerchantWithdrawDetailActivity.class).contentLayout, "WD202612041201"));
+
+        tap(w, str(R.string.mw_link_settlements));
+        MerchantSettlementListActivity settlements = open(w, MerchantSettlementListActivity.class);
+        assertTrue(shows(settlements.listContainer, "-100.00"));
+        tap(settlements.listContainer, "+300.00");
+        MerchantSettlementDetailActivity detail = open(settlements, MerchantSettlementDetailActivity.class);
+        assertTrue(shows(detail.infoContainer, "SO202612031201"));
+        assertTrue(shows(detail.infoContainer, "¥300.00"));
+        tap(settlements, str(R.string.msl_tab_unsettled));
+        assertEquals(1, settlements.listContainer.getChildCount());
+        assertTrue(shows(settlements.listContainer, "+50.00"));
+    }
+
+    @Test
     public void messageCentreOpensABuyersChatAndTheReplyReachesTheBuyer() {
         MerchantDashboardActivity d = dashboard();
         tap(d, str(R.string.md_message));
@@ -143,6 +169,28 @@ public class MerchantWalletJobsTest {
         UserChatActivity userChat = Robolectric.buildActivity(UserChatActivity.class, buyer).setup().get();
         TestServer.settle();
         assertTrue(shows(userChat.messageContainer, "有的，土鸡蛋 15 元一斤"));
+    }
+
+    @Test
+    public void messageCentreListsOrderMessagesByTypeAndMarksSystemMessagesRead() {
+        MerchantDashboardActivity d = dashboard();
+        tap(d, str(R.string.md_message));
+        MerchantMessageCenterActivity centre = open(d, MerchantMessageCenterActivity.class);
+        tap(centre, str(R.string.mmc_pending_shipment));
+        MerchantOrderMessageActivity toShip = open(centre, MerchantOrderMessageActivity.class);
+        assertEquals(1, toShip.listLayout.getChildCount());
+        tap(toShip.listLayout, "新订单待发货  SO202612051202  ¥50.00");
+        assertEquals(1202, shadowOf(toShip).getNextStartedActivity().getIntExtra("orderId", 0));
+        tap(centre, str(R.string.mmc_completed));
+        assertTrue(shows(open(centre, MerchantOrderMessageActivity.class).listLayout, "订单已完成  SO202612031201  ¥300.00"));
+
+        tap(centre, str(R.string.mmc_system));
+        MerchantSystemMessageActivity system = open(centre, MerchantSystemMessageActivity.class);
+        assertEquals(1, system.listLayout.getChildCount());
+        system.listLayout.getChildAt(0).performClick();
+        TestServer.settle();
+        assertEquals(1, row("system_messages", r -> r.optInt("id") == 1201).optInt("isRead"));
+        assertFalse(system.listLayout.getChildAt(0).hasOnClickListeners());
     }
 
     // ---- helpers ----
