@@ -47,16 +47,6 @@ final class CartApi {
         return store.byId("goods", goodsId);
     }
 
-    /** The sku of goods with this id, or null (skuId 0 or unknown: the goods itself is sold). */
-    static JSONObject sku(JSONObject goods, int skuId) {
-        JSONArray skus = goods.optJSONArray("skus");
-        for (int i = 0; skus != null && i < skus.length(); i++) {
-            JSONObject k = skus.optJSONObject(i);
-            if (k != null && k.optInt("id") == skuId) return k;
-        }
-        return null;
-    }
-
     static boolean onSale(JSONObject goods) {
         return goods != null && goods.optInt("status", 1) == 1;
     }
@@ -119,7 +109,7 @@ final class CartApi {
     /** The row as the app reads it, with the goods' current name, price and state. */
     static JSONObject itemView(Store store, JSONObject row) {
         JSONObject goods = goods(store, row.optInt("goods_id"));
-        JSONObject sku = goods == null ? null : sku(goods, row.optInt("sku_id"));
+        JSONObject sku = goods == null ? null : GoodsApi.sku(goods, row.optInt("sku_id"));
         return Store.obj("id", row.optInt("id"), "goods_id", row.optInt("goods_id"), "sku_id", row.optInt("sku_id"),
                 "goods_name", goods == null ? "" : goods.optString("name"),
                 "image", goods == null ? "" : goods.optString("image"),
@@ -168,7 +158,7 @@ final class CartApi {
         if (quantity < 1) throw new ApiException(400, "数量不正确");
         JSONObject goods = goods(c.store, goodsId);
         if (goods == null) throw new ApiException(404, "商品不存在");
-        JSONObject sku = sku(goods, skuId);
+        JSONObject sku = GoodsApi.sku(goods, skuId);
         if (!onSale(goods)) throw new ApiException(400, "商品已下架");
         JSONObject row = c.store.first("cart_items", r -> r.optInt("user_id") == uid
                 && r.optInt("goods_id") == goodsId && r.optInt("sku_id") == skuId);
@@ -231,7 +221,7 @@ final class CartApi {
         int quantity = c.num("quantity", 0);
         if (quantity < 1) throw new ApiException(400, "数量不正确");
         JSONObject goods = goods(c.store, row.optInt("goods_id"));
-        if (goods != null && quantity > stock(goods, sku(goods, row.optInt("sku_id")))) {
+        if (goods != null && quantity > stock(goods, GoodsApi.sku(goods, row.optInt("sku_id")))) {
             throw new ApiException(400, "库存不足");
         }
         Store.set(row, "quantity", quantity);

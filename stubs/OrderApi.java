@@ -139,7 +139,7 @@ final class OrderApi {
         for (JSONObject r : rows) {
             JSONObject goods = CartApi.goods(c.store, r.optInt("goods_id"));
             byShop.computeIfAbsent(r.optInt("shop_id"), k -> new ArrayList<>())
-                    .add(new Object[]{goods, CartApi.sku(goods, r.optInt("sku_id")), r.optInt("quantity")});
+                    .add(new Object[]{goods, GoodsApi.sku(goods, r.optInt("sku_id")), r.optInt("quantity")});
         }
         List<JSONObject> deliveries = new ArrayList<>();
         for (int sid : byShop.keySet()) {
@@ -160,7 +160,7 @@ final class OrderApi {
         if (!CartApi.onSale(goods)) throw new ApiException(400, "商品已下架");
         int quantity = c.num("quantity", 1);
         if (quantity < 1) throw new ApiException(400, "数量不正确");
-        return new Object[]{goods, CartApi.sku(goods, c.num("skuId", 0)), quantity};
+        return new Object[]{goods, GoodsApi.sku(goods, c.num("skuId", 0)), quantity};
     }
 
     private static Object buyNowInit(Call c) throws ApiException {
@@ -453,7 +453,7 @@ final class OrderApi {
             for (int i = 0; items != null && i < items.length(); i++) {
                 JSONObject it = items.optJSONObject(i);
                 JSONObject goods = CartApi.goods(c.store, it.optInt("goods_id"));
-                if (goods != null) CartApi.changeStock(goods, CartApi.sku(goods, it.optInt("sku_id")), -it.optInt("quantity"));
+                if (goods != null) CartApi.changeStock(goods, GoodsApi.sku(goods, it.optInt("sku_id")), -it.optInt("quantity"));
             }
             Store.set(o, "status", -12);
             Store.set(o, "cancel_reason", c.str("reason"));
