@@ -10,6 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.normenex.huibujia.Screens.find;
+import static com.normenex.huibujia.Screens.open;
+import static com.normenex.huibujia.Screens.shows;
+import static com.normenex.huibujia.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +25,6 @@ import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -412,12 +415,6 @@ public class MerchantJobsTest {
         return next;
     }
 
-    private static boolean shows(View root, String text) {
-        List<View> found = new ArrayList<>();
-        find(root, text, found);
-        return !found.isEmpty();
-    }
-
     private static String lastText(ViewGroup row) {
         return ((TextView) row.getChildAt(row.getChildCount() - 1)).getText().toString();
     }
@@ -453,37 +450,6 @@ public class MerchantJobsTest {
     }
 
     /** The screen from started (the next one it started), created and settled. */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, next).setup().get();
-        TestServer.settle();
-        return screen;
-    }
-
-    private static void tap(Activity in, String text) {
-        tap(in.getWindow().getDecorView(), text);
-    }
-
-    /** Clicks the view showing exactly text (or its nearest clickable parent). */
-    private static void tap(View root, String text) {
-        List<View> found = new ArrayList<>();
-        find(root, text, found);
-        assertFalse("no view shows " + text, found.isEmpty());
-        View target = found.get(0);
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        target.performClick();
-        TestServer.settle();
-    }
-
-    private static void find(View v, String text, List<View> out) {
-        if (v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString())) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), text, out);
-        }
-    }
-
     /** Picks item index of the latest list dialog. */
     private static void choose(int index) {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -8,8 +8,10 @@ package com.normenex.huibujia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.normenex.huibujia.Screens.open;
+import static com.normenex.huibujia.Screens.shows;
+import static com.normenex.huibujia.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +21,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.normenex.huibujia.widget.BottomNav;
 
@@ -328,43 +329,5 @@ public class MerchantTradeJobsTest {
 
     private static String str(int res) {
         return RuntimeEnvironment.getApplication().getString(res);
-    }
-
-    /** The screen from started (the next one it started), created and settled. */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, next).setup().get();
-        TestServer.settle();
-        return screen;
-    }
-
-    private static boolean shows(Activity a, String text) {
-        List<View> found = new ArrayList<>();
-        find(a.getWindow().getDecorView(), text, found);
-        return !found.isEmpty();
-    }
-
-    /** Clicks the view showing exactly text (or its nearest clickable parent). */
-    private static void tap(Activity in, String text) {
-        tap(in.getWindow().getDecorView(), text);
-    }
-
-    private static void tap(View root, String text) {
-        List<View> found = new ArrayList<>();
-        find(root, text, found);
-        assertFalse("no view shows " + text, found.isEmpty());
-        View target = found.get(0);
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        target.performClick();
-        TestServer.settle();
-    }
-
-    private static void find(View v, String text, List<View> out) {
-        if (v.isShown() && v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString())) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), text, out);
-        }
     }
 }
