@@ -2,8 +2,10 @@
  * Home tab "nearby": the shops around the user, paged from /api/shop/nearby (page, pageSize,
  * latitude, longitude). The header shows the located address (tap to locate again); the list
  * refreshes on pull and pages on load-more, and a shop row opens ShopDetailActivity with the shop
- * id and the user's coordinates. The location is the last known one of the device when the
- * location permission is granted; without it the list is loaded without coordinates.
+ * id and the user's coordinates. Locating asks for the location permission once; with it a recent
+ * last-known fix is used, or live updates through DispatchingLocationListener (ActionRunnable2 16
+ * is their time-out; in NearbyActivity the activity locates, kind 1 / 15). Without a fix the list
+ * is loaded without coordinates (unsorted, no distance).
  */
 package unnamed;
 
@@ -12,7 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,6 +31,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.normenex.huibujia.NearbyActivity;
 import com.normenex.huibujia.R;
 import com.normenex.huibujia.ShopDetailActivity;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -42,6 +48,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class NearbyFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
+    public static final int REQ_LOCATION = 2202;
+    public static final String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+
     public TextView addressText;
     public SmartRefreshLayout refreshLayout;
     public LinearLayout listLayout;
@@ -58,8 +67,11 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
     public boolean noMoreFlagB;
     /** True while a load-more gesture waits for its page. */
     public boolean loadingMore;
-    /** Location updates listener, when updates are running (none: the last known fix is used). */
-    public Object locationListener;
+    /** Location updates listener while a fix is awaited (the time-out acts only while it is set). */
+    public DispatchingLocationListener locationListener;
+    public LocationManager locationManager;
+    /** The permission prompt shows once; later a missing permission shows the location error. */
+    public boolean permissionRequested;
     public double latitude;
     public double longitude;
 
@@ -131,32 +143,68 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
     }
 
     /**
-     * Takes the device's last known position when the location permission is granted and loads
-     * the list for it; otherwise shows the location error and loads without coordinates.
+     * Locates (NearbyActivity locates for its fragment): without the permission asks for it once,
+     * else shows the location error; with it takes a fix or waits for one. While asking or waiting
+     * the list loads without coordinates; a fix reloads it.
      */
     public final void requestLocation(boolean reload) {
         if (!isAttached()) return;
+        if (getActivity() instanceof NearbyActivity) {
+            ((NearbyActivity) getActivity()).requestLocation(reload);
+            return;
+        }
         Context ctx = requireContext();
         boolean granted = ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        Location location = null;
         if (granted) {
-            LocationManager manager = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
-            try {
-                if (manager != null) {
-                    location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                    if (location == null) location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                }
-            } catch (Exception e) {
-                location = null;
+            stopLocationUpdates();
+            locationManager = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+            locationListener = new DispatchingLocationListener(this, (byte) 2);
+            if (locate(locationManager, locationListener, new ActionRunnable2(this, (byte) 16))) {
+                if (reload && locationListener != null) loadShops(true);
+                return;
             }
-        }
-        if (location != null) {
-            onLocationResolved(location);
+            stopLocationUpdates();
+        } else if (!permissionRequested) {
+            permissionRequested = true;
+            requestPermissions(LOCATION_PERMISSIONS, REQ_LOCATION);
+            if (reload) loadShops(true);
             return;
         }
         showAddress(getString(R.string.nearby_location_failed), true);
         if (reload) loadShops(true);
+    }
+
+    /** The prompt's answer: locates again (a refusal shows the location error; the list is loaded). */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQ_LOCATION) requestLocation(false);
+    }
+
+    /**
+     * With the permission granted: hands a last-known fix under 5 minutes old to the listener, or
+     * starts live updates to it (GPS, else network) and posts the 10 s time-out; false when no
+     * provider is on.
+     */
+    public static boolean locate(LocationManager manager, LocationListener listener, Runnable timeout) {
+        Location best = null;
+        for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
+            try {
+                Location last = manager.getLastKnownLocation(p);
+                if (last != null && (best == null || last.getTime() > best.getTime())) best = last;
+            } catch (SecurityException | IllegalArgumentException ignore) {
+            }
+        }
+        if (best != null && System.currentTimeMillis() - best.getTime() < 5 * 60 * 1000L) {
+            listener.onLocationChanged(best);
+            return true;
+        }
+        String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
+                : manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : null;
+        if (provider == null) return false;
+        manager.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());
+        new Handler(Looper.getMainLooper()).postDelayed(timeout, 10000);
+        return true;
     }
 
     /** Stores the position, shows it and reloads the list from page 1. */
@@ -175,6 +223,7 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
     }
 
     public final void stopLocationUpdates() {
+        if (locationManager != null && locationListener != null) locationManager.removeUpdates(locationListener);
         locationListener = null;
     }
 

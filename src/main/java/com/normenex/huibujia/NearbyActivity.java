@@ -1,11 +1,15 @@
 /*
  * Standalone "nearby shops" screen (opened from the cart's "go shopping"). It hosts the home tab's
- * NearbyFragment, which locates the user and pages the shop list; the members below are the ones
- * the shared list and location callbacks use on this screen and are handed on to the fragment.
+ * NearbyFragment, which pages the shop list. The screen locates for it (asking for the location
+ * permission once, then a recent fix or live updates through DispatchingLocationListener kind 1,
+ * with ActionRunnable2 15 as the time-out) and hands the fix or the error on to the fragment.
  */
 package com.normenex.huibujia;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,7 +19,9 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import unnamed.ActionRunnable2;
 import unnamed.BaseActivity;
+import unnamed.DispatchingLocationListener;
 import unnamed.LoginChecker;
 import unnamed.NearbyFragment;
 
@@ -31,7 +37,9 @@ public class NearbyActivity extends BaseActivity {
     public boolean loading;
     public boolean loadFailed;
     public boolean dataLoaded;
-    public Object locationListener;
+    public DispatchingLocationListener locationListener;
+    public LocationManager locationManager;
+    public boolean permissionRequested;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,8 +65,37 @@ public class NearbyActivity extends BaseActivity {
         if (fragment != null) fragment.onLocationResolved(location);
     }
 
+    @Override
+    public void onDestroy() {
+        stopLocationUpdates();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == NearbyFragment.REQ_LOCATION) requestLocation(false);
+    }
+
+    /** As NearbyFragment.requestLocation, for the fragment of this screen. */
     public final void requestLocation(boolean reload) {
-        if (fragment != null) fragment.requestLocation(reload);
+        if (LoginChecker.checkSelfPermission(this, NearbyFragment.LOCATION_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED
+                || LoginChecker.checkSelfPermission(this, NearbyFragment.LOCATION_PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED) {
+            stopLocationUpdates();
+            locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            locationListener = new DispatchingLocationListener(this, (byte) 1);
+            if (NearbyFragment.locate(locationManager, locationListener, new ActionRunnable2(this, (byte) 15))) {
+                if (reload && locationListener != null) fragment.loadShops(true);
+                return;
+            }
+            stopLocationUpdates();
+        } else if (!permissionRequested) {
+            permissionRequested = true;
+            LoginChecker.requestPermissions(this, NearbyFragment.LOCATION_PERMISSIONS, NearbyFragment.REQ_LOCATION);
+            if (reload) fragment.loadShops(true);
+            return;
+        }
+        showLocationError(getString(R.string.nearby_location_failed), reload);
     }
 
     public final void showLocationError(String message, boolean reload) {
@@ -69,7 +106,8 @@ public class NearbyActivity extends BaseActivity {
     }
 
     public final void stopLocationUpdates() {
-        if (fragment != null) fragment.stopLocationUpdates();
+        if (locationManager != null && locationListener != null) locationManager.removeUpdates(locationListener);
+        locationListener = null;
     }
 
     public final void renderShopList() {

@@ -17,17 +17,21 @@
  *         restart                starts the app again (LoginActivity), keeping its data
  *         session <token> [role] stores this token (and role, default user) in the session, as an
  *                                 earlier sign-in would
+ *         location <lat> <lng>   grants the location permission and gives the device this position
  */
 package com.normenex.huibujia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -140,6 +144,15 @@ public class RunApp {
                 current.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("token", parts[1])
                         .putString("role", parts.length > 2 ? parts[2] : "user").commit();
                 break;
+            case "location": {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(parts[1]));
+                fix.setLongitude(Double.parseDouble(parts[2]));
+                fix.setTime(System.currentTimeMillis());
+                shadowOf((LocationManager) current.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }

@@ -1,7 +1,8 @@
 /*
  * The shop jobs: nearby shops from the device's location (paged, pull to refresh, load more, a shop
- * opens its page); the shop page (header, category tabs, paged goods, search, call, cart bar); adding
- * a goods to the cart from the shop page's SKU sheet; the goods page (favourite, add to cart, buy
+ * opens its page; a refused permission and a location time-out still list the shops); the shop
+ * page (header, category tabs, paged goods, search, call, cart bar); adding a goods to the cart
+ * from the shop page's SKU sheet; the goods page (favourite, add to cart, buy
  * now); the chat with a shop (history, text, image through the object store, cards, empty input).
  */
 package com.normenex.huibujia;
@@ -20,9 +21,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +33,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,43 +71,71 @@ public class ShopJobsTest {
     @Test
     public void nearbyListsShopsByDistancePagesRefreshesAndOpensShop() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(39.9100);
-        here.setLongitude(116.4010);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-        Store store = TestServer.server().store;
-        int listed;
-        synchronized (store) {
-            for (int i = 0; i < 9; i++) {
-                store.insert("shops", Store.obj("merchant_name", "远处小店" + i, "address", "远郊路 " + i + " 号",
-                        "latitude", 40.2 + i / 100d, "longitude", 116.6, "status", "open"));
-            }
-            listed = store.where("shops", r -> !"closed".equals(r.optString("status"))).size();
-        }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((ViewGroup) home.findViewById(R.id.bottomNav)).getChildAt(2).performClick();
         TestServer.settle();
-
         NearbyFragment nearby = (NearbyFragment) home.fragments[2];
         assertEquals(10, nearby.listLayout.getChildCount());
+        assertNotNull(find(nearby.listLayout.getChildAt(0), "邻里鲜果店"));
+
+        // No recent fix: the screen listens for one, which the device now gives.
+        shadowOf(locationManager()).simulateLocation(fix(39.9100, 116.4010));
+        TestServer.settle();
+        assertEquals("39.91000, 116.40100", nearby.addressText.getText().toString());
         assertNotNull(find(nearby.listLayout.getChildAt(0), "街角便利店"));
+        assertNotNull(find(nearby.listLayout.getChildAt(0), "便利超市  20m"));
         assertNotNull(find(nearby.listLayout.getChildAt(1), "邻里鲜果店"));
+        assertNotNull(find(nearby.listLayout.getChildAt(9), "km", true));
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
 
         nearby.onLoadMore(nearby.refreshLayout);
         TestServer.settle();
-        assertEquals(listed, nearby.listLayout.getChildCount());
+        assertEquals(12, nearby.listLayout.getChildCount());
         assertFalse(nearby.hasMorePages);
-
         nearby.onRefresh(nearby.refreshLayout);
         TestServer.settle();
         assertEquals(10, nearby.listLayout.getChildCount());
 
         nearby.listLayout.getChildAt(1).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(ShopDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("shopId", 0));
-        assertEquals(39.9100, next.getDoubleExtra("latitude", 0), 1e-6);
+        ShopDetailActivity shop = Screens.open(home, ShopDetailActivity.class);
+        assertEquals(39.9100, shop.getIntent().getDoubleExtra("latitude", 0), 1e-6);
+        assertTrue(Screens.shows(shop, "邻里鲜果店"));
+    }
+
+    @Test
+    public void nearbyWithLocationRefusedShowsMessageAndListsShops() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.bottomNav)).getChildAt(2).performClick();
+        TestServer.settle();
+        NearbyFragment nearby = (NearbyFragment) home.fragments[2];
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        TestServer.settle();
+        String failed = home.getString(R.string.nearby_location_failed);
+        assertEquals(failed, nearby.addressText.getText().toString());
+        assertEquals(10, nearby.listLayout.getChildCount());
+
+        // Asked once: locating again shows the message without a second prompt.
+        nearby.addressText.performClick();
+        TestServer.settle();
+        assertTrue(asked == shadowOf(home).getLastRequestedPermission());
+        assertEquals(failed, nearby.addressText.getText().toString());
+    }
+
+    @Test
+    public void nearbyScreenWithoutFixTimesOutWithMessageAndListsShops() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        NearbyActivity screen = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+        TestServer.settle();
+        assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners().size());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(screen.getString(R.string.nearby_location_failed), screen.fragment.addressText.getText().toString());
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
+        assertEquals(10, screen.fragment.listLayout.getChildCount());
     }
 
     @Test
@@ -315,6 +348,18 @@ public class ShopJobsTest {
 
     private static View content(Dialog d) {
         return d.getWindow().getDecorView();
+    }
+
+    private LocationManager locationManager() {
+        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private static Location fix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
     }
 
     private static TextView find(View root, String text) {
