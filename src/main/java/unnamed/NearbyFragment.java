@@ -125,6 +125,13 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
                 requestLocation(true);
             }
         });
+    }
+
+    /** Locates and loads when the page first shows (the home tab's prompt waits for the tab). */
+    @Override
+    public void onVisible() {
+        if (called) return;
+        called = true;
         requestLocation(true);
     }
 

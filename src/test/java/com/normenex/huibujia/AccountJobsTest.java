@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -114,6 +115,8 @@ public class AccountJobsTest {
 
     @Test
     public void homeGridOpensEntriesAndSwitchesTabs() {
+        // Located already: the nearby tab asks the system for nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity home = home();
         View grid = home.fragments[0].getView();
         Class<?>[] screens = {LivingFeeActivity.class, WalletActivity.class, RechargeActivity.class,
