@@ -7,9 +7,12 @@
  * as the lottery and the coupon notice give it) is released by it: batch k+1 (of totalCount,
  * `amount` each) falls due k * release_months months after startDate, and list and detail first
  * release every batch that has fallen due; a coupon without one keeps its stored receivedCount.
+ * Paying an order (OrderApi) spends the coupon in use (period covering today): its current issue
+ * (the first released one not used up) at most, and max_ratio percent of the order at most.
  * Tables: month_coupons {user_id, name, amount, quota, received, used, receivedCount, totalCount,
- * startDate, endDate, release, order_no, pay_amount, category_label (the source payment)}, coupon_expenses {user_id, shopName, orderStatus, monthly_amount,
- * orderStatusText, payTypeText, payTime}, coupon_expires {user_id, name, amount, releaseDate,
+ * startDate, endDate, release, order_no, pay_amount, category_label (the source payment), max_ratio
+ * (the percentage of an order it may pay)}, coupon_expenses {user_id, coupon_id, order_no, shopName,
+ * orderStatus, monthly_amount, orderStatusText, payTypeText, payTime}, coupon_expires {user_id, name, amount, releaseDate,
  * expireDate, source, statusText}, coupon_notices {user_id, read, source_type, order_no,
  * category_label, pay_amount, ratio, coupon_total_amount, first_amount, release, coupon_ids}.
  */
@@ -46,6 +49,41 @@ final class CouponApi {
             sum += m.optDouble("received", 0) - m.optDouble("used", 0);
         }
         return Math.max(0, sum);
+    }
+
+    /** What the coupon's current issue has left: the first released issue not used up (the use counted from the first on, as detail counts it). */
+    static double issueLeft(JSONObject m) {
+        double amount = m.optDouble("amount", 0);
+        double used = m.optDouble("used", 0);
+        for (int i = 0; i < m.optInt("receivedCount"); i++, used -= amount) {
+            if (used < amount - 0.005) return Math.round((amount - Math.max(0, used)) * 100) / 100.0;
+        }
+        return 0;
+    }
+
+    /** The most of total the coupon may pay: its max_ratio percent of it (in whole cents), all of it without a ratio. */
+    static double shareOf(JSONObject m, double total) {
+        int ratio = m.optInt("max_ratio");
+        return ratio > 0 ? Math.round(total * 100) * ratio / 100 / 100.0 : total;
+    }
+
+    /** The user's month coupon in use (its period covers today): the first whose current issue has something left, else the first; null when none. */
+    static JSONObject inUse(Store store, int uid) {
+        release(store, uid);
+        String today = LocalDate.now().toString();
+        List<JSONObject> rows = store.where("month_coupons", r -> r.optInt("user_id") == uid
+                && r.optString("startDate").compareTo(today) <= 0 && (r.optString("endDate").isEmpty() || r.optString("endDate").compareTo(today) >= 0));
+        for (JSONObject m : rows) if (issueLeft(m) > 0) return m;
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** Spends use of the coupon on the paid order (first of the orders paid together) and writes its expense row. */
+    static void spend(Store store, JSONObject m, double use, JSONObject order, String shopName) {
+        Store.set(m, "used", Store.money(m.optDouble("used", 0) + use));
+        store.insert("coupon_expenses", Store.obj("user_id", m.optInt("user_id"), "coupon_id", m.optInt("id"),
+                "order_no", order.optString("main_no"), "shopName", shopName, "orderStatus", order.optInt("status"),
+                "monthly_amount", Store.money(use), "orderStatusText", OrderApi.statusText(order), "payTypeText", "月月券抵扣",
+                "payTime", Store.now()));
     }
 
     /** The date batch index (0-based) of a coupon falls due. */

@@ -12,10 +12,12 @@
  * (a shop id), amount, remark}; creating takes the stock off, cancelling puts it back.
  * Paying: /api/order/pay-init {orderNo}, /api/order/verify-pay-password {payPassword} (against
  * users.pay_password; none set answers data.needSetPassword), /api/order/submit-payment: the part
- * paid from the wallet balance (balanceList type "balance", after a verified password) is the
- * backend's own logic and works: the balance drops and the orders are paid. A rest paid by a
- * provider answers jump_url = <server base>/pay/cashier?order_no=<no> (the payment stand-in,
- * which answers unpaid) and changes nothing.
+ * paid from the wallet balance (balanceList type "balance", after a verified password) and by the
+ * month coupon in use (type "monthCoupon", CouponApi: its current issue's rest and max_ratio
+ * percent of the amount at most) is the backend's own logic and works: the balance and the coupon
+ * drop (a coupon expense row is written) and the orders are paid. A rest paid by a provider
+ * answers jump_url = <server base>/pay/cashier?order_no=<no> (the payment stand-in, which answers
+ * unpaid) and changes nothing but the order's pending_pay {pay_type, balance_use, coupon_use}.
  * After: /api/order/list {page, pageSize, status ("" | unpaid | take | receive | finished),
  * keyword}, /api/order/detail {orderNo}, /api/order/cancel, /api/order/confirm,
  * /api/order/delete-order {orderNo}, /api/order/refresh-code {id (sub-order id)}: a new token in
@@ -248,6 +250,13 @@ final class OrderApi {
         double balance = c.requireUser().optDouble("balance", 0);
         JSONArray balances = new JSONArray().put(Store.obj("type", "balance", "name", "账户余额", "available", Store.money(balance),
                 "enabled", balance > 0, "disabled_reason", balance > 0 ? "" : "余额不足"));
+        JSONObject coupon = CouponApi.inUse(c.store, c.userId());
+        if (coupon != null) {
+            double left = CouponApi.issueLeft(coupon);
+            balances.put(Store.obj("type", "monthCoupon", "name", "月购券", "available", Store.money(left),
+                    "max_ratio", coupon.optInt("max_ratio"), "max_use_by_ratio", Store.money(CouponApi.shareOf(coupon, total)),
+                    "enabled", left > 0, "disabled_reason", left > 0 ? "" : "本期月购券已用完"));
+        }
         JSONArray channels = new JSONArray()
                 .put(Store.obj("type", "alipay", "name", "支付宝", "tip", "", "selected", true))
                 .put(Store.obj("type", "wechat", "name", "微信支付", "tip", "", "selected", false));
@@ -276,15 +285,22 @@ final class OrderApi {
         JSONObject user = c.requireUser();
         double total = sum(rows);
         double use = 0;
+        double couponUse = 0;
         for (int i = 0; c.params.containsKey("balanceList[" + i + "][type]"); i++) {
-            if (!"balance".equals(c.str("balanceList[" + i + "][type]"))) throw new ApiException(400, "抵扣方式不可用");
-            use += c.dbl("balanceList[" + i + "][use]", 0);
+            String type = c.str("balanceList[" + i + "][type]");
+            if ("monthCoupon".equals(type)) couponUse += c.dbl("balanceList[" + i + "][use]", 0);
+            else if ("balance".equals(type)) use += c.dbl("balanceList[" + i + "][use]", 0);
+            else throw new ApiException(400, "抵扣方式不可用");
         }
         use = Math.round(use * 100) / 100.0;
-        if (use < 0 || use > total + 0.005) throw new ApiException(400, "抵扣金额有误");
-        double rest = Math.round((total - use) * 100) / 100.0;
+        couponUse = Math.round(couponUse * 100) / 100.0;
+        if (use < 0 || couponUse < 0 || use + couponUse > total + 0.005) throw new ApiException(400, "抵扣金额有误");
+        JSONObject coupon = CouponApi.inUse(c.store, user.optInt("id"));
+        if (couponUse > 0 && (coupon == null || couponUse > CouponApi.issueLeft(coupon) + 0.005
+                || couponUse > CouponApi.shareOf(coupon, total) + 0.005)) throw new ApiException(400, "月购券抵扣金额超出可用额度");
+        double rest = Math.round((total - use - couponUse) * 100) / 100.0;
         if (Math.abs(rest - c.dbl("actualPayAmount", rest)) > 0.005) throw new ApiException(400, "支付金额有误，请刷新后重试");
-        if (use > 0) {
+        if (use + couponUse > 0) {
             Object at = c.store.state.get("pay_verified:" + user.optInt("id"));
             if (!(at instanceof Long) || System.currentTimeMillis() - (Long) at > 300_000) {
                 throw new ApiException(400, "请先验证支付密码");
@@ -293,18 +309,23 @@ final class OrderApi {
         }
         if (rest > 0) {
             String payType = c.require("payType", "请选择支付方式");
-            for (JSONObject o : rows) Store.set(o, "pending_pay", Store.obj("pay_type", payType, "balance_use", Store.money(use)));
+            for (JSONObject o : rows) {
+                Store.set(o, "pending_pay", Store.obj("pay_type", payType, "balance_use", Store.money(use), "coupon_use", Store.money(couponUse)));
+            }
             String base = "http://" + c.headers.getOrDefault("host", "127.0.0.1");
             return Store.obj("jump_url", base + "/pay/cashier?order_no=" + c.str("orderNo"), "payStatus", "WAITING");
         }
         c.store.state.remove("pay_verified:" + user.optInt("id"));
         Store.set(user, "balance", Store.money(user.optDouble("balance", 0) - use));
+        List<String> shops = new ArrayList<>();
         for (JSONObject o : rows) {
             Store.set(o, "status", "quick_pay".equals(o.optString("order_type")) ? 20 : 5);
             Store.set(o, "pay_type", "balance");
             Store.set(o, "pay_time", Store.now());
             if (o.optInt("status") == 20) Store.set(o, "finish_time", Store.now());
+            if (!shops.contains(o.optString("shop_name"))) shops.add(o.optString("shop_name"));
         }
+        if (couponUse > 0) CouponApi.spend(c.store, coupon, couponUse, rows.get(0), String.join("、", shops));
         return Store.obj("payStatus", "SUCCESS", "payMessage", "支付成功");
     }
 

@@ -1,7 +1,7 @@
 /*
- * The cart, checkout, buy now, paying an order, the orders and logistics, and quick pay, through
- * the real screens against the stub server (seed-order.json: user 1's cart, address and a shipped
- * order; goods 101-104, shop 2's pickup point).
+ * The cart, checkout, buy now, paying an order (month coupon 1 of seed.json and the balance), the
+ * orders and logistics, and quick pay, through the real screens against the stub server
+ * (seed-order.json: user 1's cart, address and a shipped order; goods 101-104, shop 2's pickup point).
  */
 package com.normenex.huibujia;
 
@@ -297,9 +297,13 @@ public class OrderJobsTest {
     // ---- 4. paying an order ----
 
     @Test
-    public void payFromBalanceAsksToSetPasswordRefusesWrongOneAndPays() {
+    public void payWithMonthCouponAndBalanceAsksToSetPasswordRefusesWrongOneAndPays() {
         OrderPayActivity pay = openPay("MO202612050002");
-        assertEquals(25.0, pay.balanceItems.get(0).marketPrice, 0.001);
+        // The coupon's current issue has 15.00 left, 50% of the order is 12.50; the balance pays the rest.
+        assertEquals("monthCoupon", pay.balanceItems.get(0).title);
+        assertEquals(12.5, pay.balanceItems.get(0).marketPrice, 0.001);
+        assertEquals("本单最多可用月购券抵扣 50%", pay.balanceViews.get(0).couponRule.getText().toString());
+        assertEquals(12.5, pay.balanceItems.get(1).marketPrice, 0.001);
         assertEquals(0.0, pay.getRemainingAmount(), 0.001);
 
         click(pay.confirmButton);
@@ -320,26 +324,36 @@ public class OrderJobsTest {
         typePassword(keypad, "246810");
 
         assertEquals(pay.getString(R.string.order_pay_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("103.50", row("users", 1).optString("balance"));
+        assertEquals("116.00", row("users", 1).optString("balance"));
         JSONObject order = row("orders", 102);
         assertEquals(5, order.optInt("status"));
         assertEquals("balance", order.optString("pay_type"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1300));
         assertTrue(pay.isFinishing());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.settle();
+        Screens.tap(home, "优惠券");
+        assertTrue(Screens.shows(home, "52.50")); // 65.00 before
+        Screens.tap(home, "消费记录");
+        assertTrue(Screens.shows(home, "-¥12.50"));
     }
 
     @Test
     public void payByProviderOpensItsCashierAndLeavesOrderUnpaid() {
         setUser("balance", "0.00");
+        setUser("pay_password", "246810");
         OrderPayActivity pay = openPay("MO202612050002");
         assertEquals("alipay", pay.selectedChannel);
         click(pay.confirmButton);
         click(dialog().findViewById(R.id.btnFinalPay));
+        typePassword(dialog(), "246810"); // the month coupon pays a part
 
         Intent web = shadowOf(pay).getNextStartedActivity();
         assertEquals(PayWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/pay/cashier?order_no=MO202612050002", web.getStringExtra("url"));
         assertEquals(0, row("orders", 102).optInt("status"));
+        assertEquals("10.00", row("month_coupons", 1).optString("used"));
     }
 
     // ---- 5. orders ----
@@ -481,6 +495,17 @@ public class OrderJobsTest {
         click(qty.getChildAt(2));
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(10, row("cart_items", 103).optInt("quantity"));
+    }
+
+    @Test
+    public void usedUpMonthCouponIsOfferedDisabledAndTheBalancePaysAll() {
+        synchronized (server.store) {
+            stubs.Store.set(server.store.byId("month_coupons", 1), "used", "75.00");
+        }
+        OrderPayActivity pay = openPay("MO202612050002");
+        assertEquals("本期月购券已用完", pay.balanceViews.get(0).disabledTip.getText().toString());
+        assertEquals(0.0, pay.balanceItems.get(0).marketPrice, 0.001);
+        assertEquals(25.0, pay.balanceItems.get(1).marketPrice, 0.001);
     }
 
     @Test
