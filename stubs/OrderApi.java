@@ -318,7 +318,11 @@ final class OrderApi {
         c.store.state.remove("pay_verified:" + user.optInt("id"));
         Store.set(user, "balance", Store.money(user.optDouble("balance", 0) - use));
         List<String> shops = new ArrayList<>();
+        double couponLeft = couponUse;
         for (JSONObject o : rows) {
+            double part = Math.min(couponLeft, o.optDouble("pay_amount", 0));
+            if (part > 0) Store.set(o, "coupon_use", Store.money(part));
+            couponLeft -= part;
             Store.set(o, "status", "quick_pay".equals(o.optString("order_type")) ? 20 : 5);
             Store.set(o, "pay_type", "balance");
             Store.set(o, "pay_time", Store.now());

@@ -14,7 +14,7 @@
  * Tables: recharges {user_id, order_no, recharge_amount, fee_amount, status (0 pending, 1 paid),
  * payment_method, transaction_id, pay_time, created_at, refund{refundNo, refundAmount, status,
  * statusText, reason, createdAt}}; reads users.balance, orders (issue 7: pay_type "balance",
- * pay_time, status, pay_amount, total_amount, shop_name, order_no).
+ * pay_time, status, pay_amount less the month coupon's coupon_use, total_amount, shop_name, order_no).
  */
 package stubs;
 
@@ -138,12 +138,13 @@ final class WalletApi {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject o : paid) {
             int code = statusCode(o);
-            if (o.optString("pay_time").startsWith(month) && code != -12) monthTotal += o.optDouble("pay_amount", 0);
+            double spent = o.optDouble("pay_amount", 0) - o.optDouble("coupon_use", 0);
+            if (o.optString("pay_time").startsWith(month) && code != -12) monthTotal += spent;
             String text = o.optString("status_text", "");
             if (text.isEmpty()) text = code == 10 ? "待收货" : code == 20 ? "已完成" : code == -12 ? "已退款" : "待发货";
             rows.add(Store.obj("id", o.optInt("id"), "orderNo", o.optString("order_no"), "shopName", o.optString("shop_name"),
                     "orderStatus", code, "orderStatusText", text, "payTypeText", "余额支付", "payTime", o.optString("pay_time"),
-                    "points_amount", Store.money(o.optDouble("pay_amount", 0)), "totalAmount", Store.money(o.optDouble("total_amount", 0))));
+                    "points_amount", Store.money(spent), "totalAmount", Store.money(o.optDouble("total_amount", 0))));
         }
         JSONObject data = StubServer.page(c, rows, 10);
         Store.set(data, "statistics", Store.obj("monthTotal", Store.money(monthTotal), "totalCount", rows.size()));
