@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the phone's camera in front of a QR code, for ScanActivity under Robolectric (whose
  * camera is a shadow that sees nothing). It grants the camera permission, lets the preview surface
- * appear (the screen then opens the camera itself), draws the text as a QR code (ZXing's encoder)
+ * appear (the screen then opens the camera itself), draws the text as a QR code (ZXing's encoder, UTF-8)
  * into one NV21 preview frame of the camera's preview size and hands that frame to the screen's
  * preview callback, as the camera would. The screen's own decoding and result routing then run;
  * show returns once the screen has taken the result (10 s at most).
@@ -15,10 +15,12 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -47,7 +49,8 @@ public final class ScanCameraStandIn {
         Arrays.fill(nv21, 0, width * height, (byte) 255);
         int side = Math.min(width, height);
         try {
-            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+                    Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
             for (int y = 0; y < side; y++) {
                 for (int x = 0; x < side; x++) {
                     if (code.get(x, y)) nv21[y * width + x] = 0;
