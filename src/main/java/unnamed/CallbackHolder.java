@@ -1,7 +1,7 @@
 /*
  * Splits one class into unrelated roles chosen by the constructor and the kind byte, with host,
  * map and items as untyped slots whose meaning each constructor fixes. The Context constructor
- * behind getInstance builds a process-wide singleton. It discovers StartupInitializer classes from
+ * behind getInstance builds a process-wide singleton. It discovers startup Initializer classes from
  * a Bundle, creates them depth-first after their dependencies, and caches the results in map. The
  * byte constructor prepares fragment bookkeeping: items is the ordered list of added fragments and
  * map is the active set keyed by who. Other constructors wrap a TypedArray for attribute lookups,
@@ -146,7 +146,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
 
     /**
      * Keeps each bundle key whose string value equals the androidx_startup resource string, loads
-     * it as a class and records it in items if it implements StartupInitializer. All recorded
+     * it as a class and records it in items if it implements androidx.startup.Initializer. All recorded
      * classes then share one in-progress set. A null bundle does nothing, and an unknown class
      * name is rethrown as InitializationException.
      */
@@ -159,7 +159,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                 for (String key : bundle.keySet()) {
                     if (startupValue.equals(bundle.getString(key, null))) {
                         Class<?> clazz = Class.forName(key);
-                        if (StartupInitializer.class.isAssignableFrom(clazz)) {
+                        if (androidx.startup.Initializer.class.isAssignableFrom(clazz)) {
                             discovered.add(clazz);
                         }
                     }
@@ -193,7 +193,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
                     try {
                         // Needs an accessible no-argument constructor. A failure here, in
                         // dependencies() or in create() is rethrown as InitializationException.
-                        StartupInitializer component = (StartupInitializer) clazz.getDeclaredConstructor().newInstance();
+                        androidx.startup.Initializer component = (androidx.startup.Initializer) clazz.getDeclaredConstructor().newInstance();
                         List dependencyList = component.dependencies();
                         if (!dependencyList.isEmpty())
                             for (Class<?> dep : (List<Class<?>>) dependencyList) {

@@ -1,13 +1,17 @@
 /*
- * Builds a navigation bar. Both constructors set ordering 1 and then add three children in order:
- * NavTab(2), a NavTabOther, and NavTab(1).
+ * androidx.transition's AutoTransition: both constructors set sequential ordering (1) and then add
+ * three transitions in order: Fade(OUT = 2), ChangeBounds, and Fade(IN = 1).
  */
 package unnamed;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class TabContainerView extends NavigationBarBase {
+import androidx.transition.ChangeBounds;
+import androidx.transition.Fade;
+import androidx.transition.TransitionSet;
+
+public class TabContainerView extends TransitionSet {
 
     public TabContainerView() {
         initTabs();
@@ -15,9 +19,9 @@ public class TabContainerView extends NavigationBarBase {
 
     public final void initTabs() {
         setOrdering(1);
-        addChild(new NavTab(2));
-        addChild(new NavTabOther());
-        addChild(new NavTab(1));
+        addTransition(new Fade(2));
+        addTransition(new ChangeBounds());
+        addTransition(new Fade(1));
     }
 
     public TabContainerView(Context context, AttributeSet attrs) {
