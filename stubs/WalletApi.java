@@ -117,17 +117,6 @@ final class WalletApi {
         return Store.obj("refund_amount", Store.money(amount));
     }
 
-    /** Order status as the records read it: 10 shipping, 20 completed, -12 cancelled/refunded, else pending. */
-    private static int statusCode(JSONObject o) {
-        Object s = o.opt("status");
-        if (s instanceof Number) return ((Number) s).intValue();
-        String v = String.valueOf(s);
-        if (v.contains("cancel") || v.contains("refund")) return -12;
-        if (v.equals("completed") || v.equals("finished")) return 20;
-        if (v.contains("ship") || v.contains("pickup") || v.contains("deliver") || v.contains("receipt")) return 10;
-        return 0;
-    }
-
     private static Object consume(Call c) throws ApiException {
         int uid = c.userId();
         List<JSONObject> paid = c.store.where("orders", o -> o.optInt("user_id") == uid
@@ -137,7 +126,7 @@ final class WalletApi {
         double monthTotal = 0;
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject o : paid) {
-            int code = statusCode(o);
+            int code = o.optInt("status");
             if (o.optString("pay_time").startsWith(month) && code != -12) monthTotal += o.optDouble("pay_amount", 0);
             String text = o.optString("status_text", "");
             if (text.isEmpty()) text = code == 10 ? "待收货" : code == 20 ? "已完成" : code == -12 ? "已退款" : "待发货";

@@ -1,7 +1,8 @@
 /*
  * The cart, checkout, buy now, paying an order, the orders and logistics, and quick pay, through
- * the real screens against the stub server (seed-order.json: user 1's cart, address and a shipped
- * order; goods 101-104, shop 2's pickup point).
+ * the real screens against the stub server (seed-order.json: user 1's cart, address, an unpaid and
+ * two shipped orders; goods 101-104, shop 2's pickup point; seed-wallet.json: user 1's orders paid
+ * from the balance, 901-903).
  */
 package com.normenex.huibujia;
 
@@ -44,10 +45,6 @@ public class OrderJobsTest {
     public void setUp() {
         server = TestServer.reset();
         TestServer.signIn(RuntimeEnvironment.getApplication(), "13800000001");
-        synchronized (server.store) {
-            // The order jobs start from the order area's own orders of user 1 (ids 101-199).
-            server.store.table("orders").removeIf(r -> r.optInt("user_id") == 1 && (r.optInt("id") < 101 || r.optInt("id") > 199));
-        }
     }
 
     // ---- helpers ----
@@ -348,7 +345,7 @@ public class OrderJobsTest {
     public void orderListTabsSearchCancelBuyAgainAndDelete() {
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         TestServer.settle();
-        assertEquals(2, list.ordersLayout.getChildCount());
+        assertEquals(6, list.ordersLayout.getChildCount()); // 101-103 and the wallet's 901-903
         click(list.tabViews.get(1)); // unpaid
         assertEquals(1, list.ordersLayout.getChildCount());
         click(list.tabViews.get(0));
@@ -367,6 +364,8 @@ public class OrderJobsTest {
 
         // a cancelled order is bought again: its goods go back into the cart, then the cart opens
         click(list.tabViews.get(0));
+        list.onSearch("SO202612050002");
+        TestServer.settle();
         click(byText(list.ordersLayout.getChildAt(0), list.getString(R.string.order_action_buy_again)));
         synchronized (server.store) {
             assertNotNull(server.store.first("cart_items", r -> r.optInt("user_id") == 1 && r.optInt("goods_id") == 102));
@@ -377,19 +376,21 @@ public class OrderJobsTest {
         click(list.ordersLayout.getChildAt(0).findViewById(R.id.btnAction3)); // delete the cancelled order
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(null, row("orders", 102));
-        assertEquals(1, list.ordersLayout.getChildCount());
+        assertEquals(0, list.ordersLayout.getChildCount());
     }
 
     @Test
     public void orderDetailPaysCopiesAndConfirmsReceipt() {
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         TestServer.settle();
-        click(list.ordersLayout.getChildAt(0)); // the unpaid order, newest first
+        click(list.tabViews.get(1));
+        click(list.ordersLayout.getChildAt(0)); // the unpaid order
         OrderDetailActivity unpaid = follow(list, OrderDetailActivity.class);
         click(byText(unpaid.actionsLayout, unpaid.getString(R.string.order_action_pay)));
         assertEquals("MO202612050002", follow(unpaid, OrderPayActivity.class).orderNo);
 
-        click(list.ordersLayout.getChildAt(1)); // the shipped one
+        click(list.tabViews.get(3));
+        click(list.ordersLayout.getChildAt(2)); // the shipped ones, newest first: 902, 103, 101
         OrderDetailActivity shipped = follow(list, OrderDetailActivity.class);
         assertEquals("SO202612010001", shipped.orderNo);
         click(byText(shipped.contentLayout, shipped.getString(R.string.order_detail_copy)));

@@ -279,9 +279,9 @@ public class ShopJobsTest {
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(1, goods.getIntExtra("goodsId", 0));
         tap(find(chat.messageContainer, "SO202603040001", true));
-        Intent order = shadowOf(chat).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("SO202603040001", order.getStringExtra("orderNo"));
+        OrderDetailActivity order = Screens.open(chat, OrderDetailActivity.class);
+        assertTrue(Screens.shows(order, "SO202603040001"));
+        assertTrue(Screens.shows(order, "丹东草莓"));
     }
 
     private ShopDetailActivity openShop(int id) {

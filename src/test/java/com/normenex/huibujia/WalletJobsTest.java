@@ -236,7 +236,7 @@ public class WalletJobsTest {
         assertNotNull(find(consume.recordsLayout, "-36.80"));
         assertNotNull(find(consume.recordsLayout, "+12.00"));
 
-        tap(consume.recordsLayout, "幸福里便利店");
+        tap(consume.recordsLayout, "街角便利店");
         Dialog detail = ShadowDialog.getLatestDialog();
         assertNotNull(find(detail.findViewById(R.id.llOrderInfo), "SO202603040902"));
         detail.findViewById(R.id.tvOrderCopy).performClick();
@@ -333,9 +333,9 @@ public class WalletJobsTest {
         messages.findViewById(R.id.llTabLogistics).performClick();
         TestServer.settle();
         tap(messages, "已发货");
-        Intent order = shadowOf(home).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("SO202603040001", order.getStringExtra("orderNo"));
+        OrderDetailActivity order = Screens.open(home, OrderDetailActivity.class);
+        assertTrue(Screens.shows(order, "SO202603040001"));
+        assertTrue(Screens.shows(order, "丹东草莓"));
 
         messages.findViewById(R.id.llTabSystem).performClick();
         TestServer.settle();
