@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the app's backend (not the real service): a small HTTP server on 127.0.0.1 for
  * tests and the Run command. Every API path answers GET and POST alike with the envelope
- * {code, msg, message, data} (the HTTP status equals code); query, form and JSON params are merged.
+ * {code, msg, message, data} (the HTTP status equals code; a success's msg and message are empty,
+ * a failure's say why); query, form and JSON params are merged.
  * A path needs a valid token (Authorization: Bearer <t>, Authorization: <t>, token / X-Token
  * headers or a token param) unless its family registers it as open; without one the answer is
  * HTTP 401 + code 401. All state lives in an in-memory Store seeded from stubs/seed.json, so what
@@ -263,7 +264,7 @@ public final class StubServer {
             Route route = find(path);
             Object result;
             int status = 200;
-            String message = "ok";
+            String message = "";
             byte[] bytes;
             synchronized (store) {
                 try {

@@ -1,10 +1,11 @@
 /*
  * The app's one HTTP entry, on okhttp. submitForm sends a GET with the params as query,
  * submitParams a form POST, submitJson a JSON POST; each runs on the shared executor and answers
- * on the main thread through a ResponseCallback with the envelope's code (the HTTP status where
- * the body has none), its message and the whole envelope {code, msg, message, data}. The stored
- * session token goes out as "Authorization: Bearer <token>". The system property huibujia.server
- * (e.g. http://127.0.0.1:8080), when set, replaces the host of every URL the app names.
+ * on the main thread through a ResponseCallback with the envelope's code and message (the HTTP
+ * status and its text where the body has none) and the whole envelope {code, msg, message, data}.
+ * The stored session token goes out as "Authorization: Bearer <token>". The system property
+ * huibujia.server (e.g. http://127.0.0.1:8080), when set, replaces the host of every URL the app
+ * names.
  */
 package unnamed;
 
@@ -129,7 +130,7 @@ public final class HttpApi {
             code = body.optInt("code", code);
             String m = body.optString("message", "");
             if (m.isEmpty()) m = body.optString("msg", "");
-            if (!m.isEmpty()) message = m;
+            if (!m.isEmpty() || body.has("code")) message = m;
         } catch (IOException e) {
             String error = e.getMessage() == null ? e.toString() : e.getMessage();
             new Handler(Looper.getMainLooper()).post(() -> {

@@ -324,6 +324,7 @@ public class LivingFeeJobsTest {
         dialog.findViewById(R.id.btnSubmitRefund).performClick();
         TestServer.settle();
         assertFalse(dialog.isShowing());
+        assertEquals(detail.getString(R.string.pay_detail_refund_submitted), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, detail.refundLayout.getVisibility());
         assertEquals(View.GONE, detail.refundButton.getVisibility());
         assertEquals("重复缴费", row("fee_refunds", r -> r.optInt("order_id") == 3).optString("reason"));
