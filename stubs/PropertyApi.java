@@ -2,7 +2,8 @@
  * STAND-IN property-staff calls of the stub server, answered from the store:
  * /api/property/message-list {page, pageSize}: the staff member's property's messages, newest
  * first, with data.pagination{currentPage, pageCount, totalPages}; /api/property/read-message {id}.
- * Table property_messages {property_id, title, address, time, status, amount, is_read, order_sn};
+ * Table property_messages {property_id, title, address, time, amount, is_read, order_sn}; a
+ * message's status is its fee order's (order_sn) status text, as the living-fee records give it.
  * a staff user's row in users has property{id, ...}.
  * The staff's side of the living-fee tables (LivingFeeApi: communities with property_id, buildings,
  * units, rooms, user_houses, fee_orders), limited to the communities of the staff's property:
@@ -73,6 +74,12 @@ final class PropertyApi {
         int pid = propertyId(c);
         List<JSONObject> rows = c.store.where("property_messages", r -> r.optInt("property_id") == pid);
         rows.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject m = Store.copy(rows.get(i));
+            JSONObject o = c.store.first("fee_orders", r -> r.optString("order_no").equals(m.optString("order_sn")));
+            Store.set(m, "status", o == null ? "" : LivingFeeApi.record(c.store, o).optString("status_text"));
+            rows.set(i, m);
+        }
         JSONObject data = StubServer.page(c, rows, 10);
         JSONObject info = data.optJSONObject("pageInfo");
         Store.set(data, "pagination", Store.obj("currentPage", info.optInt("page"), "pageCount", info.optInt("totalPages"),

@@ -211,6 +211,7 @@ public class PropertyJobsTest {
         PropertyHomeActivity home = home();
         View messages = tab(home, R.string.prop_nav_message, 3);
         assertTrue(((MessageFragment2) home.fragments[3]).messageList.getChildCount() >= 2);
+        assertNotNull(find(messages, "缴费成功"));
         tapIn(messages, "物业费缴纳成功");
         assertEquals(1, row("property_messages", m -> m.optInt("id") == 1).optInt("is_read"));
         Intent intent = shadowOf(home).getNextStartedActivity();
