@@ -10,12 +10,14 @@
  * A request links to an order item of table "orders" (OrderApi): order_goods_id is the order's
  * id * 100 + the item's position (1-based), as /api/order/detail hands it out.
  * /api/after-sale/apply-info {orderGoodsId} (a path the code never names: AfterSaleApplyActivity's
- * item load), /api/after-sale/apply {orderGoodsId, type, reason, description, quantity,
+ * item load; the types offered are those of the item's goods, GoodsApi.afterSaleTypes),
+ * /api/after-sale/apply {orderGoodsId, type, reason, description, quantity,
  * refundAmount, images[i][...]} (type 4 takes the whole sub-order of an order paid and not yet
  * shipped), /api/after-sale/cancel-order {orderNo, reason} (type 4 for each paid, unshipped order
  * of that number), /api/after-sale/index {page, pageSize, status ("all" | a list of codes)},
- * /api/after-sale/detail, /api/after-sale/cancel (status 0 only), /api/after-sale/confirm-receipt
- * (an exchange at 22) {afterSaleId}. One request in progress per order item. The merchant's audit
+ * /api/after-sale/detail (a reason code answered by the name the list shows for it),
+ * /api/after-sale/cancel (status 0 only), /api/after-sale/confirm-receipt (an exchange at 22)
+ * {afterSaleId}. One request in progress per order item. The merchant's audit
  * and the refund of the money are the merchant after-sale calls, not here.
  */
 package stubs;
@@ -34,6 +36,9 @@ final class AfterSaleApi {
 
     private static final List<Integer> ENDED = Arrays.asList(3, 10, 25, 30);
     private static final List<Integer> PROGRESS = Arrays.asList(0, 5, 15, 20, 21, 22);
+    /** The reason codes the app sends, with the names its after-sale list shows for them. */
+    private static final String[] REASONS = {"not_wanted", "不想要了", "quality_issue", "质量问题", "does_not_match", "与描述不符",
+            "wrong_or_missing", "商品错漏/发错", "damaged", "商品破损", "others", "其他原因"};
 
     private AfterSaleApi() {
     }
@@ -71,11 +76,21 @@ final class AfterSaleApi {
         JSONObject o = order(c, ogid);
         JSONObject it = item(o, ogid);
         double price = Double.parseDouble(it.optString("price", "0"));
+        JSONArray offered = new JSONArray();
+        for (int t : types(c, it)) offered.put(Store.obj("type", t, "name", typeText(t)));
         return Store.obj("hasPendingAfterSale", pending(c, ogid) != null, "goodsName", it.optString("name"),
                 "specPath", it.optString("spec"), "goodsCount", it.optInt("quantity"), "unitPrice", it.optString("price"),
                 "goodsPrice", it.optString("price"), "payAmount", Store.money(price * it.optInt("quantity")),
                 "goodsImage", it.optString("image"),
-                "availableAfterSaleTypes", new JSONArray().put(Store.obj("type", 1, "name", "退货退款")).put(Store.obj("type", 2, "name", "换货")));
+                "availableAfterSaleTypes", offered);
+    }
+
+    /** The after-sale types the item's goods takes. */
+    private static List<Integer> types(Call c, JSONObject item) {
+        JSONArray a = GoodsApi.afterSaleTypes(c.store.byId("goods", item.optInt("goods_id")));
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < a.length(); i++) types.add(a.optInt(i));
+        return types;
     }
 
     private static JSONObject insert(Call c, JSONObject o, int ogid, int type, String reason, String description,
@@ -104,7 +119,7 @@ final class AfterSaleApi {
             return Store.obj("afterSaleId", insert(c, o, ogid, 4, reason, c.str("description"), 0,
                     o.optString("pay_amount"), o.optJSONArray("items")).optInt("id"));
         }
-        if (type != 1 && type != 2) throw new ApiException(400, "不支持的售后类型");
+        if (!types(c, it).contains(type)) throw new ApiException(400, "该商品不支持此售后类型");
         if (status != 10 && status != 20) throw new ApiException(400, "订单当前状态不能申请售后");
         int quantity = c.num("quantity", 0);
         if (quantity < 1 || quantity > it.optInt("quantity")) throw new ApiException(400, "申请数量不正确");
@@ -222,6 +237,8 @@ final class AfterSaleApi {
                     + k.substring(k.indexOf('_') + 2) : k;
             Store.set(d, camel, r.optString(k, ""));
         }
+        String reason = r.optString("reason");
+        for (int i = 0; i < REASONS.length; i += 2) if (REASONS[i].equals(reason)) Store.set(d, "reason", REASONS[i + 1]);
         Store.set(d, "quantity", r.optInt("quantity"));
         Store.set(d, "images", r.optJSONArray("images") == null ? new JSONArray() : r.optJSONArray("images"));
         Store.set(d, "orderInfo", o == null ? JSONObject.NULL : Store.obj("orderNo", o.optString("order_no"),

@@ -2,13 +2,15 @@
  * STAND-IN goods calls of the stub server, answered from the store:
  * /api/shop/goods-list {merchant_id, category_id (0 = all; a top category takes its children's
  * goods too), keyword, page, pageSize}: a shop's goods on sale, paged; /api/goods/detail {id}:
- * goodsInfo, goodsImages, specList, skuList, shopInfo, basicInfo, description, afterSaleList;
+ * goodsInfo, goodsImages, specList, skuList, shopInfo, basicInfo, description, afterSaleList (one
+ * promise per after-sale type the goods takes);
  * /api/favorite/check {id}: {isCollected, collectCount}; /api/favorite/collect {id, shopId, skuId}:
  * toggles the user's favourite of the goods and answers the same.
  * Tables: goods {shop_id, category_id, name, price, original_price, stock, status (1 on sale, 0
  * off), image, images[], sales, is_agricultural, unit, description, skus[{id, spec, price, stock,
  * attr_value_ids[]}], specs[{attrId, label, list[{attrValueId, label}]}] (goods with several
- * attributes; without it a goods with several skus gets one "规格" group, value id = sku id)},
+ * attributes; without it a goods with several skus gets one "规格" group, value id = sku id),
+ * after_sale_types[] (1 return and refund, 2 exchange; [1, 2] when absent, [] none)},
  * favorites {user_id, goods_id, shop_id, sku_id, created_at}; reads shops, shop_profiles, categories.
  */
 package stubs;
@@ -71,6 +73,12 @@ final class GoodsApi {
         return null;
     }
 
+    /** The after-sale types the goods takes (1 return and refund, 2 exchange); both when it names none. */
+    static JSONArray afterSaleTypes(JSONObject goods) {
+        JSONArray types = goods == null ? null : goods.optJSONArray("after_sale_types");
+        return types != null ? types : new JSONArray().put(1).put(2);
+    }
+
     private static Object detail(Call c) throws ApiException {
         int uid = c.userId();
         JSONObject g = goods(c.store, c.num("id", c.num("goodsId", 0)));
@@ -98,6 +106,12 @@ final class GoodsApi {
         JSONArray urls = g.optJSONArray("images");
         for (int i = 0; urls != null && i < urls.length(); i++) images.put(Store.obj("url", urls.optString(i)));
         JSONObject favorite = favoriteState(c.store, uid, g.optInt("id"));
+        JSONArray promises = new JSONArray();
+        JSONArray types = afterSaleTypes(g);
+        for (int i = 0; i < types.length(); i++) {
+            promises.put(types.optInt(i) == 1 ? Store.obj("title", "七天无理由退货", "desc", "签收 7 天内可申请退货退款")
+                    : Store.obj("title", "支持换货", "desc", "签收 7 天内商品有问题可申请换货"));
+        }
         return Store.obj(
                 "goodsInfo", Store.obj("id", g.optInt("id"), "title", g.optString("name"), "price", g.optString("price"),
                         "originalPrice", g.optString("original_price"), "isAgricultural", g.optInt("is_agricultural"),
@@ -113,7 +127,7 @@ final class GoodsApi {
                         .put(Store.obj("label", "单位", "value", g.optString("unit")))
                         .put(Store.obj("label", "库存", "value", String.valueOf(g.optInt("stock")))),
                 "description", g.optString("description"),
-                "afterSaleList", new JSONArray().put(Store.obj("title", "七天无理由退换", "desc", "未拆封商品签收 7 天内可申请退换")));
+                "afterSaleList", promises);
     }
 
     private static JSONObject favoriteState(Store store, int uid, int goodsId) {

@@ -106,6 +106,7 @@ public class AfterSaleJobsTest {
         AfterSaleApplyActivity apply = follow(detail, AfterSaleApplyActivity.class);
         assertEquals("海南香蕉 3斤", apply.goodsName.getText().toString());
         assertEquals(1, apply.selectedType);
+        assertEquals(1, apply.typesLayout.getChildCount()); // the goods takes return and refund only
 
         click(apply.findViewById(R.id.asaSubmit)); // no reason yet
         assertEquals(apply.getString(R.string.asa_required_reason), ShadowToast.getTextOfLatestToast());
@@ -175,6 +176,7 @@ public class AfterSaleJobsTest {
         click(list.listLayout.getChildAt(0));
         AfterSaleDetailActivity detail = follow(list, AfterSaleDetailActivity.class);
         assertEquals(801, detail.afterSaleId);
+        assertNotNull(byText(detail.contentLayout, "商品破损"));
     }
 
     @Test

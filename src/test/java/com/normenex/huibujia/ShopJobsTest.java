@@ -195,6 +195,8 @@ public class ShopJobsTest {
         goods.detailTab.performClick();
         assertEquals(View.VISIBLE, goods.detailCard.getVisibility());
         assertNotNull(find(goods.descriptionContainer, "丹东草莓，当日到店，新鲜直供。", true));
+        assertNotNull(find(goods.afterSaleContainer, "七天无理由退货"));
+        assertNull(find(goods.afterSaleContainer, "支持换货"));
 
         goods.findViewById(R.id.llCollect).performClick();
         TestServer.settle();
