@@ -9,13 +9,15 @@
  * Running merchant only (else 403): shop/info, shop/shop-view, shop/shop-update,
  * shop/update-status {is_open}, shop/delivery-settings, shop/update-delivery-type {deliveryType},
  * shop/update-delivery-settings {freeShippingThreshold, defaultFreight}, dashboard/stats,
- * dashboard/order-count, data-center/stats, data-center/trend {type, days} (from the shop's orders:
- * paid = pay_time set; OrderApi's statuses 0 unpaid, 5 to ship, 20 finished; after_sales rows
- * of the shop that are still open), pickup-point list/detail/save/update/delete/
+ * dashboard/order-count, data-center/stats {days (default 7)}: the last days up to today, each
+ * metric's change in per cent against the days before them, data-center/trend {type, days} (from
+ * the shop's orders: paid = pay_time set; OrderApi's statuses 0 unpaid, 5 to ship, 20 finished;
+ * after_sales rows of the shop that are still open), pickup-point list/detail/save/update/delete/
  * set-default/update-status {id, status}, receipt/list {month} and receipt/delete {id}.
  * Paths the code never names, chosen here: /api/merchant/receipt/list and /api/merchant/receipt/save
  * {month, files: JSON array of {name, file_key, viewpath, size, type}}; shop/info's "qrcode" (the
- * text the shop's QR code carries: <server>/shop/detail?id=<shop id>).
+ * text the shop's QR code carries: <server>/shop/detail?id=<shop id>); its "status" is the shop's
+ * (shops.status open / closed as 营业中 / 休息中).
  * Tables: merchants {user_id, status "pending"|"run"|"rejected", audit_status, shop_id, the
  * application's fields}, shops, pickup_points {shop_id, ...}, receipts {shop_id, month, ...}.
  */
@@ -160,7 +162,8 @@ final class MerchantApi {
         int open = shop.optInt("is_open", 1);
         return Store.obj("id", shop.optInt("id"), "name", shop.optString("merchant_name"),
                 "avatar", new JSONArray().put(Store.obj("viewpath", shop.optString("logo"))),
-                "status", "审核通过", "is_open", open, "deliveryType", shop.optInt("delivery_type", 1),
+                "status", "open".equals(shop.optString("status")) ? "营业中" : "休息中", "is_open", open,
+                "deliveryType", shop.optInt("delivery_type", 1),
                 "qrcode", "http://" + c.headers.getOrDefault("host", "127.0.0.1") + "/shop/detail?id=" + shop.optInt("id"));
     }
 
@@ -242,30 +245,52 @@ final class MerchantApi {
         return !o.optString("pay_time").isEmpty();
     }
 
-    private static Object stats(Call c, boolean dataCentre) throws ApiException {
-        int shopId = shop(c).optInt("id");
+    /** The shop's paid amount, paid orders, customers and refunds with a time in [from, until). */
+    private static double[] totals(Call c, int shopId, String from, String until) {
         double amount = 0;
         int count = 0;
         Set<Integer> customers = new HashSet<>();
         for (JSONObject o : orders(c, shopId)) {
-            if (!paid(o)) continue;
+            String t = o.optString("pay_time");
+            if (!paid(o) || t.compareTo(from) < 0 || t.compareTo(until) >= 0) continue;
             amount += o.optDouble("pay_amount", 0);
             count++;
             customers.add(o.optInt("user_id"));
         }
         double refund = 0;
-        for (JSONObject a : c.store.where("after_sales", r -> r.optInt("shop_id") == shopId)) refund += a.optDouble("refund_amount", 0);
-        if (!dataCentre) {
-            return Store.obj("transactionAmount", Store.money(amount), "orderCount", String.valueOf(count),
-                    "customerCount", String.valueOf(customers.size()));
+        for (JSONObject a : c.store.where("after_sales", r -> r.optInt("shop_id") == shopId
+                && r.optString("created_at").compareTo(from) >= 0 && r.optString("created_at").compareTo(until) < 0)) {
+            refund += a.optDouble("refund_amount", 0);
         }
-        return Store.obj("transactionAmount", metric("¥" + Store.money(amount), amount),
-                "orderCount", metric(String.valueOf(count), count), "customerCount", metric(String.valueOf(customers.size()), customers.size()),
-                "refundAmount", metric("¥" + Store.money(refund), refund));
+        return new double[] {amount, count, customers.size(), refund};
     }
 
-    private static JSONObject metric(String formatted, double value) {
-        return Store.obj("formatted", formatted, "value", value, "change", "");
+    private static Object stats(Call c, boolean dataCentre) throws ApiException {
+        int shopId = shop(c).optInt("id");
+        if (!dataCentre) {
+            double[] all = totals(c, shopId, "", "~");
+            return Store.obj("transactionAmount", Store.money(all[0]), "orderCount", String.valueOf((int) all[1]),
+                    "customerCount", String.valueOf((int) all[2]));
+        }
+        int days = Math.max(1, c.num("days", 7));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        String until = String.format(Locale.ROOT, "%tF", day);
+        day.add(Calendar.DAY_OF_MONTH, -days);
+        String from = String.format(Locale.ROOT, "%tF", day);
+        day.add(Calendar.DAY_OF_MONTH, -days);
+        double[] now = totals(c, shopId, from, until), before = totals(c, shopId, String.format(Locale.ROOT, "%tF", day), from);
+        return Store.obj("transactionAmount", metric("¥" + Store.money(now[0]), now[0], before[0]),
+                "orderCount", metric(String.valueOf((int) now[1]), now[1], before[1]),
+                "customerCount", metric(String.valueOf((int) now[2]), now[2], before[2]),
+                "refundAmount", metric("¥" + Store.money(now[3]), now[3], before[3]));
+    }
+
+    /** A metric with its change against the period before ("" when that had none, "0" when equal). */
+    private static JSONObject metric(String formatted, double value, double before) {
+        String change = before == 0 ? "" : value == before ? "0"
+                : String.format(Locale.ROOT, "%.1f%%", (value - before) * 100 / before);
+        return Store.obj("formatted", formatted, "value", value, "change", change);
     }
 
     private static Object orderCount(Call c) throws ApiException {

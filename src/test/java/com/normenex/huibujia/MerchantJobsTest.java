@@ -159,10 +159,17 @@ public class MerchantJobsTest {
     @Test
     public void dataCentreShowsStatsAndTheTrendOfATappedMetric() {
         sellToday();
+        String before = java.time.LocalDateTime.now().minusDays(8)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        synchronized (server.store) {
+            server.store.insert("orders", Store.obj("shop_id", 100, "user_id", 1, "status", 20, "pay_amount", "40.40", "pay_time", before));
+        }
         MerchantDashboardActivity d = dashboard();
         tap(d.toolsGrid, str(R.string.md_data));
         MerchantDataActivity data = open(d, MerchantDataActivity.class);
         assertTrue(shows(data.statsContainer, "¥50.50"));
+        assertTrue(shows(data.statsContainer, "↑ 25.0%")); // against the 7 days before: ¥40.40
+        assertTrue(shows(data.statsContainer, "↑ 100.0%")); // orders and customers: 1 before
         assertEquals(7, data.trendContent.getChildCount());
         assertEquals("50", lastText((ViewGroup) data.trendContent.getChildAt(6)));
 
@@ -178,6 +185,7 @@ public class MerchantJobsTest {
         tap(d.toolsGrid, str(R.string.md_decorate));
         MerchantShopDecorationActivity sc = open(d, MerchantShopDecorationActivity.class);
         assertEquals("幸福里便利店", sc.shopNameView.getText().toString());
+        assertEquals(str(R.string.sd_open), sc.shopStatusView.getText().toString());
         assertEquals(str(R.string.sd_delivery_both), sc.deliveryTypeView.getText().toString());
         assertEquals(str(R.string.sd_attested), sc.attestationView.getText().toString());
         assertTrue(sc.businessSwitch.isChecked() && sc.businessSwitch.isEnabled());
