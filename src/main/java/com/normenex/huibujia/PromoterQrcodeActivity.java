@@ -1,12 +1,15 @@
 /*
  * The promoter's invitation QR code: onCreate asks /api/promoter/info for invitation_code, and its
- * callback (ApiResponseDispatcher kind 16) stores it and draws it with zxing.
+ * callback (ApiResponseDispatcher kind 16) stores it and draws with zxing a link carrying it as
+ * inviter_code (which the app's scanner takes to sign-up), the code shown under it.
  */
 package com.normenex.huibujia;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.normenex.huibujia.widget.TopBar;
 
@@ -41,12 +44,14 @@ public class PromoterQrcodeActivity extends BaseActivity {
         HttpApi.submitForm("/api/promoter/info", null, new ApiResponseDispatcher(this, (byte) 16));
     }
 
-    /** Draws inviteCode as a QR code into qrImage; nothing is drawn for an empty code. */
+    /** Draws the invitation link of inviteCode as a QR code into qrImage; nothing for an empty code. */
     public final void generateQrCode() {
         if (qrImage == null || inviteCode == null || inviteCode.isEmpty()) return;
+        ((TextView) findViewById(R.id.tvInviteCode)).setText(getString(R.string.pq_code, inviteCode));
         int size = 600;
         try {
-            BitMatrix matrix = new QRCodeWriter().encode(inviteCode, BarcodeFormat.QR_CODE, size, size);
+            String link = HttpApi.url("https://api.shop.example/register?inviter_code=" + Uri.encode(inviteCode));
+            BitMatrix matrix = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, size, size);
             int[] pixels = new int[size * size];
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {

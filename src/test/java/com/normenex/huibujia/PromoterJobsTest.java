@@ -2,7 +2,7 @@
  * The promoter's jobs, reached from Mine's promoter entry as a user would, against the stub
  * server: applying (missing fields refused, ID photos through the object store), the audit page by
  * status and re-applying after a rejection, the centre and its entries, the members, QR code and
- * commission lists, and withdrawing with the fee preview, the list and its detail dialog.
+ * commission lists, a friend signing up through the invitation QR, and withdrawing with the fee preview, the list and its detail dialog.
  */
 package com.normenex.huibujia;
 
@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.normenex.huibujia.widget.BottomNav;
 
 import java.io.ByteArrayInputStream;
@@ -38,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -256,6 +263,42 @@ public class PromoterJobsTest {
         assertEquals(5, settle.listContainer.getChildCount());
         assertEquals("¥2.40", text(settle, R.id.tvPendingAmount));
         assertEquals("1", text(settle, R.id.tvPendingCount));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFriendScansTheInvitationQrAndSignsUpAsAMember() throws Exception {
+        HomeActivity home = tapMinePromoter("13800001301");
+        PromoterCenterActivity centre = follow(home, PromoterCenterActivity.class).get();
+        PromoterQrcodeActivity qr = open(centre, R.id.llQrcode, PromoterQrcodeActivity.class);
+        assertEquals("邀请码：HB101301", text(qr, R.id.tvInviteCode));
+        Bitmap code = ((BitmapDrawable) qr.qrImage.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+
+        // The friend, signed out, scans it and signs up with a code.
+        home.topBar.actionButton.performClick();
+        ScanActivity scan = follow(home, ScanActivity.class).get();
+        scan.getSharedPreferences("session", 0).edit().clear().commit();
+        ScanCameraStandIn.show(scan, link);
+        LoginActivity login = follow(scan, LoginActivity.class).get();
+        String phone = "13700001399";
+        type(login, R.id.etPhone, phone);
+        login.findViewById(R.id.tvSendCode).performClick();
+        TestServer.settle();
+        type(login, R.id.etCode, TestServer.lastSmsCode(phone));
+        login.findViewById(R.id.btnLogin).performClick();
+        TestServer.settle();
+        JSONObject friend;
+        synchronized (server.store) {
+            friend = server.store.first("users", u -> phone.equals(u.optString("phone")));
+        }
+        assertEquals("HB101301", friend.optString("inviter_code"));
+
+        TestServer.signIn(RuntimeEnvironment.getApplication(), "13800001301");
+        assertEquals("23", text(open(centre, R.id.llMembers, PromoterMembersActivity.class), R.id.tvTotalCount));
     }
 
     private static String text(View root, int id) {
