@@ -228,6 +228,8 @@ public class ShopJobsTest {
         goods.detailTab.performClick();
         assertEquals(View.VISIBLE, goods.detailCard.getVisibility());
         assertNotNull(find(goods.descriptionContainer, "丹东草莓，当日到店，新鲜直供。", true));
+        assertNotNull(find(goods.afterSaleContainer, "七天无理由退货"));
+        assertNull(find(goods.afterSaleContainer, "支持换货"));
 
         goods.findViewById(R.id.llCollect).performClick();
         TestServer.settle();
@@ -312,9 +314,9 @@ public class ShopJobsTest {
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(1, goods.getIntExtra("goodsId", 0));
         tap(find(chat.messageContainer, "SO202603040001", true));
-        Intent order = shadowOf(chat).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("SO202603040001", order.getStringExtra("orderNo"));
+        OrderDetailActivity order = Screens.open(chat, OrderDetailActivity.class);
+        assertTrue(Screens.shows(order, "SO202603040001"));
+        assertTrue(Screens.shows(order, "丹东草莓"));
     }
 
     private ShopDetailActivity openShop(int id) {
