@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -254,6 +255,8 @@ public class OrderJobsTest {
         press(dialog(), DialogInterface.BUTTON_POSITIVE); // the date
         press(dialog(), DialogInterface.BUTTON_POSITIVE); // the time
         click(checkout.payButton);
+        assertTrue(message(dialog()), message(dialog()).matches(
+                "(?s).*\n自提点：[^\n]*幸福里东门自提点 " + Pattern.quote(checkout.pickupTimes.get("2")) + "\n.*"));
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
 
         follow(checkout, OrderPayActivity.class);
@@ -283,6 +286,7 @@ public class OrderJobsTest {
         press(dialog(), DialogInterface.BUTTON_POSITIVE); // the time
         assertFalse(buy.remark.isEmpty());
         click(buy.payButton);
+        assertTrue(message(dialog()), message(dialog()).matches("(?s).*\n自提点：[^\n]*" + Pattern.quote(buy.remark) + "\n.*"));
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
 
         OrderPayActivity pay = follow(buy, OrderPayActivity.class);
