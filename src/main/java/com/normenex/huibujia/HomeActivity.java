@@ -11,6 +11,7 @@ package com.normenex.huibujia;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -212,6 +213,7 @@ public class HomeActivity extends BaseActivity implements MainActivityCallback {
         // other tab.
         topBar.setActionVisible(newIndex != 3);
         topBar.setAction2Visible(newIndex != 3);
+        findViewById(R.id.llHomeBarLabels).setVisibility(newIndex != 3 ? View.VISIBLE : View.GONE);
 
         // 切换到消息Tab时刷新
         if (newIndex == 3 && fragments[3] instanceof MessageFragment) {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import com.normenex.huibujia.widget.BottomNav;
@@ -50,5 +52,10 @@ public class HomeJobsTest {
         assertTrue(home.fragments[0].isHidden());
         assertEquals(2, nav.getSelectedIndex());
         assertEquals(home.getString(R.string.nav_nearby), bar.getTitleText().toString());
+
+        // The message tab hides the words of the scan and cart buttons with the buttons.
+        nav.getChildAt(3).performClick();
+        TestServer.settle();
+        assertEquals(View.GONE, home.findViewById(R.id.llHomeBarLabels).getVisibility());
     }
 }
