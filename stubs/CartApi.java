@@ -5,7 +5,7 @@
  * shops and pickup_points {shop_id, point_name, full_address, is_default, status} (the merchant area's):
  * /api/cart/add {shopId, goodsId, skuId, quantity}, /api/cart/list (rows grouped by shop),
  * /api/cart/count, /api/cart/checkout (the checked rows, the default address and each shop's
- * business hours and pickup points), /api/cart/select-all {checked}, /api/cart/update-checked
+ * name, business hours and pickup points), /api/cart/select-all {checked}, /api/cart/update-checked
  * {itemId, checked}, /api/cart/update-quantity {itemId, quantity}, /api/cart/delete {itemIds
  * "1,2"}, /api/cart/save-selection JSON {items:[{itemId, checked, quantity}]}.
  * A shop's delivery_type is its row's delivery_type when set, else 2 (pickup) when it has pickup
@@ -197,7 +197,7 @@ final class CartApi {
         JSONObject shopInfo = new JSONObject();
         for (int i = 0; i < shops.length(); i++) {
             int sid = shops.optJSONObject(i).optInt("shop_id");
-            Store.set(shopInfo, String.valueOf(sid), Store.obj(
+            Store.set(shopInfo, String.valueOf(sid), Store.obj("shopName", shopName(c.store.byId("shops", sid)),
                     "businessHours", businessHours(c.store.byId("shops", sid)),
                     "pickupPoints", Store.array(pickupPoints(c.store, sid))));
         }

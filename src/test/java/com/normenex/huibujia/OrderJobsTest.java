@@ -253,7 +253,7 @@ public class OrderJobsTest {
         press(dialog(), DialogInterface.BUTTON_POSITIVE); // the time
         click(checkout.payButton);
         assertTrue(message(dialog()), message(dialog()).matches(
-                "(?s).*\n自提点：[^\n]*幸福里东门自提点 " + Pattern.quote(checkout.pickupTimes.get("2")) + "\n.*"));
+                "(?s).*\n自提点：[^\n]*街角便利店 幸福里东门自提点 " + Pattern.quote(checkout.pickupTimes.get("2")) + "\n.*"));
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
 
         follow(checkout, OrderPayActivity.class);
