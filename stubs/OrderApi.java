@@ -3,7 +3,8 @@
  * "orders" {id, order_no, main_no (orders placed together share it), user_id, shop_id, shop_name,
  * status (0 unpaid, 5 paid: to ship / to pick up, 10 shipped, 20 finished, -12 cancelled),
  * delivery_type (1 express, 2 pickup, 0 quick pay), order_type ("goods" | "quick_pay"),
- * total_amount, pay_amount, pay_type, pay_time, created_at, finish_time, remark, address
+ * total_amount, pay_amount, coupon_use (the month coupon's part), pay_type, pay_time, created_at,
+ * finish_time, remark, address
  * {name, phone, fullAddress}, pickup {point_id, pointName, fullAddress, time}, verify_code,
  * logistics {company, trackingNo, traces[{context, time}]}, items [{goods_id, sku_id, name, spec,
  * price, quantity, image}]}.
@@ -463,11 +464,13 @@ final class OrderApi {
             goodsTotal += o.optDouble("total_amount", 0);
         }
         boolean paid = !first.optString("pay_time").isEmpty();
+        double couponUsed = 0;
+        for (JSONObject o : rows) couponUsed += o.optDouble("coupon_use", 0);
         return Store.obj("orderMainNo", first.optString("main_no"), "orderNo", no, "statusCode", first.optInt("status"),
                 "orderStatus", statusText(first), "createTime", first.optString("created_at"), "payTime", first.optString("pay_time"),
                 "finishTime", first.optString("finish_time", ""), "merchantOrders", mos,
-                "paymentInfo", Store.obj("realPayAmount", paid ? Store.money(sum(rows)) : "0.00", "totalGoodsAmount", Store.money(goodsTotal),
-                        "discountAmount", "0.00", "couponUsedAmount", "0.00", "freightAmount", "0.00",
+                "paymentInfo", Store.obj("realPayAmount", paid ? Store.money(sum(rows) - couponUsed) : "0.00", "totalGoodsAmount", Store.money(goodsTotal),
+                        "discountAmount", "0.00", "couponUsedAmount", Store.money(couponUsed), "freightAmount", "0.00",
                         "payChannel", "balance".equals(first.optString("pay_type")) ? "余额支付" : first.optString("pay_type")));
     }
 

@@ -332,6 +332,14 @@ public class OrderJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1300));
         assertTrue(pay.isFinishing());
 
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderNo", "SO202612050002");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        TestServer.settle();
+        ViewGroup couponRow = (ViewGroup) byText(detail.contentLayout, detail.getString(R.string.order_detail_coupon)).getParent();
+        assertEquals("¥12.50", ((TextView) couponRow.getChildAt(1)).getText().toString());
+        ViewGroup paidRow = (ViewGroup) byText(detail.contentLayout, detail.getString(R.string.order_detail_paid)).getParent();
+        assertEquals("¥12.50", ((TextView) paidRow.getChildAt(1)).getText().toString());
+
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestServer.settle();
         Screens.tap(home, "优惠券");
