@@ -74,6 +74,8 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
     public boolean permissionRequested;
     public double latitude;
     public double longitude;
+    /** A fix came while a page was loading: the list reloads for it when that page is in. */
+    public boolean reloadForFix;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
@@ -219,6 +221,7 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         showAddress(String.format(Locale.CHINA, "%.5f, %.5f", latitude, longitude), false);
+        reloadForFix = loading;
         loadShops(true);
     }
 
@@ -374,6 +377,11 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
             NearbyFragment f = fragment;
             f.loading = false;
             if (!f.isAttached()) return;
+            if (f.reloadForFix) {
+                f.reloadForFix = false;
+                f.loadShops(true);
+                return;
+            }
             if (code == 401 || code == 403) {
                 f.finishRefreshing(refresh, false);
                 f.finishPendingLoadMore();

@@ -103,6 +103,32 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void nearbyFixArrivingWhileFirstPageLoadsSortsTheList() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.settle();
+        // The first page (no position yet) is held on the HTTP threads until the fix is in.
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        for (int i = 0; i < unnamed.HttpApi.executor.getMaximumPoolSize(); i++) {
+            unnamed.HttpApi.executor.execute(() -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        ((ViewGroup) home.findViewById(R.id.bottomNav)).getChildAt(2).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        NearbyFragment nearby = (NearbyFragment) home.fragments[2];
+        assertTrue(nearby.loading);
+        shadowOf(locationManager()).simulateLocation(fix(39.9100, 116.4010));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        hold.countDown();
+        TestServer.settle();
+        assertNotNull(find(nearby.listLayout.getChildAt(0), "便利超市  20m"));
+    }
+
+    @Test
     public void nearbyWithLocationRefusedShowsMessageAndListsShops() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((ViewGroup) home.findViewById(R.id.bottomNav)).getChildAt(2).performClick();
