@@ -24,7 +24,8 @@
  *         restart                starts the app again (LoginActivity), keeping its data
  *         session <token> [role] stores this token (and role, default user) in the session, as an
  *                                 earlier sign-in would
- *         location <lat> <lng>   grants the location permission and gives the device this position
+ *         location <lat> <lng>   grants the location permission (answering a screen that asks) and
+ *                                 gives the device this position
  */
 package com.normenex.huibujia;
 
@@ -195,6 +196,10 @@ public class RunApp {
                 fix.setLatitude(Double.parseDouble(parts[1]));
                 fix.setLongitude(Double.parseDouble(parts[2]));
                 fix.setTime(System.currentTimeMillis());
+                // A screen already asking gets the answer a user's "allow" gives.
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
+                if (asked != null) current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                shadowOf(Looper.getMainLooper()).idle();
                 shadowOf((LocationManager) current.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
                 break;
             }
