@@ -163,9 +163,7 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
             return;
         }
         Context ctx = requireContext();
-        boolean granted = ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        if (granted) {
+        if (locationGranted(ctx)) {
             stopLocationUpdates();
             locationManager = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
             locationListener = new DispatchingLocationListener(this, (byte) 2);
@@ -188,6 +186,12 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQ_LOCATION) requestLocation(false);
+    }
+
+    /** True when the fine or the coarse location permission is granted. */
+    public static boolean locationGranted(Context ctx) {
+        return ContextCompat.checkSelfPermission(ctx, LOCATION_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(ctx, LOCATION_PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

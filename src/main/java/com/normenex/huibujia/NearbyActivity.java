@@ -7,7 +7,6 @@
 package com.normenex.huibujia;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -79,8 +78,7 @@ public class NearbyActivity extends BaseActivity {
 
     /** As NearbyFragment.requestLocation, for the fragment of this screen. */
     public final void requestLocation(boolean reload) {
-        if (LoginChecker.checkSelfPermission(this, NearbyFragment.LOCATION_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED
-                || LoginChecker.checkSelfPermission(this, NearbyFragment.LOCATION_PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED) {
+        if (NearbyFragment.locationGranted(this)) {
             stopLocationUpdates();
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             locationListener = new DispatchingLocationListener(this, (byte) 1);
