@@ -197,8 +197,9 @@ final class CartApi {
         JSONObject shopInfo = new JSONObject();
         for (int i = 0; i < shops.length(); i++) {
             int sid = shops.optJSONObject(i).optInt("shop_id");
-            Store.set(shopInfo, String.valueOf(sid), Store.obj("shopName", shopName(c.store.byId("shops", sid)),
-                    "businessHours", businessHours(c.store.byId("shops", sid)),
+            JSONObject shop = c.store.byId("shops", sid);
+            Store.set(shopInfo, String.valueOf(sid), Store.obj("shopName", shopName(shop),
+                    "businessHours", businessHours(shop),
                     "pickupPoints", Store.array(pickupPoints(c.store, sid))));
         }
         return Store.obj("cartInfo", Store.obj("shops", shops, "realPayPrice", Store.money(total)),
