@@ -197,8 +197,8 @@ public class RunApp {
                 fix.setLongitude(Double.parseDouble(parts[2]));
                 fix.setTime(System.currentTimeMillis());
                 // A screen already asking gets the answer a user's "allow" gives.
-                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(current).getLastRequestedPermission();
-                if (asked != null) current.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+                if (request != null) current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
                 shadowOf(Looper.getMainLooper()).idle();
                 shadowOf((LocationManager) current.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
                 break;
