@@ -12,7 +12,7 @@
  * dashboard/order-count, data-center/stats {days (default 7)}: the last days up to today, each
  * metric's change in per cent against the days before them, data-center/trend {type, days} (from
  * the shop's orders: paid = pay_time set; OrderApi's statuses 0 unpaid, 5 to ship, 20 finished;
- * after_sales rows of the shop that are still open), pickup-point list/detail/save/update/delete/
+ * after_sales rows of the shop that are still open; refunds by refund_time), pickup-point list/detail/save/update/delete/
  * set-default/update-status {id, status}, receipt/list {month} and receipt/delete {id}.
  * Paths the code never names, chosen here: /api/merchant/receipt/list and /api/merchant/receipt/save
  * {month, files: JSON array of {name, file_key, viewpath, size, type}}; shop/info's "qrcode" (the
@@ -245,7 +245,7 @@ final class MerchantApi {
         return !o.optString("pay_time").isEmpty();
     }
 
-    /** The shop's paid amount, paid orders, customers and refunds with a time in [from, until). */
+    /** The shop's paid amount, paid orders and customers, and the refunds paid out, with a time in [from, until). */
     private static double[] totals(Call c, int shopId, String from, String until) {
         double amount = 0;
         int count = 0;
@@ -258,8 +258,8 @@ final class MerchantApi {
             customers.add(o.optInt("user_id"));
         }
         double refund = 0;
-        for (JSONObject a : c.store.where("after_sales", r -> r.optInt("shop_id") == shopId
-                && r.optString("created_at").compareTo(from) >= 0 && r.optString("created_at").compareTo(until) < 0)) {
+        for (JSONObject a : c.store.where("after_sales", r -> r.optInt("shop_id") == shopId && !r.optString("refund_time").isEmpty()
+                && r.optString("refund_time").compareTo(from) >= 0 && r.optString("refund_time").compareTo(until) < 0)) {
             refund += a.optDouble("refund_amount", 0);
         }
         return new double[] {amount, count, customers.size(), refund};
@@ -319,7 +319,7 @@ final class MerchantApi {
             double v = 0;
             Set<Integer> customers = new HashSet<>();
             if (type.equals("refundAmount")) {
-                for (JSONObject a : c.store.where("after_sales", r -> r.optInt("shop_id") == shopId && r.optString("created_at").startsWith(date))) {
+                for (JSONObject a : c.store.where("after_sales", r -> r.optInt("shop_id") == shopId && r.optString("refund_time").startsWith(date))) {
                     v += a.optDouble("refund_amount", 0);
                 }
             } else {

@@ -157,21 +157,33 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void dataCentreShowsStatsAndTheTrendOfATappedMetric() {
+    public void dataCentreShowsStatsRefundsByTheirDayAndTheTrendOfATappedMetric() {
         sellToday();
         String before = java.time.LocalDateTime.now().minusDays(8)
                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         synchronized (server.store) {
             server.store.insert("orders", Store.obj("shop_id", 100, "user_id", 1, "status", 20, "pay_amount", "40.40", "pay_time", before));
+            server.store.insert("after_sales", Store.obj("shop_id", 100, "user_id", 1, "order_no", "SO0100", "type", 1,
+                    "status", 20, "amount", "10.00", "created_at", before));
         }
         MerchantDashboardActivity d = dashboard();
+        tap(d, str(R.string.md_after_sale_manage)); // requested in the days before, refunded today
+        MerchantAfterSaleListActivity list = open(d, MerchantAfterSaleListActivity.class);
+        tap(list, "订单号：SO0100");
+        MerchantAfterSaleDetailActivity request = open(list, MerchantAfterSaleDetailActivity.class);
+        tap(request, str(R.string.mad_action_refund));
+        positive();
         tap(d.toolsGrid, str(R.string.md_data));
         MerchantDataActivity data = open(d, MerchantDataActivity.class);
         assertTrue(shows(data.statsContainer, "¥50.50"));
         assertTrue(shows(data.statsContainer, "↑ 25.0%")); // against the 7 days before: ¥40.40
         assertTrue(shows(data.statsContainer, "↑ 100.0%")); // orders and customers: 1 before
+        assertTrue(shows(data.statsContainer, "¥10.00"));
         assertEquals(7, data.trendContent.getChildCount());
         assertEquals("50", lastText((ViewGroup) data.trendContent.getChildAt(6)));
+
+        tap(data.tabContainer, str(R.string.md_refund_amount));
+        assertEquals("10", lastText((ViewGroup) data.trendContent.getChildAt(6)));
 
         tap(data.tabContainer, str(R.string.md_order_count));
         assertEquals(7, data.trendContent.getChildCount());
