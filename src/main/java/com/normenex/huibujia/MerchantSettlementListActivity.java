@@ -75,7 +75,7 @@ public class MerchantSettlementListActivity extends BaseActivity {
         typeTabsLayout = findViewById(R.id.llTypeTabs);
         for (int i = 0; i < TABS.length; i++) {
             final String tab = TABS[i];
-            addTab(tabsLayout, TAB_NAMES[i]).setOnClickListener(new View.OnClickListener() {
+            addTab(tabsLayout, getText(TAB_NAMES[i])).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!tab.equals(currentTab)) {
@@ -87,7 +87,7 @@ public class MerchantSettlementListActivity extends BaseActivity {
             });
         }
         for (int i = 0; i < TYPES.length; i++) {
-            addTab(typeTabsLayout, TYPE_NAMES[i]).setOnClickListener(new ClickActionListener(this, TYPES[i], (byte) 15));
+            addTab(typeTabsLayout, getText(TYPE_NAMES[i])).setOnClickListener(new ClickActionListener(this, TYPES[i], (byte) 15));
         }
         updateTabStyles();
         startDateView.setOnClickListener(v -> showDatePicker(true));
@@ -103,11 +103,13 @@ public class MerchantSettlementListActivity extends BaseActivity {
         loadRecords(true);
     }
 
-    private TextView addTab(LinearLayout row, int labelRes) {
-        TextView tab = new TextView(this);
-        tab.setText(labelRes);
+    /** Adds a tab taking an equal share of the row's width (also the withdraw records' status tabs). */
+    static TextView addTab(LinearLayout row, CharSequence label) {
+        TextView tab = new TextView(row.getContext());
+        tab.setText(label);
         tab.setGravity(Gravity.CENTER);
-        tab.setPadding(0, ViewUtils2.dpToPx(this, 10.0F), 0, ViewUtils2.dpToPx(this, 10.0F));
+        int pad = ViewUtils2.dpToPx(row.getContext(), 10.0F);
+        tab.setPadding(0, pad, 0, pad);
         row.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1F));
         return tab;
     }
@@ -158,7 +160,8 @@ public class MerchantSettlementListActivity extends BaseActivity {
         }
     }
 
-    private static void style(TextView tab, boolean selected) {
+    /** Shows a tab selected (blue, bold) or not. */
+    static void style(TextView tab, boolean selected) {
         tab.setTextColor(selected ? 0xFF169DFF : 0xFF666666);
         tab.getPaint().setFakeBoldText(selected);
         tab.invalidate();

@@ -73,12 +73,8 @@ public class MerchantWithdrawRecordsActivity extends BaseActivity {
         endDateView = findViewById(R.id.tvEndDate);
         tabsLayout = findViewById(R.id.llTabs);
         for (int i = 0; i < STATUS_NAMES.length; i++) {
-            TextView tab = new TextView(this);
-            tab.setText(STATUS_NAMES[i]);
-            tab.setGravity(Gravity.CENTER);
-            tab.setPadding(0, ViewUtils2.dpToPx(this, 10.0F), 0, ViewUtils2.dpToPx(this, 10.0F));
-            tab.setOnClickListener(new WithdrawRecordClickListener(this, i, (byte) 0));
-            tabsLayout.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1F));
+            MerchantSettlementListActivity.addTab(tabsLayout, STATUS_NAMES[i])
+                    .setOnClickListener(new WithdrawRecordClickListener(this, i, (byte) 0));
         }
         updateTabStyles();
         startDateView.setOnClickListener(new WithdrawRecordsClickListener(this, (byte) 0));
@@ -151,11 +147,7 @@ public class MerchantWithdrawRecordsActivity extends BaseActivity {
     /** Restyles the status tabs after selectedStatus changed. */
     public void updateTabStyles() {
         for (int i = 0; tabsLayout != null && i < tabsLayout.getChildCount(); i++) {
-            TextView tab = (TextView) tabsLayout.getChildAt(i);
-            boolean selected = STATUS_KEYS[i].equals(selectedStatus);
-            tab.setTextColor(selected ? 0xFF169DFF : 0xFF666666);
-            tab.getPaint().setFakeBoldText(selected);
-            tab.invalidate();
+            MerchantSettlementListActivity.style((TextView) tabsLayout.getChildAt(i), STATUS_KEYS[i].equals(selectedStatus));
         }
     }
 }
