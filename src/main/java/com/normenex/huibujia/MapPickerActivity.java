@@ -167,9 +167,10 @@ public class MapPickerActivity extends BaseActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != REQ_LOCATION) return;
-        // Only the first result is checked, which belongs to the fine permission requested first.
+        // A grant of either the fine (first) or the coarse (second) permission is enough.
         // On grant, requestLocation runs again and now passes the check.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             requestLocation();
         } else {
             ToastUtils.show(this, R.string.nearby_location_permission);
@@ -225,6 +226,7 @@ public class MapPickerActivity extends BaseActivity {
             ToastUtils.show(this, R.string.nearby_location_failed);
             return;
         }
+        stopLocationUpdates();
         locationListener = new DispatchingLocationListener(this, (byte) 0);
         try {
             // Zero interval and distance deliver every update, on the main looper, so the listener
