@@ -273,9 +273,20 @@ public class MerchantAfterSaleListActivity extends BaseActivity {
     }
 
     public final void reloadList() {
-        // Only the current tab is reset. isLoading is left as it is, so while an earlier request
-        // for this tab is still out, the loadPage call below returns without sending another.
+        // Only the current tab is reset. While an earlier request for this tab is still out, the
+        // tab gets a new ListState, so that reply lands in the old one and a new request is sent.
         ListState s2 = pageStates.get(currentTab);
+        if (s2.loading) {
+            ListState fresh = new ListState();
+            fresh.refreshing = s2.refreshing;
+            fresh.finished = s2.finished;
+            fresh.error = s2.error;
+            s2.refreshing = false;
+            s2.finished = false;
+            s2.error = false;
+            pageStates.set(currentTab, fresh);
+            s2 = fresh;
+        }
         s2.items.clear();
         s2.position = 1;
         s2.enabled = true;
