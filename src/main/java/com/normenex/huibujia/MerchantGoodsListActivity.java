@@ -210,11 +210,18 @@ public class MerchantGoodsListActivity extends BaseActivity {
 
     /**
      * Resets the current tab to page 1 with hasMore set, and renders the cleared list so the empty
-     * view shows at once. If a request for this tab is still in flight, loadGoods returns early
-     * and sends nothing new.
+     * view shows at once. If a request for this tab is still in flight, the tab gets a fresh
+     * PageState so that the older response fills only the state it was sent for.
      */
     public final void reloadGoods() {
         PageState state = pageStates.get(currentTab);
+        if (state.loading) {
+            PageState fresh = new PageState();
+            fresh.refreshing = state.refreshing;
+            state.refreshing = false;
+            pageStates.set(currentTab, fresh);
+            state = fresh;
+        }
         state.items.clear();
         state.page = 1;
         state.hasMore = true;
