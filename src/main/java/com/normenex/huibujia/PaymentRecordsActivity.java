@@ -200,9 +200,10 @@ public class PaymentRecordsActivity extends BaseActivity{
     }
 
     public static void applyTagStyle(TextView tagView, String str, String str2, String str3) {
-        // Each colour falls back to the same fixed value when its string is null or cannot be
-        // parsed by Color.parseColor, so a bad string never stops the styling.
-        int parseColor = -1117441;
+        // Each colour falls back to a fixed value (text and background matching the property
+        // pair) when its string is null or cannot be parsed by Color.parseColor, so a bad string
+        // never stops the styling.
+        int parseColor = Color.parseColor("#5B6BF5");
         try {
             parseColor = Color.parseColor(str2);
         } catch (Exception e) {
