@@ -133,7 +133,7 @@ public class PromoterAuditActivity extends BaseActivity {
         };
 
         for (int i = 0; i < 3; i++) {
-            // Traced from the branches below, step 0 gives states 1, 0, 0; step 1 gives 1, 1, 1;
+            // Traced from the branches below, step 0 gives states 1, 0, -1; step 1 gives 1, 1, 1;
             // step 2 gives 1, 1, -1. Any other value behaves like step 0 for the last row and like
             // step 1 for the middle one.
             int state; // 1=done, 0=current, -1=todo
@@ -142,7 +142,7 @@ public class PromoterAuditActivity extends BaseActivity {
             } else if (i == 1) {
                 state = step != 0 ? 1 : 0;
             } else {
-                state = step == 1 ? 1 : (step == 2 ? -1 : 0);
+                state = step == 1 ? 1 : -1;
             }
 
             // 步骤行容器
