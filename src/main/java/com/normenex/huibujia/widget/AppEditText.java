@@ -273,10 +273,10 @@ public class AppEditText extends BaseEditText {
         cursorPaint.setColor(paintColor);
 
         canvas.save();
-        // These offsets mirror how TextView places its layout: horizontal scroll plus compound
-        // left padding, and vertical scroll plus extended top padding.
-        float offsetX = getScrollX() + getCompoundPaddingLeft();
-        int offsetY = getScrollY() + getExtendedPaddingTop();
+        // These offsets mirror how TextView places its layout: compound left padding and
+        // extended top padding; the canvas already carries the scroll.
+        float offsetX = getCompoundPaddingLeft();
+        int offsetY = getExtendedPaddingTop();
 
         // 优先通过反射取 TextView 的纵向偏移，取不到时按 gravity 自行计算
         int verticalOffset = 0;
