@@ -341,11 +341,11 @@ public final class ActionDispatcher implements Transform, AccessibilityManager.T
       }
 
       InputContentInfoCompat info = holder;
-      // The ClipData carries the description and link URI. The content URI and extras are set on
+      // The ClipData carries the description and content URI. The link URI and extras are set on
       // the builder separately.
-      ClipData clipData = new ClipData(info.getDescription(), new ClipData.Item(info.getLinkUri()));
+      ClipData clipData = new ClipData(info.getDescription(), new ClipData.Item(info.getContentUri()));
       ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
-      Uri uri = info.getContentUri();
+      Uri uri = info.getLinkUri();
       builder.setLinkUri(uri);
       builder.setExtras(extras);
       return ViewCompat.performReceiveContent(contentTarget, builder.build()) == null;
