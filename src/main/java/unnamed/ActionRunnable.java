@@ -239,8 +239,12 @@ public final class ActionRunnable implements Runnable {
                             break;
                         }
                         File tmpFile = BitmapUtil.createCacheFile(a, "invoice_" + System.currentTimeMillis() + ".jpg");
-                        BitmapUtil.saveJpeg(decoded, tmpFile, 85);
+                        boolean saved = BitmapUtil.saveJpeg(decoded, tmpFile, 85);
                         decoded.recycle();
+                        if (!saved) {
+                            a.runOnUiThread(new MessageRunnable(a, R.string.prop_invoice_upload_retry, (byte) 1));
+                            break;
+                        }
                         bytes = BitmapUtil.readFileBytes(tmpFile);
                         // The provider's display name is kept even for re-encoded images; the
                         // default name is used only when that name is null or empty.
