@@ -330,10 +330,10 @@ public final class AddHouseClickListener implements View.OnClickListener {
                 params.put("unit_name", unitName);
                 params.put("room_suffix", roomNo);
                 if (amount > 0.0d) {
-                    // BigDecimal from a double keeps the exact binary value before rounding to 2
+                    // BigDecimal.valueOf uses the double's shortest decimal form before rounding to 2
                     // places HALF_UP, e.g. 12.5 gives "12.50". toPlainString avoids exponent form.
                     // The key is heat_amount for heating and fee_amount otherwise.
-                    BigDecimal scale = new BigDecimal(amount).setScale(2, RoundingMode.HALF_UP);
+                    BigDecimal scale = BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP);
                     params.put("heating".equals(addHouseActivity.category) ? "heat_amount" : "fee_amount", scale.toPlainString());
                 }
                 if (!propertyPhone.isEmpty()) {
