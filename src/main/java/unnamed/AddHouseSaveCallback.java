@@ -267,10 +267,10 @@ public final class AddHouseSaveCallback implements ResponseCallback {
         long roomId = 0;
         long communityId = activity.selectedCommunityId;
         if (data != null) {
-            // When data is present, both IDs come from the response, defaulting to 0:
-            // {"room_id":12} gives room 12 and community 0.
+            // When data is present, both IDs come from the response; a missing community_id keeps
+            // the selected community: {"room_id":12} gives room 12 and the selected community.
             roomId = data.optLong("room_id", 0);
-            communityId = data.optLong("community_id", 0);
+            communityId = data.optLong("community_id", communityId);
         }
 
         // Even a 200 response counts as failure without a positive room_id.
