@@ -109,12 +109,12 @@ public final class AddressEditClickListener implements View.OnClickListener {
         pickerProv.setOnValueChangedListener(new ChainedValueListener(provIdx, cityIdxArr, listener, (byte) 0));
 
         pickerCity.setMaxValue(Math.max(0, cities.size() - 1));
-        pickerCity.setDisplayedValues((String[]) cities.toArray(new String[0]));
+        pickerCity.setDisplayedValues(cities.isEmpty() ? new String[]{""} : (String[]) cities.toArray(new String[0]));
         pickerCity.setValue(cityIdxArr[0]);
         pickerCity.setOnValueChangedListener(new CityValueListener(ui, cityIdxArr, provinces, provIdx, cities, distIdxArr, pickerDist));
 
         pickerDist.setMaxValue(Math.max(0, districts.size() - 1));
-        pickerDist.setDisplayedValues((String[]) districts.toArray(new String[0]));
+        pickerDist.setDisplayedValues(districts.isEmpty() ? new String[]{""} : (String[]) districts.toArray(new String[0]));
         pickerDist.setValue(distIdxArr[0]);
         pickerDist.setOnValueChangedListener(new SingleValueListener(distIdxArr, (byte) 0));
 
