@@ -26,7 +26,7 @@ public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
 	public final List<KeylineEntry> items;
 
 	public CarouselDebugDecoration() {
-		items = Collections.unmodifiableList(new ArrayList<>());
+		items = new ArrayList<>();
 		paint.setStrokeWidth(5.0f);
 		paint.setColor(Color.MAGENTA);
 	}
