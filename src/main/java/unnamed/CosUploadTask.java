@@ -90,8 +90,9 @@ public final class CosUploadTask implements Runnable {
                 // gives a bound of max(0, -1) = 0. For example, old index 4 with 3 cities becomes
                 // 2, and old index 4 with no cities becomes 0.
                 iArr2[0] = Math.min(iArr2[0], Math.max(0, cities.size() - 1));
+                numberPicker.setDisplayedValues(null);
                 numberPicker.setMaxValue(Math.max(0, cities.size() - 1));
-                numberPicker.setDisplayedValues((String[]) cities.toArray(new String[0]));
+                numberPicker.setDisplayedValues(cities.isEmpty() ? new String[]{""} : (String[]) cities.toArray(new String[0]));
                 numberPicker.setValue(iArr2[0]);
                 // When the city list is empty, an empty city name is passed instead of reading
                 // cities.get(0), which would throw.
@@ -100,8 +101,9 @@ public final class CosUploadTask implements Runnable {
                 // The district selection always goes back to the first entry whenever the city
                 // list is rebuilt.
                 iArr3[0] = 0;
+                numberPicker2.setDisplayedValues(null);
                 numberPicker2.setMaxValue(Math.max(0, districts.size() - 1));
-                numberPicker2.setDisplayedValues((String[]) districts.toArray(new String[0]));
+                numberPicker2.setDisplayedValues(districts.isEmpty() ? new String[]{""} : (String[]) districts.toArray(new String[0]));
                 numberPicker2.setValue(0);
                 return;
             }
