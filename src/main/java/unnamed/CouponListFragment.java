@@ -568,12 +568,12 @@ public class CouponListFragment extends BaseFragment {
     public final void updateFooterVisibility() {
         FragmentListState state = pageStates.get(currentTab);
 
-        // With no items the footer is hidden, and the empty view shows only when hasError or
-        // loadFailed is set. An empty reply with no error therefore shows neither.
+        // With no items the footer is hidden, and the empty view shows when hasError or
+        // loadFailed is set, or once no request is running. An empty reply therefore shows it.
         if (state.items.isEmpty()) {
             footerView.setVisibility(View.GONE);
             boolean networkError = state.hasError || state.loadFailed;
-            emptyLayout.setVisibility(networkError ? View.VISIBLE : View.GONE);
+            emptyLayout.setVisibility(networkError || !state.loading ? View.VISIBLE : View.GONE);
             // Tab 0 has its own empty text. Tabs 1 and 2 share the record text.
             emptyTextView.setText(currentTab == 0
                     ? R.string.coupon_empty_list
