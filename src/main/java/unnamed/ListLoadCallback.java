@@ -1013,11 +1013,12 @@ public final class ListLoadCallback implements ResponseCallback {
                         }
                         android.widget.LinearLayout.LayoutParams barFillLp =
                                 new android.widget.LinearLayout.LayoutParams(
-                                        android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
+                                        0,
                                         android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
                         // The weight is the number divided by 100, so status 0 gives 0.3f, status
                         // 1 gives 0.7f and status 2 gives 1.0f.
                         barFillLp.weight = (float) fillWeight / 100;
+                        barTrack.setWeightSum(1f);
                         barFill.setLayoutParams(barFillLp);
                         // The fill is drawn as a left-to-right two-color gradient with the same
                         // 5dp corners as the track.
