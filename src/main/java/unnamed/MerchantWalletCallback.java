@@ -38,7 +38,7 @@ public final class MerchantWalletCallback implements ResponseCallback {
         MerchantWalletActivity merchantWalletActivity = this.activity;
         switch (b) {
             case 0:
-                // For actions 0 to 2 an error leaves the screen as it is, and no message is shown.
+                // For actions 0 to 2 an error shows no message. Action 2 only ends the refresh.
                 if (!merchantWalletActivity.isFinishing()) {
                     merchantWalletActivity.isDestroyed();
                 }
@@ -49,8 +49,8 @@ public final class MerchantWalletCallback implements ResponseCallback {
                 }
                 return;
             case 2:
-                if (!merchantWalletActivity.isFinishing()) {
-                    merchantWalletActivity.isDestroyed();
+                if (!merchantWalletActivity.isFinishing() && !merchantWalletActivity.isDestroyed()) {
+                    merchantWalletActivity.refreshLayout.finishRefresh(0, false, null);
                 }
                 return;
             default:
@@ -131,8 +131,7 @@ public final class MerchantWalletCallback implements ResponseCallback {
                     JSONObject dataObject3 = HttpApi.getDataObject(jSONObject);
                     if (i == 200 && dataObject3 != null) {
                         int i4 = MerchantWalletActivity.INITIAL_OFFSET;
-                        // finishRefresh is called before the records are rebuilt, and only on this
-                        // success path.
+                        // On success, finishRefresh is called before the records are rebuilt.
                         merchantWalletActivity.refreshLayout.finishRefresh(0, true, null);
                         merchantWalletActivity.recordsLayout.removeAllViews();
                         JSONArray optJSONArray = dataObject3.optJSONArray("list");
@@ -158,7 +157,7 @@ public final class MerchantWalletCallback implements ResponseCallback {
                                 LinearLayout linearLayout = new LinearLayout(merchantWalletActivity);
                                 linearLayout.setOrientation(0);
                                 linearLayout.setGravity(16);
-                                linearLayout.setPadding(0, ViewUtils2.dpToPx(merchantWalletActivity, 6.0f), 0, 6);
+                                linearLayout.setPadding(0, ViewUtils2.dpToPx(merchantWalletActivity, 6.0f), 0, ViewUtils2.dpToPx(merchantWalletActivity, 6.0f));
                                 if (i5 > 0) {
                                     View view = new View(merchantWalletActivity);
                                     view.setBackgroundColor(-1118482);
@@ -210,6 +209,7 @@ public final class MerchantWalletCallback implements ResponseCallback {
                         merchantWalletActivity.recordsFooterView.setOnClickListener(new MerchantWalletClickListener(merchantWalletActivity, (byte) 4));
                         return;
                     }
+                    merchantWalletActivity.refreshLayout.finishRefresh(0, false, null);
                     return;
                 }
                 return;
