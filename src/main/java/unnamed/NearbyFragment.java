@@ -197,7 +197,7 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
     /**
      * With the permission granted: hands a last-known fix under 5 minutes old to the listener, or
      * starts live updates to it (GPS, else network) and posts the 10 s time-out; false when no
-     * provider is on.
+     * usable provider is on.
      */
     public static boolean locate(LocationManager manager, LocationListener listener, Runnable timeout) {
         Location best = null;
@@ -215,7 +215,12 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
         String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
                 : manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : null;
         if (provider == null) return false;
-        manager.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());
+        try {
+            manager.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());
+        } catch (SecurityException e) {
+            if (!LocationManager.GPS_PROVIDER.equals(provider) || !manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) return false;
+            manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, listener, Looper.getMainLooper());
+        }
         new Handler(Looper.getMainLooper()).postDelayed(timeout, 10000);
         return true;
     }
