@@ -35,15 +35,17 @@ public final class PayKeyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         errorView.setText("");
+        boolean appended = false;
         if ("delete".equals(key)) {
             if (buffer.length() > 0) {
                 buffer.deleteCharAt(buffer.length() - 1);
             }
         } else if (buffer.length() < 6) {
             buffer.append(key);
+            appended = true;
         }
         refresher.run();
-        if (buffer.length() == 6) {
+        if (appended && buffer.length() == 6) {
             HttpApi.submitParams("/api/order/verify-pay-password",
                     HttpApi.mapOf("payPassword", buffer.toString()),
                     new CallbackHolder(activity, dialog, channel, (byte) 9));
