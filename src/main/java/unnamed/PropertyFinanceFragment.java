@@ -127,6 +127,7 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
         // Calendar.get(1) reads the Calendar.YEAR field.
         int currentYear = Calendar.getInstance().get(1);
 
+        this.years.clear();
         for (int year = currentYear; year >= 1900; --year) {
             this.years.add(year);
         }
