@@ -12,6 +12,7 @@ import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ProviderConnection implements AppInitializer {
@@ -20,6 +21,7 @@ public final class ProviderConnection implements AppInitializer {
     public final FontRequest request;
     public InitCallback callback;
     public Executor executor;
+    private ExecutorService ownExecutor;
 
     public ProviderConnection(Context context, FontRequest request) {
         this.context = context.getApplicationContext();
@@ -31,7 +33,7 @@ public final class ProviderConnection implements AppInitializer {
         Executor run;
         synchronized (lock) {
             this.callback = callback;
-            if (executor == null) executor = Executors.newSingleThreadExecutor();
+            if (executor == null) executor = ownExecutor = Executors.newSingleThreadExecutor();
             run = executor;
         }
         run.execute(new ActionRunnable2(this, (byte) 8));
@@ -51,6 +53,11 @@ public final class ProviderConnection implements AppInitializer {
     public final void cleanUp() {
         synchronized (lock) {
             callback = null;
+            if (ownExecutor != null) {
+                ownExecutor.shutdown();
+                if (executor == ownExecutor) executor = null;
+                ownExecutor = null;
+            }
         }
     }
 }
