@@ -197,6 +197,7 @@ public final class ReceiptListCallback implements ResponseCallback {
                 if (merchantReceiptActivity.isFinishing() || merchantReceiptActivity.isDestroyed()) {
                     return;
                 }
+                merchantReceiptActivity.refreshLayout.finishRefresh(0, false, null);
                 ToastUtils.show(merchantReceiptActivity, str);
                 return;
             case 1:
