@@ -602,12 +602,12 @@ public abstract class ViewUtils2 {
 
         // Math.max keeps the maximum at 0 when a list is empty.
         npCity.setMaxValue(Math.max(0, cities.size() - 1));
-        npCity.setDisplayedValues(cities.toArray(new String[0]));
+        npCity.setDisplayedValues(cities.isEmpty() ? new String[]{""} : cities.toArray(new String[0]));
         npCity.setValue(cSel[0]);
         npCity.setOnValueChangedListener(new CityChangeListener(cSel, districtUpdater));
 
         npDist.setMaxValue(Math.max(0, districts.size() - 1));
-        npDist.setDisplayedValues(districts.toArray(new String[0]));
+        npDist.setDisplayedValues(districts.isEmpty() ? new String[]{""} : districts.toArray(new String[0]));
         npDist.setValue(dSel[0]);
         npDist.setOnValueChangedListener(new IndexChangeListener(dSel, (byte) 1));
 
