@@ -85,6 +85,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                 String finalKey = (String) this.secondaryValues;
                 // The display is cleared on every press, before the buffer changes.
                 display.setText("");
+                boolean appended = false;
                 if ("delete".equals(key)) {
                     // Delete on an empty buffer does nothing and keys past six characters are
                     // ignored, so with one-character keys the buffer stays between 0 and 6.
@@ -94,15 +95,16 @@ public final class KeypadClickListener implements View.OnClickListener {
                 } else {
                     if (sb.length() < 6) {
                         sb.append(key);
+                        appended = true;
                     }
                 }
                 // fetch runs after every press, including ignored ones, and before the length
                 // check.
                 fetch.run();
-                // Checked after each press, so a request goes out whenever the buffer stands at
-                // six; e.g. five digits then "7" sends the six-digit string, with the reply
+                // Checked after each press, so a request goes out when a digit fills the sixth
+                // place; e.g. five digits then "7" sends the six-digit string, with the reply
                 // handled by CallbackHolder action 9.
-                if (sb.length() == 6) {
+                if (appended && sb.length() == 6) {
                     HttpApi.submitParams("/api/order/verify-pay-password",
                             HttpApi.mapOf("payPassword", sb.toString()),
                             new CallbackHolder(activity, dialog, finalKey, (byte) 9));
