@@ -188,7 +188,7 @@ public class LivingFeeJobsTest {
         click(add, R.id.btnSubmit);
         assertEquals(add.getString(R.string.add_house_need_amount, "物业费"), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
-        type(add, R.id.etAmount, "960");
+        type(add, R.id.etAmount, "960.005");
         click(add, R.id.btnSubmit);
         assertTrue(add.isFinishing());
 
@@ -196,7 +196,7 @@ public class LivingFeeJobsTest {
         assertEquals(0, community.optInt("is_signed"));
         JSONObject room = row("rooms", r -> r.optInt("community_id") == community.optInt("id"));
         assertEquals("502", room.optString("name"));
-        assertEquals(960.0, room.optDouble("fee_amount"), 0.001);
+        assertEquals(960.01, room.optDouble("fee_amount"), 0.0001);
         assertNotNull(row("user_houses", r -> r.optInt("user_id") == 1 && r.optInt("room_id") == room.optInt("id")));
 
         // The house comes back to the choice, which goes on to the property fee for it.

@@ -124,6 +124,8 @@ public class MerchantTradeJobsTest {
         assertFalse(shows(g, "矿泉水 550ml"));
 
         tap(g, str(R.string.mg_tab_all));
+        g.keywordInput.setText("面包");
+        g.findViewById(R.id.btnSearch).performClick(); // a second search while this one is out
         search(g, "牛奶");
         assertFalse(shows(g, "全麦面包"));
         tap(g, str(R.string.mg_action_offline));
@@ -221,6 +223,12 @@ public class MerchantTradeJobsTest {
         MerchantDashboardActivity d = dashboard();
         tap(d, str(R.string.md_after_sale_manage));
         MerchantAfterSaleListActivity a = open(d, MerchantAfterSaleListActivity.class);
+        a.keywordInput.setText("SO202612080005");
+        a.findViewById(R.id.btnSearch).performClick(); // a second search while this one is out
+        a.keywordInput.setText("");
+        a.findViewById(R.id.btnSearch).performClick();
+        TestServer.settle();
+        assertTrue(shows(a, "订单号：SO202612090004"));
         tap(a, str(R.string.ma_tab_wait_audit) + " 2");
         tap(a, str(R.string.ma_action_reject));
         fill("已发货，不支持仅退款");

@@ -193,8 +193,9 @@ public class OrderJobsTest {
         click(cart.findViewById(R.id.btnSelectAll));
         assertTrue(row("cart_items", 101).optBoolean("checked") && row("cart_items", 103).optBoolean("checked"));
 
-        // manage mode deletes the checked items
+        // manage mode deletes the checked items, counted on its button
         click(cart.tvManage);
+        assertEquals(cart.getString(R.string.cart_delete_n, 4), cart.btnAction.getText().toString());
         click(cart.btnAction);
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(null, row("cart_items", 101));
@@ -322,7 +323,8 @@ public class OrderJobsTest {
         typePassword(keypad, "111111");
         assertEquals("支付密码错误", ((TextView) keypad.findViewById(R.id.tvPasswordError)).getText().toString());
         assertEquals("128.50", row("users", 1).optString("balance"));
-        typePassword(keypad, "246810");
+        typePassword(keypad, "2468100"); // a seventh tap before the keypad closes pays no second time
+        assertFalse(dialog().isShowing());
 
         assertEquals(pay.getString(R.string.order_pay_success), ShadowToast.getTextOfLatestToast());
         assertEquals("116.00", row("users", 1).optString("balance"));

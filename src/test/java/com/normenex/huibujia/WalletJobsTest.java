@@ -269,6 +269,11 @@ public class WalletJobsTest {
         MonthCouponSendActivity schedule = next(home, MonthCouponSendActivity.class);
         assertNotNull(find(schedule.contentLayout, "第1期 2026-01"));
         assertNotNull(find(schedule.contentLayout, "第12期 2026-12"));
+
+        // A user without coupons sees the empty text, not a blank tab.
+        TestServer.signIn(home, "13800000099");
+        View none = homeTab(Robolectric.buildActivity(HomeActivity.class).setup().get(), 1);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.llEmpty).getVisibility());
     }
 
     @Test
