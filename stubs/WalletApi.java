@@ -13,7 +13,7 @@
  * recharge_rules {title, content}).
  * Tables: recharges {user_id, order_no, recharge_amount, fee_amount, status (0 pending, 1 paid),
  * payment_method, transaction_id, pay_time, created_at, refund{refundNo, refundAmount, status,
- * statusText, reason, createdAt}}; reads users.balance, orders (issue 7: pay_type "balance",
+ * statusText, reason, createdAt}}; reads users.balance, orders (pay_type "balance",
  * pay_time, status, pay_amount less the month coupon's coupon_use, total_amount, shop_name, order_no).
  */
 package stubs;
