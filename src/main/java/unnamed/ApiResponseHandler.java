@@ -479,7 +479,7 @@ public final class ApiResponseHandler implements ResponseCallback {
 
     /**
      * arg is the goods id. addingToCart is cleared first so another add attempt can start even if
-     * the screen is closing. specList is stored in skuList and skuList in attributeList, and each
+     * the screen is closing. specList and skuList are kept in the fields of those names, and each
      * open resets quantity to 1 and clears earlier selections.
      */
     private static void onShopDetailResult(ShopDetailActivity activity, int goodsId, int code, String msg, JSONObject json) {
@@ -489,19 +489,19 @@ public final class ApiResponseHandler implements ResponseCallback {
             JSONObject data = HttpApi.getDataObject(json);
             if (code == 200 && data != null) {
                 activity.goodsId = goodsId;
-                activity.skuList = data.optJSONArray("specList");
-                activity.attributeList = data.optJSONArray("skuList");
+                activity.specList = data.optJSONArray("specList");
+                activity.skuList = data.optJSONArray("skuList");
                 activity.quantity = 1;
                 selectedAttributes.clear();
-                JSONArray specs = activity.skuList;
+                JSONArray specs = activity.specList;
                 // Goods with at least one spec get a selection dialog; goods without specs skip it
                 // and go straight to the cart.
                 if (specs != null && specs.length() != 0) {
                     selectedAttributes.clear();
                     // Preselect the first value of every spec
-                    if (activity.skuList != null) {
-                        for (int i = 0; i < activity.skuList.length(); i++) {
-                            JSONObject spec = activity.skuList.optJSONObject(i);
+                    if (activity.specList != null) {
+                        for (int i = 0; i < activity.specList.length(); i++) {
+                            JSONObject spec = activity.specList.optJSONObject(i);
                             if (spec != null) {
                                 JSONArray values = spec.optJSONArray("list");
                                 if (values != null && values.length() != 0) {
@@ -529,8 +529,8 @@ public final class ApiResponseHandler implements ResponseCallback {
                     TextView quantityView = activity.createText(String.valueOf(activity.quantity), -13421773, 14.0F);
                     quantityView.setGravity(17);
 
-                    for (int i = 0; i < activity.skuList.length(); i++) {
-                        JSONObject spec = activity.skuList.optJSONObject(i);
+                    for (int i = 0; i < activity.specList.length(); i++) {
+                        JSONObject spec = activity.specList.optJSONObject(i);
                         if (spec != null) {
                             JSONArray values = spec.optJSONArray("list");
                             if (values != null && values.length() != 0) {
@@ -636,10 +636,10 @@ public final class ApiResponseHandler implements ResponseCallback {
                     builder.setNegativeButton(R.string.mine_cancel, null);
                     builder.show();
                 } else {
-                    // Without specs the first attributeList entry is taken as the SKU, or null
+                    // Without specs the first skuList entry is taken as the SKU, or null
                     // when there is no list, and it is added to the cart at once.
-                    JSONArray attributeList = activity.attributeList;
-                    activity.selectedSku = attributeList == null ? null : attributeList.optJSONObject(0);
+                    JSONArray skuList = activity.skuList;
+                    activity.selectedSku = skuList == null ? null : skuList.optJSONObject(0);
                     activity.addSelectedSkuToCart();
                 }
             } else {

@@ -119,8 +119,8 @@ public class ShopDetailActivity extends BaseActivity
     public final HashMap categoryTabViews = new HashMap();
 
     // 规格/属性弹窗的状态数据
+    public JSONArray specList;
     public JSONArray skuList;
-    public JSONArray attributeList;
     public JSONObject selectedSku;
     /**
      * The matching in findMatchingSku uses only the values, which must be Integer attribute value
@@ -246,7 +246,7 @@ public class ShopDetailActivity extends BaseActivity
     {
         // Goods that have SKUs but none selected get the no-SKU toast. Goods with no SKU list
         // reach the skuId check with skuId 0 and get the data-error toast.
-        if (skuList != null && skuList.length() > 0 && selectedSku == null)
+        if (specList != null && specList.length() > 0 && selectedSku == null)
         {
             ToastUtils.show(this, R.string.gd_no_sku);
         }
@@ -268,22 +268,22 @@ public class ShopDetailActivity extends BaseActivity
         }
     }
 
-    // 从 attributeList 中根据已选属性找到匹配的 SKU
+    // 从 skuList 中根据已选属性找到匹配的 SKU
     public final JSONObject findMatchingSku()
     {
-        // A null or empty attributeList returns null. With no selections, the first entry is
+        // A null or empty skuList returns null. With no selections, the first entry is
         // returned as the default.
-        if (attributeList != null && attributeList.length() != 0)
+        if (skuList != null && skuList.length() != 0)
         {
             if (selectedAttributes.isEmpty())
             {
-                return attributeList.optJSONObject(0);
+                return skuList.optJSONObject(0);
             }
             else
             {
-                for (int i = 0; i < attributeList.length(); ++i)
+                for (int i = 0; i < skuList.length(); ++i)
                 {
-                    JSONObject sku = attributeList.optJSONObject(i);
+                    JSONObject sku = skuList.optJSONObject(i);
                     
                     if (sku != null)
                     {
