@@ -1,7 +1,7 @@
 /*
  * Fixed set of six fee kinds. Each one bundles a key string, title and icon resources, a color
- * int, three meter-related string resources and a type code. Water, electric and gas have meter
- * resources and type codes; heating, rent and property use 0 and "". fromKey turns a key into its
+ * int, three meter-related string resources and an input key. Water, electric and gas have meter
+ * resources and input keys; heating, rent and property use 0 and "". fromKey turns a key into its
  * instance, and getActivityClass turns a key into the screen that handles it.
  */
 package unnamed;
@@ -17,7 +17,7 @@ public final class FeeType {
    public static final FeeType ELECTRIC = new FeeType("electric", R.string.electric_fee_title, R.drawable.bg_electric_icon, -1531077, R.string.electric_fee_meter_label, R.string.electric_fee_meter_hint, R.string.electric_fee_amount_hint, "electric_no");
    public static final FeeType GAS = new FeeType("gas", R.string.gas_fee_title, R.drawable.bg_gas_icon, -1746294, R.string.gas_fee_meter_label, R.string.gas_fee_meter_hint, R.string.gas_fee_amount_hint, "gas_no");
    /**
-    * 0 for the three meter resources and an empty type code: this kind has no meter input. Rent
+    * 0 for the three meter resources and an empty input key: this kind has no meter input. Rent
     * and property below are built the same way.
     */
    public static final FeeType HEATING = new FeeType("heating", R.string.heat_fee_title, R.drawable.bg_heat_icon, -1012666, 0, 0, 0, "");
@@ -30,7 +30,7 @@ public final class FeeType {
    public final int meterLabelRes;
    public final int meterHintRes;
    public final int amountHintRes;
-   public final String typeCode;
+   public final String inputKey;
 
    static {
       // Static blocks and field initializers run in source order, so all six instances are set
@@ -39,7 +39,7 @@ public final class FeeType {
       PROPERTY = new FeeType("property", R.string.property_fee_title, R.drawable.bg_property_icon, -10785803, 0, 0, 0, "");
    }
 
-   public FeeType(String key, int titleRes, int iconRes, int colorValue, int meterLabelRes, int meterHintRes, int amountHintRes, String typeCode) {
+   public FeeType(String key, int titleRes, int iconRes, int colorValue, int meterLabelRes, int meterHintRes, int amountHintRes, String inputKey) {
       this.key = key;
       this.titleRes = titleRes;
       this.iconRes = iconRes;
@@ -47,7 +47,7 @@ public final class FeeType {
       this.meterLabelRes = meterLabelRes;
       this.meterHintRes = meterHintRes;
       this.amountHintRes = amountHintRes;
-      this.typeCode = typeCode;
+      this.inputKey = inputKey;
    }
 
    public static Class getActivityClass(String type) {

@@ -58,7 +58,7 @@ public final class MeterFeeClickListener implements View.OnClickListener {
                 try {
                     // The meter number goes under the category's inputKey. If put throws, the
                     // exception is ignored and the object stays empty.
-                    jSONObject.put(this.activity.category.typeCode, trimmedText2);
+                    jSONObject.put(this.activity.category.inputKey, trimmedText2);
                 } catch (JSONException unused) {
                 }
                 MeterFeeActivity meterFeeActivity3 = this.activity;
