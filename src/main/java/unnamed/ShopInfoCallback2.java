@@ -55,7 +55,7 @@ public final class ShopInfoCallback2 implements LoadListener2, ResponseCallback 
         sa.categories = array;
         // categories becomes null when nothing parsed, and the flag is true only for a non-empty
         // array: {"list":[1,2]} gives a two-element array and true, while [] gives false.
-        sa.timeSelectingStart = array != null && array.length() > 0;
+        sa.categoriesLoaded = array != null && array.length() > 0;
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class ShopInfoCallback2 implements LoadListener2, ResponseCallback 
                     sa.endTime = edTrimmed;
                     sa.endTimeView.setText(edTrimmed);
                 }
-                sa.logoPath = HttpApi.optStringOrEmpty(jo, "full_address");
+                sa.fullAddress = HttpApi.optStringOrEmpty(jo, "full_address");
                 sa.addressDetailInput.setText(HttpApi.optStringOrEmpty(jo, "address_detail"));
                 sa.placeName = HttpApi.optStringOrEmpty(jo, "location_title");
                 sa.placeAddress = HttpApi.optStringOrEmpty(jo, "location_address");
@@ -106,20 +106,20 @@ public final class ShopInfoCallback2 implements LoadListener2, ResponseCallback 
                 sa.categoryText.setText(catName);
                 // Reset first, so a missing or empty dp_logo_image array, or a first entry without
                 // viewpath, leaves it empty and skips the logo load.
-                sa.categoryName = "";
-                JSONArray catImages = jo.optJSONArray("dp_logo_image");
-                if (catImages != null && catImages.length() > 0) {
-                    JSONObject first = catImages.optJSONObject(0);
+                sa.logoUrl = "";
+                JSONArray logoImages = jo.optJSONArray("dp_logo_image");
+                if (logoImages != null && logoImages.length() > 0) {
+                    JSONObject first = logoImages.optJSONObject(0);
                     if (first != null) {
-                        sa.categoryName = first.optString("viewpath", "");
+                        sa.logoUrl = first.optString("viewpath", "");
                     }
                 }
-                if (!TextUtils.isEmpty(sa.categoryName)) {
+                if (!TextUtils.isEmpty(sa.logoUrl)) {
                     sa.logoHintView.setVisibility(View.GONE);
                     // 88 dp is converted to pixels for the current display before the rounded
                     // image load.
                     int radiusPx = ViewUtils2.dpToPx(sa, 88.0f);
-                    ImageLoader.loadRounded(radiusPx, 8, sa.logoView, sa.categoryName);
+                    ImageLoader.loadRounded(radiusPx, 8, sa.logoView, sa.logoUrl);
                 }
                 break;
             }

@@ -57,10 +57,10 @@ public final class ShopInfoClickListener implements View.OnClickListener {
             break;
          case 3:
             defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
-            // While timeSelectingStart is false, this click only shows a loading toast and
+            // While categoriesLoaded is false, this click only shows a loading toast and
             // requests the category tree, and no picker appears. The picker opens only on a click
             // made after the flag is true.
-            if (!activity.timeSelectingStart) {
+            if (!activity.categoriesLoaded) {
                ToastUtils.show(activity, R.string.si_category_loading);
                ShopInfoCallback2 callback = new ShopInfoCallback2(activity, (byte)0);
                HttpApi.executor.execute(new ApiRequest("/api/merchant/register/category-tree", callback));
@@ -112,10 +112,10 @@ public final class ShopInfoClickListener implements View.OnClickListener {
                      String addressDetail = ViewUtils.getTrimmedText(activity.addressDetailInput);
                      String fullAddress;
                      // full_address takes placeAddress from the map pick first, then the typed
-                     // detail, and otherwise logoPath.
+                     // detail, and otherwise the loaded fullAddress.
                      if (TextUtils.isEmpty(activity.placeAddress)) {
                         if (TextUtils.isEmpty(addressDetail)) {
-                           fullAddress = activity.logoPath;
+                           fullAddress = activity.fullAddress;
                         } else {
                            fullAddress = addressDetail;
                         }
@@ -157,13 +157,13 @@ public final class ShopInfoClickListener implements View.OnClickListener {
 
                      // The logo metadata is flattened into bracketed keys for a single image at
                      // index 0. Missing fields become "" or "0".
-                     JSONObject shopJson = activity.shopJson;
-                     if (shopJson != null) {
-                        params.put("dp_logo_image[0][file_key]", shopJson.optString("file_key", ""));
-                        params.put("dp_logo_image[0][viewpath]", activity.shopJson.optString("viewpath", ""));
-                        params.put("dp_logo_image[0][name]", activity.shopJson.optString("name", ""));
-                        params.put("dp_logo_image[0][size]", String.valueOf(activity.shopJson.optLong("size", 0L)));
-                        params.put("dp_logo_image[0][uploadTime]", String.valueOf(activity.shopJson.optLong("uploadTime", 0L)));
+                     JSONObject logoFile = activity.logoFile;
+                     if (logoFile != null) {
+                        params.put("dp_logo_image[0][file_key]", logoFile.optString("file_key", ""));
+                        params.put("dp_logo_image[0][viewpath]", activity.logoFile.optString("viewpath", ""));
+                        params.put("dp_logo_image[0][name]", activity.logoFile.optString("name", ""));
+                        params.put("dp_logo_image[0][size]", String.valueOf(activity.logoFile.optLong("size", 0L)));
+                        params.put("dp_logo_image[0][uploadTime]", String.valueOf(activity.logoFile.optLong("uploadTime", 0L)));
                      }
 
                      // The button is disabled and relabelled before the request goes out, so a

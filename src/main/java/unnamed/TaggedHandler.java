@@ -377,21 +377,21 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                 merchantGoodsPublishActivity.refreshImages();
                 return;
             }
-            // Every other upload type is handled as a shop info edit. shopJson is replaced by a
+            // Every other upload type is handled as a shop info edit. logoFile is replaced by a
             // fresh record even if filling it fails partway, the hint is hidden, the logo is
             // loaded from the URL, and a success toast follows.
             default: {
                 ShopInfoEditActivity shopInfoEditActivity = (ShopInfoEditActivity) this.secondary;
                 try {
-                    shopInfoEditActivity.shopJson = new JSONObject();
-                    shopInfoEditActivity.shopJson.put("file_key", fileKey);
-                    shopInfoEditActivity.shopJson.put("viewpath", fileUrl);
-                    shopInfoEditActivity.shopJson.put("name", fileKey);
-                    shopInfoEditActivity.shopJson.put("size", ((byte[]) this.primary).length);
-                    shopInfoEditActivity.shopJson.put("uploadTime", System.currentTimeMillis() / 1000);
+                    shopInfoEditActivity.logoFile = new JSONObject();
+                    shopInfoEditActivity.logoFile.put("file_key", fileKey);
+                    shopInfoEditActivity.logoFile.put("viewpath", fileUrl);
+                    shopInfoEditActivity.logoFile.put("name", fileKey);
+                    shopInfoEditActivity.logoFile.put("size", ((byte[]) this.primary).length);
+                    shopInfoEditActivity.logoFile.put("uploadTime", System.currentTimeMillis() / 1000);
                 } catch (Exception e3) {
                 }
-                shopInfoEditActivity.categoryName = fileUrl;
+                shopInfoEditActivity.logoUrl = fileUrl;
                 shopInfoEditActivity.logoHintView.setVisibility(View.GONE);
                 ImageLoader.loadRounded(ViewUtils2.dpToPx(shopInfoEditActivity, 88.0F), 8, shopInfoEditActivity.logoView, fileUrl);
                 ToastUtils.show(shopInfoEditActivity, R.string.si_upload_success);

@@ -72,7 +72,7 @@ public class ShopInfoEditActivity extends BaseActivity {
     public TextView endTimeView;
     public TextView saveButton;
 
-    public JSONObject shopJson;
+    public JSONObject logoFile;
     public JSONArray categories;
     public int categoryId;
     /**
@@ -88,10 +88,10 @@ public class ShopInfoEditActivity extends BaseActivity {
      */
     public String startTime = "08:00";
     public String endTime = "20:00";
-    public boolean timeSelectingStart;
+    public boolean categoriesLoaded;
     public File cameraFile;
-    public String categoryName = "";
-    public String logoPath = "";
+    public String logoUrl = "";
+    public String fullAddress = "";
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -213,7 +213,7 @@ public class MerchantJobsTest {
         choose(1);
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image("logo2")));
-        TestServer.await(() -> info.shopJson != null);
+        TestServer.await(() -> info.logoFile != null);
         info.nameInput.setText("幸福里鲜果便利店");
         pickPlace(info, R.id.rowRegion, "服务中心", "幸福里社区服务中心", "北京市西城区幸福里路 20 号", 39.9101, 116.4012);
         info.addressDetailInput.setText("一层东侧");
@@ -228,7 +228,7 @@ public class MerchantJobsTest {
         assertEquals("餐饮美食", shop.optString("category_name"));
         assertEquals("北京市西城区幸福里路 20 号一层东侧", shop.optString("address"));
         assertEquals(39.9101, shop.optDouble("latitude"), 1e-6);
-        assertEquals(info.shopJson.optString("viewpath"), shop.optString("logo"));
+        assertEquals(info.logoFile.optString("viewpath"), shop.optString("logo"));
 
         tap(sc, str(R.string.sd_row_delivery));
         ShopDeliverySettingActivity ds = open(sc, ShopDeliverySettingActivity.class);
