@@ -3,7 +3,7 @@
  * hooks onCreateView(inflater, container) (by default layout(inflater, container)) and
  * onViewCreated(view) (by default bindViews(view)), which the Fragment callbacks call. onVisible
  * runs each time the page becomes visible (resumed and not hidden); `called` is free for pages that
- * load lazily. C() and getHostContext() are the host context (requireContext). who / added /
+ * load lazily. getHostContext() is the host context (requireContext). who / added /
  * retainInstance / childManager are the bookkeeping the fragment-store copy (CallbackHolder)
  * reads: a fixed unique id, the added flag it sets, the retain flag as last set, and a store for
  * child fragments.
@@ -83,10 +83,6 @@ public class BaseFragment extends Fragment {
     public void setRetainInstance(boolean retain) {
         super.setRetainInstance(retain);
         this.retainInstance = retain;
-    }
-
-    public final Context C() {
-        return requireContext();
     }
 
     public Context getHostContext() {

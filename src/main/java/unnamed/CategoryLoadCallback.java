@@ -2,7 +2,7 @@
  * Handles the results of two list requests for PropertyHouseFragment, chosen by the action byte.
  * Action 0 fills the community list and selects a default community when none is chosen. Any other
  * action rebuilds the tree nodes, then applies the search and renders the tree. Both paths stop
- * early unless the owner's o() returns true, and both show a load-failed message on 401 or 403.
+ * early unless the owner's isHostAlive() returns true, and both show a load-failed message on 401 or 403.
  * Other failures are ignored without a message.
  */
 package unnamed;
@@ -30,7 +30,7 @@ public final class CategoryLoadCallback implements ResponseCallback {
         switch (action) {
             case 0:
                 final ArrayList<JSONObject> cache = owner.communityList;
-                if (!owner.o()) {
+                if (!owner.isHostAlive()) {
                     return;
                 }
                 // Only 401 and 403 produce a message; any other non-200 status, or a response
@@ -65,11 +65,11 @@ public final class CategoryLoadCallback implements ResponseCallback {
                         }
                     }
                 } else {
-                    LoginChecker.onLoginExpired(owner.B(), R.string.prop_load_failed);
+                    LoginChecker.onLoginExpired(owner.requireActivity(), R.string.prop_load_failed);
                 }
                 return;
             default:
-                if (!owner.o()) {
+                if (!owner.isHostAlive()) {
                     break;
                 }
                 if (statusCode != 401 && statusCode != 403) {
@@ -85,7 +85,7 @@ public final class CategoryLoadCallback implements ResponseCallback {
                         owner.renderTree();
                     }
                 } else {
-                    LoginChecker.onLoginExpired(owner.B(), R.string.prop_load_failed);
+                    LoginChecker.onLoginExpired(owner.requireActivity(), R.string.prop_load_failed);
                 }
         }
     }

@@ -47,7 +47,7 @@ public final class CouponClickListener implements View.OnClickListener {
 				}
 				break;
 			default:
-				Intent intent = new Intent(owner.C(), MonthCouponSendActivity.class);
+				Intent intent = new Intent(owner.requireContext(), MonthCouponSendActivity.class);
 				intent.putExtra("orderId", value);
 				owner.startActivity(intent);
 				break;

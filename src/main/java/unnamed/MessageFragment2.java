@@ -123,20 +123,12 @@ public class MessageFragment2 extends BaseFragment {
     }
 
     /** True while the fragment is attached to a live activity. */
-    public final boolean o() {
+    public final boolean isHostAlive() {
         Activity host = getActivity();
         return isAdded() && host != null && !host.isFinishing() && !host.isDestroyed();
     }
 
-    public final Activity B() {
-        return requireActivity();
-    }
-
     public final int dp(float value) {
         return ViewUtils2.dpToPx(requireContext(), value);
-    }
-
-    public final String n(int resId, String arg) {
-        return getString(resId, arg);
     }
 }

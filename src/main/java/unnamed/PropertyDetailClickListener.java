@@ -47,7 +47,7 @@ public final class PropertyDetailClickListener implements android.view.View.OnCl
         owner.selectedUnit = unitHolder.json;
         owner.selectedBuilding = buildingHolder.json;
 
-        Context ctx = owner.C();
+        Context ctx = owner.requireContext();
 
         LinearLayout sheet = new LinearLayout(ctx);
         sheet.setOrientation(LinearLayout.VERTICAL);
@@ -55,7 +55,7 @@ public final class PropertyDetailClickListener implements android.view.View.OnCl
 
         // The header's action uses ActionListener tag 2, and the edit and delete buttons below use
         // tags 3 and 4.
-        sheet.addView(owner.createSheetHeader(ctx, owner.m(R.string.prop_room_detail), new ActionListener(owner, (byte) 2)));
+        sheet.addView(owner.createSheetHeader(ctx, owner.getString(R.string.prop_room_detail), new ActionListener(owner, (byte) 2)));
 
         ScrollView scroll = new ScrollView(ctx);
         scroll.setVerticalScrollBarEnabled(false);

@@ -209,7 +209,7 @@ public final class ResponseHandler implements com.google.android.material.intern
     @Override
     public final void onResponse(int code, String message, JSONObject json) {
         // The activity cases return early while the screen is finishing or destroyed. The fragment
-        // cases do nothing unless o() returns true.
+        // cases do nothing unless the fragment is added.
         switch (actionType) {
             case 1:
                 // Case 1 is the consume-record list: the flag is true for a next-page load and
@@ -408,7 +408,7 @@ public final class ResponseHandler implements com.google.android.material.intern
             case 4:
                 PropertyHouseFragment propertyHouseFragment = (PropertyHouseFragment) target;
                 boolean closeSecondary = append;
-                // Case 4 is the property-house delete: nothing is done unless o() returns true.
+                // Case 4 is the property-house delete: nothing is done unless the fragment is added.
                 if (propertyHouseFragment.isAdded()) {
                     // The loading indicator is dismissed before any branch, so every outcome ends
                     // it.
@@ -584,7 +584,7 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     TextView amountView = new TextView(messageFragment.requireContext());
                                     // A missing amount shows as "0.00" inside the prop_msg_amount
                                     // format.
-                                    amountView.setText(messageFragment.n(R.string.prop_msg_amount, item.optString("amount", "0.00")));
+                                    amountView.setText(messageFragment.getString(R.string.prop_msg_amount, item.optString("amount", "0.00")));
                                     amountView.setTextSize(22.0f);
                                     amountView.setTextColor(-13421773);
                                     amountView.setTypeface(Typeface.DEFAULT_BOLD);
