@@ -57,10 +57,6 @@ public final class BitmapUtil {
         return createCacheFile(context, name);
     }
 
-    public static File f(Context context, String name) {
-        return createCacheFile(context, name);
-    }
-
     /** A new, empty JPEG file for the camera to write into; null when it can't be made. */
     public static File createImageFile(Activity activity) {
         File file = createCacheFile(activity, "camera_" + System.currentTimeMillis() + ".jpg");
@@ -89,10 +85,6 @@ public final class BitmapUtil {
         return readFileBytes(file);
     }
 
-    public static byte[] W(File file) {
-        return readFileBytes(file);
-    }
-
     public static byte[] readUriBytes(Context context, Uri uri) {
         if (uri == null) return null;
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
@@ -103,10 +95,6 @@ public final class BitmapUtil {
     }
 
     public static byte[] readUri(Context context, Uri uri) {
-        return readUriBytes(context, uri);
-    }
-
-    public static byte[] U(Context context, Uri uri) {
         return readUriBytes(context, uri);
     }
 
@@ -135,10 +123,6 @@ public final class BitmapUtil {
         return limitSize(bitmap, maxEdge);
     }
 
-    public static Bitmap x(byte[] data, int maxEdge) {
-        return decodeScaled(data, maxEdge);
-    }
-
     public static Bitmap decodeUri(Context context, Uri uri) {
         return decodeScaled(readUriBytes(context, uri), 0);
     }
@@ -161,10 +145,6 @@ public final class BitmapUtil {
         } catch (IOException e) {
             return false;
         }
-    }
-
-    public static boolean g0(Bitmap bitmap, File file, int quality) {
-        return saveJpeg(bitmap, file, quality);
     }
 
     // ---- library helpers ----

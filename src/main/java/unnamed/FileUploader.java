@@ -59,10 +59,6 @@ public final class FileUploader {
         upload(context, bytes, callback);
     }
 
-    public static void d(Context context, byte[] bytes, ResultCallback callback) {
-        upload(context, bytes, callback);
-    }
-
     /**
      * The object store's request signature for a PUT of path with no signed headers or query:
      * q-sign-algorithm=sha1&q-ak=...&q-sign-time=...&q-key-time=...&q-header-list=&q-url-param-list=&q-signature=...

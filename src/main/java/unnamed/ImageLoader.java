@@ -57,10 +57,6 @@ public final class ImageLoader {
         });
     }
 
-    public static void a(int widthPx, int radiusDp, ImageView view, String url) {
-        load(widthPx, radiusDp, view, url);
-    }
-
     public static void loadImage(int widthPx, int radiusDp, ImageView view, String url) {
         load(widthPx, radiusDp, view, url);
     }

@@ -52,10 +52,6 @@ public final class InsetsHelper {
         ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
 
-    public static void u(View view, OnApplyWindowInsetsListener listener) {
-        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
-    }
-
     public static ColorStateList getBackgroundTintList(View view) {
         return ViewCompat.getBackgroundTintList(view);
     }

@@ -1,6 +1,6 @@
 /*
  * Asks the framework to dispatch window insets to a view again (ViewCompat.requestApplyInsets),
- * so a listener installed just before runs at once. All four names do the same.
+ * so a listener installed just before runs at once. All three names do the same.
  */
 package unnamed;
 
@@ -22,10 +22,6 @@ public final class ViewInsetsRequester {
     }
 
     public static void requestInsets(View view) {
-        requestApplyInsets(view);
-    }
-
-    public static void c(View view) {
         requestApplyInsets(view);
     }
 }
