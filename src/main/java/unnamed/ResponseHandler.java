@@ -65,27 +65,28 @@ public final class ResponseHandler implements com.google.android.material.intern
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, com.google.android.material.internal.ViewUtils.RelativePadding initialPadding) {
-        // Two inset sets are read from the same insets object: g(7) supplies the top, left and
-        // right values used below, and g(32) is used only for its bottom value when append is set.
+        // Two inset sets are read from the same insets object: the system bars supply the top, left
+        // and right values used below, and the mandatory gestures are used only for their bottom
+        // value when append is set.
         WindowInsetsCompat insetsImpl = insets;
-        Insets primaryInsets = insetsImpl.getInsets(7);
-        Insets secondaryInsets = insetsImpl.getInsets(32);
+        Insets primaryInsets = insetsImpl.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets secondaryInsets = insetsImpl.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
         SheetInsetsState bottomSheetBehavior = (SheetInsetsState) this.target;
         // The top inset is stored on every call, whatever the flags below say.
-        bottomSheetBehavior.w = primaryInsets.top;
+        bottomSheetBehavior.insetTop = primaryInsets.top;
         // RTL decides which side of initialPadding feeds the physical left and right padding.
         boolean rtl = ViewUtils2.isRtl(view);
         // Starting from the current padding leaves any side whose flag is off untouched.
         int paddingBottom = view.getPaddingBottom();
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
-        if (bottomSheetBehavior.o) {
-            // Example: an initial bottom of 16 and insets.a() of 48 give bottom padding 64, and v
-            // keeps the 48.
-            bottomSheetBehavior.v = insets.getSystemWindowInsetBottom();
-            paddingBottom = initialPadding.bottom + bottomSheetBehavior.v;
+        if (bottomSheetBehavior.paddingBottomSystemWindowInsets) {
+            // Example: an initial bottom of 16 and a system window bottom inset of 48 give bottom
+            // padding 64, and insetBottom keeps the 48.
+            bottomSheetBehavior.insetBottom = insets.getSystemWindowInsetBottom();
+            paddingBottom = initialPadding.bottom + bottomSheetBehavior.insetBottom;
         }
-        if (bottomSheetBehavior.p) {
+        if (bottomSheetBehavior.paddingLeftSystemWindowInsets) {
             if (rtl) {
                 paddingLeft = initialPadding.end;
             } else {
@@ -96,7 +97,7 @@ public final class ResponseHandler implements com.google.android.material.intern
             // every call.
             paddingLeft += primaryInsets.left;
         }
-        if (bottomSheetBehavior.q) {
+        if (bottomSheetBehavior.paddingRightSystemWindowInsets) {
             if (rtl) {
                 paddingRight = initialPadding.start;
             } else {
@@ -110,17 +111,17 @@ public final class ResponseHandler implements com.google.android.material.intern
         // Collects whether any margin really moved, so setLayoutParams, which requests a new
         // layout pass, runs at most once and only when needed.
         boolean changed = false;
-        if (bottomSheetBehavior.s && marginLayoutParams.leftMargin != primaryInsets.left) {
+        if (bottomSheetBehavior.marginLeftSystemWindowInsets && marginLayoutParams.leftMargin != primaryInsets.left) {
             marginLayoutParams.leftMargin = primaryInsets.left;
             changed = true;
         }
-        if (bottomSheetBehavior.t && marginLayoutParams.rightMargin != primaryInsets.right) {
+        if (bottomSheetBehavior.marginRightSystemWindowInsets && marginLayoutParams.rightMargin != primaryInsets.right) {
             marginLayoutParams.rightMargin = primaryInsets.right;
             changed = true;
         }
-        // The top margin follows the top inset only when u is set. Comparing first keeps changed
+        // The top margin follows the top inset only when marginTopSystemWindowInsets is set. Comparing first keeps changed
         // false when the margin already matches.
-        if (bottomSheetBehavior.u) {
+        if (bottomSheetBehavior.marginTopSystemWindowInsets) {
             int topMargin = marginLayoutParams.topMargin;
             int insetTop = primaryInsets.top;
             if (topMargin != insetTop) {
@@ -134,13 +135,13 @@ public final class ResponseHandler implements com.google.android.material.intern
         // Top padding is always kept; only left, right and bottom come from this method.
         view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
         if (this.append) {
-            // m is written only by instances built with append true.
-            bottomSheetBehavior.m = secondaryInsets.bottom;
+            // gestureInsetBottom is written only by instances built with append true.
+            bottomSheetBehavior.gestureInsetBottom = secondaryInsets.bottom;
         }
-        // N() runs only after bottom-padding tracking (o) or a new m (append). Otherwise the w
-        // update above happens without this call.
-        if (bottomSheetBehavior.o || this.append) {
-            bottomSheetBehavior.N();
+        // updatePeekHeight runs only after bottom-padding tracking or a new gestureInsetBottom
+        // (append). Otherwise the insetTop update above happens without this call.
+        if (bottomSheetBehavior.paddingBottomSystemWindowInsets || this.append) {
+            bottomSheetBehavior.updatePeekHeight();
         }
         // The same insets object is returned, so nothing is consumed here.
         return insets;
