@@ -245,7 +245,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // from the order. The second and third fields get a 10dp top margin to space
                     // them.
                     LinearLayout addressLayout = new LinearLayout(merchantOrderListActivity);
-                    addressLayout.setOrientation(1);
+                    addressLayout.setOrientation(LinearLayout.VERTICAL);
                     int addressPadding = ViewUtils2.dpToPx(merchantOrderListActivity, 16.0f);
                     addressLayout.setPadding(addressPadding, addressPadding, addressPadding, addressPadding);
                     AppEditText receiverInput = new AppEditText(merchantOrderListActivity);
@@ -289,7 +289,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // Shipping fields start empty, unlike the edit-logistics form, which is
                     // prefilled from the order's logisticsCompany and trackingNo.
                     LinearLayout shipLayout = new LinearLayout(merchantOrderListActivity);
-                    shipLayout.setOrientation(1);
+                    shipLayout.setOrientation(LinearLayout.VERTICAL);
                     int shipPadding = ViewUtils2.dpToPx(merchantOrderListActivity, 16.0f);
                     shipLayout.setPadding(shipPadding, shipPadding, shipPadding, shipPadding);
                     AppEditText shipCompanyInput = new AppEditText(merchantOrderListActivity);
@@ -327,7 +327,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // LogisticsEditClickListener instead of OrderActionClickListener2.
                     int logisticsOrderId = order.optInt("id", 0);
                     LinearLayout logisticsLayout = new LinearLayout(merchantOrderListActivity);
-                    logisticsLayout.setOrientation(1);
+                    logisticsLayout.setOrientation(LinearLayout.VERTICAL);
                     int logisticsPadding = ViewUtils2.dpToPx(merchantOrderListActivity, 16.0f);
                     logisticsLayout.setPadding(logisticsPadding, logisticsPadding, logisticsPadding, logisticsPadding);
                     AppEditText logisticsCompanyInput = new AppEditText(merchantOrderListActivity);

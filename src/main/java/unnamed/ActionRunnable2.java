@@ -18,6 +18,7 @@ import android.os.Handler;
 import androidx.core.graphics.TypefaceCompat;
 import androidx.core.os.TraceCompat;
 import androidx.core.provider.FontsContractCompat;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -237,10 +238,9 @@ public final class ActionRunnable2 implements Runnable {
                 boolean win = result.optBoolean("is_win", false) || dialog.result.optInt("is_win", 0) == 1;
                 // Two decimals, missing meaning 0; for example 12.5 becomes "12.50".
                 String amount = String.format(Locale.CHINA, "%.2f", new Object[]{Double.valueOf(dialog.result.optDouble("prize_amount", 0.0D))});
-                // 8 and 0 are View.GONE and View.VISIBLE: the board is hidden and the result panel
-                // shown before either branch fills it.
-                dialog.boardLayout.setVisibility(8);
-                dialog.resultLayout.setVisibility(0);
+                // The board is hidden and the result panel shown before either branch fills it.
+                dialog.boardLayout.setVisibility(View.GONE);
+                dialog.resultLayout.setVisibility(View.VISIBLE);
                 if (win) {
                     String prizeName = result.optString("prize_name", "");
                     if (prizeName == null || prizeName.isEmpty()) {
@@ -248,7 +248,7 @@ public final class ActionRunnable2 implements Runnable {
                     }
 
                     dialog.resultTitle.setText(dialog.formatString(R.string.lottery_result_win, new Object[]{prizeName}));
-                    dialog.resultAmount.setVisibility(0);
+                    dialog.resultAmount.setVisibility(View.VISIBLE);
                     dialog.resultAmount.setText(dialog.formatString(R.string.living_fee_summary_amount, new Object[]{amount}));
                     TextView descView = dialog.resultDesc;
                     String percent = LotteryDialog.formatPercent(result.optDouble("prize_percent", 0.0D)) + "%";
@@ -283,13 +283,13 @@ public final class ActionRunnable2 implements Runnable {
                     String valid = validMonths == 1 ? dialog.formatString(R.string.lottery_valid_single) : dialog.formatString(R.string.lottery_valid_multi, new Object[]{validMonths});
                     String releaseText = dialog.formatString(R.string.lottery_release_text, new Object[]{totalBatches, cycle, valid});
                     descView.setText(dialog.formatString(R.string.lottery_result_win_desc, new Object[]{amount, percent, releaseText}));
-                    dialog.couponButton.setVisibility(0);
+                    dialog.couponButton.setVisibility(View.VISIBLE);
                 }
                 else {
                     dialog.resultTitle.setText(R.string.lottery_result_miss);
-                    dialog.resultAmount.setVisibility(8);
+                    dialog.resultAmount.setVisibility(View.GONE);
                     dialog.resultDesc.setText(R.string.lottery_result_miss_desc);
-                    dialog.couponButton.setVisibility(8);
+                    dialog.couponButton.setVisibility(View.GONE);
                 }
 
                 // Runs after either layout is set; being another ActionRunnable2, it dispatches on

@@ -11,6 +11,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -87,7 +88,7 @@ public final class AddHouseClickListener implements View.OnClickListener {
                 addHouseActivity.unsignedText.setTextColor(-6710887);
                 // The manual name field is shown and focused, and the link switches to its back
                 // label; clicking it again goes through the branch above.
-                addHouseActivity.manualNameEdit.setVisibility(0);
+                addHouseActivity.manualNameEdit.setVisibility(View.VISIBLE);
                 addHouseActivity.manualNameEdit.requestFocus();
                 addHouseActivity.manualLinkText.setText(R.string.add_house_manual_back);
                 return;
@@ -134,7 +135,7 @@ public final class AddHouseClickListener implements View.OnClickListener {
                     addHouseActivity.selectedRoomIndex = -1;
                     addHouseActivity.roomLabelText.setText(R.string.add_house_room_loading);
                     addHouseActivity.roomLabelText.setTextColor(-6710887);
-                    addHouseActivity.roomEmptyText.setVisibility(8);
+                    addHouseActivity.roomEmptyText.setVisibility(View.GONE);
                     addHouseActivity.roomBoxLayout.setEnabled(false);
                     LinkedHashMap params = new LinkedHashMap();
                     // The id is sent as a decimal string, e.g. 42L becomes "42".
@@ -259,7 +260,7 @@ public final class AddHouseClickListener implements View.OnClickListener {
                     window.setBackgroundDrawable(new ColorDrawable(0));
                     // Width is 90% of the screen, e.g. 1080 px gives 972 px.
                     window.setLayout((int) (addHouseActivity.getResources().getDisplayMetrics().widthPixels * 0.9f), -2);
-                    window.setGravity(17);
+                    window.setGravity(Gravity.CENTER);
                 }
                 // Building and unit changes each get the two other wheels they work with. The room
                 // wheel gets no listener because no other wheel depends on it.

@@ -9,6 +9,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,7 +61,7 @@ public final class AfterSaleCallback implements ResponseCallback {
                 activity.goodsName.setText(data.optString("goodsName", ""));
                 String spec = data.optString("specPath", "");
                 if (!TextUtils.isEmpty(spec)) {
-                    activity.spec.setVisibility(0);
+                    activity.spec.setVisibility(View.VISIBLE);
                     activity.spec.setText(spec);
                 }
                 // The count is clamped to at least 1, so a goodsCount of 0 or less becomes 1;

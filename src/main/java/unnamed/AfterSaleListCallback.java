@@ -9,6 +9,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.normenex.huibujia.AfterSaleListActivity;
@@ -110,13 +111,12 @@ public final class AfterSaleListCallback implements ResponseCallback {
             for (int i5 = 0; i5 < afterSaleListActivity.tabSubtitles.size(); i5++) {
                 TextView textView = (TextView) afterSaleListActivity.tabSubtitles.get(i5);
                 int i6 = iArr[i5];
-                // A count of zero or less hides the badge with GONE (8); a positive count shows it
-                // with VISIBLE (0).
+                // A count of zero or less hides the badge; a positive count shows it.
                 if (i6 > 0) {
                     textView.setText(String.valueOf(i6));
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 } else {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
             }
         }

@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,24 +130,23 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 if (merchantSettlementDetailActivity.isFinishing() || merchantSettlementDetailActivity.isDestroyed()) {
                     return;
                 }
-                // The progress bar is hidden (8 is View.GONE) before success and failure split, so
+                // The progress bar is hidden before success and failure split, so
                 // neither path leaves the spinner running.
-                merchantSettlementDetailActivity.progressBar.setVisibility(8);
+                merchantSettlementDetailActivity.progressBar.setVisibility(View.GONE);
                 JSONObject data = HttpApi.getDataObject(response);
                 // Success requires both code 200 and a payload object. Otherwise control drops to
                 // the end of this case, where the server message, or msd_load_failed when it is
                 // blank, goes to showError.
                 if (code == 200 && data != null) {
-                    merchantSettlementDetailActivity.contentScroll.setVisibility(0);
-                    merchantSettlementDetailActivity.emptyView.setVisibility(8);
+                    merchantSettlementDetailActivity.contentScroll.setVisibility(View.VISIBLE);
+                    merchantSettlementDetailActivity.emptyView.setVisibility(View.GONE);
                     // Both containers are emptied first, so a repeated load replaces the header
                     // and rows instead of appending a second copy.
                     merchantSettlementDetailActivity.topContainer.removeAllViews();
                     merchantSettlementDetailActivity.infoContainer.removeAllViews();
 
                     // Builds a round 56dp badge: an oval GradientDrawable background behind a ¥
-                    // TextView that fills the frame (-1 is MATCH_PARENT) with centered text
-                    // (gravity 17 is CENTER).
+                    // TextView that fills the frame with centered text.
                     FrameLayout iconFrame = new FrameLayout(merchantSettlementDetailActivity);
                     GradientDrawable circle = new GradientDrawable();
                     circle.setShape(GradientDrawable.OVAL);
@@ -158,7 +158,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     iconView.setText("¥");
                     iconView.setTextColor(-15294977);
                     iconView.setTextSize(22.0f);
-                    iconView.setGravity(17);
+                    iconView.setGravity(Gravity.CENTER);
                     iconView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
                     iconFrame.addView(iconView);
                     merchantSettlementDetailActivity.topContainer.addView(iconFrame);
@@ -346,14 +346,14 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 merchantWithdrawDetailActivity.contentLayout.removeAllViews();
                 // Content is cleared before rebuilding, and the loading view is swapped for the
                 // scroll view only after a valid payload has arrived.
-                merchantWithdrawDetailActivity.loadingView.setVisibility(8);
-                merchantWithdrawDetailActivity.scrollView.setVisibility(0);
+                merchantWithdrawDetailActivity.loadingView.setVisibility(View.GONE);
+                merchantWithdrawDetailActivity.scrollView.setVisibility(View.VISIBLE);
                 // A missing status reads as 0. The same value drives the header text, its color,
                 // the status row fallback and the reject-reason card further down.
                 int status = merchantWithdrawDetailActivity.detailJson.optInt("status", 0);
                 LinearLayout header = new LinearLayout(merchantWithdrawDetailActivity);
-                header.setOrientation(1);
-                header.setGravity(17);
+                header.setOrientation(LinearLayout.VERTICAL);
+                header.setGravity(Gravity.CENTER);
                 header.setPadding(0, ViewUtils2.dpToPx(merchantWithdrawDetailActivity, 40.0f), 0, ViewUtils2.dpToPx(merchantWithdrawDetailActivity, 40.0f));
                 TextView statusView = new TextView(merchantWithdrawDetailActivity);
                 statusView.setText(merchantWithdrawDetailActivity.statusText(status));
@@ -701,32 +701,32 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 // row.
                 String payAmount = MonthCouponSendActivity.formatAmount(data.optString("payAmount", "0.00"));
                 String categoryLabel = data.optString("categoryLabel", "");
-                // Summary card: vertical (orientation 1), horizontally centered content, showing a
+                // Summary card: vertical, horizontally centered content, showing a
                 // label, the released count in large bold text, and the total count through
                 // mcsd_total_desc.
                 LinearLayout summaryCard = new LinearLayout(monthCouponSendActivity);
-                summaryCard.setOrientation(1);
+                summaryCard.setOrientation(LinearLayout.VERTICAL);
                 summaryCard.setBackground(monthCouponSendActivity.createRoundedBackground(-1, 8));
                 int summaryPadding = ViewUtils2.dpToPx(monthCouponSendActivity, 14.0f);
                 summaryCard.setPadding(summaryPadding, summaryPadding, summaryPadding, summaryPadding);
-                summaryCard.setGravity(1);
+                summaryCard.setGravity(Gravity.CENTER_HORIZONTAL);
                 TextView releasedLabel = new TextView(monthCouponSendActivity);
                 releasedLabel.setText(R.string.mcsd_released_label);
                 releasedLabel.setTextSize(2, 13.0f);
                 releasedLabel.setTextColor(-6710887);
-                releasedLabel.setGravity(17);
+                releasedLabel.setGravity(Gravity.CENTER);
                 summaryCard.addView(releasedLabel);
                 TextView releasedView = new TextView(monthCouponSendActivity);
                 releasedView.setText(String.valueOf(releasedCount));
                 releasedView.setTextSize(2, 28.0f);
                 releasedView.setTextColor(-15294977);
                 releasedView.setTypeface(Typeface.DEFAULT_BOLD);
-                releasedView.setGravity(17);
+                releasedView.setGravity(Gravity.CENTER);
                 releasedView.setPadding(0, ViewUtils2.dpToPx(monthCouponSendActivity, 6.0f), 0, ViewUtils2.dpToPx(monthCouponSendActivity, 4.0f));
                 summaryCard.addView(releasedView);
                 TextView totalView = new TextView(monthCouponSendActivity);
                 ViewUtils.styleText(12.0f, 2, -6710887, totalView, monthCouponSendActivity.getString(R.string.mcsd_total_desc, Integer.valueOf(totalCount)));
-                totalView.setGravity(17);
+                totalView.setGravity(Gravity.CENTER);
                 summaryCard.addView(totalView);
                 ViewGroup content = monthCouponSendActivity.contentLayout;
                 LinearLayout.LayoutParams summaryParams = new LinearLayout.LayoutParams(-1, -2);
@@ -737,8 +737,8 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 // order text pushes the amount to the end of the row.
                 if (!TextUtils.isEmpty(sourceOrderNo)) {
                     LinearLayout sourceRow = new LinearLayout(monthCouponSendActivity);
-                    sourceRow.setOrientation(0);
-                    sourceRow.setGravity(16);
+                    sourceRow.setOrientation(LinearLayout.HORIZONTAL);
+                    sourceRow.setGravity(Gravity.CENTER_VERTICAL);
                     sourceRow.setBackground(monthCouponSendActivity.createRoundedBackground(-525828, 8));
                     int rowPadding = ViewUtils2.dpToPx(monthCouponSendActivity, 12.0f);
                     sourceRow.setPadding(rowPadding, rowPadding, rowPadding, rowPadding);
@@ -771,7 +771,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     emptyView.setText(R.string.mcsd_empty);
                     emptyView.setTextSize(2, 13.0f);
                     emptyView.setTextColor(-6710887);
-                    emptyView.setGravity(17);
+                    emptyView.setGravity(Gravity.CENTER);
                     emptyView.setPadding(0, ViewUtils2.dpToPx(monthCouponSendActivity, 60.0f), 0, ViewUtils2.dpToPx(monthCouponSendActivity, 60.0f));
                     monthCouponSendActivity.contentLayout.addView(emptyView);
                     return;
@@ -808,16 +808,16 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                         // used-up color.
                         int cardColor = status == 4 ? -68878 : (status == 3 || exhausted) ? -526345 : (status == 1 || status == 2) ? -1379841 : -1;
                         LinearLayout card = new LinearLayout(monthCouponSendActivity);
-                        card.setOrientation(1);
+                        card.setOrientation(LinearLayout.VERTICAL);
                         card.setBackground(monthCouponSendActivity.createRoundedBackground(cardColor, 8));
                         int cardPadding = ViewUtils2.dpToPx(monthCouponSendActivity, 14.0f);
                         card.setPadding(cardPadding, cardPadding, cardPadding, cardPadding);
-                        // Orientation is set twice; the later value 0 (horizontal) is the one in
+                        // Orientation is set twice; the later value, horizontal, is the one in
                         // effect, placing the info column and the status chip side by side.
-                        card.setOrientation(0);
-                        card.setGravity(16);
+                        card.setOrientation(LinearLayout.HORIZONTAL);
+                        card.setGravity(Gravity.CENTER_VERTICAL);
                         LinearLayout infoColumn = new LinearLayout(monthCouponSendActivity);
-                        infoColumn.setOrientation(1);
+                        infoColumn.setOrientation(LinearLayout.VERTICAL);
                         infoColumn.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
                         TextView typeView = new TextView(monthCouponSendActivity);
                         // The coupon type name comes from the top-level payload, so every card
@@ -893,7 +893,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     LoginChecker.onLoginExpired(myAgreementActivity, R.string.mine_login_expired);
                     return;
                 }
-                myAgreementActivity.loadingText.setVisibility(8);
+                myAgreementActivity.loadingText.setVisibility(View.GONE);
                 JSONObject data = HttpApi.getDataObject(response);
                 // A non-200 code and a payload without items are treated alike: both fall through
                 // to the empty layout below.
@@ -926,10 +926,10 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             myAgreementActivity.listLayout.addView(itemView);
                         }
                     }
-                    myAgreementActivity.listLayout.setVisibility(0);
+                    myAgreementActivity.listLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                myAgreementActivity.emptyLayout.setVisibility(0);
+                myAgreementActivity.emptyLayout.setVisibility(View.VISIBLE);
                 return;
             }
             case 10: {
@@ -986,8 +986,8 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             String shopName = shopInfo == null ? "" : shopInfo.optString("shopName", "");
 
                             LinearLayout shopRow = new LinearLayout(orderDetailActivity);
-                            shopRow.setOrientation(0);
-                            shopRow.setGravity(16);
+                            shopRow.setOrientation(LinearLayout.HORIZONTAL);
+                            shopRow.setGravity(Gravity.CENTER_VERTICAL);
                             TextView shopNameView = new TextView(orderDetailActivity);
                             shopNameView.setText(shopName);
                             shopNameView.setTextColor(-13421773);
@@ -1013,8 +1013,8 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                 if (merchantOrder.optInt("statusCode", orderDetailActivity.currentIndex) == 5 && !TextUtils.isEmpty(verifyCode)) {
                                     orderDetailActivity.addSectionTitle(shopCard, orderDetailActivity.getString(R.string.order_detail_verify_title));
                                     LinearLayout verifyRow = new LinearLayout(orderDetailActivity);
-                                    verifyRow.setOrientation(0);
-                                    verifyRow.setGravity(17);
+                                    verifyRow.setOrientation(LinearLayout.HORIZONTAL);
+                                    verifyRow.setGravity(Gravity.CENTER);
                                     verifyRow.setPadding(0, ViewUtils2.dpToPx(orderDetailActivity, 8.0f), 0, ViewUtils2.dpToPx(orderDetailActivity, 4.0f));
 
                                     TextView codeView = new TextView(orderDetailActivity);
@@ -1045,7 +1045,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                     int framePadding = ViewUtils2.dpToPx(orderDetailActivity, 10.0f);
                                     qrFrame.setPadding(framePadding, framePadding, framePadding, framePadding);
                                     LinearLayout.LayoutParams qrParams = new LinearLayout.LayoutParams(qrSize, qrSize);
-                                    qrParams.gravity = 1;
+                                    qrParams.gravity = Gravity.CENTER_HORIZONTAL;
                                     qrParams.topMargin = ViewUtils2.dpToPx(orderDetailActivity, 8.0f);
                                     qrFrame.setLayoutParams(qrParams);
 
@@ -1059,25 +1059,25 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                     noUrlView.setText(R.string.order_detail_verify_no_url);
                                     noUrlView.setTextColor(-6710887);
                                     noUrlView.setTextSize(12.0f);
-                                    noUrlView.setGravity(17);
+                                    noUrlView.setGravity(Gravity.CENTER);
                                     noUrlView.setPadding(0, ViewUtils2.dpToPx(orderDetailActivity, 8.0f), 0, 0);
-                                    // The no-URL text starts hidden (8 is View.GONE). It, the
+                                    // The no-URL text starts hidden. It, the
                                     // image, the frame and the refresh button are all handed to
                                     // QrCodeHelper below.
-                                    noUrlView.setVisibility(8);
+                                    noUrlView.setVisibility(View.GONE);
                                     shopCard.addView(noUrlView);
 
                                     TextView refreshView = new TextView(orderDetailActivity);
                                     refreshView.setText(R.string.order_detail_verify_refresh);
                                     refreshView.setTextColor(-15294977);
                                     refreshView.setTextSize(13.0f);
-                                    refreshView.setGravity(17);
+                                    refreshView.setGravity(Gravity.CENTER);
                                     refreshView.setBackgroundResource(R.drawable.bg_order_btn_secondary);
                                     int refreshHorizontal = ViewUtils2.dpToPx(orderDetailActivity, 14.0f);
                                     int refreshVertical = ViewUtils2.dpToPx(orderDetailActivity, 7.0f);
                                     refreshView.setPadding(refreshHorizontal, refreshVertical, refreshHorizontal, refreshVertical);
                                     LinearLayout.LayoutParams refreshParams = new LinearLayout.LayoutParams(-2, -2);
-                                    refreshParams.gravity = 1;
+                                    refreshParams.gravity = Gravity.CENTER_HORIZONTAL;
                                     refreshParams.topMargin = ViewUtils2.dpToPx(orderDetailActivity, 10.0f);
                                     refreshView.setLayoutParams(refreshParams);
                                     shopCard.addView(refreshView);
@@ -1091,7 +1091,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                     tipView.setText(R.string.order_detail_verify_tip);
                                     tipView.setTextColor(-6710887);
                                     tipView.setTextSize(12.0f);
-                                    tipView.setGravity(17);
+                                    tipView.setGravity(Gravity.CENTER);
                                     tipView.setPadding(0, ViewUtils2.dpToPx(orderDetailActivity, 8.0f), 0, 0);
                                     shopCard.addView(tipView);
                                 }
@@ -1141,8 +1141,8 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                     JSONObject goods = goodsList.optJSONObject(goodsIndex);
                                     if (goods != null) {
                                         LinearLayout goodsRow = new LinearLayout(orderDetailActivity);
-                                        goodsRow.setOrientation(0);
-                                        goodsRow.setGravity(48);
+                                        goodsRow.setOrientation(LinearLayout.HORIZONTAL);
+                                        goodsRow.setGravity(Gravity.TOP);
                                         goodsRow.setPadding(0, ViewUtils2.dpToPx(orderDetailActivity, 10.0f), 0, 0);
                                         ImageView goodsImage = new ImageView(orderDetailActivity);
                                         goodsImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1153,7 +1153,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                         ImageLoader.loadRounded(ViewUtils2.dpToPx(orderDetailActivity, 64.0f), 6, goodsImage, goods.optString("image", ""));
 
                                         LinearLayout goodsInfo = new LinearLayout(orderDetailActivity);
-                                        goodsInfo.setOrientation(1);
+                                        goodsInfo.setOrientation(LinearLayout.VERTICAL);
                                         LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
                                         infoParams.leftMargin = ViewUtils2.dpToPx(orderDetailActivity, 10.0f);
                                         goodsInfo.setLayoutParams(infoParams);
@@ -1202,10 +1202,10 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                         goodsRow.addView(goodsInfo);
 
                                         LinearLayout priceColumn = new LinearLayout(orderDetailActivity);
-                                        priceColumn.setOrientation(1);
+                                        priceColumn.setOrientation(LinearLayout.VERTICAL);
                                         // 8388613 is Gravity.END, so the price and count are
                                         // aligned to the end edge of the row.
-                                        priceColumn.setGravity(8388613);
+                                        priceColumn.setGravity(Gravity.END);
                                         TextView priceView = new TextView(orderDetailActivity);
                                         priceView.setText(orderDetailActivity.getString(R.string.order_amount, goods.optString("currentPrice", "0.00")));
                                         priceView.setTextColor(-13421773);
@@ -1230,7 +1230,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             subtotalView.setText(orderDetailActivity.getString(R.string.order_detail_subtotal, OrderDetailActivity.formatAmount(merchantOrder.optDouble("payAmount", 0.0d))));
                             subtotalView.setTextColor(-13421773);
                             subtotalView.setTextSize(13.0f);
-                            subtotalView.setGravity(8388613);
+                            subtotalView.setGravity(Gravity.END);
                             subtotalView.setPadding(0, ViewUtils2.dpToPx(orderDetailActivity, 10.0f), 0, 0);
                             shopCard.addView(subtotalView);
                             orderDetailActivity.contentLayout.addView(shopCard, orderDetailActivity.createCardParams());
@@ -1292,7 +1292,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                         copyOrderView.setText(R.string.order_detail_copy);
                         copyOrderView.setTextColor(-15294977);
                         copyOrderView.setTextSize(13.0f);
-                        copyOrderView.setGravity(8388613);
+                        copyOrderView.setGravity(Gravity.END);
                         copyOrderView.setPadding(0, ViewUtils2.dpToPx(orderDetailActivity, 6.0f), 0, 0);
                         // The copy control is bound to the top-level orderNo through
                         // OrderTextClickListener kind 0.
@@ -1304,7 +1304,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     // The action bar is cleared and shown on every successful load, and the
                     // contact button is always added first.
                     orderDetailActivity.actionsLayout.removeAllViews();
-                    orderDetailActivity.actionsLayout.setVisibility(0);
+                    orderDetailActivity.actionsLayout.setVisibility(View.VISIBLE);
                     orderDetailActivity.addActionButton(orderDetailActivity.getString(R.string.order_detail_contact), false, new OrderActionListener(orderDetailActivity, (byte) 0));
                     int status = orderDetailActivity.currentIndex;
                     // Buttons depend on currentIndex: -12 gives buy-again and delete, 0 gives
@@ -1431,16 +1431,16 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     paymentRecordsActivity.communityNameText.setText(selectedCommunity.optString("community_name", ""));
                     String roomLabel = selectedCommunity.optString("room_label", "");
                     paymentRecordsActivity.roomLabelText.setText(roomLabel);
-                    // The room label is hidden (8 is View.GONE) when empty, so an empty line takes
+                    // The room label is hidden when empty, so an empty line takes
                     // no space.
-                    paymentRecordsActivity.roomLabelText.setVisibility(roomLabel.isEmpty() ? 8 : 0);
+                    paymentRecordsActivity.roomLabelText.setVisibility(roomLabel.isEmpty() ? View.GONE : View.VISIBLE);
                     paymentRecordsActivity.updateAuthTag(selectedCommunity.optInt("is_signed", 0) == 1);
                 } else {
                     // Without a matching community, the header shows the all-communities label and
                     // an unsigned auth tag.
                     paymentRecordsActivity.communityNameText.setText(R.string.payment_records_all_community);
                     paymentRecordsActivity.roomLabelText.setText("");
-                    paymentRecordsActivity.roomLabelText.setVisibility(8);
+                    paymentRecordsActivity.roomLabelText.setVisibility(View.GONE);
                     paymentRecordsActivity.updateAuthTag(false);
                 }
 
@@ -1540,7 +1540,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             // above. A record without order_status therefore gets the status-1 tag
                             // but no invoice row.
                             if (record.optInt("order_status", 0) == 1) {
-                                invoiceLayout.setVisibility(0);
+                                invoiceLayout.setVisibility(View.VISIBLE);
                                 // invoice_status 1 selects the done tag, an empty description, the
                                 // view-link text and RecordItemClickListener kind 0. Any other
                                 // value selects the pending tag, the tip text and
@@ -1561,7 +1561,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                     invoiceLinkView.setOnClickListener(new PaymentRecordsClickListener(paymentRecordsActivity, (byte) 3));
                                 }
                             } else {
-                                invoiceLayout.setVisibility(8);
+                                invoiceLayout.setVisibility(View.GONE);
                             }
                             // The whole row opens the record through RecordItemClickListener kind
                             // 1, separately from the invoice link's listener.
@@ -1574,7 +1574,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 // Emptiness is measured from the rebuilt container, so a list made only of null
                 // entries also shows the empty state.
                 boolean empty = paymentRecordsActivity.recordsContainer.getChildCount() == 0;
-                paymentRecordsActivity.emptyContainer.setVisibility(empty ? 0 : 8);
+                paymentRecordsActivity.emptyContainer.setVisibility(empty ? View.VISIBLE : View.GONE);
                 if (empty) {
                     TextView hintView = paymentRecordsActivity.emptyHintText;
                     int filterStatus = paymentRecordsActivity.orderStatus;
@@ -1601,7 +1601,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 pickupPointListActivity.listContainer.removeAllViews();
 
                 boolean empty = items == null || items.length() == 0;
-                pickupPointListActivity.emptyContainer.setVisibility(empty ? 0 : 8);
+                pickupPointListActivity.emptyContainer.setVisibility(empty ? View.VISIBLE : View.GONE);
                 if (!empty) {
                     for (int index = 0; index < items.length(); index++) {
                         JSONObject point = items.optJSONObject(index);
@@ -1616,7 +1616,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             boolean isDefault = point.optInt("is_default", 0) == 1;
 
                             LinearLayout card = new LinearLayout(pickupPointListActivity);
-                            card.setOrientation(1);
+                            card.setOrientation(LinearLayout.VERTICAL);
                             LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
                             cardParams.bottomMargin = ViewUtils2.dpToPx(pickupPointListActivity, 10.0f);
                             card.setLayoutParams(cardParams);
@@ -1625,8 +1625,8 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             card.setPadding(cardPadding, cardPadding, cardPadding, cardPadding);
 
                             LinearLayout titleRow = new LinearLayout(pickupPointListActivity);
-                            titleRow.setOrientation(0);
-                            titleRow.setGravity(16);
+                            titleRow.setOrientation(LinearLayout.HORIZONTAL);
+                            titleRow.setGravity(Gravity.CENTER_VERTICAL);
                             TextView nameView = new TextView(pickupPointListActivity);
                             nameView.setText(HttpApi.optStringOrEmpty(point, "point_name"));
                             nameView.setTextColor(-13421773);
@@ -1718,10 +1718,10 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             card.addView(divider);
 
                             LinearLayout actionRow = new LinearLayout(pickupPointListActivity);
-                            actionRow.setOrientation(0);
+                            actionRow.setOrientation(LinearLayout.HORIZONTAL);
                             // 8388629 is END combined with CENTER_VERTICAL, so the action chips
                             // line up at the end of the row.
-                            actionRow.setGravity(8388629);
+                            actionRow.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                             actionRow.setPadding(0, ViewUtils2.dpToPx(pickupPointListActivity, 8.0f), 0, 0);
 
                             // Only non-default points get the set-default chip. Enable or disable,
@@ -1777,7 +1777,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     int initialValue = PromoterWithdrawsActivity.INITIAL_VALUE;
                     JSONObject item = data.optJSONObject("item");
                     LinearLayout dialogContent = new LinearLayout(promoterWithdrawsActivity);
-                    dialogContent.setOrientation(1);
+                    dialogContent.setOrientation(LinearLayout.VERTICAL);
                     int contentPadding = ViewUtils2.dpToPx(promoterWithdrawsActivity, 16.0f);
                     dialogContent.setPadding(contentPadding, contentPadding, contentPadding, contentPadding);
                     if (item != null) {
@@ -1822,7 +1822,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             JSONObject commission = commissions.optJSONObject(commissionIndex);
                             if (commission != null) {
                                 LinearLayout commissionRow = new LinearLayout(promoterWithdrawsActivity);
-                                commissionRow.setOrientation(0);
+                                commissionRow.setOrientation(LinearLayout.HORIZONTAL);
                                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
                                 rowParams.topMargin = ViewUtils2.dpToPx(promoterWithdrawsActivity, 6.0f);
                                 commissionRow.setLayoutParams(rowParams);
@@ -1900,9 +1900,9 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     return;
                 } else {
                     int defaultFlag = ProxyAgreementActivity.DEFAULT_FLAG;
-                    proxyAgreementActivity.checkingText.setVisibility(8);
-                    proxyAgreementActivity.agreementScroll.setVisibility(0);
-                    proxyAgreementActivity.actionsLayout.setVisibility(0);
+                    proxyAgreementActivity.checkingText.setVisibility(View.GONE);
+                    proxyAgreementActivity.agreementScroll.setVisibility(View.VISIBLE);
+                    proxyAgreementActivity.actionsLayout.setVisibility(View.VISIBLE);
                     return;
                 }
             }
@@ -1987,7 +1987,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 // the failure text. A toast is shown only for a non-empty message.
                 if (code != 200) {
                     selectHouseActivity.emptyView.setText(R.string.select_house_load_failed);
-                    selectHouseActivity.emptyView.setVisibility(0);
+                    selectHouseActivity.emptyView.setVisibility(View.VISIBLE);
                     if (message == null || message.isEmpty()) {
                         return;
                     }
@@ -2036,7 +2036,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 // and returns before any row is created.
                 selectHouseActivity.housesLayout.removeAllViews();
                 boolean isEmpty = houses.isEmpty();
-                selectHouseActivity.emptyView.setVisibility(isEmpty ? 0 : 8);
+                selectHouseActivity.emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
                 if (isEmpty) {
                     selectHouseActivity.emptyView.setText(R.string.select_house_empty);
                     return;
@@ -2046,8 +2046,8 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     HouseItem house = iterator.next();
                     ViewGroup container = selectHouseActivity.housesLayout;
                     LinearLayout row = new LinearLayout(selectHouseActivity);
-                    row.setOrientation(0);
-                    row.setGravity(16);
+                    row.setOrientation(LinearLayout.HORIZONTAL);
+                    row.setGravity(Gravity.CENTER_VERTICAL);
                     row.setBackgroundResource(R.drawable.bg_house_item);
                     row.setClickable(true);
                     row.setFocusable(true);
@@ -2065,7 +2065,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     row.addView(iconView, new LinearLayout.LayoutParams(ViewUtils2.dpToPx(selectHouseActivity, 32.0f), ViewUtils2.dpToPx(selectHouseActivity, 32.0f)));
 
                     LinearLayout textColumn = new LinearLayout(selectHouseActivity);
-                    textColumn.setOrientation(1);
+                    textColumn.setOrientation(LinearLayout.VERTICAL);
                     LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
                     columnParams.leftMargin = ViewUtils2.dpToPx(selectHouseActivity, 12.0f);
                     row.addView(textColumn, columnParams);
@@ -2245,7 +2245,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 if (merchantSettlementDetailActivity.isFinishing() || merchantSettlementDetailActivity.isDestroyed()) {
                     return;
                 }
-                merchantSettlementDetailActivity.progressBar.setVisibility(8);
+                merchantSettlementDetailActivity.progressBar.setVisibility(View.GONE);
                 if (TextUtils.isEmpty(message)) {
                     message = merchantSettlementDetailActivity.getString(R.string.msd_load_failed);
                 }
@@ -2315,8 +2315,8 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 }
                 // A network error shows the empty layout and the my_agreement_network_failed
                 // resource, not the passed message.
-                myAgreementActivity.loadingText.setVisibility(8);
-                myAgreementActivity.emptyLayout.setVisibility(0);
+                myAgreementActivity.loadingText.setVisibility(View.GONE);
+                myAgreementActivity.emptyLayout.setVisibility(View.VISIBLE);
                 ToastUtils.show(myAgreementActivity, R.string.my_agreement_network_failed);
                 return;
             }
@@ -2369,9 +2369,9 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 int defaultFlag = ProxyAgreementActivity.DEFAULT_FLAG;
                 // An error reveals the agreement UI exactly as an unsuccessful response does, so
                 // the user can still agree manually.
-                proxyAgreementActivity.checkingText.setVisibility(8);
-                proxyAgreementActivity.agreementScroll.setVisibility(0);
-                proxyAgreementActivity.actionsLayout.setVisibility(0);
+                proxyAgreementActivity.checkingText.setVisibility(View.GONE);
+                proxyAgreementActivity.agreementScroll.setVisibility(View.VISIBLE);
+                proxyAgreementActivity.actionsLayout.setVisibility(View.VISIBLE);
                 return;
             }
             case 16: {
@@ -2425,7 +2425,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 // The failure text is shown without clearing houses, so rows from an earlier load
                 // stay in place.
                 selectHouseActivity.emptyView.setText(R.string.select_house_load_failed);
-                selectHouseActivity.emptyView.setVisibility(0);
+                selectHouseActivity.emptyView.setVisibility(View.VISIBLE);
                 ToastUtils.show(selectHouseActivity, message);
                 return;
             }

@@ -12,6 +12,7 @@ package unnamed;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +126,7 @@ public final class ApiResponseHandler implements ResponseCallback {
         activity.requesting = false;
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.tvFooterText.setText(R.string.tip_network_error);
-            activity.llFooter.setVisibility(8);
+            activity.llFooter.setVisibility(View.GONE);
             activity.finishLoading(false);
             ToastUtils.show(activity, message);
         }
@@ -156,7 +157,7 @@ public final class ApiResponseHandler implements ResponseCallback {
             // network failure.
             if (code != 200 || data == null) {
                 activity.tvFooterText.setText(R.string.tip_network_error);
-                activity.llFooter.setVisibility(8);
+                activity.llFooter.setVisibility(View.GONE);
                 activity.finishLoading(false);
             } else {
                 // Only the first page refreshes the stats block and empties the list, so loading
@@ -167,12 +168,12 @@ public final class ApiResponseHandler implements ResponseCallback {
                     // A missing stats object still shows the block, filled with zeros, instead of
                     // hiding it.
                     if (stats == null) {
-                        statsLayout.setVisibility(0);
+                        statsLayout.setVisibility(View.VISIBLE);
                         activity.tvTotalCount.setText("0");
                         activity.tvMonthNew.setText("0");
                         activity.tvTotalRecharge.setText("¥0.00");
                     } else {
-                        statsLayout.setVisibility(0);
+                        statsLayout.setVisibility(View.VISIBLE);
                         activity.tvTotalCount.setText(String.valueOf(stats.optInt("total_count", 0)));
                         activity.tvMonthNew.setText(String.valueOf(stats.optInt("month_new_count", 0)));
                         String totalRecharge = stats.optString("total_recharge", "0.00");
@@ -211,8 +212,8 @@ public final class ApiResponseHandler implements ResponseCallback {
                             // Each member row is a horizontal, vertically centred, full-width line
                             // with 16dp padding on every side.
                             LinearLayout row = new LinearLayout(activity);
-                            row.setOrientation(0);
-                            row.setGravity(16);
+                            row.setOrientation(LinearLayout.HORIZONTAL);
+                            row.setGravity(Gravity.CENTER_VERTICAL);
                             int padding = ViewUtils2.dpToPx(activity, 16.0F);
                             row.setPadding(padding, padding, padding, padding);
                             row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -245,7 +246,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                                 nickname = activity.getString(R.string.mine_default_nickname);
                             }
                             LinearLayout infoLayout = new LinearLayout(activity);
-                            infoLayout.setOrientation(1);
+                            infoLayout.setOrientation(LinearLayout.VERTICAL);
                             // Zero width with weight 1 makes the info column take all space left
                             // after the avatar, which pushes the recharge column to the end of the
                             // row.
@@ -272,9 +273,9 @@ public final class ApiResponseHandler implements ResponseCallback {
                             infoLayout.addView(registerView);
                             row.addView(infoLayout);
                             LinearLayout rechargeLayout = new LinearLayout(activity);
-                            rechargeLayout.setOrientation(1);
+                            rechargeLayout.setOrientation(LinearLayout.VERTICAL);
                             // END gravity right-aligns the amount and count within their column.
-                            rechargeLayout.setGravity(8388613);
+                            rechargeLayout.setGravity(Gravity.END);
                             rechargeLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                             String rechargeTotal = item.optString("recharge_total", "0.00");
                             TextView rechargeTotalView = new TextView(activity);
@@ -319,7 +320,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                             // Row and divider are wrapped in one vertical container, so each list
                             // child is exactly one member entry.
                             LinearLayout container = new LinearLayout(activity);
-                            container.setOrientation(1);
+                            container.setOrientation(LinearLayout.VERTICAL);
                             container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                             container.addView(row);
                             container.addView(divider, dividerParams);
@@ -339,15 +340,15 @@ public final class ApiResponseHandler implements ResponseCallback {
                 if (items != null && added != 0 && (page * 20 < totalCount || totalCount <= 0)) {
                     activity.currentPage = page;
                     activity.tvFooterText.setText("");
-                    activity.llFooter.setVisibility(8);
+                    activity.llFooter.setVisibility(View.GONE);
                 } else {
                     activity.noMoreData = true;
                     // A total of zero hides the footer, and the empty text appears only for the
                     // first page; any other end of data shows the no-more label.
                     if (totalCount == 0) {
-                        activity.llFooter.setVisibility(8);
+                        activity.llFooter.setVisibility(View.GONE);
                         if (page == 1) {
-                            activity.tvEmpty.setVisibility(0);
+                            activity.tvEmpty.setVisibility(View.VISIBLE);
                         }
                     } else {
                         activity.tvFooterText.setText(R.string.pm_no_more);
@@ -438,9 +439,9 @@ public final class ApiResponseHandler implements ResponseCallback {
 
                     // The empty state depends on all entries held so far, not on this page alone.
                     if (!items.isEmpty()) {
-                        activity.emptyLayout.setVisibility(8);
+                        activity.emptyLayout.setVisibility(View.GONE);
                     } else {
-                        activity.emptyLayout.setVisibility(0);
+                        activity.emptyLayout.setVisibility(View.VISIBLE);
                     }
 
                     activity.finishLoading(true);
@@ -520,14 +521,14 @@ public final class ApiResponseHandler implements ResponseCallback {
                     // have a SKU before the user touches anything.
                     activity.selectedSku = activity.findMatchingSku();
                     LinearLayout dialogLayout = new LinearLayout(activity);
-                    dialogLayout.setOrientation(1);
+                    dialogLayout.setOrientation(LinearLayout.VERTICAL);
                     int padding = ViewUtils2.dpToPx(activity, 20.0F);
                     dialogLayout.setPadding(padding, padding, padding, 0);
                     // Summary and quantity views are created before the option loop because every
                     // option listener needs references to them.
                     TextView summaryView = activity.createText("", -6710887, 12.0F);
                     TextView quantityView = activity.createText(String.valueOf(activity.quantity), -13421773, 14.0F);
-                    quantityView.setGravity(17);
+                    quantityView.setGravity(Gravity.CENTER);
 
                     for (int i = 0; i < activity.specList.length(); i++) {
                         JSONObject spec = activity.specList.optJSONObject(i);
@@ -542,7 +543,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                                 labelView.setLayoutParams(labelParams);
                                 dialogLayout.addView(labelView);
                                 LinearLayout optionsLayout = new LinearLayout(activity);
-                                optionsLayout.setOrientation(1);
+                                optionsLayout.setOrientation(LinearLayout.VERTICAL);
                                 // One list per spec group; each listener gets the same list
                                 // object, so it also sees options added after it was created and
                                 // can restyle the whole group.
@@ -555,7 +556,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                                         // Four options per row
                                         if (j % 4 == 0) {
                                             rowLayout = new LinearLayout(activity);
-                                            rowLayout.setOrientation(0);
+                                            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                                             optionsLayout.addView(rowLayout);
                                         }
 
@@ -593,8 +594,8 @@ public final class ApiResponseHandler implements ResponseCallback {
                     }
 
                     LinearLayout quantityLayout = new LinearLayout(activity);
-                    quantityLayout.setOrientation(0);
-                    quantityLayout.setGravity(16);
+                    quantityLayout.setOrientation(LinearLayout.HORIZONTAL);
+                    quantityLayout.setGravity(Gravity.CENTER_VERTICAL);
                     LinearLayout.LayoutParams quantityLayoutParams = new LinearLayout.LayoutParams(-1, -2);
                     quantityLayoutParams.topMargin = ViewUtils2.dpToPx(activity, 8.0F);
                     quantityLayout.setLayoutParams(quantityLayoutParams);
@@ -602,7 +603,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                     quantityLabel.setTypeface(Typeface.DEFAULT_BOLD);
                     quantityLayout.addView(quantityLabel);
                     TextView minusView = activity.createText("−", -13421773, 16.0F);
-                    minusView.setGravity(17);
+                    minusView.setGravity(Gravity.CENTER);
                     minusView.setBackgroundResource(R.drawable.bg_input);
                     // Type 0 is passed for the minus button and type 1 for the plus button; both
                     // share quantityView so either can update the number shown.
@@ -614,7 +615,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                     quantityView.setLayoutParams(new LinearLayout.LayoutParams(ViewUtils2.dpToPx(activity, 44.0F), ViewUtils2.dpToPx(activity, 32.0F)));
                     quantityLayout.addView(quantityView);
                     TextView plusView = activity.createText("＋", -13421773, 16.0F);
-                    plusView.setGravity(17);
+                    plusView.setGravity(Gravity.CENTER);
                     plusView.setBackgroundResource(R.drawable.bg_input);
                     plusView.setOnClickListener(new StepperClickListener(activity, quantityView, (byte) 1));
                     LinearLayout.LayoutParams plusParams = new LinearLayout.LayoutParams(ViewUtils2.dpToPx(activity, 32.0F), ViewUtils2.dpToPx(activity, 32.0F));

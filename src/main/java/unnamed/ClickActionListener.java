@@ -8,10 +8,13 @@
  */
 package unnamed;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.normenex.huibujia.AddHouseActivity;
 import com.normenex.huibujia.AfterSaleDetailActivity;
@@ -180,7 +183,7 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                     wnd.addFlags(2);
                     wnd.setDimAmount(0.5f);
                     wnd.setLayout(-1, -2);
-                    wnd.setGravity(80);
+                    wnd.setGravity(Gravity.BOTTOM);
                 }
                 android.view.View btn = root.findViewById(R.id.tvOrderClose);
                 // The close view dismisses the dialog through DismissClickListener kind 1.
@@ -305,7 +308,7 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 int dp = ViewUtils2.dpToPx(activity, 16.0f);
                 input.setHint(R.string.mgp_required_spec_value);
                 android.widget.LinearLayout root = new android.widget.LinearLayout(activity);
-                root.setOrientation(1);
+                root.setOrientation(LinearLayout.VERTICAL);
                 root.setPadding(dp, 0, dp, 0);
                 root.addView(input);
 
@@ -476,7 +479,7 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 break;
             }
             // Selects a community. It stores the JSON, turns search off, rotates the arrow to 90
-            // degrees and hides the dropdown (8 is View.GONE). It then refreshes the shown name
+            // degrees and hides the dropdown. It then refreshes the shown name
             // and reloads the community tree for the new selection.
             case 25: {
                 PropertyHouseFragment fragment = (PropertyHouseFragment) target;
@@ -484,7 +487,7 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 fragment.selectedCommunity = community;
                 fragment.searchVisible = false;
                 fragment.pickerArrowView.setRotation(90F);
-                fragment.dropdownScroll.setVisibility(8);
+                fragment.dropdownScroll.setVisibility(View.GONE);
                 fragment.refreshCommunityName();
                 fragment.loadCommunityTree();
                 break;

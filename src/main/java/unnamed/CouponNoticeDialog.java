@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -197,8 +198,8 @@ public final class CouponNoticeDialog extends DismissableDialog {
         LinearLayout row = new LinearLayout(this.getContext());
         // Builds a horizontal row with vertically centred children (gravity 16). The label's width
         // of 0 with weight 1 fills whatever space the value leaves.
-        row.setOrientation(0);
-        row.setGravity(16);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         int pad = ViewUtils2.dpToPx(this.getContext(), 3.0F);
         row.setPadding(0, pad, 0, pad);
         TextView tvLabel = new TextView(this.getContext());

@@ -38,19 +38,18 @@ public final class GoodsListClickListener implements View.OnClickListener {
                 int[] tabIdsEnter = MerchantGoodsListActivity.tabTitleIds;
                 activity.batchMode = true;
                 // Selection is emptied on entry and on exit, so each batch session starts with
-                // nothing selected. 8 and 0 are View.GONE and View.VISIBLE; they swap the two
-                // action bars before renderGoods redraws.
+                // nothing selected. The two action bars swap before renderGoods redraws.
                 activity.selectedIds.clear();
-                activity.batchModeButton.setVisibility(8);
-                activity.batchActionsLayout.setVisibility(0);
+                activity.batchModeButton.setVisibility(View.GONE);
+                activity.batchActionsLayout.setVisibility(View.VISIBLE);
                 activity.renderGoodsList();
                 return;
             case 1:
                 int[] tabIdsExit = MerchantGoodsListActivity.tabTitleIds;
                 activity.batchMode = false;
                 activity.selectedIds.clear();
-                activity.batchModeButton.setVisibility(0);
-                activity.batchActionsLayout.setVisibility(8);
+                activity.batchModeButton.setVisibility(View.VISIBLE);
+                activity.batchActionsLayout.setVisibility(View.GONE);
                 activity.renderGoodsList();
                 return;
             case 2:

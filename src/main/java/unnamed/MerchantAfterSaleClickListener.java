@@ -33,7 +33,7 @@ public final class MerchantAfterSaleClickListener implements View.OnClickListene
                 // stay in step. It hides the tapped view and reloads the list with no keyword.
                 merchantAfterSaleListActivity.keywordInput.setText("");
                 merchantAfterSaleListActivity.keyword = "";
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 merchantAfterSaleListActivity.reloadList();
                 return;
         }

@@ -7,6 +7,7 @@ package unnamed;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.normenex.huibujia.MerchantApplyActivity;
 import com.normenex.huibujia.R;
@@ -43,7 +44,7 @@ public final class MerchantApplyDialogListener implements DialogInterface.OnClic
                 merchantApplyActivity.validityType = which == 0 ? 1 : 0;
                 merchantApplyActivity.validityText.setText(options[which]);
                 merchantApplyActivity.validityText.setTextColor(-13421773);
-                merchantApplyActivity.endDateRow.setVisibility(merchantApplyActivity.validityType == 0 ? 0 : 8);
+                merchantApplyActivity.endDateRow.setVisibility(merchantApplyActivity.validityType == 0 ? View.VISIBLE : View.GONE);
                 if (merchantApplyActivity.validityType == 1) {
                     merchantApplyActivity.endDate = "";
                     merchantApplyActivity.endDateText.setText(R.string.mp_end_date_hint);

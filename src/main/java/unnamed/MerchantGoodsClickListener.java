@@ -61,8 +61,8 @@ public final class MerchantGoodsClickListener implements View.OnClickListener {
                     if (merchantGoodsListActivity.batchMode) {
                         merchantGoodsListActivity.batchMode = false;
                         merchantGoodsListActivity.selectedIds.clear();
-                        merchantGoodsListActivity.batchModeButton.setVisibility(0);
-                        merchantGoodsListActivity.batchActionsLayout.setVisibility(8);
+                        merchantGoodsListActivity.batchModeButton.setVisibility(View.VISIBLE);
+                        merchantGoodsListActivity.batchActionsLayout.setVisibility(View.GONE);
                         merchantGoodsListActivity.renderGoodsList();
                     }
                     merchantGoodsListActivity.currentTab = i;

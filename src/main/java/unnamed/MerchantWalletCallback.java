@@ -9,6 +9,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -92,9 +93,9 @@ public final class MerchantWalletCallback implements ResponseCallback {
                         merchantWalletActivity.addStatCell(R.string.mw_balance_label, merchantWalletActivity.breakdownLayout, String.format(Locale.CHINA, "%.2f", new Object[]{Double.valueOf(optDouble2)}));
                         merchantWalletActivity.addStatCell(R.string.mw_unsettled, merchantWalletActivity.breakdownLayout, String.format(Locale.CHINA, "%.2f", new Object[]{Double.valueOf(optDouble3)}));
                         merchantWalletActivity.addStatCell(R.string.mw_withdrawing, merchantWalletActivity.breakdownLayout, String.format(Locale.CHINA, "%.2f", new Object[]{Double.valueOf(optDouble4)}));
-                        // The withdraw button is VISIBLE (0) only when the available balance is
-                        // above zero, and GONE (8) otherwise, including at exactly 0.00.
-                        merchantWalletActivity.withdrawButton.setVisibility(optDouble > 0.0d ? 0 : 8);
+                        // The withdraw button shows only when the available balance is above zero,
+                        // and is gone otherwise, including at exactly 0.00.
+                        merchantWalletActivity.withdrawButton.setVisibility(optDouble > 0.0d ? View.VISIBLE : View.GONE);
                         return;
                     }
                     return;
@@ -142,10 +143,10 @@ public final class MerchantWalletCallback implements ResponseCallback {
                             textView.setText(R.string.mw_records_empty);
                             textView.setTextColor(-6710887);
                             textView.setTextSize(12.0f);
-                            textView.setGravity(17);
+                            textView.setGravity(Gravity.CENTER);
                             textView.setPadding(0, ViewUtils2.dpToPx(merchantWalletActivity, 16.0f), 0, 0);
                             merchantWalletActivity.recordsLayout.addView(textView);
-                            merchantWalletActivity.recordsFooterView.setVisibility(8);
+                            merchantWalletActivity.recordsFooterView.setVisibility(View.GONE);
                             return;
                         }
                         // Entries that are not objects are skipped. Dividers go before every index
@@ -155,8 +156,8 @@ public final class MerchantWalletCallback implements ResponseCallback {
                             JSONObject optJSONObject = optJSONArray.optJSONObject(i5);
                             if (optJSONObject != null) {
                                 LinearLayout linearLayout = new LinearLayout(merchantWalletActivity);
-                                linearLayout.setOrientation(0);
-                                linearLayout.setGravity(16);
+                                linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                                linearLayout.setGravity(Gravity.CENTER_VERTICAL);
                                 linearLayout.setPadding(0, ViewUtils2.dpToPx(merchantWalletActivity, 6.0f), 0, ViewUtils2.dpToPx(merchantWalletActivity, 6.0f));
                                 if (i5 > 0) {
                                     View view = new View(merchantWalletActivity);
@@ -165,7 +166,7 @@ public final class MerchantWalletCallback implements ResponseCallback {
                                     merchantWalletActivity.recordsLayout.addView(view);
                                 }
                                 LinearLayout linearLayout2 = new LinearLayout(merchantWalletActivity);
-                                linearLayout2.setOrientation(1);
+                                linearLayout2.setOrientation(LinearLayout.VERTICAL);
                                 // Zero width with weight 1 lets the text column take all space
                                 // left by the amount and status views.
                                 linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
@@ -204,7 +205,7 @@ public final class MerchantWalletCallback implements ResponseCallback {
                         }
                         // The footer is shown only after a non-empty list and gets a
                         // MerchantWalletClickListener with code 4.
-                        merchantWalletActivity.recordsFooterView.setVisibility(0);
+                        merchantWalletActivity.recordsFooterView.setVisibility(View.VISIBLE);
                         merchantWalletActivity.recordsFooterView.setText(R.string.mw_records_more);
                         merchantWalletActivity.recordsFooterView.setOnClickListener(new MerchantWalletClickListener(merchantWalletActivity, (byte) 4));
                         return;

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -332,7 +333,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         window.addFlags(2);
                         window.setDimAmount(0.6f);
                         window.setLayout(-1, (int) (((float) orderPayActivity.getResources().getDisplayMetrics().heightPixels) * 0.85f));
-                        window.setGravity(80);
+                        window.setGravity(Gravity.BOTTOM);
                     }
                     // Close uses DismissClickListener in mode 6. The final pay button gets a
                     // ClickHandler in mode 6 that holds the activity, the button and this dialog.

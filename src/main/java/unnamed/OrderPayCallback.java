@@ -293,7 +293,7 @@ public final class OrderPayCallback implements ResponseCallback {
                             View inflate2 = from2.inflate(R.layout.item_order_pay_channel, activity.channelsLayout, false);
                             // Only the first channel row hides its divider (GONE), so dividers
                             // appear only between rows.
-                            inflate2.findViewById(R.id.viewDivider).setVisibility(i8 == 0 ? 8 : 0);
+                            inflate2.findViewById(R.id.viewDivider).setVisibility(i8 == 0 ? View.GONE : View.VISIBLE);
                             TextView iconView = inflate2.findViewById(R.id.tvIcon);
                             String type = channelItem.type;
                             if (type == null) {

@@ -8,6 +8,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.normenex.huibujia.PromoterApplyActivity;
 import com.normenex.huibujia.R;
@@ -46,8 +47,8 @@ public final class PromoterApplyCallback implements ResponseCallback {
                     // Status 2 copies the earlier answers back into every field so they can be
                     // edited and submitted again.
                     if (auditStatus == 2) {
-                        activity.resubmitTipText.setVisibility(0);
-                        activity.rejectReasonText.setVisibility(0);
+                        activity.resubmitTipText.setVisibility(View.VISIBLE);
+                        activity.rejectReasonText.setVisibility(View.VISIBLE);
                         String remark = data2.optString("audit_remark", "");
                         // An empty or missing remark is replaced by fixed placeholder text, so the
                         // reason line is never blank.

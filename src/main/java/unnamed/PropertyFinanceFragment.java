@@ -11,6 +11,7 @@ package unnamed;
 
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -396,12 +397,11 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
         }
 
         int visibility;
-        // 0 and 8 are View.VISIBLE and View.GONE, so the empty message shows only when no card was
-        // added.
+        // The empty message shows only when no card was added.
         if (this.listContainer.getChildCount() == 0) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         this.emptyText.setVisibility(visibility);
@@ -436,7 +436,7 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
         // Builds a vertical card: a header row holds the avatar and a name column, then a footer
         // row holds the subtitle and tag on the left and the amount on the right.
         LinearLayout card = new LinearLayout(this.getContext());
-        card.setOrientation(1);
+        card.setOrientation(LinearLayout.VERTICAL);
         card.setBackgroundResource(R.drawable.bg_prop_card10);
         card.setPadding(this.toPx(15.0F), this.toPx(14.0F), this.toPx(15.0F), this.toPx(14.0F));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the 10dp bottom margin spaces the cards in
@@ -445,8 +445,8 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
         cardParams.bottomMargin = this.toPx(10.0F);
         card.setLayoutParams(cardParams);
         LinearLayout headerRow = new LinearLayout(this.getContext());
-        headerRow.setOrientation(0);
-        headerRow.setGravity(16);
+        headerRow.setOrientation(LinearLayout.HORIZONTAL);
+        headerRow.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, -2);
         headerParams.bottomMargin = this.toPx(10.0F);
         card.addView(headerRow, headerParams);
@@ -471,13 +471,13 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
             initialView.setText(displayName.substring(0, 1));
             initialView.setTextSize(15.0F);
             initialView.setTextColor(-1);
-            initialView.setGravity(17);
+            initialView.setGravity(Gravity.CENTER);
             initialView.setBackground(ViewUtils2.createCircleDrawable(initialView, -15311361, 40.0F));
             headerRow.addView(initialView, new LinearLayout.LayoutParams(avatarSize, avatarSize));
         }
 
         LinearLayout nameColumn = new LinearLayout(this.getContext());
-        nameColumn.setOrientation(1);
+        nameColumn.setOrientation(LinearLayout.VERTICAL);
         // Width 0 with weight 1 lets the name column take all the width left after the avatar.
         LinearLayout.LayoutParams nameColumnParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
         nameColumnParams.setMarginStart(this.toPx(10.0F));
@@ -500,11 +500,11 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
         addressView.setEllipsize(TextUtils.TruncateAt.END);
         nameColumn.addView(addressView, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout footerRow = new LinearLayout(this.getContext());
-        footerRow.setOrientation(0);
-        footerRow.setGravity(16);
+        footerRow.setOrientation(LinearLayout.HORIZONTAL);
+        footerRow.setGravity(Gravity.CENTER_VERTICAL);
         card.addView(footerRow, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout infoColumn = new LinearLayout(this.getContext());
-        infoColumn.setOrientation(1);
+        infoColumn.setOrientation(LinearLayout.VERTICAL);
         // Weight 1 on the info column pushes the amount to the right edge of the footer.
         LinearLayout.LayoutParams infoColumnParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
         infoColumnParams.setMarginEnd(this.toPx(8.0F));

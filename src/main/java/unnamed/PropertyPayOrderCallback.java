@@ -11,6 +11,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -79,17 +80,17 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     residentName = detailActivity.getString(R.string.prop_pod_resident_fallback);
                 }
                 String avatarUrl = detailActivity.orderData.optString("avatar", "");
-                // Without an avatar URL the image view is hidden (8 is GONE) and the first letter
-                // of the name is shown in a round badge; otherwise the reverse (0 is VISIBLE) and
+                // Without an avatar URL the image view is hidden and the first letter
+                // of the name is shown in a round badge; otherwise the reverse, and
                 // the image is loaded rounded.
                 if (avatarUrl.isEmpty()) {
-                    detailActivity.avatarView.setVisibility(8);
-                    detailActivity.avatarTextView.setVisibility(0);
+                    detailActivity.avatarView.setVisibility(View.GONE);
+                    detailActivity.avatarTextView.setVisibility(View.VISIBLE);
                     detailActivity.avatarTextView.setBackground(ViewUtils2.roundBackground(detailActivity.avatarTextView, -1510913, 50.0f));
                     detailActivity.avatarTextView.setText(residentName.substring(0, 1));
                 } else {
-                    detailActivity.avatarTextView.setVisibility(8);
-                    detailActivity.avatarView.setVisibility(0);
+                    detailActivity.avatarTextView.setVisibility(View.GONE);
+                    detailActivity.avatarView.setVisibility(View.VISIBLE);
                     detailActivity.avatarView.setBackground(ViewUtils2.roundBackground(detailActivity.avatarView, -1510913, 50.0f));
                     // The target size is 50dp converted to pixels for this screen.
                     ImageLoader.loadRounded(ViewUtils2.dpToPx(detailActivity, 50.0f), 25, detailActivity.avatarView, avatarUrl);
@@ -146,8 +147,8 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                 // choosing the hint.
                 if (!invoiced) {
                     LinearLayout emptyLayout = new LinearLayout(detailActivity);
-                    emptyLayout.setOrientation(1);
-                    emptyLayout.setGravity(1);
+                    emptyLayout.setOrientation(LinearLayout.VERTICAL);
+                    emptyLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                     emptyLayout.setPadding(0, ViewUtils2.dpToPx(detailActivity, 25.0f), 0, ViewUtils2.dpToPx(detailActivity, 10.0f));
                     detailActivity.invoiceBody.addView(emptyLayout, new LinearLayout.LayoutParams(-1, -2));
                     TextView emptyText = new TextView(detailActivity);
@@ -211,8 +212,8 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                 }
                 if (isPdf) {
                     LinearLayout pdfRow = new LinearLayout(detailActivity);
-                    pdfRow.setOrientation(0);
-                    pdfRow.setGravity(16);
+                    pdfRow.setOrientation(LinearLayout.HORIZONTAL);
+                    pdfRow.setGravity(Gravity.CENTER_VERTICAL);
                     pdfRow.setBackgroundResource(R.drawable.bg_prop_pdf_row);
                     pdfRow.setPadding(ViewUtils2.dpToPx(detailActivity, 12.0f), ViewUtils2.dpToPx(detailActivity, 12.0f), ViewUtils2.dpToPx(detailActivity, 12.0f), ViewUtils2.dpToPx(detailActivity, 12.0f));
                     LinearLayout.LayoutParams pdfRowParams = new LinearLayout.LayoutParams(-1, -2);
@@ -223,14 +224,14 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     badgeView.setText(R.string.prop_invoice_pdf_badge);
                     badgeView.setTextSize(11.0f);
                     badgeView.setTextColor(-45745);
-                    badgeView.setGravity(17);
+                    badgeView.setGravity(Gravity.CENTER);
                     badgeView.getPaint().setFakeBoldText(true);
                     badgeView.setBackgroundResource(R.drawable.bg_prop_pdf_badge);
                     ViewGroup.MarginLayoutParams badgeParams = new LinearLayout.LayoutParams(ViewUtils2.dpToPx(detailActivity, 36.0f), ViewUtils2.dpToPx(detailActivity, 36.0f));
                     badgeParams.setMarginEnd(ViewUtils2.dpToPx(detailActivity, 10.0f));
                     pdfRow.addView(badgeView, badgeParams);
                     LinearLayout textColumn = new LinearLayout(detailActivity);
-                    textColumn.setOrientation(1);
+                    textColumn.setOrientation(LinearLayout.VERTICAL);
                     pdfRow.addView(textColumn, new LinearLayout.LayoutParams(0, -2, 1.0f));
                     TextView fileNameView = new TextView(detailActivity);
                     // fileObject is non-null here because isPdf can only be true when it exists.
@@ -277,8 +278,8 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     pdfRow.setOnClickListener(new InvoicePreviewListener(detailActivity, fileUrl, (byte) 0));
                 } else {
                     LinearLayout imageLayout = new LinearLayout(detailActivity);
-                    imageLayout.setOrientation(1);
-                    imageLayout.setGravity(1);
+                    imageLayout.setOrientation(LinearLayout.VERTICAL);
+                    imageLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                     imageLayout.setPadding(0, ViewUtils2.dpToPx(detailActivity, 10.0f), 0, ViewUtils2.dpToPx(detailActivity, 5.0f));
                     detailActivity.invoiceBody.addView(imageLayout, new LinearLayout.LayoutParams(-1, -2));
                     ImageView imageView = new ImageView(detailActivity);
@@ -310,9 +311,9 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                 dividerParams.topMargin = ViewUtils2.dpToPx(detailActivity, 10.0f);
                 detailActivity.invoiceBody.addView(divider, dividerParams);
                 LinearLayout buttonRow = new LinearLayout(detailActivity);
-                buttonRow.setOrientation(0);
+                buttonRow.setOrientation(LinearLayout.HORIZONTAL);
                 // 8388613 is Gravity.END, so the buttons line up at the end edge.
-                buttonRow.setGravity(8388613);
+                buttonRow.setGravity(Gravity.END);
                 buttonRow.setPadding(0, ViewUtils2.dpToPx(detailActivity, 12.0f), 0, 0);
                 detailActivity.invoiceBody.addView(buttonRow, new LinearLayout.LayoutParams(-1, -2));
                 // Preview is always present; replace appears only when uploading is allowed and

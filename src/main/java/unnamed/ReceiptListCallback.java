@@ -9,6 +9,8 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,10 +51,10 @@ public final class ReceiptListCallback implements ResponseCallback {
                 // found, even if that list is empty.
                 merchantReceiptActivity.refreshLayout.finishRefresh(0, optJSONArray != null, null);
                 merchantReceiptActivity.listLayout.removeAllViews();
-                // A null or zero-length list shows the empty view (0 is View.VISIBLE, 8 is
-                // View.GONE) and adds no rows; the old rows have already been removed.
+                // A null or zero-length list shows the empty view and adds no rows; the old rows
+                // have already been removed.
                 boolean isEmpty = optJSONArray == null || optJSONArray.length() == 0;
-                merchantReceiptActivity.emptyLayout.setVisibility(isEmpty ? 0 : 8);
+                merchantReceiptActivity.emptyLayout.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
                 if (isEmpty) {
                     return;
                 }
@@ -68,10 +70,10 @@ public final class ReceiptListCallback implements ResponseCallback {
                         // .png or .webp; for example "Scan.PNG" matches.
                         boolean matches = optString.toLowerCase(Locale.CHINA).matches(".*\\.(jpg|jpeg|png|webp)$");
                         LinearLayout linearLayout = new LinearLayout(merchantReceiptActivity);
-                        linearLayout.setOrientation(0);
-                        linearLayout.setGravity(16);
-                        // Each row is horizontal (0), vertically centred (16), full width (-1) and
-                        // wrap height (-2), with a 10 dp gap below and 12 dp padding.
+                        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+                        // Each row is horizontal, vertically centred, full width and wrap height,
+                        // with a 10 dp gap below and 12 dp padding.
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                         layoutParams.bottomMargin = ViewUtils2.dpToPx(merchantReceiptActivity, 10.0f);
                         linearLayout.setLayoutParams(layoutParams);
@@ -84,7 +86,7 @@ public final class ReceiptListCallback implements ResponseCallback {
                             int dpToPx2 = ViewUtils2.dpToPx(merchantReceiptActivity, 52.0f);
                             textView.setLayoutParams(new LinearLayout.LayoutParams(dpToPx2, dpToPx2));
                             textView.setText(R.string.rc_file_icon);
-                            textView.setGravity(17);
+                            textView.setGravity(Gravity.CENTER);
                             textView.setTextSize(2, 20.0f);
                             textView.setBackgroundResource(R.drawable.bg_input);
                             linearLayout.addView(textView);
@@ -100,7 +102,7 @@ public final class ReceiptListCallback implements ResponseCallback {
                             linearLayout.addView(imageView);
                         }
                         LinearLayout linearLayout2 = new LinearLayout(merchantReceiptActivity);
-                        linearLayout2.setOrientation(1);
+                        linearLayout2.setOrientation(LinearLayout.VERTICAL);
                         // Width 0 with weight 1 lets this column take the space left between the
                         // icon and the delete label.
                         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, -2, 1.0f);

@@ -75,12 +75,12 @@ public final class RechargeDetailCallback implements ResponseCallback {
 
             JSONObject refundInfo = dataObject.optJSONObject("refundInfo");
             View refundSection = activity.refundSection;
-            // A missing refundInfo object hides the whole refund section (8 is GONE). Otherwise
-            // the section is shown (0 is VISIBLE) and its rows are rebuilt from scratch.
+            // A missing refundInfo object hides the whole refund section. Otherwise
+            // the section is shown and its rows are rebuilt from scratch.
             if (refundInfo == null) {
-              refundSection.setVisibility(8);
+              refundSection.setVisibility(View.GONE);
             } else {
-              refundSection.setVisibility(0);
+              refundSection.setVisibility(View.VISIBLE);
               activity.refundContainer.removeAllViews();
               activity.addDetailRow(activity.refundContainer, activity.getString(R.string.detail_refund_no), refundInfo.optString("refundNo", ""), false);
               activity.addDetailRow(activity.refundContainer, activity.getString(R.string.detail_refund_amount), "¥" + refundInfo.optString("refundAmount", "0.00"), false);
@@ -91,7 +91,7 @@ public final class RechargeDetailCallback implements ResponseCallback {
             // The refund button shows only when status is 1 and no refund exists yet. Status 1
             // with refundInfo null shows it; status 1 with refundInfo present hides it.
             activity.refundInProgress = dataObject.optInt("status", 0) == 1 && refundInfo == null;
-            activity.refundButton.setVisibility(activity.refundInProgress ? 0 : 8);
+            activity.refundButton.setVisibility(activity.refundInProgress ? View.VISIBLE : View.GONE);
           } else {
             String defaultMsg = activity.getString(R.string.detail_load_failed);
             // An empty server message falls back to the generic load-failed text.

@@ -8,6 +8,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -97,7 +98,7 @@ public final class RefundApplyCallback implements ResponseCallback {
                     emptyView.setText(R.string.rfa_empty_goods);
                     emptyView.setTextColor(-6710887);
                     emptyView.setTextSize(2, 13.0f);
-                    emptyView.setGravity(17);
+                    emptyView.setGravity(Gravity.CENTER);
                     emptyView.setPadding(0, ViewUtils2.dpToPx(refundApplyActivity, 20.0f), 0, ViewUtils2.dpToPx(refundApplyActivity, 20.0f));
                     refundApplyActivity.goodsLayout.addView(emptyView);
                 } else {
@@ -107,8 +108,8 @@ public final class RefundApplyCallback implements ResponseCallback {
                         // final one, so n rows get n-1 dividers.
                         boolean isLast = i3 == items.size() - 1;
                         LinearLayout row = new LinearLayout(refundApplyActivity);
-                        row.setOrientation(0);
-                        row.setGravity(48);
+                        row.setOrientation(LinearLayout.HORIZONTAL);
+                        row.setGravity(Gravity.TOP);
                         int rowPadding = ViewUtils2.dpToPx(refundApplyActivity, 10.0f);
                         row.setPadding(0, rowPadding, 0, rowPadding);
                         // Each row holds a 60 dp image and an info column. The column takes the
@@ -120,7 +121,7 @@ public final class RefundApplyCallback implements ResponseCallback {
                         row.addView(imageView);
                         ImageLoader.load(imageSize, 6, imageView, goods.optString("image", ""));
                         LinearLayout infoLayout = new LinearLayout(refundApplyActivity);
-                        infoLayout.setOrientation(1);
+                        infoLayout.setOrientation(LinearLayout.VERTICAL);
                         LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
                         infoParams.leftMargin = ViewUtils2.dpToPx(refundApplyActivity, 10.0f);
                         infoLayout.setLayoutParams(infoParams);
@@ -152,8 +153,8 @@ public final class RefundApplyCallback implements ResponseCallback {
                         // a missing count defaults to 1.
                         int count = Math.max(1, goods.optInt("count", 1));
                         LinearLayout priceRow = new LinearLayout(refundApplyActivity);
-                        priceRow.setOrientation(0);
-                        priceRow.setGravity(16);
+                        priceRow.setOrientation(LinearLayout.HORIZONTAL);
+                        priceRow.setGravity(Gravity.CENTER_VERTICAL);
                         priceRow.setPadding(0, ViewUtils2.dpToPx(refundApplyActivity, 6.0f), 0, 0);
                         TextView priceView = new TextView(refundApplyActivity);
                         String price = "0";

@@ -13,6 +13,7 @@ package unnamed;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -303,13 +304,13 @@ public final class ResponseHandler implements com.google.android.material.intern
                                 } catch (Exception e) {
                                 }
                                 // Only a positive total shows the total line. "0", negative or
-                                // unparseable totals set the view GONE (8); the shown text is
+                                // unparseable totals hide the view; the shown text is
                                 // formatAmount of the original string.
                                 if (totalValue > 0.0d) {
-                                    totalAmountView.setVisibility(0);
+                                    totalAmountView.setVisibility(View.VISIBLE);
                                     totalAmountView.setText(consumeRecordsActivity.getString(R.string.consume_total_amount, consumeRecordsActivity.formatAmount(totalAmount)));
                                 } else {
-                                    totalAmountView.setVisibility(8);
+                                    totalAmountView.setVisibility(View.GONE);
                                 }
                                 // Each row's click listener receives this activity, its own record
                                 // and code 2.
@@ -338,9 +339,9 @@ public final class ResponseHandler implements com.google.android.material.intern
                         consumeRecordsActivity.monthTotalView.setText(consumeRecordsActivity.getString(R.string.consume_month_total, consumeRecordsActivity.formatAmount(statistics.optString("monthTotal", "0"))));
                         consumeRecordsActivity.totalCountView.setText(consumeRecordsActivity.getString(R.string.consume_total_count, Integer.valueOf(statistics.optInt("totalCount", 0))));
                     }
-                    // The empty view is VISIBLE (0) only when the list has no rows at all,
+                    // The empty view shows only when the list has no rows at all,
                     // counting rows kept from earlier pages.
-                    consumeRecordsActivity.emptyLayout.setVisibility(consumeRecordsActivity.recordsLayout.getChildCount() == 0 ? 0 : 8);
+                    consumeRecordsActivity.emptyLayout.setVisibility(consumeRecordsActivity.recordsLayout.getChildCount() == 0 ? View.VISIBLE : View.GONE);
                     // The first argument is true for a refresh and false for a page load; the
                     // second marks success.
                     consumeRecordsActivity.finishRefreshOrLoad(!consumeAppend, true);
@@ -487,7 +488,7 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     // width (-1), wrapped height (-2), rounded 12dp corners, 15dp
                                     // padding and a 12dp bottom margin.
                                     LinearLayout card = new LinearLayout(messageFragment.requireContext());
-                                    card.setOrientation(1);
+                                    card.setOrientation(LinearLayout.VERTICAL);
                                     GradientDrawable cardBackground = new GradientDrawable();
                                     cardBackground.setColor(unread ? -459777 : -1);
                                     cardBackground.setCornerRadius(messageFragment.dp(12.0f));
@@ -497,12 +498,12 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
                                     cardParams.bottomMargin = messageFragment.dp(12.0f);
                                     card.setLayoutParams(cardParams);
-                                    // The header row is horizontal and centered vertically (16).
+                                    // The header row is horizontal and centered vertically.
                                     // It holds the icon, the info column and the time, in that
                                     // order.
                                     LinearLayout headerRow = new LinearLayout(messageFragment.requireContext());
-                                    headerRow.setOrientation(0);
-                                    headerRow.setGravity(16);
+                                    headerRow.setOrientation(LinearLayout.HORIZONTAL);
+                                    headerRow.setGravity(Gravity.CENTER_VERTICAL);
                                     card.addView(headerRow, new LinearLayout.LayoutParams(-1, -2));
                                     TextView iconView = new TextView(messageFragment.requireContext());
                                     // The icon is a single text glyph on an oval (shape 1)
@@ -511,7 +512,7 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     iconView.setTextSize(18.0f);
                                     iconView.setTextColor(-15311361);
                                     iconView.setTypeface(Typeface.DEFAULT_BOLD);
-                                    iconView.setGravity(17);
+                                    iconView.setGravity(Gravity.CENTER);
                                     GradientDrawable iconBackground = new GradientDrawable();
                                     iconBackground.setShape(1);
                                     iconBackground.setColor(-1510913);
@@ -520,13 +521,13 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     iconParams.setMarginEnd(messageFragment.dp(11.0f));
                                     headerRow.addView(iconView, iconParams);
                                     LinearLayout infoColumn = new LinearLayout(messageFragment.requireContext());
-                                    infoColumn.setOrientation(1);
+                                    infoColumn.setOrientation(LinearLayout.VERTICAL);
                                     // Width 0 with weight 1 gives the info column all the space
                                     // left between the icon and the time.
                                     headerRow.addView(infoColumn, new LinearLayout.LayoutParams(0, -2, 1.0f));
                                     LinearLayout titleRow = new LinearLayout(messageFragment.requireContext());
-                                    titleRow.setOrientation(0);
-                                    titleRow.setGravity(16);
+                                    titleRow.setOrientation(LinearLayout.HORIZONTAL);
+                                    titleRow.setGravity(Gravity.CENTER_VERTICAL);
                                     LinearLayout.LayoutParams titleRowParams = new LinearLayout.LayoutParams(-1, -2);
                                     titleRowParams.bottomMargin = messageFragment.dp(4.0f);
                                     infoColumn.addView(titleRow, titleRowParams);
@@ -545,11 +546,11 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     dotBackground.setShape(1);
                                     dotBackground.setColor(-45745);
                                     unreadDot.setBackground(dotBackground);
-                                    // The 8dp dot follows the title; for read messages it is GONE
-                                    // (8) and takes no space.
+                                    // The 8dp dot follows the title; for read messages it is gone
+                                    // and takes no space.
                                     LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(messageFragment.dp(8.0f), messageFragment.dp(8.0f));
                                     dotParams.setMarginStart(messageFragment.dp(5.0f));
-                                    unreadDot.setVisibility(unread ? 0 : 8);
+                                    unreadDot.setVisibility(unread ? View.VISIBLE : View.GONE);
                                     titleRow.addView(unreadDot, dotParams);
                                     TextView addressView = new TextView(messageFragment.requireContext());
                                     addressView.setText(item.optString("address", ""));
@@ -567,10 +568,10 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     timeParams.setMarginStart(messageFragment.dp(8.0f));
                                     headerRow.addView(timeView, timeParams);
                                     LinearLayout amountColumn = new LinearLayout(messageFragment.requireContext());
-                                    amountColumn.setOrientation(1);
+                                    amountColumn.setOrientation(LinearLayout.VERTICAL);
                                     // Gravity 1 centers the status and amount horizontally in
                                     // their column.
-                                    amountColumn.setGravity(1);
+                                    amountColumn.setGravity(Gravity.CENTER_HORIZONTAL);
                                     LinearLayout.LayoutParams amountColumnParams = new LinearLayout.LayoutParams(-1, -2);
                                     amountColumnParams.bottomMargin = messageFragment.dp(12.0f);
                                     card.addView(amountColumn, amountColumnParams);
@@ -596,8 +597,8 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     // comes out as 0.
                                     card.addView(divider, new LinearLayout.LayoutParams(-1, Math.max(1, messageFragment.dp(1.0f))));
                                     LinearLayout footerRow = new LinearLayout(messageFragment.requireContext());
-                                    footerRow.setOrientation(0);
-                                    footerRow.setGravity(16);
+                                    footerRow.setOrientation(LinearLayout.HORIZONTAL);
+                                    footerRow.setGravity(Gravity.CENTER_VERTICAL);
                                     footerRow.setPadding(0, messageFragment.dp(10.0f), 0, 0);
                                     card.addView(footerRow, new LinearLayout.LayoutParams(-1, -2));
                                     TextView detailView = new TextView(messageFragment.requireContext());
@@ -623,7 +624,7 @@ public final class ResponseHandler implements com.google.android.material.intern
                         // Only totalPages is read from pagination, defaulting to 0 when it is
                         // absent; this case changes no page counter.
                         messageFragment.totalPages = pagination == null ? 0 : pagination.optInt("totalPages", 0);
-                        messageFragment.emptyView.setVisibility(messageFragment.messageList.getChildCount() == 0 ? 0 : 8);
+                        messageFragment.emptyView.setVisibility(messageFragment.messageList.getChildCount() == 0 ? View.VISIBLE : View.GONE);
                         messageFragment.finishLoading(!messageAppend, true);
                         messageFragment.finishPendingLoadMore();
                         messageFragment.updateFooter();
@@ -698,7 +699,7 @@ public final class ResponseHandler implements com.google.android.material.intern
                     if (rechargeRecordsActivity.hasMore) {
                         rechargeRecordsActivity.page = rechargePage + 1;
                     }
-                    rechargeRecordsActivity.emptyLayout.setVisibility(rechargeRecordsActivity.recordsLayout.getChildCount() == 0 ? 0 : 8);
+                    rechargeRecordsActivity.emptyLayout.setVisibility(rechargeRecordsActivity.recordsLayout.getChildCount() == 0 ? View.VISIBLE : View.GONE);
                     rechargeRecordsActivity.finishLoading(!rechargeAppend, true);
                     rechargeRecordsActivity.finishPendingLoadMore();
                     rechargeRecordsActivity.updateFooter();

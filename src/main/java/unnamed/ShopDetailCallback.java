@@ -117,9 +117,9 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                 // second one.
                 shopDetailActivity.llTop.removeAllViews();
                 LinearLayout cardLayout = new LinearLayout(shopDetailActivity);
-                // Orientation 1 is vertical, so the header row, action row and the optional tel,
+                // The card is vertical, so the header row, action row and the optional tel,
                 // intro and service rows stack top to bottom.
-                cardLayout.setOrientation(1);
+                cardLayout.setOrientation(LinearLayout.VERTICAL);
                 cardLayout.setBackgroundResource(R.drawable.bg_card_white);
                 cardLayout.setPadding(ViewUtils2.dpToPx(shopDetailActivity, 16.0f), ViewUtils2.dpToPx(shopDetailActivity, 16.0f), ViewUtils2.dpToPx(shopDetailActivity, 16.0f), ViewUtils2.dpToPx(shopDetailActivity, 16.0f));
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to
@@ -133,8 +133,8 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                 LinearLayout headerRow = new LinearLayout(shopDetailActivity);
 
 
-                // Orientation 0 is horizontal: avatar on the left, info column on the right.
-                headerRow.setOrientation(0);
+                // The header row is horizontal: avatar on the left, info column on the right.
+                headerRow.setOrientation(LinearLayout.HORIZONTAL);
 
                 ImageView avatarView = new ImageView(shopDetailActivity);
                 avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -146,16 +146,16 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                 headerRow.addView(avatarView);
 
                 LinearLayout infoColumn = new LinearLayout(shopDetailActivity);
-                infoColumn.setOrientation(1);
+                infoColumn.setOrientation(LinearLayout.VERTICAL);
                 // Zero width with weight 1 gives the info column all the space left after the
                 // avatar and its 12dp margin.
                 LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
                 infoParams.leftMargin = ViewUtils2.dpToPx(shopDetailActivity, 12.0f);
                 infoColumn.setLayoutParams(infoParams);
                 LinearLayout titleRow = new LinearLayout(shopDetailActivity);
-                titleRow.setOrientation(0);
+                titleRow.setOrientation(LinearLayout.HORIZONTAL);
                 // Gravity 16 centers the name, score and distance vertically on one line.
-                titleRow.setGravity(16);
+                titleRow.setGravity(Gravity.CENTER_VERTICAL);
                 TextView shopName = shopDetailActivity.createText(shopDetailActivity.shopDetail.optString("name", ""), -13421773, 16.0f);
                 shopName.setTypeface(Typeface.DEFAULT_BOLD);
                 shopName.setMaxLines(1);
@@ -214,7 +214,7 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                 headerRow.addView(infoColumn);
                 cardLayout.addView(headerRow);
                 LinearLayout actionRow = new LinearLayout(shopDetailActivity);
-                actionRow.setOrientation(0);
+                actionRow.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(-1, -2);
                 actionParams.topMargin = ViewUtils2.dpToPx(shopDetailActivity, 14.0f);
                 actionRow.setLayoutParams(actionParams);
@@ -232,8 +232,8 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                 String tel = shopDetailActivity.shopDetail.optString("tel", "");
                 if (!tel.isEmpty()) {
                     LinearLayout telRow = new LinearLayout(shopDetailActivity);
-                    telRow.setOrientation(0);
-                    telRow.setGravity(16);
+                    telRow.setOrientation(LinearLayout.HORIZONTAL);
+                    telRow.setGravity(Gravity.CENTER_VERTICAL);
                     LinearLayout.LayoutParams telParams = new LinearLayout.LayoutParams(-1, -2);
                     telParams.topMargin = ViewUtils2.dpToPx(shopDetailActivity, 12.0f);
                     telRow.setLayoutParams(telParams);
@@ -281,13 +281,13 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                     }
                 }
                 // The card is added last, after all its children exist. Then the loading text is
-                // hidden (8 is GONE), the content views are shown (0 is VISIBLE), and the checkout
+                // hidden, the content views are shown, and the checkout
                 // bar is refreshed.
                 shopDetailActivity.llTop.addView(cardLayout);
-                shopDetailActivity.tvLoading.setVisibility(8);
-                shopDetailActivity.svTop.setVisibility(0);
-                shopDetailActivity.llGoods.setVisibility(0);
-                shopDetailActivity.llCheckoutBar.setVisibility(0);
+                shopDetailActivity.tvLoading.setVisibility(View.GONE);
+                shopDetailActivity.svTop.setVisibility(View.VISIBLE);
+                shopDetailActivity.llGoods.setVisibility(View.VISIBLE);
+                shopDetailActivity.llCheckoutBar.setVisibility(View.VISIBLE);
                 shopDetailActivity.updateCheckoutBar();
                 return;
             case 2:
@@ -311,7 +311,7 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                             badgeViews.clear();
                             ViewGroup emptyContainer = shopDetailActivity.goodsListLayout;
                             TextView emptyText = shopDetailActivity.createText(shopDetailActivity.getString(R.string.shd_goods_empty), -6710887, 13.0f);
-                            emptyText.setGravity(17);
+                            emptyText.setGravity(Gravity.CENTER);
                             LinearLayout.LayoutParams emptyParams = new LinearLayout.LayoutParams(-1, -2);
                             emptyParams.topMargin = ViewUtils2.dpToPx(shopDetailActivity, 60.0f);
                             emptyText.setLayoutParams(emptyParams);
@@ -322,7 +322,7 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                         // was a refresh of page 1.
                         shopDetailActivity.finishRefreshing(shopDetailActivity.currentPage == 1, true);
                         shopDetailActivity.finishLoadingMore();
-                        shopDetailActivity.loadMoreText.setVisibility(8);
+                        shopDetailActivity.loadMoreText.setVisibility(View.GONE);
                         return;
                     }
                     // Appends one card per goods object, in server order. Non-object entries are
@@ -368,7 +368,7 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                             bottomRow.setOrientation(LinearLayout.HORIZONTAL);
                             // Gravity 80 is BOTTOM, which aligns the price column and the plus
                             // button along their lower edges.
-                            bottomRow.setGravity(80);
+                            bottomRow.setGravity(Gravity.BOTTOM);
                             LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             bottomParams.topMargin = ViewUtils2.dpToPx(shopDetailActivity, 8.0f);
                             bottomRow.setLayoutParams(bottomParams);
@@ -398,7 +398,7 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                             FrameLayout cartButtonFrame = new FrameLayout(shopDetailActivity);
                             cartButtonFrame.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             TextView plusText = shopDetailActivity.createText("＋", -1, 15.0f);
-                            plusText.setGravity(17);
+                            plusText.setGravity(Gravity.CENTER);
                             GradientDrawable plusBackground = new GradientDrawable();
                             plusBackground.setShape(GradientDrawable.OVAL);
                             plusBackground.setColor(-15294977);
@@ -410,13 +410,13 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                             plusText.setOnClickListener(new ClickActionListener(shopDetailActivity, goods, (byte) 29));
                             cartButtonFrame.addView(plusText);
                             TextView qtyBadge = shopDetailActivity.createText("", -1, 9.0f);
-                            qtyBadge.setGravity(17);
+                            qtyBadge.setGravity(Gravity.CENTER);
                             qtyBadge.setBackgroundResource(R.drawable.bg_badge_red);
                             qtyBadge.setPadding(ViewUtils2.dpToPx(shopDetailActivity, 4.0f), ViewUtils2.dpToPx(shopDetailActivity, 1.0f), ViewUtils2.dpToPx(shopDetailActivity, 4.0f), ViewUtils2.dpToPx(shopDetailActivity, 1.0f));
                             qtyBadge.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
                             // The badge starts hidden with empty text. It is stored in badgeViews
                             // under goodsId so later code can find it by id.
-                            qtyBadge.setVisibility(8);
+                            qtyBadge.setVisibility(View.GONE);
                             cartButtonFrame.addView(qtyBadge);
                             badgeViews.put(goodsId, qtyBadge);
 

@@ -11,6 +11,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -207,9 +208,6 @@ public final class TextChangeWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         byte b = this.mode;
-        // Visibility later applied to w. It starts at 8 (View.GONE) and becomes 0 (View.VISIBLE)
-        // only inside the branch below.
-        int i4 = 8;
         switch (b) {
             case 0:
             case 1:
@@ -257,7 +255,7 @@ public final class TextChangeWatcher implements TextWatcher {
             // filter. refreshList runs after filterText is updated.
             case 1:
                 ((CategoryPickerDialog) this.target).filterText = editable != null ? editable.toString().trim() : "";
-                ((CategoryPickerDialog) this.target).clearButton.setVisibility(!((CategoryPickerDialog) this.target).filterText.isEmpty() ? 0 : 8);
+                ((CategoryPickerDialog) this.target).clearButton.setVisibility(!((CategoryPickerDialog) this.target).filterText.isEmpty() ? View.VISIBLE : View.GONE);
                 ((CategoryPickerDialog) this.target).refreshList();
                 break;
             case 2:
@@ -280,7 +278,7 @@ public final class TextChangeWatcher implements TextWatcher {
                 try {
                     amount = Double.parseDouble(withdrawActivity.amountInput.getText().toString().trim());
                 } catch (NumberFormatException e) {
-                    withdrawActivity.feeLayout.setVisibility(8);
+                    withdrawActivity.feeLayout.setVisibility(View.GONE);
                     withdrawActivity.feeText.setText("");
                     withdrawActivity.actualAmountText.setText("");
                     break;
@@ -288,7 +286,7 @@ public final class TextChangeWatcher implements TextWatcher {
                 // A zero or negative amount hides the fee row but leaves the previous fee texts
                 // unchanged.
                 if (amount <= 0.0d) {
-                    withdrawActivity.feeLayout.setVisibility(8);
+                    withdrawActivity.feeLayout.setVisibility(View.GONE);
                 } else {
                     // Percentage fee scales with the amount, then is clamped to the min/max fee
                     boolean percent = "percent".equals(withdrawActivity.feeType);
@@ -310,7 +308,7 @@ public final class TextChangeWatcher implements TextWatcher {
                     // The net amount is rounded to cents and floored at 0, so a fee larger than
                     // the amount shows 0 rather than a negative value.
                     double actual = Math.max(0.0d, Math.round((amount - roundedFee) * 100.0d) / 100.0d);
-                    withdrawActivity.feeLayout.setVisibility(0);
+                    withdrawActivity.feeLayout.setVisibility(View.VISIBLE);
                     // Both figures go through formatMoney and get the same fixed symbol prefix.
                     withdrawActivity.feeText.setText("\u00a5".concat(MerchantWithdrawActivity.formatMoney(roundedFee)));
                     withdrawActivity.actualAmountText.setText("\u00a5".concat(MerchantWithdrawActivity.formatMoney(actual)));
@@ -324,7 +322,7 @@ public final class TextChangeWatcher implements TextWatcher {
                 // leaves the bill amount as it was.
                 BigDecimal amount = meterFeeActivity.parseAmount();
                 boolean positive = amount != null && amount.compareTo(BigDecimal.ZERO) > 0;
-                meterFeeActivity.billLayout.setVisibility(positive ? 0 : 8);
+                meterFeeActivity.billLayout.setVisibility(positive ? View.VISIBLE : View.GONE);
                 if (positive) {
                     // The total shows two decimals rounded half-up: 12.345 displays as 12.35.
                     meterFeeActivity.billAmount.setText("\u00a5" + amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
@@ -336,7 +334,7 @@ public final class TextChangeWatcher implements TextWatcher {
                 break;
             }
             case 6:
-                ((OrderListActivity) this.target).searchClearButton.setVisibility(editable.length() == 0 ? 8 : 0);
+                ((OrderListActivity) this.target).searchClearButton.setVisibility(editable.length() == 0 ? View.GONE : View.VISIBLE);
                 break;
             case 7:
                 TextView textView = (TextView) this.target;
@@ -354,11 +352,11 @@ public final class TextChangeWatcher implements TextWatcher {
                 try {
                     amount = Double.parseDouble(promoterActivity.amountInput.getText().toString().trim());
                 } catch (NumberFormatException e) {
-                    promoterActivity.feeLayout.setVisibility(8);
+                    promoterActivity.feeLayout.setVisibility(View.GONE);
                     break;
                 }
                 if (amount <= 0.0d) {
-                    promoterActivity.feeLayout.setVisibility(8);
+                    promoterActivity.feeLayout.setVisibility(View.GONE);
                 } else {
                     // Any fee type other than "fixed" is a percentage of the amount
                     boolean fixed = "fixed".equals(promoterActivity.feeType);
@@ -375,7 +373,7 @@ public final class TextChangeWatcher implements TextWatcher {
                     double maxFee = promoterActivity.feeMax;
                     double roundedFee = Math.round((maxFee > 0.01d && fee > maxFee ? maxFee : fee) * 100.0d) / 100.0d;
                     double actual = Math.max(0.0d, Math.round((amount - roundedFee) * 100.0d) / 100.0d);
-                    promoterActivity.feeLayout.setVisibility(0);
+                    promoterActivity.feeLayout.setVisibility(View.VISIBLE);
                     promoterActivity.feeText.setText("\u00a5".concat(PromoterWithdrawApplyActivity.formatMoney(roundedFee)));
                     promoterActivity.actualAmountText.setText("\u00a5".concat(PromoterWithdrawApplyActivity.formatMoney(actual)));
                 }
@@ -383,7 +381,7 @@ public final class TextChangeWatcher implements TextWatcher {
             }
             case 9:
                 ((PropertyHouseFragment) this.target).searchQuery = editable.toString();
-                ((PropertyHouseFragment) this.target).searchClearView.setVisibility(!((PropertyHouseFragment) this.target).searchQuery.isEmpty() ? 0 : 8);
+                ((PropertyHouseFragment) this.target).searchClearView.setVisibility(!((PropertyHouseFragment) this.target).searchQuery.isEmpty() ? View.VISIBLE : View.GONE);
                 ((PropertyHouseFragment) this.target).applySearch();
                 ((PropertyHouseFragment) this.target).renderTree();
                 break;

@@ -42,14 +42,14 @@ public abstract class ViewUtils {
         if (Log.isLoggable("FragmentManager", 2)) {
           Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE");
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         return;
       }
       case 2: {
         if (Log.isLoggable("FragmentManager", 2)) {
           Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE");
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         return;
       }
       // Case 3 has no body and falls through to the INVISIBLE step below the switch.
@@ -58,7 +58,7 @@ public abstract class ViewUtils {
     if (Log.isLoggable("FragmentManager", 2)) {
       Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE");
     }
-    view.setVisibility(4);
+    view.setVisibility(View.INVISIBLE);
   }
 
   /**

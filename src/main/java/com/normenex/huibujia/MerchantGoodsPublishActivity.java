@@ -10,11 +10,13 @@
  */
 package com.normenex.huibujia;
 
+import android.view.Gravity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -316,7 +318,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
             int iI2 = ViewUtils2.dpToPx(this, 18.0f);
             textView.setWidth(iI2);
             textView.setHeight(iI2);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             // The badge and the tile both carry index i, with different tags, so each tap targets
             // the image at that position when the strip was last drawn.
             textView.setOnClickListener(new GoodsImageClickListener(this, i, (byte) 0));
@@ -328,7 +330,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         // another pick from the strip.
         if (this.imageList.size() < 9) {
             LinearLayout linearLayout2 = new LinearLayout(this);
-            linearLayout2.setGravity(17);
+            linearLayout2.setGravity(Gravity.CENTER);
             linearLayout2.setBackgroundColor(-657414);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(iI, iI);
             layoutParams2.rightMargin = ViewUtils2.dpToPx(this, 8.0f);
@@ -349,12 +351,11 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
      */
     public final void refreshSpecVisibility() {
         if (!this.isMultiSpec) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.multiSpecCard.setVisibility(8);
-            this.singleSpecCard.setVisibility(0);
+            this.multiSpecCard.setVisibility(View.GONE);
+            this.singleSpecCard.setVisibility(View.VISIBLE);
         } else {
-            this.singleSpecCard.setVisibility(8);
-            this.multiSpecCard.setVisibility(0);
+            this.singleSpecCard.setVisibility(View.GONE);
+            this.multiSpecCard.setVisibility(View.VISIBLE);
             rebuildSkuTable();
         }
     }
@@ -370,11 +371,11 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         // blank.
         addressFormHolder.items = new ArrayList();
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         int iI = ViewUtils2.dpToPx(this, 8.0f);
         linearLayout.setPadding(0, iI, 0, iI);
         LinearLayout linearLayout2 = new LinearLayout(this);
-        linearLayout2.setOrientation(0);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         addressFormHolder.input = new AppEditText(this);
         addressFormHolder.input.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
         addressFormHolder.input.setHint(R.string.mgp_spec_single);
@@ -393,16 +394,16 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         textView.setTextColor(-48060);
         int iI3 = ViewUtils2.dpToPx(this, 32.0f);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iI3, -2);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         textView.setLayoutParams(layoutParams);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         // The remove button gets both the holder and the group's outer layout, so the handler can
         // drop the list entry and the view together.
         textView.setOnClickListener(new ClickHandler(this, addressFormHolder, linearLayout, (byte) 2));
         linearLayout2.addView(textView);
         linearLayout.addView(linearLayout2);
         addressFormHolder.container = new LinearLayout(this);
-        addressFormHolder.container.setOrientation(0);
+        addressFormHolder.container.setOrientation(LinearLayout.HORIZONTAL);
         addressFormHolder.container.addView(createAddValueButton(addressFormHolder));
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams2.topMargin = ViewUtils2.dpToPx(this, 6.0f);
@@ -422,8 +423,8 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
     public final void addParamRow(String string, String string2) {
         FormFields paramRow = new FormFields();
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(16);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.bottomMargin = ViewUtils2.dpToPx(this, 8.0f);
         linearLayout.setLayoutParams(layoutParams);
@@ -436,9 +437,9 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         textView.setTextSize(18.0f);
         textView.setTextColor(-6710887);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewUtils2.dpToPx(this, 32.0f), -2);
-        layoutParams2.gravity = 17;
+        layoutParams2.gravity = Gravity.CENTER;
         textView.setLayoutParams(layoutParams2);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         // The "×" handler receives the row holder and its layout, with tag 1, for removing both.
         textView.setOnClickListener(new ClickHandler(this, paramRow, linearLayout, (byte) 1));
         linearLayout.addView(textView);
@@ -518,7 +519,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
             JSONObject jSONObjectOptJSONObject = i2 < jSONArray.length() ? jSONArray.optJSONObject(i2) : null;
             List list = (List) arrayListCartesian.get(i2);
             LinearLayout linearLayout = new LinearLayout(this);
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
             layoutParams2.bottomMargin = ViewUtils2.dpToPx(this, 8.0f);
             layoutParams2.topMargin = ViewUtils2.dpToPx(this, 4.0f);
@@ -537,8 +538,8 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
             textView3.setTextSize(12.0f);
             linearLayout.addView(textView3);
             LinearLayout linearLayout2 = new LinearLayout(this);
-            linearLayout2.setOrientation(0);
-            linearLayout2.setGravity(16);
+            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+            linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
             FormFieldsHolder formFieldsHolder = new FormFieldsHolder();
             // The row keeps its value combination so the submit code can pair the inputs with
             // their spec values.
@@ -635,7 +636,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         textView.setTextColor(-10066330);
         textView.setText("+");
         textView.setTextSize(14.0f);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewUtils2.dpToPx(this, 28.0f), ViewUtils2.dpToPx(this, 28.0f));
         layoutParams.rightMargin = ViewUtils2.dpToPx(this, 6.0f);
         textView.setLayoutParams(layoutParams);

@@ -309,7 +309,7 @@ public class MessageActivity extends BaseActivity {
                     TextView badgeView = new TextView(this);
                     String badgeText = unreadCount > 99 ? "99+" : String.valueOf(unreadCount);
                     ViewUtils.setStyledText(10.0F, 2, -1, badgeView, badgeText);
-                    badgeView.setGravity(17);
+                    badgeView.setGravity(Gravity.CENTER);
                     badgeView.setBackgroundResource(R.drawable.bg_badge_red);
                     badgeView.setMinWidth(ViewUtils2.dpToPx(this, 15.0F));
                     badgeView.setPadding(ViewUtils2.dpToPx(this, 3.0F), 0, ViewUtils2.dpToPx(this, 3.0F), 0);

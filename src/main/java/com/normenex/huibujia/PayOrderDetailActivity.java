@@ -11,6 +11,7 @@ package com.normenex.huibujia;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -70,8 +71,8 @@ public class PayOrderDetailActivity extends BaseActivity {
      */
     public final void addRow(LinearLayout container, String label, String value) {
         LinearLayout row = new LinearLayout(this);
-        row.setOrientation(0);
-        row.setGravity(48);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.TOP);
         row.setPadding(0, ViewUtils2.dpToPx(row.getContext(), 9.0f), 0, ViewUtils2.dpToPx(row.getContext(), 9.0f));
 
         TextView labelView = new TextView(this);
@@ -84,7 +85,7 @@ public class PayOrderDetailActivity extends BaseActivity {
         valueView.setText(value);
         valueView.setTextColor(getColor(R.color.wallet_amount_normal));
         valueView.setTextSize(14.0f);
-        valueView.setGravity(8388613);
+        valueView.setGravity(Gravity.END);
         // A width of 0 with weight 1 gives the value all the space left after the label. With the
         // 12 dp start margin, long values wrap within their own column.
         LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(0, -2, 1.0f);

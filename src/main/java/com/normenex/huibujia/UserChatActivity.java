@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -344,7 +345,7 @@ public class UserChatActivity extends BaseActivity {
             emptyTip.setText(R.string.uc_start);
             emptyTip.setTextColor(-6710887);
             emptyTip.setTextSize(12.0f);
-            emptyTip.setGravity(17);
+            emptyTip.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams tipLp = new LinearLayout.LayoutParams(-1, -2);
             tipLp.topMargin = ViewUtils2.dpToPx(this, 80.0f);
             emptyTip.setLayoutParams(tipLp);
@@ -378,7 +379,7 @@ public class UserChatActivity extends BaseActivity {
                 timeTip.setText(showTime);
                 timeTip.setTextColor(-6710887);
                 timeTip.setTextSize(11.0f);
-                timeTip.setGravity(17);
+                timeTip.setGravity(Gravity.CENTER);
                 timeTip.setPadding(0, ViewUtils2.dpToPx(this, 8.0f), 0, ViewUtils2.dpToPx(this, 8.0f));
                 this.messageContainer.addView(timeTip);
             }
@@ -395,7 +396,7 @@ public class UserChatActivity extends BaseActivity {
             final String content = msg.optString("content", "");
             final JSONObject biz = msg.optJSONObject("bizExt");
             LinearLayout row = new LinearLayout(this);
-            row.setOrientation(0);
+            row.setOrientation(LinearLayout.HORIZONTAL);
             row.setPadding(ViewUtils2.dpToPx(this, 12.0f), ViewUtils2.dpToPx(this, 4.0f), ViewUtils2.dpToPx(this, 12.0f), ViewUtils2.dpToPx(this, 4.0f));
             row.setGravity(isMine ? 8388613 : 8388611);
             if (!isMine) {
@@ -428,7 +429,7 @@ public class UserChatActivity extends BaseActivity {
                 row.addView(imageFrame);
             } else if (msgType == 1) {
                 LinearLayout goodsCard = new LinearLayout(this);
-                goodsCard.setOrientation(0);
+                goodsCard.setOrientation(LinearLayout.HORIZONTAL);
                 goodsCard.setBackgroundResource(R.drawable.bg_card_white);
                 int cardPadding = ViewUtils2.dpToPx(this, 8.0f);
                 goodsCard.setPadding(cardPadding, cardPadding, cardPadding, cardPadding);
@@ -458,7 +459,7 @@ public class UserChatActivity extends BaseActivity {
                 goodsCard.addView(goodsImageView);
                 ImageLoader.load(goodsImageSize, 4, goodsImageView, goodsImage);
                 LinearLayout goodsInfo = new LinearLayout(this);
-                goodsInfo.setOrientation(1);
+                goodsInfo.setOrientation(LinearLayout.VERTICAL);
                 LinearLayout.LayoutParams ilp = new LinearLayout.LayoutParams(0, -2, 1.0f);
                 ilp.leftMargin = ViewUtils2.dpToPx(this, 8.0f);
                 goodsInfo.setLayoutParams(ilp);
@@ -484,7 +485,7 @@ public class UserChatActivity extends BaseActivity {
                 row.addView(goodsCard);
             } else if (msgType == 2) {
                 LinearLayout orderCard = new LinearLayout(this);
-                orderCard.setOrientation(1);
+                orderCard.setOrientation(LinearLayout.VERTICAL);
                 orderCard.setBackgroundResource(R.drawable.bg_card_white);
                 int cardPadding = ViewUtils2.dpToPx(this, 10.0f);
                 orderCard.setPadding(cardPadding, cardPadding, cardPadding, cardPadding);
@@ -528,7 +529,7 @@ public class UserChatActivity extends BaseActivity {
                 row.addView(orderCard);
             } else {
                 bubble = new LinearLayout(this);
-                bubble.setOrientation(1);
+                bubble.setOrientation(LinearLayout.VERTICAL);
                 int hp = ViewUtils2.dpToPx(this, 12.0f);
                 int vp = ViewUtils2.dpToPx(this, 9.0f);
                 bubble.setPadding(hp, vp, hp, vp);
@@ -595,8 +596,8 @@ public class UserChatActivity extends BaseActivity {
         // have been laid out.
         this.scrollView.post(new ActionRunnable2(this, (byte) 25));
         this.inputEdit.setText("");
-        // Visibility 8 is View.GONE, which closes the extra-options panel after sending.
-        this.moreLayout.setVisibility(8);
+        // Hiding it closes the extra-options panel after sending.
+        this.moreLayout.setVisibility(View.GONE);
         HashMap params = new HashMap();
         params.put("content", content);
         params.put("msgType", "0");
