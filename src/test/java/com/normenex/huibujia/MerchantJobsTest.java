@@ -360,7 +360,8 @@ public class MerchantJobsTest {
         int[] pixels = new int[w * h];
         qr.qrBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
-                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(w, h, pixels)))).getText();
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(w, h, pixels))),
+                PromoterJobsTest.PURE_CODE).getText();
         assertEquals(server.baseUrl() + "/shop/detail?id=100", text);
         java.io.ByteArrayOutputStream gallery = new java.io.ByteArrayOutputStream();
         shadowOf(qr.getContentResolver()).registerOutputStream(

@@ -55,6 +55,10 @@ import unnamed.MineFragment;
 @RunWith(RobolectricTestRunner.class)
 public class PromoterJobsTest {
 
+    /** Decodes a drawn code as the whole, clean image it is; the reader's photo search misses some. */
+    static final java.util.Map<com.google.zxing.DecodeHintType, Object> PURE_CODE =
+            java.util.Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGM4gQMwDC0JAJwulgGh6TLjAAAAAElFTkSuQmCC";
     private StubServer server;
 
@@ -276,7 +280,7 @@ public class PromoterJobsTest {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))), PURE_CODE).getText();
 
         // The friend, signed out, scans it and signs up with a code.
         home.topBar.actionButton.performClick();
