@@ -12,8 +12,10 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -225,7 +227,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // totalPrice, and then to an empty string.
                     priceInput.setText(order.optString("payAmount", order.optString("totalPrice", "")));
                     priceInput.setSelection(priceInput.length());
-                    priceInput.setInputType(8194);
+                    priceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     int pricePadding = ViewUtils2.dpToPx(merchantOrderListActivity, 16.0f);
                     priceInput.setPadding(pricePadding, pricePadding, pricePadding, pricePadding);
                     priceInput.setBackgroundResource(R.drawable.bg_input);
@@ -259,9 +261,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     phoneInput.setText(order.optString("dianhua", ""));
                     phoneInput.setSingleLine(true);
                     phoneInput.setBackgroundResource(R.drawable.bg_input);
-                    // The -1 and -2 arguments are the platform's MATCH_PARENT width and
-                    // WRAP_CONTENT height.
-                    LinearLayout.LayoutParams phoneParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams phoneParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     phoneParams.topMargin = ViewUtils2.dpToPx(merchantOrderListActivity, 10.0f);
                     phoneInput.setLayoutParams(phoneParams);
                     addressLayout.addView(phoneInput);
@@ -272,7 +272,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     // The address field is the only one here not set to a single line, and it
                     // shows at least three lines for longer text.
                     addressInput.setMinLines(3);
-                    LinearLayout.LayoutParams addressParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams addressParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     addressParams.topMargin = ViewUtils2.dpToPx(merchantOrderListActivity, 10.0f);
                     addressInput.setLayoutParams(addressParams);
                     addressLayout.addView(addressInput);
@@ -301,7 +301,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     shipNoInput.setHint(R.string.mo_ship_no_hint);
                     shipNoInput.setSingleLine(true);
                     shipNoInput.setBackgroundResource(R.drawable.bg_input);
-                    LinearLayout.LayoutParams shipNoParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams shipNoParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     shipNoParams.topMargin = ViewUtils2.dpToPx(merchantOrderListActivity, 10.0f);
                     shipNoInput.setLayoutParams(shipNoParams);
                     shipLayout.addView(shipNoInput);
@@ -309,7 +309,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     shipRemarkInput.setHint(R.string.mo_ship_remark_hint);
                     shipRemarkInput.setSingleLine(true);
                     shipRemarkInput.setBackgroundResource(R.drawable.bg_input);
-                    LinearLayout.LayoutParams shipRemarkParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams shipRemarkParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     shipRemarkParams.topMargin = ViewUtils2.dpToPx(merchantOrderListActivity, 10.0f);
                     shipRemarkInput.setLayoutParams(shipRemarkParams);
                     shipLayout.addView(shipRemarkInput);
@@ -341,7 +341,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     trackingNoInput.setText(order.optString("trackingNo", ""));
                     trackingNoInput.setSingleLine(true);
                     trackingNoInput.setBackgroundResource(R.drawable.bg_input);
-                    LinearLayout.LayoutParams trackingNoParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams trackingNoParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     trackingNoParams.topMargin = ViewUtils2.dpToPx(merchantOrderListActivity, 10.0f);
                     trackingNoInput.setLayoutParams(trackingNoParams);
                     logisticsLayout.addView(trackingNoInput);

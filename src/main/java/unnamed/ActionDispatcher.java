@@ -152,7 +152,7 @@ public final class ActionDispatcher implements Transform, AccessibilityManager.T
          if (tab != 4) {
             if (tab == 0) {
                Intent homeIntent = new Intent(mineActivity, HomeActivity.class);
-               homeIntent.addFlags(603979776);
+               homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                mineActivity.startActivity(homeIntent);
                mineActivity.finish();
             } else if (tab == 1) {
@@ -353,7 +353,7 @@ public final class ActionDispatcher implements Transform, AccessibilityManager.T
 
    @Override
    public final WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
-      ((LinearLayout)this.target).setPadding(0, 0, 0, insets.getInsets(7).bottom);
+      ((LinearLayout)this.target).setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom);
       return insets;
    }
 

@@ -311,14 +311,14 @@ public final class ActionRunnable2 implements Runnable {
             case  13: {
                 MerchantChatActivity chatActivity = (MerchantChatActivity) this.target;
                 int unused = MerchantChatActivity.CLASS_INIT;
-                // 130 is View.FOCUS_DOWN, so fullScroll moves the message list to its bottom.
-                chatActivity.messagesScroll.fullScroll(130);
+                // fullScroll moves the message list to its bottom.
+                chatActivity.messagesScroll.fullScroll(View.FOCUS_DOWN);
                 return;
             }
 
             case  14: {
                 MerchantChatTask chatFragment = (MerchantChatTask) this.target;
-                chatFragment.activity.messagesScroll.fullScroll(130);
+                chatFragment.activity.messagesScroll.fullScroll(View.FOCUS_DOWN);
                 return;
             }
 
@@ -440,7 +440,7 @@ public final class ActionRunnable2 implements Runnable {
                 UserChatActivity userChatActivity = (UserChatActivity) this.target;
                 int unused = UserChatActivity.CLASS_INIT;
                 // Any mode without its own case lands here.
-                userChatActivity.scrollView.fullScroll(130);
+                userChatActivity.scrollView.fullScroll(View.FOCUS_DOWN);
             }
         }
     }

@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.NumberPicker;
 
@@ -187,7 +188,7 @@ public final class AddHouseClickListener implements View.OnClickListener {
                 // so scrolling stops at the first and last entries.
                 for (int index = 0; index < 3; index++) {
                     NumberPicker picker = pickers[index];
-                    picker.setDescendantFocusability(393216);
+                    picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                     picker.setWrapSelectorWheel(false);
                 }
                 // The wheels start on their first entries and are moved only when the stored room

@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.normenex.huibujia.AddressEditActivity;
@@ -60,7 +61,7 @@ public final class AddressEditCallback implements ResponseCallback {
                ToastUtils.show(activity, R.string.addr_save_success);
                // -1 is RESULT_OK, so the caller learns the address was saved before this screen
                // finishes.
-               activity.setResult(-1);
+               activity.setResult(Activity.RESULT_OK);
                activity.finish();
             } else {
                ToastUtils.show(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.addr_save_failed) : msg);

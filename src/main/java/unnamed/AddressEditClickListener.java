@@ -7,6 +7,7 @@
 package unnamed;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -80,18 +81,18 @@ public final class AddressEditClickListener implements View.OnClickListener {
         NumberPicker pickerProv = new NumberPicker(ui);
         NumberPicker pickerCity = new NumberPicker(ui);
         NumberPicker pickerDist = new NumberPicker(ui);
-        // 393216 is FOCUS_BLOCK_DESCENDANTS. It keeps the pickers' inner text fields from taking
-        // focus, so values cannot be typed in.
-        pickerProv.setDescendantFocusability(393216);
-        pickerCity.setDescendantFocusability(393216);
-        pickerDist.setDescendantFocusability(393216);
+        // Blocking descendant focus keeps the pickers' inner text fields from taking focus, so
+        // values cannot be typed in.
+        pickerProv.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        pickerCity.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        pickerDist.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         pickerProv.setWrapSelectorWheel(false);
         pickerCity.setWrapSelectorWheel(false);
         pickerDist.setWrapSelectorWheel(false);
 
         // Zero width with weight 1 splits the row into three equal columns. The city and district
         // pickers get copies, so no params object is shared.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         pickerProv.setLayoutParams(params);
         pickerCity.setLayoutParams(new LinearLayout.LayoutParams(params));
         pickerDist.setLayoutParams(new LinearLayout.LayoutParams(params));

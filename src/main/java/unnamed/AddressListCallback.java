@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -169,9 +170,9 @@ public final class AddressListCallback implements ResponseCallback {
         // 整卡容器：纵向，底边距，白色卡片背景
         LinearLayout card = new LinearLayout(c);
         card.setOrientation(LinearLayout.VERTICAL);
-        // -1 and -2 are LayoutParams.MATCH_PARENT and WRAP_CONTENT, so the card spans the
-        // container width, is as tall as its rows, and leaves a 10dp gap below.
-        LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(-1, -2);
+        // The card spans the container width, is as tall as its rows, and leaves a 10dp gap
+        // below.
+        LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cardLp.bottomMargin = ViewUtils2.dpToPx(c, 10);
         card.setLayoutParams(cardLp);
         card.setBackgroundResource(R.drawable.bg_card_white);
@@ -194,7 +195,7 @@ public final class AddressListCallback implements ResponseCallback {
         tvPhone.setText(phone);
         tvPhone.setTextColor(0xFF666666);
         tvPhone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        LinearLayout.LayoutParams phoneLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams phoneLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         phoneLp.leftMargin = ViewUtils2.dpToPx(c, 10);
         tvPhone.setLayoutParams(phoneLp);
         head.addView(tvPhone);
@@ -210,7 +211,7 @@ public final class AddressListCallback implements ResponseCallback {
             int padH = ViewUtils2.dpToPx(c, 6);
             int padV = ViewUtils2.dpToPx(c, 2);
             tvTag.setPadding(padH, padV, padH, padV);
-            LinearLayout.LayoutParams tagLp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams tagLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tagLp.leftMargin = ViewUtils2.dpToPx(c, 8);
             tvTag.setLayoutParams(tagLp);
             head.addView(tvTag);
@@ -221,7 +222,7 @@ public final class AddressListCallback implements ResponseCallback {
         tvEdit.setText(R.string.addr_edit_hint);
         tvEdit.setTextColor(0xFF999999);
         tvEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        LinearLayout.LayoutParams headSpacerLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams headSpacerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headSpacerLp.leftMargin = ViewUtils2.dpToPx(c, 0);
         // Weight 1 gives the hint all width left after name, phone and tag, and END gravity pushes
         // its text to the right edge of that space.
@@ -237,7 +238,7 @@ public final class AddressListCallback implements ResponseCallback {
         tvAddr.setText(addrLine);
         tvAddr.setTextColor(0xFF666666);
         tvAddr.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        LinearLayout.LayoutParams addrLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams addrLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addrLp.topMargin = ViewUtils2.dpToPx(c, 10);
         tvAddr.setLayoutParams(addrLp);
         card.addView(tvAddr);
@@ -257,7 +258,7 @@ public final class AddressListCallback implements ResponseCallback {
         LinearLayout opRow = new LinearLayout(c);
         opRow.setOrientation(LinearLayout.HORIZONTAL);
         opRow.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams opLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams opLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         opLp.topMargin = ViewUtils2.dpToPx(c, 10);
         opRow.setLayoutParams(opLp);
 
@@ -290,7 +291,7 @@ public final class AddressListCallback implements ResponseCallback {
         tvDef.setText(R.string.addr_set_default);
         tvDef.setTextColor(0xFF666666);
         tvDef.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        LinearLayout.LayoutParams defLabelLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams defLabelLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         defLabelLp.leftMargin = ViewUtils2.dpToPx(c, 6);
         tvDef.setLayoutParams(defLabelLp);
         defRow.addView(tvDef);
@@ -304,7 +305,7 @@ public final class AddressListCallback implements ResponseCallback {
         tvDel.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         // Width 0 with weight 1 and full row height let the delete label fill everything right of
         // defRow, making that whole area tappable.
-        LinearLayout.LayoutParams delLp = new LinearLayout.LayoutParams(0, -1, 1);
+        LinearLayout.LayoutParams delLp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         tvDel.setLayoutParams(delLp);
         // A child view with its own click listener handles its own taps, so tapping delete or set
         // default does not also fire the card's edit listener.

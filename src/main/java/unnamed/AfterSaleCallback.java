@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -118,9 +119,8 @@ public final class AfterSaleCallback implements ResponseCallback {
                 if (activity.isFinishing() || activity.isDestroyed()) return;
                 if (statusCode == 200) {
                     ToastUtils.show(activity, R.string.asa_success);
-                    // -1 is Activity.RESULT_OK, which tells the calling screen that the
-                    // application was submitted.
-                    activity.setResult(-1);
+                    // RESULT_OK tells the calling screen that the application was submitted.
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {
                     ToastUtils.show(activity, TextUtils.isEmpty(message) ? activity.getString(R.string.asa_failed) : message);

@@ -181,7 +181,7 @@ public final class AnimatorInsetsListener implements InsetsListener, InsetsListe
     @Override
     public final WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         int defaultIndex = BottomNav.DEFAULT_INDEX;
-        Insets insets = windowInsetsCompat.getInsets(7);
+        Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
         // setPadding is skipped when the bottom padding already matches, and the left, top and
         // right padding are kept as they are.
         if (view.getPaddingBottom() != insets.bottom) {

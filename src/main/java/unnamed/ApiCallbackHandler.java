@@ -161,10 +161,10 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
         traceView.setTextSize(13F);
         traceView.setPadding(0, ViewUtils2.dpToPx(activity, 6F), 0, 0);
         statusCard.addView(traceView);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each card spans the full width, takes
-        // the height of its content and gets a 12dp gap above it. The same pattern is repeated for
+        // Each card spans the full width, takes the height of its content and gets a 12dp gap
+        // above it. The same pattern is repeated for
         // the info and trace cards.
-        LinearLayout.LayoutParams firstCardParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams firstCardParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         firstCardParams.topMargin = ViewUtils2.dpToPx(activity, 12F);
         activity.contentLayout.addView(statusCard, firstCardParams);
 
@@ -192,7 +192,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
         companyValue.setTextSize(13F);
         // Width 0 with weight 1 lets the value take all space left after the label; in the
         // tracking row this pushes the copy action to the row's end edge.
-        companyValue.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1F));
+        companyValue.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F));
         companyRow.addView(companyValue);
         infoCard.addView(companyRow);
 
@@ -211,7 +211,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
         trackingValue.setText(trackingNo);
         trackingValue.setTextColor(0xFF333333);
         trackingValue.setTextSize(13F);
-        trackingValue.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1F));
+        trackingValue.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F));
         trackingRow.addView(trackingValue);
 
         TextView copyButton = new TextView(activity);
@@ -225,7 +225,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
         copyButton.setOnClickListener(new ClickActionListener(activity, trackingNo, (byte) 7));
         trackingRow.addView(copyButton);
         infoCard.addView(trackingRow);
-        LinearLayout.LayoutParams infoCardParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams infoCardParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         infoCardParams.topMargin = ViewUtils2.dpToPx(activity, 12F);
         activity.contentLayout.addView(infoCard, infoCardParams);
 
@@ -238,7 +238,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
         traceTitle.setTextColor(0xFF333333);
         traceTitle.setTextSize(15F);
         traceTitle.getPaint().setFakeBoldText(true);
-        traceTitle.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1F));
+        traceTitle.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F));
         traceHeader.addView(traceTitle);
 
         TextView refreshButton = new TextView(activity);
@@ -295,7 +295,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
             }
         }
 
-        LinearLayout.LayoutParams traceCardParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams traceCardParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         traceCardParams.topMargin = ViewUtils2.dpToPx(activity, 12F);
         activity.contentLayout.addView(traceCard, traceCardParams);
     }
@@ -424,7 +424,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
         statusTitle.setTextColor(status == 0 ? 0xFFFF7A00 : status >= 5 && status < 25 ? 0xFF169DFF : status >= 25 ? 0xFF07C160 : 0xFF999999);
         statusTitle.setTextSize(16F);
         statusTitle.getPaint().setFakeBoldText(true);
-        headerRow.addView(statusTitle, new LinearLayout.LayoutParams(0, -2, 1F));
+        headerRow.addView(statusTitle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F));
         headerCard.addView(headerRow);
         // The audit remark is shown here under the title when present, and again as the extra line
         // of the audit step in the timeline below.
@@ -546,7 +546,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
 
             LinearLayout textColumn = new LinearLayout(activity);
             textColumn.setOrientation(LinearLayout.VERTICAL);
-            textColumn.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1F));
+            textColumn.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F));
             TextView stepTitle = new TextView(activity);
             stepTitle.setText(step[0]);
             stepTitle.setTextColor(active ? 0xFF333333 : 0xFF999999);
@@ -609,7 +609,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
                 refundLabel.setText("\u9000\u6b3e\u603b\u989d\uff1a");
                 refundLabel.setTextColor(0xFF999999);
                 refundLabel.setTextSize(13F);
-                refundRow.addView(refundLabel, new LinearLayout.LayoutParams(0, -2, 1F));
+                refundRow.addView(refundLabel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F));
                 TextView refundValue = new TextView(activity);
                 refundValue.setText("\u00a5" + refundAmount);
                 refundValue.setTextColor(0xFFFA5151);
@@ -765,7 +765,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
             // The only action data handed to the listener is textRes with byte code 3, so the
             // string resource id is what distinguishes one action from another.
             actionView.setOnClickListener(new ButtonClickListener(activity, textRes, (byte) 3));
-            LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (index > 0) {
                 actionParams.leftMargin = ViewUtils2.dpToPx(activity, 8F);
             }
@@ -849,7 +849,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
         statusView.setTextColor(orderStatus == 0 ? 0xFFFA5151 : orderStatus == 5 ? 0xFFFF7A00 : orderStatus == 10 ? 0xFF169DFF : orderStatus == 20 ? 0xFF07C160 : 0xFF999999);
         statusView.setTextSize(18F);
         statusView.getPaint().setFakeBoldText(true);
-        statusRow.addView(statusView, new LinearLayout.LayoutParams(0, -2, 1F));
+        statusRow.addView(statusView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F));
 
         TextView deliveryTag = new TextView(activity);
         deliveryTag.setText(activity.orderDetail.optString("deliveryTypeLabel", ""));
@@ -915,7 +915,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
 
                 LinearLayout goodsInfo = new LinearLayout(activity);
                 goodsInfo.setOrientation(LinearLayout.VERTICAL);
-                LinearLayout.LayoutParams goodsInfoParams = new LinearLayout.LayoutParams(0, -2, 1F);
+                LinearLayout.LayoutParams goodsInfoParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F);
                 goodsInfoParams.leftMargin = ViewUtils2.dpToPx(activity, 10F);
                 goodsRow.addView(goodsInfo, goodsInfoParams);
                 activity.addHintText(goodsInfo, item.optString("name", ""), 0xFF333333, 14, 0);
@@ -1290,7 +1290,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
                         int horizontalPadding = ViewUtils2.dpToPx(activity, 15F);
                         int verticalPadding = ViewUtils2.dpToPx(activity, 14F);
                         row.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-                        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         rowParams.bottomMargin = ViewUtils2.dpToPx(activity, 12F);
                         row.setLayoutParams(rowParams);
 
@@ -1311,7 +1311,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
 
                         LinearLayout textColumn = new LinearLayout(activity);
                         textColumn.setOrientation(LinearLayout.VERTICAL);
-                        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, -2, 1F);
+                        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F);
                         textParams.leftMargin = ViewUtils2.dpToPx(activity, 12F);
                         textParams.rightMargin = ViewUtils2.dpToPx(activity, 8F);
                         textColumn.setLayoutParams(textParams);
@@ -1357,7 +1357,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
                         LinearLayout statusColumn = new LinearLayout(activity);
                         statusColumn.setOrientation(LinearLayout.VERTICAL);
                         statusColumn.setGravity(Gravity.END);
-                        statusColumn.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                        statusColumn.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         TextView amountView = new TextView(activity);
                         amountView.setText(activity.getString(R.string.lfc_amount, record.optString("pay_amount", "0.00")));
                         amountView.setTextColor(0xFF1A1A1A);
@@ -1370,7 +1370,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
                         int orderStatus = record.optInt("order_status", 1);
                         TextView statusView = new TextView(activity);
                         statusView.setTextSize(11F);
-                        LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         statusParams.topMargin = ViewUtils2.dpToPx(activity, 5F);
                         statusView.setLayoutParams(statusParams);
                         String statusText = record.optString("status_text", "");
@@ -1474,7 +1474,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
                     for (int index = 0; index < categories.size(); index = rowEnd) {
                         LinearLayout row = new LinearLayout(activity);
                         row.setOrientation(LinearLayout.HORIZONTAL);
-                        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         if (index > 0) {
                             rowParams.topMargin = ViewUtils2.dpToPx(activity, 12F);
                         }
@@ -1499,7 +1499,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
                             // Width 0 with weight 1 gives every cell and every filler an equal
                             // share of the row, which is why fillers are needed in a short last
                             // row.
-                            cell.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1F));
+                            cell.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F));
                             cell.setOnClickListener(new ClickActionListener(activity, category, (byte) 4));
                             String icon = category.icon;
                             // A non-empty icon URL loads a 36dp image; otherwise a 40dp letter
@@ -1520,7 +1520,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
                                 letterView.setTypeface(null, Typeface.BOLD);
                                 letterView.setIncludeFontPadding(false);
                                 letterView.setTextColor(category.iconTextColor);
-                                LinearLayout.LayoutParams letterParams = new LinearLayout.LayoutParams(-2, -2);
+                                LinearLayout.LayoutParams letterParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 letterParams.width = ViewUtils2.dpToPx(activity, 40F);
                                 letterParams.height = ViewUtils2.dpToPx(activity, 40F);
                                 letterParams.gravity = Gravity.CENTER;
@@ -1533,7 +1533,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
                             nameView.setTextSize(14F);
                             nameView.setIncludeFontPadding(false);
                             nameView.setTextColor(category.iconTextColor);
-                            LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-2, -2);
+                            LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             nameParams.topMargin = ViewUtils2.dpToPx(activity, 8F);
                             nameView.setGravity(Gravity.CENTER);
                             nameView.setLayoutParams(nameParams);
@@ -1802,7 +1802,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
                 merchantNameText.setTextColor(0xFF333333);
                 merchantNameText.setTextSize(14F);
                 merchantNameText.setTypeface(Typeface.DEFAULT_BOLD);
-                LinearLayout.LayoutParams merchantTextParams = new LinearLayout.LayoutParams(0, -2, 1F);
+                LinearLayout.LayoutParams merchantTextParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1F);
                 merchantTextParams.leftMargin = ViewUtils2.dpToPx(activity, 10F);
                 merchantNameText.setLayoutParams(merchantTextParams);
                 merchantRow.addView(merchantNameText);
@@ -1863,7 +1863,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
                         if (imageCount % 4 == 0) {
                             currentRow = new LinearLayout(activity);
                             currentRow.setOrientation(LinearLayout.HORIZONTAL);
-                            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             rowParams.bottomMargin = imageGap;
                             currentRow.setLayoutParams(rowParams);
                             imagesCard.addView(currentRow);

@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,7 +160,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     iconView.setTextColor(-15294977);
                     iconView.setTextSize(22.0f);
                     iconView.setGravity(Gravity.CENTER);
-                    iconView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    iconView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     iconFrame.addView(iconView);
                     merchantSettlementDetailActivity.topContainer.addView(iconFrame);
 
@@ -174,7 +175,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     nameView.setTextColor(-13421773);
                     nameView.setTextSize(15.0f);
                     nameView.getPaint().setFakeBoldText(true);
-                    LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     nameParams.topMargin = ViewUtils2.dpToPx(merchantSettlementDetailActivity, 12.0f);
                     merchantSettlementDetailActivity.topContainer.addView(nameView, nameParams);
 
@@ -189,7 +190,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     amountView.setTextColor(amount > 0.0d ? -16731094 : -769226);
                     amountView.setTextSize(26.0f);
                     amountView.getPaint().setFakeBoldText(true);
-                    LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     amountParams.topMargin = ViewUtils2.dpToPx(merchantSettlementDetailActivity, 8.0f);
                     merchantSettlementDetailActivity.topContainer.addView(amountView, amountParams);
 
@@ -201,7 +202,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                         typeDescView.setText(typeDesc);
                         typeDescView.setTextColor(-6710887);
                         typeDescView.setTextSize(12.0f);
-                        LinearLayout.LayoutParams typeDescParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams typeDescParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         typeDescParams.topMargin = ViewUtils2.dpToPx(merchantSettlementDetailActivity, 6.0f);
                         merchantSettlementDetailActivity.topContainer.addView(typeDescView, typeDescParams);
                     }
@@ -373,7 +374,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 amountView.getPaint().setFakeBoldText(true);
                 amountView.setPadding(0, ViewUtils2.dpToPx(merchantWithdrawDetailActivity, 8.0f), 0, 0);
                 header.addView(amountView);
-                merchantWithdrawDetailActivity.contentLayout.addView(header, new LinearLayout.LayoutParams(-1, -2));
+                merchantWithdrawDetailActivity.contentLayout.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 LinearLayout detailCard = merchantWithdrawDetailActivity.createCardLayout();
                 // The server's status_text wins when present; otherwise the row uses the same
                 // local statusText(status) mapping as the header.
@@ -712,13 +713,13 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 summaryCard.setGravity(Gravity.CENTER_HORIZONTAL);
                 TextView releasedLabel = new TextView(monthCouponSendActivity);
                 releasedLabel.setText(R.string.mcsd_released_label);
-                releasedLabel.setTextSize(2, 13.0f);
+                releasedLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
                 releasedLabel.setTextColor(-6710887);
                 releasedLabel.setGravity(Gravity.CENTER);
                 summaryCard.addView(releasedLabel);
                 TextView releasedView = new TextView(monthCouponSendActivity);
                 releasedView.setText(String.valueOf(releasedCount));
-                releasedView.setTextSize(2, 28.0f);
+                releasedView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28.0f);
                 releasedView.setTextColor(-15294977);
                 releasedView.setTypeface(Typeface.DEFAULT_BOLD);
                 releasedView.setGravity(Gravity.CENTER);
@@ -729,7 +730,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 totalView.setGravity(Gravity.CENTER);
                 summaryCard.addView(totalView);
                 ViewGroup content = monthCouponSendActivity.contentLayout;
-                LinearLayout.LayoutParams summaryParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams summaryParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 summaryParams.bottomMargin = ViewUtils2.dpToPx(monthCouponSendActivity, 10.0f);
                 content.addView(summaryCard, summaryParams);
                 // The source-order row is built only when orderNo is non-empty. Its label uses
@@ -742,14 +743,14 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     sourceRow.setBackground(monthCouponSendActivity.createRoundedBackground(-525828, 8));
                     int rowPadding = ViewUtils2.dpToPx(monthCouponSendActivity, 12.0f);
                     sourceRow.setPadding(rowPadding, rowPadding, rowPadding, rowPadding);
-                    LinearLayout.LayoutParams sourceParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams sourceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     sourceParams.topMargin = ViewUtils2.dpToPx(monthCouponSendActivity, 10.0f);
                     sourceRow.setLayoutParams(sourceParams);
                     TextView sourceOrderView = new TextView(monthCouponSendActivity);
                     sourceOrderView.setText(monthCouponSendActivity.getString(R.string.mcsd_source_order, TextUtils.isEmpty(categoryLabel) ? monthCouponSendActivity.getString(R.string.mcsd_default_category) : categoryLabel, sourceOrderNo));
-                    sourceOrderView.setTextSize(2, 12.0f);
+                    sourceOrderView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                     sourceOrderView.setTextColor(-13421773);
-                    sourceOrderView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                    sourceOrderView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                     sourceRow.addView(sourceOrderView);
                     TextView sourceAmountView = new TextView(monthCouponSendActivity);
                     ViewUtils.styleText(12.0f, 2, -6710887, sourceAmountView, monthCouponSendActivity.getString(R.string.mcsd_source_amount, payAmount));
@@ -758,7 +759,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 }
                 TextView sectionView = new TextView(monthCouponSendActivity);
                 sectionView.setText(R.string.mcsd_section);
-                sectionView.setTextSize(2, 15.0f);
+                sectionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
                 sectionView.setTextColor(-13421773);
                 sectionView.setTypeface(Typeface.DEFAULT_BOLD);
                 sectionView.setPadding(0, ViewUtils2.dpToPx(monthCouponSendActivity, 16.0f), 0, ViewUtils2.dpToPx(monthCouponSendActivity, 8.0f));
@@ -769,7 +770,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 if (details == null || details.length() == 0) {
                     TextView emptyView = new TextView(monthCouponSendActivity);
                     emptyView.setText(R.string.mcsd_empty);
-                    emptyView.setTextSize(2, 13.0f);
+                    emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
                     emptyView.setTextColor(-6710887);
                     emptyView.setGravity(Gravity.CENTER);
                     emptyView.setPadding(0, ViewUtils2.dpToPx(monthCouponSendActivity, 60.0f), 0, ViewUtils2.dpToPx(monthCouponSendActivity, 60.0f));
@@ -818,7 +819,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                         card.setGravity(Gravity.CENTER_VERTICAL);
                         LinearLayout infoColumn = new LinearLayout(monthCouponSendActivity);
                         infoColumn.setOrientation(LinearLayout.VERTICAL);
-                        infoColumn.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                        infoColumn.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                         TextView typeView = new TextView(monthCouponSendActivity);
                         // The coupon type name comes from the top-level payload, so every card
                         // repeats the same title. It is kept to one ellipsized line.
@@ -862,7 +863,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             statusText = monthCouponSendActivity.getString(R.string.mcsd_status_expired);
                         }
                         statusView.setText(statusText);
-                        statusView.setTextSize(2, 12.0f);
+                        statusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                         // The chip's text and background colors follow the same precedence as the
                         // card: expired first, then waiting, used or exhausted, and otherwise the
                         // active colors.
@@ -871,11 +872,11 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                         int chipHorizontal = ViewUtils2.dpToPx(monthCouponSendActivity, 10.0f);
                         int chipVertical = ViewUtils2.dpToPx(monthCouponSendActivity, 4.0f);
                         statusView.setPadding(chipHorizontal, chipVertical, chipHorizontal, chipVertical);
-                        LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         statusParams.leftMargin = ViewUtils2.dpToPx(monthCouponSendActivity, 10.0f);
                         statusView.setLayoutParams(statusParams);
                         card.addView(statusView);
-                        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         cardParams.bottomMargin = ViewUtils2.dpToPx(monthCouponSendActivity, 10.0f);
                         container.addView(card, cardParams);
                     }
@@ -907,7 +908,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             // dividers.
                             if (myAgreementActivity.listLayout.getChildCount() > 0) {
                                 View divider = new View(myAgreementActivity);
-                                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                                divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
                                 divider.setBackgroundColor(-855310);
                                 myAgreementActivity.listLayout.addView(divider);
                             }
@@ -993,7 +994,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             shopNameView.setTextColor(-13421773);
                             shopNameView.setTextSize(15.0f);
                             shopNameView.getPaint().setFakeBoldText(true);
-                            shopNameView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                            shopNameView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                             shopRow.addView(shopNameView);
 
                             TextView shopStatusView = new TextView(orderDetailActivity);
@@ -1037,7 +1038,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                     shopCard.addView(verifyRow);
 
                                     // The QR area is a 180dp square frame with 10dp padding,
-                                    // centered horizontally (gravity 1), holding an ImageView that
+                                    // centered horizontally, holding an ImageView that
                                     // fills it.
                                     int qrSize = ViewUtils2.dpToPx(orderDetailActivity, 180.0f);
                                     FrameLayout qrFrame = new FrameLayout(orderDetailActivity);
@@ -1051,7 +1052,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
 
                                     ImageView qrImage = new ImageView(orderDetailActivity);
                                     qrImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                                    qrImage.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                                    qrImage.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                     qrFrame.addView(qrImage);
                                     shopCard.addView(qrFrame);
 
@@ -1076,7 +1077,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                     int refreshHorizontal = ViewUtils2.dpToPx(orderDetailActivity, 14.0f);
                                     int refreshVertical = ViewUtils2.dpToPx(orderDetailActivity, 7.0f);
                                     refreshView.setPadding(refreshHorizontal, refreshVertical, refreshHorizontal, refreshVertical);
-                                    LinearLayout.LayoutParams refreshParams = new LinearLayout.LayoutParams(-2, -2);
+                                    LinearLayout.LayoutParams refreshParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     refreshParams.gravity = Gravity.CENTER_HORIZONTAL;
                                     refreshParams.topMargin = ViewUtils2.dpToPx(orderDetailActivity, 10.0f);
                                     refreshView.setLayoutParams(refreshParams);
@@ -1135,7 +1136,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             JSONArray goodsList = merchantOrder.optJSONArray("goodsList");
                             if (goodsList != null) {
                                 // Null goods entries are skipped. Each goods row is horizontal and
-                                // top-aligned (gravity 48): a 64dp image, a weighted info column,
+                                // top-aligned: a 64dp image, a weighted info column,
                                 // and a price column.
                                 for (int goodsIndex = 0; goodsIndex < goodsList.length(); goodsIndex++) {
                                     JSONObject goods = goodsList.optJSONObject(goodsIndex);
@@ -1154,7 +1155,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
 
                                         LinearLayout goodsInfo = new LinearLayout(orderDetailActivity);
                                         goodsInfo.setOrientation(LinearLayout.VERTICAL);
-                                        LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                                        LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                                         infoParams.leftMargin = ViewUtils2.dpToPx(orderDetailActivity, 10.0f);
                                         goodsInfo.setLayoutParams(infoParams);
                                         TextView goodsNameView = new TextView(orderDetailActivity);
@@ -1203,8 +1204,8 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
 
                                         LinearLayout priceColumn = new LinearLayout(orderDetailActivity);
                                         priceColumn.setOrientation(LinearLayout.VERTICAL);
-                                        // 8388613 is Gravity.END, so the price and count are
-                                        // aligned to the end edge of the row.
+                                        // The price and count are aligned to the end edge of
+                                        // the row.
                                         priceColumn.setGravity(Gravity.END);
                                         TextView priceView = new TextView(orderDetailActivity);
                                         priceView.setText(orderDetailActivity.getString(R.string.order_amount, goods.optString("currentPrice", "0.00")));
@@ -1617,7 +1618,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
 
                             LinearLayout card = new LinearLayout(pickupPointListActivity);
                             card.setOrientation(LinearLayout.VERTICAL);
-                            LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+                            LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             cardParams.bottomMargin = ViewUtils2.dpToPx(pickupPointListActivity, 10.0f);
                             card.setLayoutParams(cardParams);
                             card.setBackgroundResource(R.drawable.bg_card_white);
@@ -1630,7 +1631,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             TextView nameView = new TextView(pickupPointListActivity);
                             nameView.setText(HttpApi.optStringOrEmpty(point, "point_name"));
                             nameView.setTextColor(-13421773);
-                            nameView.setTextSize(2, 15.0f);
+                            nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
                             nameView.setTypeface(Typeface.DEFAULT_BOLD);
                             titleRow.addView(nameView);
 
@@ -1640,12 +1641,12 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                 TextView defaultTag = new TextView(pickupPointListActivity);
                                 defaultTag.setText(R.string.pk_default_tag);
                                 defaultTag.setTextColor(-15294977);
-                                defaultTag.setTextSize(2, 10.0f);
+                                defaultTag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                                 defaultTag.setBackgroundResource(R.drawable.bg_tag_brand);
                                 int tagHorizontal = ViewUtils2.dpToPx(pickupPointListActivity, 6.0f);
                                 int tagVertical = ViewUtils2.dpToPx(pickupPointListActivity, 2.0f);
                                 defaultTag.setPadding(tagHorizontal, tagVertical, tagHorizontal, tagVertical);
-                                LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(-2, -2);
+                                LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 tagParams.leftMargin = ViewUtils2.dpToPx(pickupPointListActivity, 6.0f);
                                 defaultTag.setLayoutParams(tagParams);
                                 titleRow.addView(defaultTag);
@@ -1658,7 +1659,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             TextView statusView = new TextView(pickupPointListActivity);
                             statusView.setText(status == 1 ? R.string.pk_enabled : R.string.pk_disabled);
                             statusView.setTextColor(status == 1 ? -13318311 : -6710887);
-                            statusView.setTextSize(2, 12.0f);
+                            statusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                             titleRow.addView(statusView);
                             card.addView(titleRow);
 
@@ -1670,7 +1671,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                 TextView contactView = new TextView(pickupPointListActivity);
                                 contactView.setText(contactPerson + " " + contactPhone);
                                 contactView.setTextColor(-6710887);
-                                contactView.setTextSize(2, 12.0f);
+                                contactView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                                 contactView.setPadding(0, ViewUtils2.dpToPx(pickupPointListActivity, 6.0f), 0, 0);
                                 card.addView(contactView);
                             }
@@ -1686,7 +1687,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             TextView addressView = new TextView(pickupPointListActivity);
                             addressView.setText(fullAddress);
                             addressView.setTextColor(-6710887);
-                            addressView.setTextSize(2, 12.0f);
+                            addressView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                             addressView.setPadding(0, ViewUtils2.dpToPx(pickupPointListActivity, 4.0f), 0, 0);
                             card.addView(addressView);
 
@@ -1705,7 +1706,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                 TextView hoursView = new TextView(pickupPointListActivity);
                                 hoursView.setText(pickupPointListActivity.getString(R.string.pk_hours_prefix, hours));
                                 hoursView.setTextColor(-6710887);
-                                hoursView.setTextSize(2, 12.0f);
+                                hoursView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                                 hoursView.setPadding(0, ViewUtils2.dpToPx(pickupPointListActivity, 4.0f), 0, 0);
                                 card.addView(hoursView);
                             }
@@ -1814,7 +1815,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                         sectionTitle.setTextColor(-13421773);
                         sectionTitle.setTextSize(13.0f);
                         sectionTitle.getPaint().setFakeBoldText(true);
-                        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         titleParams.topMargin = ViewUtils2.dpToPx(promoterWithdrawsActivity, 14.0f);
                         sectionTitle.setLayoutParams(titleParams);
                         dialogContent.addView(sectionTitle);
@@ -1823,13 +1824,13 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                             if (commission != null) {
                                 LinearLayout commissionRow = new LinearLayout(promoterWithdrawsActivity);
                                 commissionRow.setOrientation(LinearLayout.HORIZONTAL);
-                                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 rowParams.topMargin = ViewUtils2.dpToPx(promoterWithdrawsActivity, 6.0f);
                                 commissionRow.setLayoutParams(rowParams);
                                 TextView categoryView = new TextView(promoterWithdrawsActivity);
                                 ViewUtils.setJsonTextColor(commission, "category_name", "", categoryView, -13421773);
                                 categoryView.setTextSize(12.0f);
-                                categoryView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                                categoryView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                                 commissionRow.addView(categoryView);
                                 TextView payAmountView = new TextView(promoterWithdrawsActivity);
                                 payAmountView.setText("¥" + commission.optString("pay_amount", "0.00"));
@@ -1840,7 +1841,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                                 commissionView.setText("  +\u00a5" + commission.optString("commission_amount", "0.00"));
                                 commissionView.setTextColor(-34253);
                                 commissionView.setTextSize(11.0f);
-                                LinearLayout.LayoutParams commissionParams = new LinearLayout.LayoutParams(-2, -2);
+                                LinearLayout.LayoutParams commissionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 commissionParams.leftMargin = ViewUtils2.dpToPx(promoterWithdrawsActivity, 8.0f);
                                 commissionView.setLayoutParams(commissionParams);
                                 commissionRow.addView(commissionView);
@@ -2051,10 +2052,10 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     row.setBackgroundResource(R.drawable.bg_house_item);
                     row.setClickable(true);
                     row.setFocusable(true);
-                    // Each row is horizontal, vertically centered (gravity 16), clickable, with
+                    // Each row is horizontal, vertically centered, clickable, with
                     // 16dp by 14dp padding and 12dp by 6dp margins.
                     row.setPadding(ViewUtils2.dpToPx(selectHouseActivity, 16.0f), ViewUtils2.dpToPx(selectHouseActivity, 14.0f), ViewUtils2.dpToPx(selectHouseActivity, 16.0f), ViewUtils2.dpToPx(selectHouseActivity, 14.0f));
-                    ViewGroup.MarginLayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                    ViewGroup.MarginLayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     rowParams.setMargins(ViewUtils2.dpToPx(selectHouseActivity, 12.0f), ViewUtils2.dpToPx(selectHouseActivity, 6.0f), ViewUtils2.dpToPx(selectHouseActivity, 12.0f), ViewUtils2.dpToPx(selectHouseActivity, 6.0f));
                     row.setLayoutParams(rowParams);
 
@@ -2066,14 +2067,14 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
 
                     LinearLayout textColumn = new LinearLayout(selectHouseActivity);
                     textColumn.setOrientation(LinearLayout.VERTICAL);
-                    LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                    LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                     columnParams.leftMargin = ViewUtils2.dpToPx(selectHouseActivity, 12.0f);
                     row.addView(textColumn, columnParams);
 
                     TextView communityView = new TextView(selectHouseActivity);
                     communityView.setText(house.communityName);
-                    communityView.setTextSize(2, 15.0f);
-                    communityView.setTypeface(null, 1);
+                    communityView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
+                    communityView.setTypeface(null, Typeface.BOLD);
                     communityView.setTextColor(-15066598);
                     textColumn.addView(communityView);
 
@@ -2099,9 +2100,9 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     // removes the final space when the room is empty, so building 3 alone gives
                     // 3号楼.
                     addressView.setText(address.append(roomText).toString().trim());
-                    addressView.setTextSize(2, 12.0f);
+                    addressView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                     addressView.setTextColor(-6710887);
-                    LinearLayout.LayoutParams addressParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams addressParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     addressParams.topMargin = ViewUtils2.dpToPx(selectHouseActivity, 3.0f);
                     textColumn.addView(addressView, addressParams);
 
@@ -2585,8 +2586,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
     public final boolean onDismissStart(View view) {
         SwipeDirectionBehavior swipe = (SwipeDirectionBehavior) target;
         if (swipe.canSwipeDismissView(view)) {
-            // A layout direction of 1 is View.LAYOUT_DIRECTION_RTL.
-            boolean layoutRtl = androidx.core.view.ViewCompat.getLayoutDirection(view) == 1;
+            boolean layoutRtl = androidx.core.view.ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
             int swipeDirection = swipe.d;
             boolean offsetLeft;
             // With d equal to 0 in an RTL layout, or 1 in an LTR layout, the view moves left; any

@@ -216,7 +216,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                             row.setGravity(Gravity.CENTER_VERTICAL);
                             int padding = ViewUtils2.dpToPx(activity, 16.0F);
                             row.setPadding(padding, padding, padding, padding);
-                            row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                            row.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             int avatarSize = ViewUtils2.dpToPx(activity, 40.0F);
                             ImageView avatarView = new ImageView(activity);
                             avatarView.setLayoutParams(new LinearLayout.LayoutParams(avatarSize, avatarSize));
@@ -250,7 +250,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                             // Zero width with weight 1 makes the info column take all space left
                             // after the avatar, which pushes the recharge column to the end of the
                             // row.
-                            ViewGroup.MarginLayoutParams infoParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
+                            ViewGroup.MarginLayoutParams infoParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
                             infoParams.setMarginStart(ViewUtils2.dpToPx(activity, 12.0F));
                             infoLayout.setLayoutParams(infoParams);
                             TextView nicknameView = new TextView(activity);
@@ -258,7 +258,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                             nicknameView.setTextColor(-15066598);
                             nicknameView.setTextSize(14.0F);
                             nicknameView.setTypeface(nicknameView.getTypeface(), 1);
-                            nicknameView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                            nicknameView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             infoLayout.addView(nicknameView);
                             Object[] registerArgs = {item.optString("register_time", "")};
                             TextView registerView = new TextView(activity);
@@ -267,7 +267,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                             registerView.setText(activity.getString(R.string.pm_register_time, registerArgs));
                             registerView.setTextColor(-6710887);
                             registerView.setTextSize(12.0F);
-                            LinearLayout.LayoutParams registerParams = new LinearLayout.LayoutParams(-2, -2);
+                            LinearLayout.LayoutParams registerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             registerParams.topMargin = ViewUtils2.dpToPx(activity, 4.0F);
                             registerView.setLayoutParams(registerParams);
                             infoLayout.addView(registerView);
@@ -276,7 +276,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                             rechargeLayout.setOrientation(LinearLayout.VERTICAL);
                             // END gravity right-aligns the amount and count within their column.
                             rechargeLayout.setGravity(Gravity.END);
-                            rechargeLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                            rechargeLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             String rechargeTotal = item.optString("recharge_total", "0.00");
                             TextView rechargeTotalView = new TextView(activity);
                             Locale locale = Locale.CHINA;
@@ -296,7 +296,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                             rechargeTotalView.setTextColor(-30148);
                             rechargeTotalView.setTextSize(14.0F);
                             rechargeTotalView.setTypeface(rechargeTotalView.getTypeface(), 1);
-                            rechargeTotalView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                            rechargeTotalView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             rechargeLayout.addView(rechargeTotalView);
                             Object[] countArgs = new Object[1];
                             int rechargeCount = item.optInt("recharge_count", 0);
@@ -305,7 +305,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                             rechargeCountView.setText(activity.getString(R.string.pm_recharge_count, countArgs));
                             rechargeCountView.setTextColor(-6710887);
                             rechargeCountView.setTextSize(12.0F);
-                            LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(-2, -2);
+                            LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             countParams.topMargin = ViewUtils2.dpToPx(activity, 4.0F);
                             rechargeCountView.setLayoutParams(countParams);
                             rechargeLayout.addView(rechargeCountView);
@@ -321,7 +321,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                             // child is exactly one member entry.
                             LinearLayout container = new LinearLayout(activity);
                             container.setOrientation(LinearLayout.VERTICAL);
-                            container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                            container.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             container.addView(row);
                             container.addView(divider, dividerParams);
                             listLayout.addView(container);
@@ -426,7 +426,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                         // The commission is formatted and put into the pr_commission resource
                         // string, unlike the amount, which gets a bare currency prefix.
                         commissionView.setText(activity.getString(R.string.pr_commission, new Object[]{PromoterRechargeActivity.formatAmount(commission)}));
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // Cards after the first get an 8dp top gap; the first sits flush with the
                         // list top.
                         if (i > 0) {
@@ -538,7 +538,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                                 int attrId = spec.optInt("attrId", 0);
                                 TextView labelView = activity.createText(spec.optString("label", ""), -13421773, 14.0F);
                                 labelView.setTypeface(Typeface.DEFAULT_BOLD);
-                                LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+                                LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 labelParams.bottomMargin = ViewUtils2.dpToPx(activity, 8.0F);
                                 labelView.setLayoutParams(labelParams);
                                 dialogLayout.addView(labelView);
@@ -565,7 +565,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                                         int horizontal = ViewUtils2.dpToPx(activity, 12.0F);
                                         int vertical = ViewUtils2.dpToPx(activity, 6.0F);
                                         optionView.setPadding(horizontal, vertical, horizontal, vertical);
-                                        LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(-2, -2);
+                                        LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                         optionParams.rightMargin = ViewUtils2.dpToPx(activity, 8.0F);
                                         optionParams.bottomMargin = ViewUtils2.dpToPx(activity, 6.0F);
                                         optionView.setLayoutParams(optionParams);
@@ -596,7 +596,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                     LinearLayout quantityLayout = new LinearLayout(activity);
                     quantityLayout.setOrientation(LinearLayout.HORIZONTAL);
                     quantityLayout.setGravity(Gravity.CENTER_VERTICAL);
-                    LinearLayout.LayoutParams quantityLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams quantityLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     quantityLayoutParams.topMargin = ViewUtils2.dpToPx(activity, 8.0F);
                     quantityLayout.setLayoutParams(quantityLayoutParams);
                     TextView quantityLabel = activity.createText(activity.getString(R.string.gd_quantity), -13421773, 14.0F);
@@ -622,7 +622,7 @@ public final class ApiResponseHandler implements ResponseCallback {
                     plusParams.leftMargin = ViewUtils2.dpToPx(activity, 8.0F);
                     plusView.setLayoutParams(plusParams);
                     quantityLayout.addView(plusView);
-                    LinearLayout.LayoutParams summaryParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
+                    LinearLayout.LayoutParams summaryParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
                     summaryParams.leftMargin = ViewUtils2.dpToPx(activity, 8.0F);
                     summaryView.setLayoutParams(summaryParams);
                     quantityLayout.addView(summaryView);

@@ -56,9 +56,9 @@ public class BaseActivity2 extends BaseFragment {
             if (i % COLUMNS == 0) {
                 row = new LinearLayout(ctx);
                 row.setOrientation(LinearLayout.HORIZONTAL);
-                grid.addView(row, new LinearLayout.LayoutParams(-1, -2));
+                grid.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            row.addView(buildEntry(ctx, i), new LinearLayout.LayoutParams(0, -2, 1f));
+            row.addView(buildEntry(ctx, i), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
         // Fills the last row so every cell keeps a quarter of the width.
         for (int i = MENU_LABELS.length % COLUMNS; i > 0 && i < COLUMNS; i++) {
@@ -66,8 +66,8 @@ public class BaseActivity2 extends BaseFragment {
         }
         LinearLayout wrapper = new LinearLayout(ctx);
         wrapper.setPadding(pad, pad, pad, pad);
-        wrapper.addView(grid, new LinearLayout.LayoutParams(-1, -2));
-        scroll.addView(wrapper, new ViewGroup.LayoutParams(-1, -2));
+        wrapper.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        scroll.addView(wrapper, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return scroll;
     }
 

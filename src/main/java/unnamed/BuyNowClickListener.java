@@ -94,11 +94,10 @@ public final class BuyNowClickListener implements View.OnClickListener {
                 Calendar calendar = Calendar.getInstance();
                 BuyNowActivity buyNowActivity = this.activity;
                 DateSetListener dateSetListener = new DateSetListener(buyNowActivity, calendar);
-                // Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, so the
-                // picker opens on the current date.
-                int year = calendar.get(1);
-                int month = calendar.get(2);
-                int day = calendar.get(5);
+                // The picker opens on the current date; MONTH is zero-based.
+                int year = calendar.get(Calendar.YEAR);
+                int month = calendar.get(Calendar.MONTH);
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
                 BuyNowActivity dialogContext = buyNowActivity;
                 new DatePickerDialog(dialogContext, dateSetListener, year, month, day).show();
                 return;

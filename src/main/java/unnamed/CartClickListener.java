@@ -37,10 +37,9 @@ public final class CartClickListener implements View.OnClickListener {
             }
             case 1: {
                 final Intent intent = new Intent(activity, NearbyActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing NearbyActivity in the
-                // task comes forward with the activities above it cleared, and the cart then
-                // finishes.
-                intent.setFlags(67108864);
+                // An existing NearbyActivity in the task comes forward with the activities above
+                // it cleared, and the cart then finishes.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 activity.finish();
                 return;

@@ -161,7 +161,7 @@ public final class CategoryPickerDialog2 extends Dialog {
         closeBtn.setPadding(dpToPx(context, 8), 0, dpToPx(context, 4), 0);
         closeBtn.setOnClickListener(new PopupDismissClickListener(this, (byte) 1));
         titleBar.addView(closeBtn);
-        panel.addView(titleBar, new LinearLayout.LayoutParams(-1, -2));
+        panel.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // 分割线
         View divider1 = new View(context);
@@ -178,7 +178,7 @@ public final class CategoryPickerDialog2 extends Dialog {
         scrollParent.setBackgroundColor(0xFFF8F9FA);
         parentList = new LinearLayout(context);
         parentList.setOrientation(LinearLayout.VERTICAL);
-        scrollParent.addView(parentList, new FrameLayout.LayoutParams(-1, -2));
+        scrollParent.addView(parentList, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The parent column has a fixed 120dp width, and the child column takes the rest by
         // weight.
         lists.addView(scrollParent, new LinearLayout.LayoutParams(dpToPx(context, 120), -1));
@@ -188,12 +188,12 @@ public final class CategoryPickerDialog2 extends Dialog {
         scrollChild.setBackgroundColor(0xFFFFFFFF);
         childList = new LinearLayout(context);
         childList.setOrientation(LinearLayout.VERTICAL);
-        scrollChild.addView(childList, new FrameLayout.LayoutParams(-1, -2));
-        lists.addView(scrollChild, new LinearLayout.LayoutParams(0, -1, 1));
+        scrollChild.addView(childList, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        lists.addView(scrollChild, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 
         // Height 0 with weight 1 gives the two columns whatever height the title bar, dividers and
         // footer leave inside the fixed-height panel.
-        panel.addView(lists, new LinearLayout.LayoutParams(-1, 0, 1));
+        panel.addView(lists, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         // 分割线
         View divider2 = new View(context);
@@ -229,14 +229,14 @@ public final class CategoryPickerDialog2 extends Dialog {
         // No background is set here; renderLists supplies it according to the selection.
         confirmButton.setOnClickListener(new PopupDismissClickListener(this, (byte) 3));
         footer.addView(confirmButton, new LinearLayout.LayoutParams(0, dpToPx(context, 44), 1));
-        panel.addView(footer, new LinearLayout.LayoutParams(-1, -2));
+        panel.addView(footer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // 点击面板不关闭
         panel.setOnClickListener(new NoOpClickListener());
 
         // The panel is always maxHeight tall and pinned to the bottom of root. This same params
         // object is also handed to the layout-change listener below.
-        FrameLayout.LayoutParams panelLayoutParams = new FrameLayout.LayoutParams(-1, maxHeight);
+        FrameLayout.LayoutParams panelLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxHeight);
         panelLayoutParams.gravity = Gravity.BOTTOM;
         panel.setLayoutParams(panelLayoutParams);
         root.addView(panel);
@@ -312,7 +312,7 @@ public final class CategoryPickerDialog2 extends Dialog {
                 nameTv.setPadding(dpToPx(context, 8), 0, dpToPx(context, 6), 0);
                 nameTv.setTextColor(isSelected ? 0xFF007AFF : 0xFF666666);
                 if (isSelected) nameTv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                row.addView(nameTv, new FrameLayout.LayoutParams(-1, -1));
+                row.addView(nameTv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 row.setOnClickListener(new ActionClickListener4(this, catId, category, (byte) 9));
 
@@ -353,7 +353,7 @@ public final class CategoryPickerDialog2 extends Dialog {
             empty.setTextColor(0xFF999999);
             empty.setGravity(Gravity.CENTER);
             empty.setPadding(0, dpToPx(chContext, 30), 0, dpToPx(chContext, 30));
-            childList.addView(empty, new LinearLayout.LayoutParams(-1, -2));
+            childList.addView(empty, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             for (int i = 0; i < subList.length(); i++) {
                 JSONObject sub = subList.optJSONObject(i);
@@ -373,7 +373,7 @@ public final class CategoryPickerDialog2 extends Dialog {
                 nameTv.setMaxLines(1);
                 nameTv.setTextColor(isSelected ? 0xFF007AFF : 0xFF333333);
                 if (isSelected) nameTv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                row.addView(nameTv, new LinearLayout.LayoutParams(0, -2, 1));
+                row.addView(nameTv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
                 TextView check = new TextView(chContext);
                 check.setText("✓");
@@ -383,7 +383,7 @@ public final class CategoryPickerDialog2 extends Dialog {
                 // GONE, unlike INVISIBLE, frees the check mark's width, so the weighted name fills
                 // the row.
                 check.setVisibility(isSelected ? View.VISIBLE : View.GONE);
-                LinearLayout.LayoutParams checkLP = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams checkLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 checkLP.setMargins(dpToPx(chContext, 8), 0, 0, 0);
                 row.addView(check, checkLP);
 

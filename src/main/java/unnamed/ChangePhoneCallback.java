@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.normenex.huibujia.ChangePhoneActivity;
@@ -58,9 +59,8 @@ public final class ChangePhoneCallback implements ResponseCallback {
                 if (!changePhoneActivity.isFinishing() && !changePhoneActivity.isDestroyed()) {
                     if (code == 200) {
                         ToastUtils.show(changePhoneActivity, R.string.cp_success);
-                        // -1 is Activity.RESULT_OK, which reports success to the activity that
-                        // started this screen.
-                        changePhoneActivity.setResult(-1);
+                        // RESULT_OK reports success to the activity that started this screen.
+                        changePhoneActivity.setResult(Activity.RESULT_OK);
                         changePhoneActivity.finish();
                     } else {
                         if (TextUtils.isEmpty(message)) {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.normenex.huibujia.AddHouseActivity;
@@ -175,14 +176,13 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 dlg.setContentView(root);
                 android.view.Window wnd = dlg.getWindow();
                 if (wnd != null) {
-                    // The transparent background lets the layout's own background show. Flag 2 is
-                    // FLAG_DIM_BEHIND, with a 0.5 dim. -1 and -2 are MATCH_PARENT width and
-                    // WRAP_CONTENT height, and gravity 80 is BOTTOM, which pins the dialog to the
-                    // screen bottom.
+                    // The transparent background lets the layout's own background show, dimmed
+                    // behind by 0.5, at full width and content height, pinned to the screen
+                    // bottom.
                     wnd.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
-                    wnd.addFlags(2);
+                    wnd.addFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     wnd.setDimAmount(0.5f);
-                    wnd.setLayout(-1, -2);
+                    wnd.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     wnd.setGravity(Gravity.BOTTOM);
                 }
                 android.view.View btn = root.findViewById(R.id.tvOrderClose);
@@ -194,7 +194,7 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 // for the window as displayed.
                 android.view.Window shown = dlg.getWindow();
                 if (shown != null) {
-                    shown.setLayout(-1, -2);
+                    shown.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 break;
             }

@@ -9,6 +9,7 @@ package unnamed;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -86,7 +87,7 @@ public final class CommunityListCallback implements ResponseCallback {
             chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             chip.setText(entry.key);
             chip.setOnClickListener(new ClickActionListener(activity, entry, (byte) 0));
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.topMargin = pad;
             activity.signedChipGroup.addView(chip, lp);
         }

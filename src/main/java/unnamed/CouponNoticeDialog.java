@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,10 +52,10 @@ public final class CouponNoticeDialog extends DismissableDialog {
         this.setCanceledOnTouchOutside(false);
         Window window = this.getWindow();
         if (window != null) {
-            // A transparent background and match-parent size (-1) let the layout draw its own
+            // A transparent background and match-parent size let the layout draw its own
             // full-screen backdrop.
             window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         String sourceType = this.data.optString("source_type");
@@ -196,7 +198,7 @@ public final class CouponNoticeDialog extends DismissableDialog {
 
     public final void addInfoRow(LinearLayout container, String label, String value) {
         LinearLayout row = new LinearLayout(this.getContext());
-        // Builds a horizontal row with vertically centred children (gravity 16). The label's width
+        // Builds a horizontal row with vertically centred children. The label's width
         // of 0 with weight 1 fills whatever space the value leaves.
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setGravity(Gravity.CENTER_VERTICAL);
@@ -205,9 +207,9 @@ public final class CouponNoticeDialog extends DismissableDialog {
         TextView tvLabel = new TextView(this.getContext());
         tvLabel.setText(label);
         // Unit 2 is scaled pixels, so the text follows the user's font size setting.
-        tvLabel.setTextSize(2, 12.0F);
+        tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         tvLabel.setTextColor(-6710887);
-        tvLabel.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+        tvLabel.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
         row.addView(tvLabel);
         TextView tvValue = new TextView(this.getContext());
         ViewUtils.setStyledText(12.0F, 2, -13421773, tvValue, value);

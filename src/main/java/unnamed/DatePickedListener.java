@@ -38,8 +38,8 @@ public final class DatePickedListener implements DatePickerDialog.OnDateSetListe
         TextView dateView = this.dateView;
         TimePickedListener timeListener = new TimePickedListener(activity, tag, date, dateView);
         Calendar calendar = this.calendar;
-        // The dialog opens at the calendar's hour of day (field 11) and minute (field 12), in
+        // The dialog opens at the calendar's hour of day and minute, in
         // 24-hour mode.
-        new TimePickerDialog(activity, timeListener, calendar.get(11), calendar.get(12), true).show();
+        new TimePickerDialog(activity, timeListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
     }
 }

@@ -31,8 +31,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         BuyNowActivity activity = this.activity;
         TimeRangePickerListener timeRangePickerListener = new TimeRangePickerListener(activity, format);
         Calendar calendar = this.calendar;
-        // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE, used to preset the picker, and
-        // true selects the 24-hour view.
-        new TimePickerDialog(activity, timeRangePickerListener, calendar.get(11), calendar.get(12), true).show();
+        // The hour and minute preset the picker, and true selects the 24-hour view.
+        new TimePickerDialog(activity, timeRangePickerListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
     }
 }

@@ -113,7 +113,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                         // package name plus ".fileprovider", rather than returning the image in
                         // the result.
                         i.putExtra("output", FileProvider.getUriForFile(activityRef, activityRef.getPackageName() + ".fileprovider", activityRef.cameraFile));
-                        i.addFlags(1);
+                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         activityRef.startActivityForResult(i, 2102);
                     }
                 } else {
@@ -140,7 +140,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     Intent i1 = new Intent("android.intent.action.OPEN_DOCUMENT");
                     i1.addCategory("android.intent.category.OPENABLE");
                     i1.setType("image/*");
-                    i1.addFlags(1);
+                    i1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         activityRef.startActivityForResult(i1, 1001);
                     } catch (Exception ex1) {
@@ -222,7 +222,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     Intent i1 = new Intent("android.intent.action.OPEN_DOCUMENT");
                     i1.addCategory("android.intent.category.OPENABLE");
                     i1.setType("image/*");
-                    i1.addFlags(1);
+                    i1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         activityRef.startActivityForResult(i1, 2101);
                     } catch (Exception ex1) {
@@ -369,7 +369,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                         }
                         Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
                         i.putExtra("output", FileProvider.getUriForFile(activityRef, activityRef.getPackageName() + ".fileprovider", activityRef.cameraFile));
-                        i.addFlags(1);
+                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         activityRef.startActivityForResult(i, 4102);
                     }
                 } else {

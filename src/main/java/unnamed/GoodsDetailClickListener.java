@@ -63,9 +63,8 @@ public final class GoodsDetailClickListener implements View.OnClickListener {
 
     case 2:
       Intent intent = new Intent(goodsActivity, HomeActivity.class);
-      // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing home activity is brought
-      // forward with the activities above it cleared.
-      intent.setFlags(67108864);
+      // An existing home activity is brought forward with the activities above it cleared.
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       goodsActivity.startActivity(intent);
       return;
 

@@ -11,6 +11,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
@@ -73,12 +74,12 @@ public final class GoodsPublishClickListener implements View.OnClickListener {
                 ActionDispatcher callback = new ActionDispatcher(activity, (byte) 6);
                 Dialog dialog = new CategoryPickerDialog2(activity, flatList, currentSelection, callback);
                 dialog.show();
-                // The window exists only after show, and the layout is set to match parent (-1) in
+                // The window exists only after show, and the layout is set to match parent in
                 // both directions so the dialog fills the screen. Without a window the default
                 // size stays.
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    window.setLayout(-1, -1);
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     return;
                 }
                 return;

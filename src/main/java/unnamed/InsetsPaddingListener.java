@@ -38,47 +38,47 @@ public final class InsetsPaddingListener implements InsetsListener {
             case 0: {
                 // Left, top and right padding are read back and kept, so only the bottom edge
                 // changes.
-                Insets systemBars = insets.getInsets(7);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 1: {
-                Insets systemBars = insets.getInsets(7);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 2: {
-                Insets systemBars = insets.getInsets(7);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 3: {
-                Insets systemBars = insets.getInsets(7);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 4: {
-                Insets systemBars = insets.getInsets(7);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 5: {
-                Insets systemBars = insets.getInsets(7);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 6: {
-                Insets systemBars = insets.getInsets(7);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 7: {
-                Insets systemBars = insets.getInsets(7);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }
             case 8: {
-                Insets systemBars = insets.getInsets(7);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 // The view's layout params must be MarginLayoutParams. setLayoutParams is called
                 // again so the changed margin triggers a new layout.
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
@@ -87,7 +87,7 @@ public final class InsetsPaddingListener implements InsetsListener {
                 return insets;
             }
             default: {
-                Insets systemBars = insets.getInsets(7);
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), bottomOffset + systemBars.bottom);
                 return insets;
             }

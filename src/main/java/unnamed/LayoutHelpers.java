@@ -29,8 +29,7 @@ public abstract class LayoutHelpers {
       }
 
       public ActionBarLayoutParams(int gravity) {
-         // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height, so only the gravity varies.
-         this(-2, -1, gravity);
+         this(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, gravity);
       }
 
       public ActionBarLayoutParams(int width, int height) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -162,14 +163,14 @@ public final class MerchantWalletCallback implements ResponseCallback {
                                 if (i5 > 0) {
                                     View view = new View(merchantWalletActivity);
                                     view.setBackgroundColor(-1118482);
-                                    view.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+                                    view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
                                     merchantWalletActivity.recordsLayout.addView(view);
                                 }
                                 LinearLayout linearLayout2 = new LinearLayout(merchantWalletActivity);
                                 linearLayout2.setOrientation(LinearLayout.VERTICAL);
                                 // Zero width with weight 1 lets the text column take all space
                                 // left by the amount and status views.
-                                linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                                linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                                 TextView textView2 = new TextView(merchantWalletActivity);
                                 StringBuilder sb = new StringBuilder();
                                 ViewUtils.appendJsonOptString(optJSONObject, "bank_name", "", sb, "  ");

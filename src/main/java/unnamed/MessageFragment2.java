@@ -55,7 +55,7 @@ public class MessageFragment2 extends BaseFragment {
         messageList = new LinearLayout(context);
         messageList.setOrientation(LinearLayout.VERTICAL);
         contentView = messageList;
-        column.addView(messageList, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(messageList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         emptyView = new TextView(context);
         emptyView.setText(R.string.pmsg_empty);
         emptyView.setTextColor(0xFF999999);
@@ -63,7 +63,7 @@ public class MessageFragment2 extends BaseFragment {
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setPadding(0, dp(80f), 0, 0);
         emptyView.setVisibility(View.GONE);
-        column.addView(emptyView, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(emptyView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         footerView = new TextView(context);
         footerView.setText(R.string.pmsg_no_more);
         footerView.setTextColor(0xFF999999);
@@ -71,9 +71,9 @@ public class MessageFragment2 extends BaseFragment {
         footerView.setGravity(Gravity.CENTER);
         footerView.setPadding(0, pad, 0, pad);
         footerView.setVisibility(View.GONE);
-        column.addView(footerView, new LinearLayout.LayoutParams(-1, -2));
-        scroll.addView(column, new FrameLayout.LayoutParams(-1, -2));
-        refreshLayout.addView(scroll, new ViewGroup.LayoutParams(-1, -1));
+        column.addView(footerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        scroll.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        refreshLayout.addView(scroll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         RefreshLoadMoreListener listener = new RefreshLoadMoreListener(this);
         refreshLayout.setOnRefreshListener(listener);
         refreshLayout.setOnLoadMoreListener(listener);

@@ -49,8 +49,8 @@ public final class MeterFeeClickListener implements View.OnClickListener {
                 this.activity.payButton.setEnabled(false);
                 ToastUtils.show(this.activity, R.string.fee_creating);
                 String trimmedText2 = ViewUtils.getTrimmedText(this.activity.meterNoInput);
-                // Calendar field 1 is YEAR, so the current calendar year is sent.
-                int i2 = Calendar.getInstance().get(1);
+                // The current calendar year is sent.
+                int i2 = Calendar.getInstance().get(Calendar.YEAR);
                 // The amount is rounded half-up to two places, and toPlainString avoids exponent
                 // form. For example, 12.345 becomes "12.35" and 1E+1 becomes "10.00".
                 String string = bigDecimalParseAmount.setScale(2, RoundingMode.HALF_UP).toPlainString();

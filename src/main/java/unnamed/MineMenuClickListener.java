@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputFilter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
@@ -113,7 +114,7 @@ public final class MineMenuClickListener implements View.OnClickListener {
                 // ViewUtils2.dpToPx.
                 int iDpToPx = ViewUtils2.dpToPx(activity, 20.0f);
                 frameLayout.setPadding(iDpToPx, ViewUtils2.dpToPx(activity, 4.0f), iDpToPx, 0);
-                frameLayout.addView(appEditText, new FrameLayout.LayoutParams(-1, -2));
+                frameLayout.addView(appEditText, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
                 builder2.setTitle(R.string.mine_nickname_title);

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -24,6 +25,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -316,7 +318,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     textView4.setText(orderPayActivity.getString(R.string.order_pay_amount_value, new Object[]{orderPayActivity.formatMoney(orderPayActivity.getRemainingAmount())}));
                     textView4.setTextSize(16.0f);
                     textView4.setTextColor(-45745);
-                    textView4.setTypeface(null, 1);
+                    textView4.setTypeface(null, Typeface.BOLD);
                     linearLayout3.addView(inflate5);
                     Dialog dialog2 = new Dialog(orderPayActivity);
                     // Feature 1 (Window.FEATURE_NO_TITLE) must be requested before setContentView,
@@ -324,15 +326,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     dialog2.requestWindowFeature(1);
                     dialog2.setContentView(inflate);
                     Window window = dialog2.getWindow();
-                    // The window gets a transparent background, flag 2 (FLAG_DIM_BEHIND) with 0.6
-                    // dim, full width, 85% of screen height and gravity 80 (Gravity.BOTTOM), so it
-                    // sits along the bottom edge. For example, on a 2000 px tall screen the dialog
+                    // The window gets a transparent background, a 0.6 dim behind, full width, 85%
+                    // of screen height and bottom gravity, so it sits along the bottom edge. For example, on a 2000 px tall screen the dialog
                     // is 1700 px high.
                     if (window != null) {
                         window.setBackgroundDrawable(new ColorDrawable(0));
-                        window.addFlags(2);
+                        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                         window.setDimAmount(0.6f);
-                        window.setLayout(-1, (int) (((float) orderPayActivity.getResources().getDisplayMetrics().heightPixels) * 0.85f));
+                        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (((float) orderPayActivity.getResources().getDisplayMetrics().heightPixels) * 0.85f));
                         window.setGravity(Gravity.BOTTOM);
                     }
                     // Close uses DismissClickListener in mode 6. The final pay button gets a

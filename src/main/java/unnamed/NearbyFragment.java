@@ -92,7 +92,7 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
         addressText.setBackgroundColor(0xFFFFFFFF);
         addressText.setPadding(pad, pad, pad, pad);
         addressText.setText(R.string.nearby_locating);
-        root.addView(addressText, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(addressText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         refreshLayout = new SmartRefreshLayout(ctx);
         ScrollView scroll = new ScrollView(ctx);
         LinearLayout content = new LinearLayout(ctx);
@@ -108,8 +108,8 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
         emptyText.setVisibility(View.GONE);
         content.addView(emptyText);
         scroll.addView(content);
-        refreshLayout.addView(scroll, new ViewGroup.LayoutParams(-1, -1));
-        root.addView(refreshLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
+        refreshLayout.addView(scroll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(refreshLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         return root;
     }
 
@@ -306,7 +306,7 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
             card.setGravity(Gravity.CENTER_VERTICAL);
             card.setBackgroundResource(R.drawable.bg_card_white);
             card.setPadding(pad, pad, pad, pad);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.topMargin = pad;
             ImageView logo = new ImageView(ctx);
             logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -335,7 +335,7 @@ public class NearbyFragment extends BaseFragment implements OnRefreshListener, O
             address.setEllipsize(TextUtils.TruncateAt.END);
             address.setText(shop.optString("address", ""));
             info.addView(address);
-            card.addView(info, new LinearLayout.LayoutParams(0, -2, 1f));
+            card.addView(info, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

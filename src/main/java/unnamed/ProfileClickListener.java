@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.InputFilter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
@@ -107,13 +108,12 @@ public final class ProfileClickListener implements View.OnClickListener {
                 input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
                 FrameLayout wrapper = new FrameLayout(fragment.getHostContext());
                 // Horizontal padding is 20dp and top padding 4dp, converted to pixels for the host
-                // context; the field fills the wrapper's width (-1, MATCH_PARENT) and wraps its
-                // height (-2, WRAP_CONTENT).
+                // context; the field fills the wrapper's width and wraps its height.
                 int padding = ViewUtils2.dpToPx(fragment.getHostContext(), 20.0F);
                 int verticalPadding = ViewUtils2.dpToPx(fragment.getHostContext(), 4.0F);
                 wrapper.setPadding(padding, verticalPadding, padding, 0);
                 wrapper.addView(input,
-                        new FrameLayout.LayoutParams(-1, -2));
+                        new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 AlertDialog.Builder nameDialog = new AlertDialog.Builder(fragment.getHostContext());
                 nameDialog.setTitle(R.string.mine_nickname_title);
                 nameDialog.setView(wrapper);

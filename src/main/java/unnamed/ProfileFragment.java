@@ -35,7 +35,7 @@ public class ProfileFragment extends BaseFragment {
         logout.setBackgroundColor(0xFFFFFFFF);
         int pad = ViewUtils2.dpToPx(context, 14f);
         logout.setPadding(pad, pad, pad, pad);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = ViewUtils2.dpToPx(context, 20f);
         root.addView(logout, lp);
         logout.setOnClickListener(v -> {

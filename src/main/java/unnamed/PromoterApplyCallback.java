@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -132,11 +133,11 @@ public final class PromoterApplyCallback implements ResponseCallback {
                 if (activity2.isFinishing() || activity2.isDestroyed()) {
                     return;
                 }
-                // Only code 200 counts as success. It sets RESULT_OK (-1) for the caller and
+                // Only code 200 counts as success. It sets RESULT_OK for the caller and
                 // closes the screen.
                 if (code == 200) {
                     ToastUtils.show(activity2, R.string.pp_submit_success);
-                    activity2.setResult(-1);
+                    activity2.setResult(Activity.RESULT_OK);
                     activity2.finish();
                     return;
                 }

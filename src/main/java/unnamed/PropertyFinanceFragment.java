@@ -125,8 +125,7 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
         this.unpaidTabText = (TextView) view.findViewById(R.id.tvPropTabUnpaid);
         this.listContainer = (LinearLayout) view.findViewById(R.id.llPropFinanceList);
         this.emptyText = (TextView) view.findViewById(R.id.tvPropFinanceEmpty);
-        // Calendar.get(1) reads the Calendar.YEAR field.
-        int currentYear = Calendar.getInstance().get(1);
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
         this.years.clear();
         for (int year = currentYear; year >= 1900; --year) {
@@ -439,15 +438,14 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
         card.setOrientation(LinearLayout.VERTICAL);
         card.setBackgroundResource(R.drawable.bg_prop_card10);
         card.setPadding(this.toPx(15.0F), this.toPx(14.0F), this.toPx(15.0F), this.toPx(14.0F));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the 10dp bottom margin spaces the cards in
-        // the list container.
-        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+        // The 10dp bottom margin spaces the cards in the list container.
+        LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cardParams.bottomMargin = this.toPx(10.0F);
         card.setLayoutParams(cardParams);
         LinearLayout headerRow = new LinearLayout(this.getContext());
         headerRow.setOrientation(LinearLayout.HORIZONTAL);
         headerRow.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerParams.bottomMargin = this.toPx(10.0F);
         card.addView(headerRow, headerParams);
         String displayName;
@@ -479,7 +477,7 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
         LinearLayout nameColumn = new LinearLayout(this.getContext());
         nameColumn.setOrientation(LinearLayout.VERTICAL);
         // Width 0 with weight 1 lets the name column take all the width left after the avatar.
-        LinearLayout.LayoutParams nameColumnParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
+        LinearLayout.LayoutParams nameColumnParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
         nameColumnParams.setMarginStart(this.toPx(10.0F));
         headerRow.addView(nameColumn, nameColumnParams);
         TextView nameView = new TextView(this.getContext());
@@ -489,7 +487,7 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
         nameView.setTypeface(Typeface.DEFAULT_BOLD);
         nameView.setMaxLines(1);
         nameView.setEllipsize(TextUtils.TruncateAt.END);
-        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         nameParams.bottomMargin = this.toPx(4.0F);
         nameColumn.addView(nameView, nameParams);
         TextView addressView = new TextView(this.getContext());
@@ -498,27 +496,27 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
         addressView.setTextColor(-10066330);
         addressView.setMaxLines(2);
         addressView.setEllipsize(TextUtils.TruncateAt.END);
-        nameColumn.addView(addressView, new LinearLayout.LayoutParams(-1, -2));
+        nameColumn.addView(addressView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LinearLayout footerRow = new LinearLayout(this.getContext());
         footerRow.setOrientation(LinearLayout.HORIZONTAL);
         footerRow.setGravity(Gravity.CENTER_VERTICAL);
-        card.addView(footerRow, new LinearLayout.LayoutParams(-1, -2));
+        card.addView(footerRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LinearLayout infoColumn = new LinearLayout(this.getContext());
         infoColumn.setOrientation(LinearLayout.VERTICAL);
         // Weight 1 on the info column pushes the amount to the right edge of the footer.
-        LinearLayout.LayoutParams infoColumnParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
+        LinearLayout.LayoutParams infoColumnParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
         infoColumnParams.setMarginEnd(this.toPx(8.0F));
         footerRow.addView(infoColumn, infoColumnParams);
         TextView subtitleView = new TextView(this.getContext());
         subtitleView.setText(subtitle);
         subtitleView.setTextSize(12.0F);
         subtitleView.setTextColor(-4473925);
-        infoColumn.addView(subtitleView, new LinearLayout.LayoutParams(-2, -2));
+        infoColumn.addView(subtitleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView tagView = new TextView(this.getContext());
         tagView.setTextSize(11.0F);
         ViewUtils2.applyTagStyle(10.0F, -1, tagColor, tagView, tagText);
         tagView.setPadding(this.toPx(7.0F), this.toPx(1.0F), this.toPx(7.0F), this.toPx(1.0F));
-        LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tagParams.topMargin = this.toPx(4.0F);
         infoColumn.addView(tagView, tagParams);
         TextView amountView = new TextView(this.getContext());
@@ -528,7 +526,7 @@ public class PropertyFinanceFragment extends BaseFragment implements DataLoader 
         amountView.setTextSize(17.0F);
         amountView.setTextColor(amountColor);
         amountView.setTypeface(Typeface.DEFAULT_BOLD);
-        footerRow.addView(amountView, new LinearLayout.LayoutParams(-2, -2));
+        footerRow.addView(amountView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return card;
     }
 

@@ -65,7 +65,7 @@ public class PropertyOverviewFragment extends BaseFragment {
         LinearLayout card = new LinearLayout(context);
         card.setBackgroundResource(R.drawable.bg_prop_stat_card);
         card.setPadding(0, pad, 0, pad);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = pad;
         root.addView(card, lp);
         receivableView = total(card, R.string.prop_receivable);
@@ -98,7 +98,7 @@ public class PropertyOverviewFragment extends BaseFragment {
         label.setTextSize(13f);
         label.setTextColor(0xFF999999);
         column.addView(label);
-        card.addView(column, new LinearLayout.LayoutParams(0, -2, 1));
+        card.addView(column, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         return value;
     }
 

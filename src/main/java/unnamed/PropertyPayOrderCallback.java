@@ -150,12 +150,12 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     emptyLayout.setOrientation(LinearLayout.VERTICAL);
                     emptyLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                     emptyLayout.setPadding(0, ViewUtils2.dpToPx(detailActivity, 25.0f), 0, ViewUtils2.dpToPx(detailActivity, 10.0f));
-                    detailActivity.invoiceBody.addView(emptyLayout, new LinearLayout.LayoutParams(-1, -2));
+                    detailActivity.invoiceBody.addView(emptyLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     TextView emptyText = new TextView(detailActivity);
                     emptyText.setText(R.string.prop_invoice_empty);
                     emptyText.setTextSize(13.0f);
                     emptyText.setTextColor(-6710887);
-                    LinearLayout.LayoutParams emptyTextParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams emptyTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     emptyTextParams.bottomMargin = ViewUtils2.dpToPx(detailActivity, 14.0f);
                     emptyLayout.addView(emptyText, emptyTextParams);
                     if (canUpload) {
@@ -171,7 +171,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                             hintText.setText(messageRes);
                             hintText.setTextSize(12.0f);
                             hintText.setTextColor(-27392);
-                            emptyLayout.addView(hintText, new LinearLayout.LayoutParams(-2, -2));
+                            emptyLayout.addView(hintText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         }
                     }
                     // Returns before the divider and button row, which only an existing invoice
@@ -216,7 +216,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     pdfRow.setGravity(Gravity.CENTER_VERTICAL);
                     pdfRow.setBackgroundResource(R.drawable.bg_prop_pdf_row);
                     pdfRow.setPadding(ViewUtils2.dpToPx(detailActivity, 12.0f), ViewUtils2.dpToPx(detailActivity, 12.0f), ViewUtils2.dpToPx(detailActivity, 12.0f), ViewUtils2.dpToPx(detailActivity, 12.0f));
-                    LinearLayout.LayoutParams pdfRowParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams pdfRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     pdfRowParams.topMargin = ViewUtils2.dpToPx(detailActivity, 10.0f);
                     pdfRowParams.bottomMargin = ViewUtils2.dpToPx(detailActivity, 5.0f);
                     detailActivity.invoiceBody.addView(pdfRow, pdfRowParams);
@@ -232,7 +232,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     pdfRow.addView(badgeView, badgeParams);
                     LinearLayout textColumn = new LinearLayout(detailActivity);
                     textColumn.setOrientation(LinearLayout.VERTICAL);
-                    pdfRow.addView(textColumn, new LinearLayout.LayoutParams(0, -2, 1.0f));
+                    pdfRow.addView(textColumn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                     TextView fileNameView = new TextView(detailActivity);
                     // fileObject is non-null here because isPdf can only be true when it exists.
                     String displayName = fileObject.optString("name", "");
@@ -261,12 +261,12 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     fileNameView.setTextColor(-13421773);
                     fileNameView.setMaxLines(1);
                     fileNameView.setEllipsize(TextUtils.TruncateAt.END);
-                    textColumn.addView(fileNameView, new LinearLayout.LayoutParams(-1, -2));
+                    textColumn.addView(fileNameView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     TextView tipView = new TextView(detailActivity);
                     tipView.setText(R.string.prop_invoice_pdf_tip);
                     tipView.setTextSize(11.0f);
                     tipView.setTextColor(-6710887);
-                    LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     tipParams.topMargin = ViewUtils2.dpToPx(detailActivity, 3.0f);
                     textColumn.addView(tipView, tipParams);
                     ImageView arrowView = new ImageView(detailActivity);
@@ -281,7 +281,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     imageLayout.setOrientation(LinearLayout.VERTICAL);
                     imageLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                     imageLayout.setPadding(0, ViewUtils2.dpToPx(detailActivity, 10.0f), 0, ViewUtils2.dpToPx(detailActivity, 5.0f));
-                    detailActivity.invoiceBody.addView(imageLayout, new LinearLayout.LayoutParams(-1, -2));
+                    detailActivity.invoiceBody.addView(imageLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     ImageView imageView = new ImageView(detailActivity);
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     imageView.setBackgroundResource(R.drawable.bg_prop_invoice_image);
@@ -299,7 +299,7 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                     imageTipView.setText(R.string.prop_invoice_img_tip);
                     imageTipView.setTextSize(11.0f);
                     imageTipView.setTextColor(-4473925);
-                    LinearLayout.LayoutParams imageTipParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams imageTipParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     imageTipParams.topMargin = ViewUtils2.dpToPx(detailActivity, 6.0f);
                     imageLayout.addView(imageTipView, imageTipParams);
                 }
@@ -312,10 +312,10 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                 detailActivity.invoiceBody.addView(divider, dividerParams);
                 LinearLayout buttonRow = new LinearLayout(detailActivity);
                 buttonRow.setOrientation(LinearLayout.HORIZONTAL);
-                // 8388613 is Gravity.END, so the buttons line up at the end edge.
+                // The buttons line up at the end edge.
                 buttonRow.setGravity(Gravity.END);
                 buttonRow.setPadding(0, ViewUtils2.dpToPx(detailActivity, 12.0f), 0, 0);
-                detailActivity.invoiceBody.addView(buttonRow, new LinearLayout.LayoutParams(-1, -2));
+                detailActivity.invoiceBody.addView(buttonRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // Preview is always present; replace appears only when uploading is allowed and
                 // delete only when not refunded. The casts below require createActionButton to
                 // return a view already carrying LinearLayout.LayoutParams.

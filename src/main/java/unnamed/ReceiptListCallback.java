@@ -9,6 +9,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public final class ReceiptListCallback implements ResponseCallback {
                         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
                         // Each row is horizontal, vertically centred, full width and wrap height,
                         // with a 10 dp gap below and 12 dp padding.
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.bottomMargin = ViewUtils2.dpToPx(merchantReceiptActivity, 10.0f);
                         linearLayout.setLayoutParams(layoutParams);
                         linearLayout.setBackgroundResource(R.drawable.bg_card_white);
@@ -87,7 +88,7 @@ public final class ReceiptListCallback implements ResponseCallback {
                             textView.setLayoutParams(new LinearLayout.LayoutParams(dpToPx2, dpToPx2));
                             textView.setText(R.string.rc_file_icon);
                             textView.setGravity(Gravity.CENTER);
-                            textView.setTextSize(2, 20.0f);
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
                             textView.setBackgroundResource(R.drawable.bg_input);
                             linearLayout.addView(textView);
                         } else {
@@ -105,13 +106,13 @@ public final class ReceiptListCallback implements ResponseCallback {
                         linearLayout2.setOrientation(LinearLayout.VERTICAL);
                         // Width 0 with weight 1 lets this column take the space left between the
                         // icon and the delete label.
-                        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                         layoutParams2.leftMargin = ViewUtils2.dpToPx(merchantReceiptActivity, 10.0f);
                         linearLayout2.setLayoutParams(layoutParams2);
                         TextView textView2 = new TextView(merchantReceiptActivity);
                         textView2.setText(optString);
                         textView2.setTextColor(-13421773);
-                        textView2.setTextSize(2, 13.0f);
+                        textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
                         // Long names are cut to two lines with a trailing ellipsis.
                         textView2.setMaxLines(2);
                         textView2.setEllipsize(TextUtils.TruncateAt.END);
@@ -128,14 +129,14 @@ public final class ReceiptListCallback implements ResponseCallback {
                         sb.append(optLong <= 0 ? "" : optLong < 1024 ? optLong + "B" : optLong < 1048576 ? String.format(Locale.CHINA, "%.1fKB", Double.valueOf(optLong / 1024.0d)) : String.format(Locale.CHINA, "%.1fMB", Double.valueOf((optLong / 1024.0d) / 1024.0d)));
                         textView3.setText(sb.toString());
                         textView3.setTextColor(-6710887);
-                        textView3.setTextSize(2, 11.0f);
+                        textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
                         textView3.setPadding(0, ViewUtils2.dpToPx(merchantReceiptActivity, 4.0f), 0, 0);
                         linearLayout2.addView(textView3);
                         linearLayout.addView(linearLayout2);
                         TextView textView4 = new TextView(merchantReceiptActivity);
                         textView4.setText(R.string.rc_delete);
                         textView4.setTextColor(-372399);
-                        textView4.setTextSize(2, 12.0f);
+                        textView4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                         textView4.setBackgroundResource(R.drawable.bg_input);
                         int dpToPx4 = ViewUtils2.dpToPx(merchantReceiptActivity, 10.0f);
                         int dpToPx5 = ViewUtils2.dpToPx(merchantReceiptActivity, 5.0f);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -66,9 +67,8 @@ public final class RechargeClickListener implements View.OnClickListener {
                 ((TextView) dialogView.findViewById(R.id.tvPayAmount)).setText(activity.getString(R.string.recharge_yuan) + amountText);
 
                 FrameLayout container = new FrameLayout(activity);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the inflated view fills the
-                // container's width and keeps its own height.
-                container.addView(dialogView, new FrameLayout.LayoutParams(-1, -2));
+                // The inflated view fills the container's width and keeps its own height.
+                container.addView(dialogView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -81,7 +81,7 @@ public final class RechargeClickListener implements View.OnClickListener {
                     window.setBackgroundDrawable(new ColorDrawable(0));
                     window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     window.setDimAmount(0.6f);
-                    window.setLayout(dialogWidth, -2);
+                    window.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                     window.setGravity(Gravity.CENTER);
                 }
 

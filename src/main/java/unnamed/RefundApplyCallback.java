@@ -7,9 +7,12 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -97,7 +100,7 @@ public final class RefundApplyCallback implements ResponseCallback {
                     TextView emptyView = new TextView(refundApplyActivity);
                     emptyView.setText(R.string.rfa_empty_goods);
                     emptyView.setTextColor(-6710887);
-                    emptyView.setTextSize(2, 13.0f);
+                    emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
                     emptyView.setGravity(Gravity.CENTER);
                     emptyView.setPadding(0, ViewUtils2.dpToPx(refundApplyActivity, 20.0f), 0, ViewUtils2.dpToPx(refundApplyActivity, 20.0f));
                     refundApplyActivity.goodsLayout.addView(emptyView);
@@ -122,7 +125,7 @@ public final class RefundApplyCallback implements ResponseCallback {
                         ImageLoader.load(imageSize, 6, imageView, goods.optString("image", ""));
                         LinearLayout infoLayout = new LinearLayout(refundApplyActivity);
                         infoLayout.setOrientation(LinearLayout.VERTICAL);
-                        LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                        LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                         infoParams.leftMargin = ViewUtils2.dpToPx(refundApplyActivity, 10.0f);
                         infoLayout.setLayoutParams(infoParams);
                         TextView nameView = new TextView(refundApplyActivity);
@@ -134,7 +137,7 @@ public final class RefundApplyCallback implements ResponseCallback {
                         }
                         nameView.setText(name);
                         nameView.setTextColor(-13421773);
-                        nameView.setTextSize(2, 14.0f);
+                        nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                         nameView.setMaxLines(2);
                         nameView.setEllipsize(TextUtils.TruncateAt.END);
                         infoLayout.addView(nameView);
@@ -145,7 +148,7 @@ public final class RefundApplyCallback implements ResponseCallback {
                             TextView specView = new TextView(refundApplyActivity);
                             specView.setText(spec);
                             specView.setTextColor(-6710887);
-                            specView.setTextSize(2, 12.0f);
+                            specView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                             specView.setPadding(0, ViewUtils2.dpToPx(refundApplyActivity, 4.0f), 0, 0);
                             infoLayout.addView(specView);
                         }
@@ -174,25 +177,25 @@ public final class RefundApplyCallback implements ResponseCallback {
                         }
                         priceView.setText(refundApplyActivity.getString(R.string.order_amount, bigDecimal.setScale(2, RoundingMode.HALF_UP).toPlainString()));
                         priceView.setTextColor(-13421773);
-                        priceView.setTextSize(2, 15.0f);
-                        priceView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                        priceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
+                        priceView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                         priceRow.addView(priceView);
                         TextView countView = new TextView(refundApplyActivity);
                         countView.setText(refundApplyActivity.getString(R.string.rfa_goods_count, Integer.valueOf(count)));
                         countView.setTextColor(-6710887);
-                        countView.setTextSize(2, 12.0f);
+                        countView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                         priceRow.addView(countView);
                         infoLayout.addView(priceRow);
                         TextView tipView = new TextView(refundApplyActivity);
                         // The tip text uses the same clamped count as the count label.
                         tipView.setText(refundApplyActivity.getString(R.string.rfa_goods_tip, Integer.valueOf(count)));
                         tipView.setTextColor(-15294977);
-                        tipView.setTextSize(2, 11.0f);
+                        tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
                         tipView.setBackgroundResource(R.drawable.bg_tag_brand);
                         int tipPaddingH = ViewUtils2.dpToPx(refundApplyActivity, 6.0f);
                         int tipPaddingV = ViewUtils2.dpToPx(refundApplyActivity, 4.0f);
                         tipView.setPadding(tipPaddingH, tipPaddingV, tipPaddingH, tipPaddingV);
-                        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         tipParams.topMargin = ViewUtils2.dpToPx(refundApplyActivity, 6.0f);
                         tipView.setLayoutParams(tipParams);
                         infoLayout.addView(tipView);
@@ -221,7 +224,7 @@ public final class RefundApplyCallback implements ResponseCallback {
                     return;
                 } else if (statusCode == 200) {
                     ToastUtils.show(submitActivity, R.string.asa_success);
-                    submitActivity.setResult(-1);
+                    submitActivity.setResult(Activity.RESULT_OK);
                     submitActivity.finish();
                     return;
                 } else {

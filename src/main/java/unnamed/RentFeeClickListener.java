@@ -67,8 +67,8 @@ public final class RentFeeClickListener implements View.OnClickListener {
                 // amount out of exponent form.
                 BigDecimal total = (rentForTotal == null || totalMonths <= 0) ? BigDecimal.ZERO : rentForTotal.multiply(BigDecimal.valueOf(totalMonths)).setScale(2, RoundingMode.HALF_UP);
                 String amount = total.toPlainString();
-                // Field 1 is Calendar.YEAR, the current year in the default time zone.
-                int year = Calendar.getInstance().get(1);
+                // The current year in the default time zone.
+                int year = Calendar.getInstance().get(Calendar.YEAR);
                 JSONObject details = new JSONObject();
                 try {
                     details.put("landlord_name", landlordName);

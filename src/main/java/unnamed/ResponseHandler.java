@@ -495,7 +495,7 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     card.setBackground(cardBackground);
                                     int padding = messageFragment.dp(15.0f);
                                     card.setPadding(padding, padding, padding, padding);
-                                    LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+                                    LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     cardParams.bottomMargin = messageFragment.dp(12.0f);
                                     card.setLayoutParams(cardParams);
                                     // The header row is horizontal and centered vertically.
@@ -504,7 +504,7 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     LinearLayout headerRow = new LinearLayout(messageFragment.requireContext());
                                     headerRow.setOrientation(LinearLayout.HORIZONTAL);
                                     headerRow.setGravity(Gravity.CENTER_VERTICAL);
-                                    card.addView(headerRow, new LinearLayout.LayoutParams(-1, -2));
+                                    card.addView(headerRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     TextView iconView = new TextView(messageFragment.requireContext());
                                     // The icon is a single text glyph on an oval (shape 1)
                                     // background, sized 42dp square with an 11dp end margin.
@@ -524,11 +524,11 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     infoColumn.setOrientation(LinearLayout.VERTICAL);
                                     // Width 0 with weight 1 gives the info column all the space
                                     // left between the icon and the time.
-                                    headerRow.addView(infoColumn, new LinearLayout.LayoutParams(0, -2, 1.0f));
+                                    headerRow.addView(infoColumn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                                     LinearLayout titleRow = new LinearLayout(messageFragment.requireContext());
                                     titleRow.setOrientation(LinearLayout.HORIZONTAL);
                                     titleRow.setGravity(Gravity.CENTER_VERTICAL);
-                                    LinearLayout.LayoutParams titleRowParams = new LinearLayout.LayoutParams(-1, -2);
+                                    LinearLayout.LayoutParams titleRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     titleRowParams.bottomMargin = messageFragment.dp(4.0f);
                                     infoColumn.addView(titleRow, titleRowParams);
                                     TextView titleView = new TextView(messageFragment.requireContext());
@@ -540,7 +540,7 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     // title cannot push the dot out of the row.
                                     titleView.setMaxLines(1);
                                     titleView.setEllipsize(TextUtils.TruncateAt.END);
-                                    titleRow.addView(titleView, new LinearLayout.LayoutParams(-2, -2));
+                                    titleRow.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     View unreadDot = new View(messageFragment.requireContext());
                                     GradientDrawable dotBackground = new GradientDrawable();
                                     dotBackground.setShape(1);
@@ -559,27 +559,27 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     // The address may wrap to two lines before it is ellipsized.
                                     addressView.setMaxLines(2);
                                     addressView.setEllipsize(TextUtils.TruncateAt.END);
-                                    infoColumn.addView(addressView, new LinearLayout.LayoutParams(-1, -2));
+                                    infoColumn.addView(addressView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     TextView timeView = new TextView(messageFragment.requireContext());
                                     timeView.setText(item.optString("time", ""));
                                     timeView.setTextSize(12.0f);
                                     timeView.setTextColor(-4473925);
-                                    LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(-2, -2);
+                                    LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     timeParams.setMarginStart(messageFragment.dp(8.0f));
                                     headerRow.addView(timeView, timeParams);
                                     LinearLayout amountColumn = new LinearLayout(messageFragment.requireContext());
                                     amountColumn.setOrientation(LinearLayout.VERTICAL);
-                                    // Gravity 1 centers the status and amount horizontally in
+                                    // The gravity centers the status and amount horizontally in
                                     // their column.
                                     amountColumn.setGravity(Gravity.CENTER_HORIZONTAL);
-                                    LinearLayout.LayoutParams amountColumnParams = new LinearLayout.LayoutParams(-1, -2);
+                                    LinearLayout.LayoutParams amountColumnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     amountColumnParams.bottomMargin = messageFragment.dp(12.0f);
                                     card.addView(amountColumn, amountColumnParams);
                                     TextView statusView = new TextView(messageFragment.requireContext());
                                     statusView.setText(item.optString("status", ""));
                                     statusView.setTextSize(13.0f);
                                     statusView.setTextColor(-6710887);
-                                    LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(-2, -2);
+                                    LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                     statusParams.topMargin = messageFragment.dp(12.0f);
                                     statusParams.bottomMargin = messageFragment.dp(6.0f);
                                     amountColumn.addView(statusView, statusParams);
@@ -590,7 +590,7 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     amountView.setTextSize(22.0f);
                                     amountView.setTextColor(-13421773);
                                     amountView.setTypeface(Typeface.DEFAULT_BOLD);
-                                    amountColumn.addView(amountView, new LinearLayout.LayoutParams(-2, -2));
+                                    amountColumn.addView(amountView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     View divider = new View(messageFragment.requireContext());
                                     divider.setBackgroundColor(-855310);
                                     // Math.max keeps the divider at least 1px tall even if dp(1)
@@ -600,19 +600,19 @@ public final class ResponseHandler implements com.google.android.material.intern
                                     footerRow.setOrientation(LinearLayout.HORIZONTAL);
                                     footerRow.setGravity(Gravity.CENTER_VERTICAL);
                                     footerRow.setPadding(0, messageFragment.dp(10.0f), 0, 0);
-                                    card.addView(footerRow, new LinearLayout.LayoutParams(-1, -2));
+                                    card.addView(footerRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     TextView detailView = new TextView(messageFragment.requireContext());
                                     detailView.setText(R.string.prop_msg_detail);
                                     detailView.setTextSize(14.0f);
                                     detailView.setTextColor(-13421773);
                                     // Weight 1 on the detail label pushes the arrow to the end of
                                     // the footer row.
-                                    footerRow.addView(detailView, new LinearLayout.LayoutParams(0, -2, 1.0f));
+                                    footerRow.addView(detailView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                                     TextView arrowView = new TextView(messageFragment.requireContext());
                                     arrowView.setText("\u203A");
                                     arrowView.setTextSize(17.0f);
                                     arrowView.setTextColor(-3355444);
-                                    footerRow.addView(arrowView, new LinearLayout.LayoutParams(-2, -2));
+                                    footerRow.addView(arrowView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     // The click handler gets this card's item and its own dot
                                     // view, together with code 9.
                                     card.setOnClickListener(new ClickHandler(messageFragment, item, unreadDot, (byte) 9));

@@ -122,9 +122,8 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                 cardLayout.setOrientation(LinearLayout.VERTICAL);
                 cardLayout.setBackgroundResource(R.drawable.bg_card_white);
                 cardLayout.setPadding(ViewUtils2.dpToPx(shopDetailActivity, 16.0f), ViewUtils2.dpToPx(shopDetailActivity, 16.0f), ViewUtils2.dpToPx(shopDetailActivity, 16.0f), ViewUtils2.dpToPx(shopDetailActivity, 16.0f));
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to
-                // content. Margins are in pixels converted from dp.
-                LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(-1, -2);
+                // Full width, height fitted to content. Margins are in pixels converted from dp.
+                LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 cardParams.leftMargin = ViewUtils2.dpToPx(shopDetailActivity, 12.0f);
                 cardParams.rightMargin = ViewUtils2.dpToPx(shopDetailActivity, 12.0f);
                 cardParams.topMargin = ViewUtils2.dpToPx(shopDetailActivity, 12.0f);
@@ -149,12 +148,12 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                 infoColumn.setOrientation(LinearLayout.VERTICAL);
                 // Zero width with weight 1 gives the info column all the space left after the
                 // avatar and its 12dp margin.
-                LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                 infoParams.leftMargin = ViewUtils2.dpToPx(shopDetailActivity, 12.0f);
                 infoColumn.setLayoutParams(infoParams);
                 LinearLayout titleRow = new LinearLayout(shopDetailActivity);
                 titleRow.setOrientation(LinearLayout.HORIZONTAL);
-                // Gravity 16 centers the name, score and distance vertically on one line.
+                // The gravity centers the name, score and distance vertically on one line.
                 titleRow.setGravity(Gravity.CENTER_VERTICAL);
                 TextView shopName = shopDetailActivity.createText(shopDetailActivity.shopDetail.optString("name", ""), -13421773, 16.0f);
                 shopName.setTypeface(Typeface.DEFAULT_BOLD);
@@ -162,14 +161,14 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                 shopName.setEllipsize(TextUtils.TruncateAt.END);
                 // Weight 1 lets the name take the free width and ellipsize on one line, while
                 // score and distance stay at their natural size to its right.
-                shopName.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                shopName.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                 titleRow.addView(shopName);
                 String score = shopDetailActivity.shopDetail.optString("score", "");
                 // The score is hidden when it is empty or exactly "0". A value of "4.5" shows as
                 // "★ 4.5".
                 if (!score.isEmpty() && !"0".equals(score)) {
                     TextView scoreText = shopDetailActivity.createText("★ " + score, -1012666, 11.0f);
-                    LinearLayout.LayoutParams scoreParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams scoreParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     scoreParams.leftMargin = ViewUtils2.dpToPx(shopDetailActivity, 6.0f);
                     scoreText.setLayoutParams(scoreParams);
                     titleRow.addView(scoreText);
@@ -179,7 +178,7 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                 // distance label followed by "1.2km".
                 if (!distance.isEmpty() && !"0".equals(distance) && !"0.0".equals(distance)) {
                     TextView distanceText = shopDetailActivity.createText(shopDetailActivity.getString(R.string.shd_label_distance) + distance + "km", -6710887, 11.0f);
-                    LinearLayout.LayoutParams distanceParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams distanceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     distanceParams.leftMargin = ViewUtils2.dpToPx(shopDetailActivity, 6.0f);
                     distanceText.setLayoutParams(distanceParams);
                     titleRow.addView(distanceText);
@@ -196,7 +195,7 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                     tagBackground.setCornerRadius(ViewUtils2.dpToPx(shopDetailActivity, 3.0f));
                     typeTag.setBackground(tagBackground);
                     typeTag.setPadding(ViewUtils2.dpToPx(shopDetailActivity, 6.0f), ViewUtils2.dpToPx(shopDetailActivity, 2.0f), ViewUtils2.dpToPx(shopDetailActivity, 6.0f), ViewUtils2.dpToPx(shopDetailActivity, 2.0f));
-                    LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     tagParams.topMargin = ViewUtils2.dpToPx(shopDetailActivity, 5.0f);
                     typeTag.setLayoutParams(tagParams);
                     infoColumn.addView(typeTag);
@@ -215,7 +214,7 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                 cardLayout.addView(headerRow);
                 LinearLayout actionRow = new LinearLayout(shopDetailActivity);
                 actionRow.setOrientation(LinearLayout.HORIZONTAL);
-                LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 actionParams.topMargin = ViewUtils2.dpToPx(shopDetailActivity, 14.0f);
                 actionRow.setLayoutParams(actionParams);
                 // The contact and navigate buttons are always added. Each ShopActionListener gets
@@ -234,12 +233,12 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                     LinearLayout telRow = new LinearLayout(shopDetailActivity);
                     telRow.setOrientation(LinearLayout.HORIZONTAL);
                     telRow.setGravity(Gravity.CENTER_VERTICAL);
-                    LinearLayout.LayoutParams telParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams telParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     telParams.topMargin = ViewUtils2.dpToPx(shopDetailActivity, 12.0f);
                     telRow.setLayoutParams(telParams);
                     telRow.addView(shopDetailActivity.createText(shopDetailActivity.getString(R.string.shd_label_tel), -6710887, 12.0f));
                     TextView telText = shopDetailActivity.createText(tel, -13421773, 13.0f);
-                    LinearLayout.LayoutParams telTextParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                    LinearLayout.LayoutParams telTextParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                     telTextParams.leftMargin = ViewUtils2.dpToPx(shopDetailActivity, 6.0f);
                     telText.setLayoutParams(telTextParams);
                     telRow.addView(telText);
@@ -312,7 +311,7 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                             ViewGroup emptyContainer = shopDetailActivity.goodsListLayout;
                             TextView emptyText = shopDetailActivity.createText(shopDetailActivity.getString(R.string.shd_goods_empty), -6710887, 13.0f);
                             emptyText.setGravity(Gravity.CENTER);
-                            LinearLayout.LayoutParams emptyParams = new LinearLayout.LayoutParams(-1, -2);
+                            LinearLayout.LayoutParams emptyParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             emptyParams.topMargin = ViewUtils2.dpToPx(shopDetailActivity, 60.0f);
                             emptyText.setLayoutParams(emptyParams);
                             emptyContainer.addView(emptyText);
@@ -366,7 +365,7 @@ public final class ShopDetailCallback implements LoadListener2, ResponseCallback
                             detailColumn.addView(goodsName);
                             LinearLayout bottomRow = new LinearLayout(shopDetailActivity);
                             bottomRow.setOrientation(LinearLayout.HORIZONTAL);
-                            // Gravity 80 is BOTTOM, which aligns the price column and the plus
+                            // Bottom gravity aligns the price column and the plus
                             // button along their lower edges.
                             bottomRow.setGravity(Gravity.BOTTOM);
                             LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

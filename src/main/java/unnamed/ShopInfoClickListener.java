@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.normenex.huibujia.MapPickerActivity;
@@ -74,9 +75,9 @@ public final class ShopInfoClickListener implements View.OnClickListener {
                dialog.show();
                Window window = dialog.getWindow();
                if (window != null) {
-                  // -1 is MATCH_PARENT, so the dialog window fills the screen both ways. The null
-                  // check covers a dialog that has no window.
-                  window.setLayout(-1, -1);
+                  // The dialog window fills the screen both ways. The null check covers a dialog
+                  // that has no window.
+                  window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                }
             }
             break;

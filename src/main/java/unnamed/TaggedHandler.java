@@ -12,6 +12,7 @@
 package unnamed;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -499,7 +500,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                         avatarActivity.avatarUrl = (String) this.primary;
                         avatarActivity.showAvatar();
                         ToastUtils.show(avatarActivity, R.string.avatar_success);
-                        avatarActivity.setResult(-1);
+                        avatarActivity.setResult(Activity.RESULT_OK);
                         avatarActivity.avatarImage.postDelayed(new ActionRunnable2(this, (byte) 2), 1200);
                         return;
                     }
@@ -847,7 +848,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
     @Override
     public final ViewGroup.LayoutParams createLayoutParams() {
         int i = FabSize.originalHeight((ExtendedFloatingActionButton) this.secondary);
-        return new ViewGroup.LayoutParams(-1, i == 0 ? -2 : i);
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i == 0 ? -2 : i);
     }
 
     /**

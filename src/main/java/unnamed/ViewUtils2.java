@@ -256,9 +256,8 @@ public abstract class ViewUtils2 {
             TypedValue tv = new TypedValue();
             a.getValue(index, tv);
 
-            // Types 28 to 31 are TypedValue.TYPE_FIRST_COLOR_INT through TYPE_LAST_COLOR_INT, so
-            // tv.data already holds the ARGB value and no resource needs loading.
-            if (tv.type >= 28 && tv.type <= 31) {
+            // For colour types tv.data already holds the ARGB value and no resource needs loading.
+            if (tv.type >= TypedValue.TYPE_FIRST_COLOR_INT && tv.type <= TypedValue.TYPE_LAST_COLOR_INT) {
                 return new PageFill(null, null, tv.data);
             }
 
@@ -366,13 +365,13 @@ public abstract class ViewUtils2 {
                     String bnCls = bottomNavChild.getClass().getSimpleName();
 
                     // Bars whose class name contains BottomNav, TopBar or Scan are dropped, as are
-                    // bars with height 0 or MATCH_PARENT (-1); a dropped bar sends control on to
+                    // bars with height 0 or MATCH_PARENT; a dropped bar sends control on to
                     // the scroll view search.
                     if (bnCls.contains("BottomNav") || bnCls.contains("TopBar") || bnCls.contains("Scan")) {
                         bottomNavChild = null;
                     } else {
                         int h = ((LinearLayout.LayoutParams) bottomNavChild.getLayoutParams()).height;
-                        if (h == 0 || h == -1) {
+                        if (h == 0 || h == ViewGroup.LayoutParams.MATCH_PARENT) {
                             bottomNavChild = null;
                         }
                     }

@@ -6,6 +6,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.normenex.huibujia.RechargeActivity;
@@ -25,7 +26,7 @@ public final class WidthOnShowListener implements DialogInterface.OnShowListener
         int[] options = RechargeActivity.AMOUNT_OPTIONS;
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setLayout(width, -2);
+            window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

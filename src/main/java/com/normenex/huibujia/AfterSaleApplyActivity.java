@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -109,7 +110,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
         info.addView(spec);
         info.addView(priceCount);
         info.addView(maxQuantity);
-        goodsRow.addView(info, new LinearLayout.LayoutParams(0, -2, 1f));
+        goodsRow.addView(info, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         content.addView(goodsRow);
         typesLayout = new LinearLayout(this);
         typesLayout.setOrientation(LinearLayout.VERTICAL);
@@ -158,7 +159,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
         summaryView = text(14, 0xFFFA5151);
         content.addView(summaryView);
         scroll.addView(content);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         submitButton = text(15, 0xFFFFFFFF);
         submitButton.setId(R.id.asaSubmit);
         submitButton.setOnClickListener(new AfterSaleClickListener(this, (byte) 2));
@@ -243,7 +244,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
         TextView tv = text(13, key.equals(selectedSolution) ? 0xFF169DFF : 0xFF333333);
         tv.setText(labelRes);
         tv.setOnClickListener(new AfterSaleApplyClickListener(this, key, (byte) 0));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = topMargin;
         solutionsLayout.addView(tv, lp);
     }

@@ -14,6 +14,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -121,9 +122,7 @@ public class AgreementActivity extends BaseActivity {
         tvDocTitle.setTextColor(0xFF111111);
         tvDocTitle.setGravity(android.view.Gravity.CENTER);
         tvDocTitle.setLineSpacing(0, 1.3f);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and that holds for every LayoutParams built
-        // in this class.
-        LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleLp.topMargin = ViewUtils2.dpToPx(this, 6f);
         titleLp.bottomMargin = ViewUtils2.dpToPx(this, 10f);
         tvDocTitle.setLayoutParams(titleLp);
@@ -193,7 +192,7 @@ public class AgreementActivity extends BaseActivity {
                 // Zero width with weight 1 gives the column all width left after the bar and its
                 // 10dp margin, so long text wraps inside the card.
                 LinearLayout.LayoutParams textColLp = new LinearLayout.LayoutParams(
-                        0, -2, 1f);
+                        0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
                 textCol.setLayoutParams(textColLp);
 
                 String tipTitle = tip.optString("title", "");
@@ -204,7 +203,7 @@ public class AgreementActivity extends BaseActivity {
                     tvTipTitle.setTextSize(14);
                     tvTipTitle.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
                     tvTipTitle.setTextColor(titleColor);
-                    LinearLayout.LayoutParams titleLp2 = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams titleLp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     titleLp2.bottomMargin = ViewUtils2.dpToPx(this, 6f);
                     tvTipTitle.setLayoutParams(titleLp2);
                     textCol.addView(tvTipTitle);
@@ -221,7 +220,7 @@ public class AgreementActivity extends BaseActivity {
 
                 card.addView(textCol);
 
-                LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams cardLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 cardLp.bottomMargin = ViewUtils2.dpToPx(this, 12f);
                 card.setLayoutParams(cardLp);
                 container.addView(card);
@@ -248,7 +247,7 @@ public class AgreementActivity extends BaseActivity {
             tvGuideTitle.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
             tvGuideTitle.setTextColor(0xFF1E6FBF);
             tvGuideTitle.setIncludeFontPadding(false);
-            LinearLayout.LayoutParams guideTitleLp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams guideTitleLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             guideTitleLp.bottomMargin = ViewUtils2.dpToPx(this, 9f);
             tvGuideTitle.setLayoutParams(guideTitleLp);
             guideCard.addView(tvGuideTitle);
@@ -261,13 +260,13 @@ public class AgreementActivity extends BaseActivity {
                 tvGuideItem.setTextSize(13.5f);
                 tvGuideItem.setTextColor(0xFF2E7FC4);
                 tvGuideItem.setIncludeFontPadding(false);
-                LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 itemLp.bottomMargin = ViewUtils2.dpToPx(this, 7f);
                 tvGuideItem.setLayoutParams(itemLp);
                 guideCard.addView(tvGuideItem);
             }
 
-            LinearLayout.LayoutParams guideCardLp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams guideCardLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             guideCardLp.bottomMargin = ViewUtils2.dpToPx(this, 16f);
             guideCard.setLayoutParams(guideCardLp);
             container.addView(guideCard);
@@ -307,7 +306,7 @@ public class AgreementActivity extends BaseActivity {
                 tvSectionTitle.setIncludeFontPadding(false);
                 titleRow.addView(tvSectionTitle);
 
-                LinearLayout.LayoutParams titleRowLp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams titleRowLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 titleRowLp.topMargin = ViewUtils2.dpToPx(this, 4f);
                 titleRowLp.bottomMargin = ViewUtils2.dpToPx(this, 10f);
                 titleRow.setLayoutParams(titleRowLp);
@@ -349,7 +348,7 @@ public class AgreementActivity extends BaseActivity {
                 sectionLayout.addView(tvContent);
 
                 // 章节块底部间距
-                LinearLayout.LayoutParams sectionLp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams sectionLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 sectionLp.bottomMargin = ViewUtils2.dpToPx(this, 22f);
                 sectionLayout.setLayoutParams(sectionLp);
                 container.addView(sectionLayout);
@@ -401,7 +400,7 @@ public class AgreementActivity extends BaseActivity {
         tv.setTextColor(0xFF9A9A9A);
         tv.setGravity(android.view.Gravity.CENTER);
         tv.setIncludeFontPadding(false);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The margin is taken in pixels, unlike the dp values used elsewhere, so callers convert
         // it first.
         lp.bottomMargin = bottomMarginPx;

@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -156,7 +157,7 @@ public class AgreementDetailActivity extends BaseActivity {
                 if (s == null) continue;
                 LinearLayout section = new LinearLayout(this);
                 section.setOrientation(LinearLayout.VERTICAL);
-                LinearLayout.LayoutParams sectionLp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams sectionLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 sectionLp.topMargin = ViewUtils2.dpToPx(this, 16f);
                 section.setLayoutParams(sectionLp);
 
@@ -165,7 +166,7 @@ public class AgreementDetailActivity extends BaseActivity {
                 heading.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 heading.setTypeface(null, Typeface.BOLD);
                 heading.setTextColor(0xFF1A1A1A);
-                LinearLayout.LayoutParams headLp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams headLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 headLp.bottomMargin = ViewUtils2.dpToPx(this, 6f);
                 // The params are passed with addView, which attaches them as the view is added.
                 section.addView(heading, headLp);

@@ -9,6 +9,7 @@ package com.normenex.huibujia;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -75,8 +76,7 @@ public class LogisticsActivity extends BaseActivity {
 
     public final void showMessage(String message) {
         // Replaces everything in the content area with one centered grey text line, padded 60dp
-        // above and below. The -1 and -2 layout values are MATCH_PARENT width and WRAP_CONTENT
-        // height.
+        // above and below, full width and wrapped height.
         contentLayout.removeAllViews();
         TextView tv = new TextView(this);
         tv.setText(message);
@@ -84,7 +84,7 @@ public class LogisticsActivity extends BaseActivity {
         tv.setTextSize(13);
         tv.setGravity(Gravity.CENTER);
         tv.setPadding(0, ViewUtils2.dpToPx(this, 60), 0, ViewUtils2.dpToPx(this, 60));
-        contentLayout.addView(tv, new LinearLayout.LayoutParams(-1, -2));
+        contentLayout.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
 }

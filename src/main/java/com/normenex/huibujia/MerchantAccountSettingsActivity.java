@@ -7,6 +7,7 @@ package com.normenex.huibujia;
 
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public class MerchantAccountSettingsActivity extends BaseActivity {
         content.setBackgroundColor(0xFFF5F5F5);
         TopBar topBar = new TopBar(this);
         topBar.setTitle(R.string.mas_title);
-        content.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         shopView = row(content, R.string.mas_shop);
         phoneView = row(content, R.string.mas_phone);
         TextView logout = new TextView(this);
@@ -48,7 +49,7 @@ public class MerchantAccountSettingsActivity extends BaseActivity {
         logout.setBackgroundColor(0xFFFFFFFF);
         int pad = ViewUtils2.dpToPx(this, 14f);
         logout.setPadding(pad, pad, pad, pad);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = ViewUtils2.dpToPx(this, 24f);
         content.addView(logout, lp);
         logout.setOnClickListener(v -> new AlertDialog.Builder(this)
@@ -73,12 +74,12 @@ public class MerchantAccountSettingsActivity extends BaseActivity {
         label.setText(labelRes);
         label.setTextSize(15f);
         label.setTextColor(0xFF333333);
-        row.addView(label, new LinearLayout.LayoutParams(0, -2, 1f));
+        row.addView(label, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         TextView value = new TextView(this);
         value.setTextSize(14f);
         value.setTextColor(0xFF999999);
         row.addView(value);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = ViewUtils2.dpToPx(this, 10f);
         parent.addView(row, lp);
         return value;

@@ -10,6 +10,7 @@
  */
 package com.normenex.huibujia;
 
+import android.text.InputType;
 import android.view.Gravity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -162,9 +164,9 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         // provider declared for this app; the camera writes to that content Uri rather than
         // returning a thumbnail.
         intent.putExtra("output", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", this.cameraFile));
-        // Flag 1 grants the camera app read access to the Uri. Result code 1002 is matched in
+        // The flag grants the camera app read access to the Uri. Result code 1002 is matched in
         // onActivityResult.
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, 1002);
     }
 
@@ -305,7 +307,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
             linearLayout.setLayoutParams(layoutParams);
             ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Prefers "viewpath" and falls back to the object's "url" field when viewpath is
             // absent.
             ImageLoader.loadRounded(iI, 6, imageView, jSONObject.optString("viewpath", HttpApi.optStringOrEmpty(jSONObject, "url")));
@@ -377,7 +379,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         LinearLayout linearLayout2 = new LinearLayout(this);
         linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         addressFormHolder.input = new AppEditText(this);
-        addressFormHolder.input.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+        addressFormHolder.input.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         addressFormHolder.input.setHint(R.string.mgp_spec_single);
         addressFormHolder.input.setSingleLine(true);
         addressFormHolder.input.setTextSize(13.0f);
@@ -393,7 +395,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setTextColor(-48060);
         int iI3 = ViewUtils2.dpToPx(this, 32.0f);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iI3, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iI3, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.CENTER);
@@ -405,7 +407,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         addressFormHolder.container = new LinearLayout(this);
         addressFormHolder.container.setOrientation(LinearLayout.HORIZONTAL);
         addressFormHolder.container.addView(createAddValueButton(addressFormHolder));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.topMargin = ViewUtils2.dpToPx(this, 6.0f);
         addressFormHolder.container.setLayoutParams(layoutParams2);
         linearLayout.addView(addressFormHolder.container);
@@ -425,7 +427,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = ViewUtils2.dpToPx(this, 8.0f);
         linearLayout.setLayoutParams(layoutParams);
         paramRow.first = createParamEditText(R.string.mgp_param_name_hint, 0, string);
@@ -502,7 +504,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         textView2.setText(getString(R.string.mgp_sku_count, new Object[]{Integer.valueOf(size)}));
         textView2.setTextColor(-15294977);
         textView2.setTextSize(12.0f);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = ViewUtils2.dpToPx(this, 8.0f);
         textView2.setLayoutParams(layoutParams);
         this.skuContainer.addView(textView2);
@@ -520,7 +522,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
             List list = (List) arrayListCartesian.get(i2);
             LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams2.bottomMargin = ViewUtils2.dpToPx(this, 8.0f);
             layoutParams2.topMargin = ViewUtils2.dpToPx(this, 4.0f);
             linearLayout.setLayoutParams(layoutParams2);
@@ -546,42 +548,42 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
             formFieldsHolder.specValues = list;
             // Prices and weight accept decimals; the two stock fields accept whole numbers only.
             formFieldsHolder.priceInput = createSkuEditText(R.string.mgp_price_hint, "numberDecimal");
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, -2, 1.0f);
+            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             layoutParams3.rightMargin = ViewUtils2.dpToPx(this, 4.0f);
             formFieldsHolder.priceInput.setLayoutParams(layoutParams3);
             if (jSONObjectOptJSONObject != null) {
                 formFieldsHolder.priceInput.setText(HttpApi.optStringOrEmpty(jSONObjectOptJSONObject, "price"));
             }
             formFieldsHolder.marketPriceInput = createSkuEditText(R.string.mgp_market_price_hint, "numberDecimal");
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, -2, 1.0f);
+            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             layoutParams4.rightMargin = ViewUtils2.dpToPx(this, 4.0f);
             formFieldsHolder.marketPriceInput.setLayoutParams(layoutParams4);
             if (jSONObjectOptJSONObject != null) {
                 formFieldsHolder.marketPriceInput.setText(HttpApi.optStringOrEmpty(jSONObjectOptJSONObject, "market_price"));
             }
             formFieldsHolder.costPriceInput = createSkuEditText(R.string.mgp_cost_price_hint, "numberDecimal");
-            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(0, -2, 1.0f);
+            LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             layoutParams5.rightMargin = ViewUtils2.dpToPx(this, 4.0f);
             formFieldsHolder.costPriceInput.setLayoutParams(layoutParams5);
             if (jSONObjectOptJSONObject != null) {
                 formFieldsHolder.costPriceInput.setText(HttpApi.optStringOrEmpty(jSONObjectOptJSONObject, "cost_price"));
             }
             formFieldsHolder.stockInput = createSkuEditText(R.string.mgp_stock_hint, "number");
-            LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(0, -2, 1.0f);
+            LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             layoutParams6.rightMargin = ViewUtils2.dpToPx(this, 4.0f);
             formFieldsHolder.stockInput.setLayoutParams(layoutParams6);
             if (jSONObjectOptJSONObject != null) {
                 formFieldsHolder.stockInput.setText(HttpApi.optStringOrEmpty(jSONObjectOptJSONObject, "stock"));
             }
             formFieldsHolder.warningStockInput = createSkuEditText(R.string.mgp_warning_stock_hint, "number");
-            LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(0, -2, 1.0f);
+            LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
             layoutParams7.rightMargin = ViewUtils2.dpToPx(this, 4.0f);
             formFieldsHolder.warningStockInput.setLayoutParams(layoutParams7);
             if (jSONObjectOptJSONObject != null) {
                 formFieldsHolder.warningStockInput.setText(HttpApi.optStringOrEmpty(jSONObjectOptJSONObject, "warning_stock"));
             }
             formFieldsHolder.weightInput = createSkuEditText(R.string.mgp_weight_hint, "numberDecimal");
-            formFieldsHolder.weightInput.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+            formFieldsHolder.weightInput.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             if (jSONObjectOptJSONObject != null) {
                 formFieldsHolder.weightInput.setText(HttpApi.optStringOrEmpty(jSONObjectOptJSONObject, "weight"));
             }
@@ -614,7 +616,7 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
             int iI2 = ViewUtils2.dpToPx(this, 4.0f);
             textView.setPadding(iI, iI2, iI, iI2);
             textView.setBackgroundColor(-1510145);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.rightMargin = ViewUtils2.dpToPx(this, 6.0f);
             layoutParams.bottomMargin = ViewUtils2.dpToPx(this, 4.0f);
             textView.setLayoutParams(layoutParams);
@@ -658,9 +660,9 @@ public class MerchantGoodsPublishActivity extends BaseActivity {
         appEditText.setPadding(iI, iI, iI, iI);
         appEditText.setSingleLine(true);
         if ("numberDecimal".equals(string)) {
-            appEditText.setInputType(8194);
+            appEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         } else {
-            appEditText.setInputType(2);
+            appEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         return appEditText;
     }

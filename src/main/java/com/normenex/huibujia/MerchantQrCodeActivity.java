@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class MerchantQrCodeActivity extends BaseActivity {
         content.setBackgroundColor(0xFFF5F5F5);
         TopBar topBar = new TopBar(this);
         topBar.setTitle(R.string.mq_title);
-        content.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int pad = ViewUtils2.dpToPx(this, 16f);
         shopNameView = new TextView(this);
         shopNameView.setTextSize(17f);
@@ -78,7 +79,7 @@ public class MerchantQrCodeActivity extends BaseActivity {
         save.setBackgroundColor(0xFF169DFF);
         save.setPadding(pad, pad * 3 / 4, pad, pad * 3 / 4);
         save.setOnClickListener(new MultiActionClickListener(this, (byte) 7));
-        content.addView(save, new LinearLayout.LayoutParams(size, -2));
+        content.addView(save, new LinearLayout.LayoutParams(size, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(content);
         ViewUtils2.applyEdgeToEdgePadding(this);
         HttpApi.submitForm("/api/merchant/shop/info", null, new ResponseCallback() {

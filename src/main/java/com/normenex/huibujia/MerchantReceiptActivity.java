@@ -68,7 +68,7 @@ public class MerchantReceiptActivity extends BaseActivity {
         content.setBackgroundColor(0xFFF5F5F5);
         TopBar topBar = new TopBar(this);
         topBar.setTitle(R.string.rc_title);
-        content.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         int pad = ViewUtils2.dpToPx(this, 14f);
         LinearLayout bar = new LinearLayout(this);
@@ -85,7 +85,7 @@ public class MerchantReceiptActivity extends BaseActivity {
         monthView.setPadding(pad, 0, pad, 0);
         monthView.setOnClickListener(v -> new DatePickerDialog(this, new ReceiptDatePickerListener(this),
                 Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(5, 7)) - 1, 1).show());
-        bar.addView(monthView, new LinearLayout.LayoutParams(0, -2, 1f));
+        bar.addView(monthView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         uploadButton = new TextView(this);
         uploadButton.setText(R.string.rc_upload);
         uploadButton.setTextColor(0xFFFFFFFF);
@@ -98,7 +98,7 @@ public class MerchantReceiptActivity extends BaseActivity {
             startActivityForResult(pick, REQ_PICK);
         });
         bar.addView(uploadButton);
-        content.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         emptyLayout = new TextView(this);
         ((TextView) emptyLayout).setText(R.string.rc_empty);
@@ -106,7 +106,7 @@ public class MerchantReceiptActivity extends BaseActivity {
         ((TextView) emptyLayout).setGravity(Gravity.CENTER);
         emptyLayout.setPadding(pad, pad * 3, pad, pad);
         emptyLayout.setVisibility(View.GONE);
-        content.addView(emptyLayout, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(emptyLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         refreshLayout = new SmartRefreshLayout(this);
         refreshLayout.setEnableLoadMore(false);
@@ -117,8 +117,8 @@ public class MerchantReceiptActivity extends BaseActivity {
         list.setPadding(pad, pad, pad, pad);
         scroll.addView(list);
         listLayout = list;
-        refreshLayout.addView(scroll, new ViewGroup.LayoutParams(-1, -1));
-        content.addView(refreshLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
+        refreshLayout.addView(scroll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        content.addView(refreshLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(content);
         ViewUtils2.applyEdgeToEdgePadding(this);
         loadReceipts();

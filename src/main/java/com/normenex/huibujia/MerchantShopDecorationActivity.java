@@ -9,6 +9,7 @@ package com.normenex.huibujia;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,7 +53,7 @@ public class MerchantShopDecorationActivity extends BaseActivity {
         scroll.addView(content);
         TopBar topBar = new TopBar(this);
         topBar.setTitle(R.string.md_decorate);
-        content.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Header: logo, name and the shop's status text.
         LinearLayout header = new LinearLayout(this);
@@ -75,8 +76,8 @@ public class MerchantShopDecorationActivity extends BaseActivity {
         shopStatusView.setTextSize(13f);
         shopStatusView.setTextColor(0xFF999999);
         names.addView(shopStatusView);
-        header.addView(names, new LinearLayout.LayoutParams(0, -2, 1f));
-        content.addView(header, new LinearLayout.LayoutParams(-1, -2));
+        header.addView(names, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        content.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // The switch stays disabled until the shop's state has been shown (kind 2 enables it).
         LinearLayout business = row(content, R.string.sd_row_business, null);
@@ -110,13 +111,13 @@ public class MerchantShopDecorationActivity extends BaseActivity {
         row.setBackgroundColor(0xFFFFFFFF);
         int pad = ViewUtils2.dpToPx(this, 16f);
         row.setPadding(pad, pad, pad, pad);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = ViewUtils2.dpToPx(this, 10f);
         TextView label = new TextView(this);
         label.setText(labelRes);
         label.setTextSize(15f);
         label.setTextColor(0xFF333333);
-        row.addView(label, new LinearLayout.LayoutParams(0, -2, 1f));
+        row.addView(label, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         TextView value = new TextView(this);
         value.setTextSize(14f);
         value.setTextColor(0xFF999999);

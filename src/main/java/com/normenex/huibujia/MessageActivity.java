@@ -8,8 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
@@ -229,7 +231,7 @@ public class MessageActivity extends BaseActivity {
                 itemView.setGravity(Gravity.CENTER_VERTICAL);
                 itemView.setBackgroundColor(-1);
                 itemView.setPadding(ViewUtils2.dpToPx(this, 15.0F), ViewUtils2.dpToPx(this, 10.0F), ViewUtils2.dpToPx(this, 15.0F), ViewUtils2.dpToPx(this, 10.0F));
-                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 itemParams.topMargin = ViewUtils2.dpToPx(this, 10.0F);
                 itemView.setLayoutParams(itemParams);
 
@@ -248,15 +250,15 @@ public class MessageActivity extends BaseActivity {
 
                 LinearLayout textColumn = new LinearLayout(this);
                 textColumn.setOrientation(LinearLayout.VERTICAL);
-                textColumn.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+                textColumn.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
 
                 TextView nameView = new TextView(this);
                 nameView.setText(item.optString("merchantName", getString(R.string.msg_unknown_merchant)));
-                nameView.setTextSize(2, 15.0F);
+                nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
                 nameView.setTextColor(-13421773);
                 nameView.setSingleLine(true);
                 nameView.setEllipsize(TruncateAt.END);
-                LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 nameParams.bottomMargin = ViewUtils2.dpToPx(this, 4.0F);
                 nameView.setLayoutParams(nameParams);
                 textColumn.addView(nameView);
@@ -272,7 +274,7 @@ public class MessageActivity extends BaseActivity {
                 LinearLayout rightColumn = new LinearLayout(this);
                 rightColumn.setOrientation(LinearLayout.VERTICAL);
                 rightColumn.setGravity(Gravity.END);
-                LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rightParams.leftMargin = ViewUtils2.dpToPx(this, 10.0F);
                 rightColumn.setLayoutParams(rightParams);
 
@@ -297,9 +299,9 @@ public class MessageActivity extends BaseActivity {
                     }
                 }
                 timeView.setText(timeText);
-                timeView.setTextSize(2, 12.0F);
+                timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
                 timeView.setTextColor(-6710887);
-                LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 timeParams.bottomMargin = ViewUtils2.dpToPx(this, 4.0F);
                 timeView.setLayoutParams(timeParams);
                 rightColumn.addView(timeView);
@@ -325,21 +327,21 @@ public class MessageActivity extends BaseActivity {
                 itemView.setBackgroundResource(R.drawable.bg_card_white);
                 itemView.setPadding(ViewUtils2.dpToPx(this, 12.0F), ViewUtils2.dpToPx(this, 12.0F), ViewUtils2.dpToPx(this, 12.0F), ViewUtils2.dpToPx(this, 12.0F));
                 itemView.setElevation(ViewUtils2.dpToPx(this, 1.0F));
-                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 itemParams.bottomMargin = ViewUtils2.dpToPx(this, 10.0F);
                 itemView.setLayoutParams(itemParams);
 
                 LinearLayout headerRow = new LinearLayout(this);
                 headerRow.setOrientation(LinearLayout.HORIZONTAL);
                 headerRow.setGravity(Gravity.CENTER_VERTICAL);
-                LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 headerParams.bottomMargin = ViewUtils2.dpToPx(this, 9.0F);
                 headerRow.setLayoutParams(headerParams);
 
                 String status = item.optString("logisticsStatus");
                 TextView statusView = new TextView(this);
                 statusView.setText(status);
-                statusView.setTextSize(2, 13.0F);
+                statusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
                 statusView.setTypeface(Typeface.DEFAULT_BOLD);
                 statusView.setPadding(ViewUtils2.dpToPx(this, 9.0F), ViewUtils2.dpToPx(this, 2.0F), ViewUtils2.dpToPx(this, 9.0F), ViewUtils2.dpToPx(this, 2.0F));
                 if ("已完成".equals(status) || "已签收".equals(status) || "订单已完成".equals(status)) {
@@ -357,7 +359,7 @@ public class MessageActivity extends BaseActivity {
 
                 TextView timeView = new TextView(this);
                 timeView.setText((item.optString("date") + " " + item.optString("time")).trim());
-                timeView.setTextSize(2, 11.0F);
+                timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
                 timeView.setTextColor(-4473925);
                 headerRow.addView(timeView);
 
@@ -374,7 +376,7 @@ public class MessageActivity extends BaseActivity {
 
                 LinearLayout contentRow = new LinearLayout(this);
                 contentRow.setOrientation(LinearLayout.HORIZONTAL);
-                LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 contentParams.topMargin = ViewUtils2.dpToPx(this, 10.0F);
                 contentRow.setLayoutParams(contentParams);
 
@@ -392,7 +394,7 @@ public class MessageActivity extends BaseActivity {
 
                 LinearLayout infoColumn = new LinearLayout(this);
                 infoColumn.setOrientation(LinearLayout.VERTICAL);
-                infoColumn.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+                infoColumn.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
 
                 String orderNoTitle = getString(R.string.msg_order_no);
                 String orderNoValue = item.optString("orderNo");
@@ -415,13 +417,13 @@ public class MessageActivity extends BaseActivity {
                     LinearLayout trackingRow = new LinearLayout(this);
                     trackingRow.setOrientation(LinearLayout.HORIZONTAL);
                     trackingRow.setGravity(Gravity.CENTER_VERTICAL);
-                    LinearLayout.LayoutParams trackingParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams trackingParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     trackingParams.bottomMargin = ViewUtils2.dpToPx(this, 3.0F);
                     trackingRow.setLayoutParams(trackingParams);
 
                     TextView trackingTitle = new TextView(this);
                     trackingTitle.setText(R.string.msg_tracking_no);
-                    trackingTitle.setTextSize(2, 12.0F);
+                    trackingTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
                     trackingTitle.setTextColor(-6710887);
                     trackingTitle.setIncludeFontPadding(false);
                     trackingTitle.setLayoutParams(new LinearLayout.LayoutParams(ViewUtils2.dpToPx(this, 60.0F), -2));
@@ -433,12 +435,12 @@ public class MessageActivity extends BaseActivity {
                     trackingValueView.setTypeface(Typeface.MONOSPACE);
                     trackingValueView.setSingleLine(true);
                     trackingValueView.setEllipsize(TruncateAt.END);
-                    trackingValueView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+                    trackingValueView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
                     trackingRow.addView(trackingValueView);
 
                     TextView copyButton = new TextView(this);
                     copyButton.setText(R.string.msg_copy);
-                    copyButton.setTextSize(2, 11.5F);
+                    copyButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.5F);
                     copyButton.setTextColor(-15294977);
                     copyButton.setPadding(ViewUtils2.dpToPx(this, 6.0F), 0, 0, 0);
                     copyButton.setOnClickListener(new ClickActionListener(this, trackingNo, (byte) 19));
@@ -473,7 +475,7 @@ public class MessageActivity extends BaseActivity {
                 itemView.setBackgroundResource(R.drawable.bg_card_white);
                 itemView.setPadding(ViewUtils2.dpToPx(this, 15.0F), ViewUtils2.dpToPx(this, 14.0F), ViewUtils2.dpToPx(this, 15.0F), ViewUtils2.dpToPx(this, 14.0F));
                 itemView.setElevation(ViewUtils2.dpToPx(this, 1.0F));
-                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 itemParams.topMargin = ViewUtils2.dpToPx(this, 10.0F);
                 itemView.setLayoutParams(itemParams);
 
@@ -481,7 +483,7 @@ public class MessageActivity extends BaseActivity {
                 LinearLayout headerRow = new LinearLayout(this);
                 headerRow.setOrientation(LinearLayout.HORIZONTAL);
                 headerRow.setGravity(Gravity.CENTER_VERTICAL);
-                LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 headerParams.bottomMargin = ViewUtils2.dpToPx(this, 7.0F);
                 headerRow.setLayoutParams(headerParams);
 
@@ -502,14 +504,14 @@ public class MessageActivity extends BaseActivity {
                 }
                 titleView.setSingleLine(true);
                 titleView.setEllipsize(TruncateAt.END);
-                titleView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+                titleView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
                 headerRow.addView(titleView);
 
                 TextView timeView = new TextView(this);
                 timeView.setText(formatDisplayTime(item.optString("createTime")));
-                timeView.setTextSize(2, 12.0F);
+                timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
                 timeView.setTextColor(-6710887);
-                LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 timeParams.leftMargin = ViewUtils2.dpToPx(this, 10.0F);
                 timeView.setLayoutParams(timeParams);
                 headerRow.addView(timeView);
@@ -526,7 +528,7 @@ public class MessageActivity extends BaseActivity {
                 contentView.setLineSpacing(ViewUtils2.dpToPx(this, 2.0F), 1.0F);
                 contentView.setMaxLines(2);
                 contentView.setEllipsize(TruncateAt.END);
-                LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 contentParams.leftMargin = ViewUtils2.dpToPx(this, 13.0F);
                 contentView.setLayoutParams(contentParams);
                 itemView.addView(contentView);
@@ -560,13 +562,13 @@ public class MessageActivity extends BaseActivity {
     public final LinearLayout createDetailRow(String title, String value, int valueColor, boolean bold, int maxLines) {
         LinearLayout rowLayout = new LinearLayout(this);
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rowParams.bottomMargin = ViewUtils2.dpToPx(this, 3.0F);
         rowLayout.setLayoutParams(rowParams);
 
         TextView titleView = new TextView(this);
         titleView.setText(title);
-        titleView.setTextSize(2, 12.0F);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         titleView.setTextColor(-6710887);
         titleView.setIncludeFontPadding(false);
         titleView.setLayoutParams(new LinearLayout.LayoutParams(ViewUtils2.dpToPx(this, 60.0F), -2));
@@ -580,7 +582,7 @@ public class MessageActivity extends BaseActivity {
         if (bold) {
             valueView.setTypeface(Typeface.MONOSPACE);
         }
-        valueView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+        valueView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
         rowLayout.addView(valueView);
         return rowLayout;
     }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -160,9 +161,8 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     public final LinearLayout.LayoutParams createCardParams() {
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The 12dp top margin separates
-        // stacked cards.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        // Full width and wrapped height. The 12dp top margin separates stacked cards.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = ViewUtils2.dpToPx(this, 12);
         return params;
     }
@@ -181,7 +181,7 @@ public class OrderDetailActivity extends BaseActivity {
         int ph = ViewUtils2.dpToPx(this, 14);
         int pv = ViewUtils2.dpToPx(this, 9);
         btn.setPadding(ph, pv, ph, pv);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = ViewUtils2.dpToPx(this, 8);
         btn.setLayoutParams(params);
         btn.setOnClickListener(listener);
@@ -201,7 +201,7 @@ public class OrderDetailActivity extends BaseActivity {
         int ph = ViewUtils2.dpToPx(this, 10);
         int pv = ViewUtils2.dpToPx(this, 5);
         btn.setPadding(ph, pv, ph, pv);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = ViewUtils2.dpToPx(this, 6);
         btn.setLayoutParams(lp);
         btn.setOnClickListener(listener);
@@ -245,7 +245,7 @@ public class OrderDetailActivity extends BaseActivity {
         tvValue.setText(value);
         tvValue.setTextColor(0xFF333333);
         tvValue.setTextSize(13);
-        tvValue.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1));
+        tvValue.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         row.addView(tvValue);
 
         parent.addView(row);
@@ -277,7 +277,7 @@ public class OrderDetailActivity extends BaseActivity {
         tvTitle.setTextColor(0xFF333333);
         tvTitle.setTextSize(15);
         tvTitle.getPaint().setFakeBoldText(true);
-        tvTitle.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1));
+        tvTitle.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         titleRow.addView(tvTitle);
 
         TextView tvStatus = new TextView(this);

@@ -12,6 +12,7 @@ package com.normenex.huibujia;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -79,7 +80,7 @@ public class PayOrderDetailActivity extends BaseActivity {
         labelView.setText(label);
         labelView.setTextColor(getColor(R.color.meta_gray));
         labelView.setTextSize(14.0f);
-        row.addView(labelView, new LinearLayout.LayoutParams(-2, -2));
+        row.addView(labelView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView valueView = new TextView(this);
         valueView.setText(value);
@@ -88,7 +89,7 @@ public class PayOrderDetailActivity extends BaseActivity {
         valueView.setGravity(Gravity.END);
         // A width of 0 with weight 1 gives the value all the space left after the label. With the
         // 12 dp start margin, long values wrap within their own column.
-        LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         valueParams.setMarginStart(ViewUtils2.dpToPx(row.getContext(), 12.0f));
         row.addView(valueView, valueParams);
         container.addView(row);

@@ -7,7 +7,9 @@
 package com.normenex.huibujia;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,20 +50,20 @@ public class PickupPointListActivity extends BaseActivity {
     }
 
     /**
-     * i is a string resource id and i2 a colour int. Text size unit 2 is scaled pixels and -2 is
-     * wrap-content for both dimensions. Padding is 10dp across and 5dp down, and the 8dp left
+     * i is a string resource id and i2 a colour int. The text size is in scaled pixels and both
+     * dimensions wrap their content. Padding is 10dp across and 5dp down, and the 8dp left
      * margin spaces chips placed side by side in a horizontal LinearLayout.
      */
     public final TextView createChipView(int i, int i2, View.OnClickListener onClickListener) {
         TextView chipView = new TextView(this);
         chipView.setText(i);
         chipView.setTextColor(i2);
-        chipView.setTextSize(2, 12.0f);
+        chipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         chipView.setBackgroundResource(R.drawable.bg_input);
         int dp = ViewUtils2.dpToPx(this, 10.0f);
         int dp2 = ViewUtils2.dpToPx(this, 5.0f);
         chipView.setPadding(dp, dp2, dp, dp2);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = ViewUtils2.dpToPx(this, 8.0f);
         chipView.setLayoutParams(layoutParams);
         chipView.setOnClickListener(onClickListener);

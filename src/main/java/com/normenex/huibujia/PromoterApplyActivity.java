@@ -277,11 +277,10 @@ public class PromoterApplyActivity extends BaseActivity{
 
     public final void showDatePicker(boolean isBegin) {
         Calendar calendar = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so by default the picker
-        // opens on today.
-        int currentYear = calendar.get(1);
-        int currentMonth = calendar.get(2);
-        int currentDay = calendar.get(5);
+        // By default the picker opens on today.
+        int currentYear = calendar.get(Calendar.YEAR);
+        int currentMonth = calendar.get(Calendar.MONTH);
+        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         // The end-date picker starts from the chosen begin date when one exists, and the minus one
         // converts to the 0-based month DatePickerDialog expects. If parsing stops partway, the
         // fields already read keep their parsed values and the rest stay on today; e.g. "1234"

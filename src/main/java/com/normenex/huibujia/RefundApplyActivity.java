@@ -9,6 +9,7 @@ package com.normenex.huibujia;
 
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -93,7 +94,7 @@ public class RefundApplyActivity extends BaseActivity {
         refundAmountView.setTextColor(0xFFFA5151);
         content.addView(refundAmountView);
         scroll.addView(content);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         submitButton = new TextView(this);
         submitButton.setId(R.id.rfaSubmit);
         submitButton.setOnClickListener(new MultiActionClickListener(this, (byte) 21));

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -59,13 +60,13 @@ public class ScanActivity extends BaseActivity implements Camera.PreviewCallback
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(0xFF000000);
         surfaceView = new SurfaceView(this);
-        root.addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
-        root.addView(new ScanOverlayView(this), new FrameLayout.LayoutParams(-1, -1));
+        root.addView(surfaceView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(new ScanOverlayView(this), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView hint = new TextView(this);
         hint.setText(R.string.scan_hint);
         hint.setTextColor(0xFFFFFFFF);
         hint.setTextSize(14f);
-        FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         hintParams.bottomMargin = ViewUtils2.dpToPx(this, 80f);
         root.addView(hint, hintParams);
         setContentView(root);

@@ -550,9 +550,8 @@ public class ShopDetailActivity extends BaseActivity
         int verticalPadding = ViewUtils2.dpToPx(this, 7f);
         button.setPadding(padding, verticalPadding, padding, verticalPadding);
 
-        // Width 0 with weight 1 gives each pill an equal share of its row; -2 is WRAP_CONTENT
-        // height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1f);
+        // Width 0 with weight 1 gives each pill an equal share of its row.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
         params.rightMargin = ViewUtils2.dpToPx(this, 8f);
         button.setLayoutParams(params);
         button.setOnClickListener(listener);
@@ -566,7 +565,7 @@ public class ShopDetailActivity extends BaseActivity
         tv.setMaxLines(2);
         tv.setEllipsize(TextUtils.TruncateAt.END);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // topMargin is given in dp and converted to pixels here; -1 makes the text span the
         // parent's width.
         params.topMargin = ViewUtils2.dpToPx(this, topMargin);
@@ -590,7 +589,7 @@ public class ShopDetailActivity extends BaseActivity
         container.setOrientation(LinearLayout.HORIZONTAL);
         container.setGravity(Gravity.CENTER_VERTICAL);
 
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         containerParams.topMargin = ViewUtils2.dpToPx(this, 5f);
         container.setLayoutParams(containerParams);
 
@@ -606,7 +605,7 @@ public class ShopDetailActivity extends BaseActivity
 
         // The text takes the width left after the 13dp icon and its 4dp gap, ellipsized to one
         // line.
-        LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(0, -2, 1f);
+        LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
         tvParams.leftMargin = ViewUtils2.dpToPx(this, 4f);
         tv.setLayoutParams(tvParams);
         container.addView(tv);

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -346,7 +347,7 @@ public class UserChatActivity extends BaseActivity {
             emptyTip.setTextColor(-6710887);
             emptyTip.setTextSize(12.0f);
             emptyTip.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams tipLp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams tipLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tipLp.topMargin = ViewUtils2.dpToPx(this, 80.0f);
             emptyTip.setLayoutParams(tipLp);
             this.messageContainer.addView(emptyTip);
@@ -422,7 +423,7 @@ public class UserChatActivity extends BaseActivity {
                 imageFrame.setBackgroundResource(R.drawable.bg_input);
                 ImageView imageView = new ImageView(this);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 imageFrame.addView(imageView);
                 ImageLoader.load(imageSize, 8, imageView, imageUrl);
                 imageFrame.setOnClickListener(new ChatMessageClickListener(this, imageUrl, (byte) 0));
@@ -460,7 +461,7 @@ public class UserChatActivity extends BaseActivity {
                 ImageLoader.load(goodsImageSize, 4, goodsImageView, goodsImage);
                 LinearLayout goodsInfo = new LinearLayout(this);
                 goodsInfo.setOrientation(LinearLayout.VERTICAL);
-                LinearLayout.LayoutParams ilp = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                LinearLayout.LayoutParams ilp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                 ilp.leftMargin = ViewUtils2.dpToPx(this, 8.0f);
                 goodsInfo.setLayoutParams(ilp);
                 TextView nameView = new TextView(this);
@@ -539,7 +540,7 @@ public class UserChatActivity extends BaseActivity {
                 bg.setColor(isMine ? -15294977 : -1);
                 bg.setCornerRadius((float) ViewUtils2.dpToPx(this, 8.0f));
                 bubble.setBackground(bg);
-                blp = new LinearLayout.LayoutParams(-2, -2);
+                blp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 blp.leftMargin = ViewUtils2.dpToPx(this, 8.0f);
                 blp.rightMargin = ViewUtils2.dpToPx(this, 8.0f);
                 bubble.setLayoutParams(blp);
