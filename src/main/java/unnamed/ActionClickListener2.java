@@ -37,7 +37,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
         switch (b) {
             case 0:
                 AddressListActivity addressListActivity = (AddressListActivity) baseActivity;
-                int i2 = AddressListActivity.DEFAULT_FLAG;
                 // The address request is sent only when the flag is false, and a true flag makes
                 // the tap do nothing. The address id goes as the "id" form value, and the reply is
                 // handled by AddressListCallback with code 1.
@@ -48,7 +47,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             default:
                 MerchantGoodsListActivity merchantGoodsListActivity = (MerchantGoodsListActivity) baseActivity;
-                int[] iArr = MerchantGoodsListActivity.tabTitleIds;
                 boolean z2 = !z;
                 // A false flag posts to the online endpoint and a true flag to the offline one.
                 // ResponseHandler receives the inverted flag, so a product at flag false gets

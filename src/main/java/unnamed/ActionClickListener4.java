@@ -110,7 +110,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 1:
                 HeatFeeActivity heatFeeActivity = (HeatFeeActivity) owner;
                 TextView heatOptionView = (TextView) extra;
-                int heatFlag = HeatFeeActivity.NONE_VALUE;
                 // Stores the option before refreshBill so the recalculated bill uses the new
                 // choice.
                 heatFeeActivity.selectedYear = value;
@@ -125,7 +124,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 2:
                 MerchantAfterSaleListActivity merchantAfterSaleListActivity = (MerchantAfterSaleListActivity) owner;
                 JSONObject afterSale = (JSONObject) extra;
-                String[] afterSaleStatuses = MerchantAfterSaleListActivity.statusFilters;
                 // The id falls back to 0 when the row has none; only the confirm-receipt branch
                 // uses it.
                 int afterSaleId = afterSale.optInt("id", 0);
@@ -173,7 +171,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 3:
                 MerchantGoodsPublishActivity merchantGoodsPublishActivity = (MerchantGoodsPublishActivity) owner;
                 AddressFormHolder addressFormHolder = (AddressFormHolder) extra;
-                int publishFlag = MerchantGoodsPublishActivity.DEFAULT_FLAG;
                 // Removes the entry at value, then refreshes the spec values and rebuilds the SKU
                 // table in that order, so both run against the shortened items.
                 addressFormHolder.items.remove(value);
@@ -183,7 +180,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 4:
                 MerchantMessageCenterActivity merchantMessageCenterActivity = (MerchantMessageCenterActivity) owner;
                 String messageUserName = (String) extra;
-                int messageFilter = MerchantMessageCenterActivity.DEFAULT_FILTER;
                 // Opens a chat with the clicked user, passing value as the user id and the name as
                 // a display label.
                 Intent messageChatIntent = new Intent(merchantMessageCenterActivity, MerchantChatActivity.class);
@@ -194,7 +190,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 5:
                 MerchantOrderListActivity merchantOrderListActivity = (MerchantOrderListActivity) owner;
                 JSONObject order = (JSONObject) extra;
-                int[] orderStatuses = MerchantOrderListActivity.STATUS_FILTERS;
                 // Read once for the ship and verify branches; other branches re-read the same key
                 // and get the same number.
                 int orderId = order.optInt("id", 0);
@@ -385,7 +380,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 6:
                 MerchantSessionListActivity merchantSessionListActivity = (MerchantSessionListActivity) owner;
                 String sessionUserName = (String) extra;
-                int sessionFlag = MerchantSessionListActivity.DEFAULT_FLAG;
                 // Same chat launch as kind 4, but from the session list.
                 Intent sessionChatIntent = new Intent(merchantSessionListActivity, MerchantChatActivity.class);
                 sessionChatIntent.putExtra("userId", value);
@@ -395,7 +389,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 7:
                 MerchantSettlementListActivity merchantSettlementListActivity = (MerchantSettlementListActivity) owner;
                 String recordType = (String) extra;
-                int settlementFlag = MerchantSettlementListActivity.DEFAULT_FLAG;
                 // Record ids of zero or below are ignored, so rows without a usable id do not open
                 // a detail screen.
                 if (value > 0) {
@@ -470,7 +463,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 // marks only the clicked TextView as selected, then refreshes the bill.
                 PropertyFeeActivity propertyFeeActivity = (PropertyFeeActivity) owner;
                 TextView propertyOptionView = (TextView) extra;
-                int propertyFlag = PropertyFeeActivity.NONE_VALUE;
                 propertyFeeActivity.selectedOption = value;
                 for (int propertyIndex = 0; propertyIndex < propertyFeeActivity.optionContainer.getChildCount(); propertyIndex++) {
                     propertyFeeActivity.optionContainer.getChildAt(propertyIndex).setSelected(propertyFeeActivity.optionContainer.getChildAt(propertyIndex) == propertyOptionView);

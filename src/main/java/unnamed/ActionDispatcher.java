@@ -94,7 +94,6 @@ public final class ActionDispatcher implements Transform, AccessibilityManager.T
          break;
       case 16:
          PickupPointEditActivity pickupActivity = (PickupPointEditActivity)target;
-         int pointId = PickupPointEditActivity.defaultPointId;
          pickupActivity.province = province;
          pickupActivity.city = city;
          pickupActivity.district = district;
@@ -141,12 +140,10 @@ public final class ActionDispatcher implements Transform, AccessibilityManager.T
       switch(kind) {
       case 2:
          HomeActivity homeActivity = (HomeActivity)target;
-         int[] tabTitles = HomeActivity.TAB_TITLES;
          homeActivity.switchTab(tab);
          break;
       case 14:
          MineActivity mineActivity = (MineActivity)target;
-         int defaultValue = MineActivity.DEFAULT_VALUE;
          // Tab 4 does nothing, and any tab above 4 also falls through every test. Tabs 0 to 3 each
          // start a screen and finish this one, so it is not left on the back stack.
          if (tab != 4) {
@@ -376,39 +373,32 @@ public final class ActionDispatcher implements Transform, AccessibilityManager.T
       switch(kind) {
       case 7:
          MerchantMessageCenterActivity messageCenterActivity = (MerchantMessageCenterActivity)target;
-         int centerFilter = MerchantMessageCenterActivity.DEFAULT_FILTER;
          messageCenterActivity.buildMenuCards();
          break;
       case 8:
          MerchantOrderMessageActivity orderMessageActivity = (MerchantOrderMessageActivity)target;
-         int orderCode = MerchantOrderMessageActivity.DEFAULT_CODE;
          orderMessageActivity.loadOrders();
          break;
       case 9:
          MerchantReceiptActivity receiptActivity = (MerchantReceiptActivity)target;
-         int receiptCode = MerchantReceiptActivity.DEFAULT_CODE;
          receiptActivity.loadReceipts();
          break;
       case 10:
          MerchantSessionListActivity sessionListActivity = (MerchantSessionListActivity)target;
-         int sessionFlag = MerchantSessionListActivity.DEFAULT_FLAG;
          sessionListActivity.loadSessions();
          break;
       case 11:
          MerchantSystemMessageActivity systemMessageActivity = (MerchantSystemMessageActivity)target;
-         int systemFlag = MerchantSystemMessageActivity.DEFAULT_FLAG;
          systemMessageActivity.loadMessages();
          break;
       case 12:
          MerchantWalletActivity walletActivity = (MerchantWalletActivity)target;
-         int walletOffset = MerchantWalletActivity.INITIAL_OFFSET;
          HttpApi.submitForm("/api/merchant/wallet/info", null, new MerchantWalletCallback(walletActivity, (byte)0));
          HttpApi.submitForm("/api/merchant/wallet/bank-info", null, new MerchantWalletCallback(walletActivity, (byte)1));
          walletActivity.loadWithdrawRecords();
          break;
       default:
          PaymentRecordsActivity recordsActivity = (PaymentRecordsActivity)target;
-         String[][] categories = PaymentRecordsActivity.CATEGORIES;
          recordsActivity.loadRecords();
       }
 

@@ -80,7 +80,6 @@ public final class ActionRunnable2 implements Runnable {
 
             case  1: {
                 AddHouseActivity teacher = (AddHouseActivity) this.target;
-                int unused = AddHouseActivity.CLASS_INIT;
                 teacher.contentScroll.scrollTo(0, 0);
                 return;
             }
@@ -310,7 +309,6 @@ public final class ActionRunnable2 implements Runnable {
 
             case  13: {
                 MerchantChatActivity chatActivity = (MerchantChatActivity) this.target;
-                int unused = MerchantChatActivity.CLASS_INIT;
                 // fullScroll moves the message list to its bottom.
                 chatActivity.messagesScroll.fullScroll(View.FOCUS_DOWN);
                 return;
@@ -324,7 +322,6 @@ public final class ActionRunnable2 implements Runnable {
 
             case  15: {
                 NearbyActivity nearbyActivity = (NearbyActivity) this.target;
-                int unused = NearbyActivity.CLASS_INIT;
                 // Acts only while a location listener is still set, so the failure message appears
                 // only if updates are still running.
                 if (nearbyActivity.locationListener != null) {
@@ -349,7 +346,6 @@ public final class ActionRunnable2 implements Runnable {
 
             case  17: {
                 OrderPayActivity orderPayActivity = (OrderPayActivity) this.target;
-                int unused = OrderPayActivity.CLASS_INIT;
                 orderPayActivity.finish();
                 return;
             }
@@ -360,7 +356,6 @@ public final class ActionRunnable2 implements Runnable {
 
             case  19: {
                 PayOrderDetailActivity detailActivity = (PayOrderDetailActivity) this.target;
-                int unused = PayOrderDetailActivity.CLASS_INIT;
                 detailActivity.loadDetail();
                 return;
             }
@@ -400,7 +395,6 @@ public final class ActionRunnable2 implements Runnable {
 
             case  22: {
                 PropertyQrCodeActivity qrActivity = (PropertyQrCodeActivity) this.target;
-                int unused = PropertyQrCodeActivity.CLASS_INIT;
                 int width = qrActivity.qrFrame.getWidth();
                 // Width is 0 before the first layout pass, so the height is set only once the
                 // frame is measured; width 600 gives height 600.
@@ -438,7 +432,6 @@ public final class ActionRunnable2 implements Runnable {
 
             default: {
                 UserChatActivity userChatActivity = (UserChatActivity) this.target;
-                int unused = UserChatActivity.CLASS_INIT;
                 // Any mode without its own case lands here.
                 userChatActivity.scrollView.fullScroll(View.FOCUS_DOWN);
             }

@@ -44,7 +44,6 @@ public final class AddHouseClickListener implements View.OnClickListener {
         AddHouseActivity addHouseActivity = this.activity;
         switch (this.type) {
             case 0: {
-                int initMarker = AddHouseActivity.initMarker;
                 ArrayList communities = addHouseActivity.unsignedCommunities;
                 // With no unsigned communities loaded, the click does nothing and shows no
                 // message.
@@ -64,7 +63,6 @@ public final class AddHouseClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int initMarker = AddHouseActivity.initMarker;
                 // Works as a toggle. A second click while already in manual mode leaves it: the
                 // name field, ids and keys are cleared and the mode goes back to empty.
                 if ("manual".equals(addHouseActivity.mode)) {
@@ -95,7 +93,6 @@ public final class AddHouseClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int initMarker = AddHouseActivity.initMarker;
                 // Signed and unsigned modes both need a positive community id. An empty or unknown
                 // mode fails with the same message, and manual mode needs a non-empty name.
                 if ("signed".equals(addHouseActivity.mode)) {
@@ -151,7 +148,6 @@ public final class AddHouseClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int initMarker = AddHouseActivity.initMarker;
                 // Going back resets everything step 2 relied on, so reaching step 2 again must
                 // pass the type 2 checks anew.
                 addHouseActivity.stepIndex = 1;
@@ -168,7 +164,6 @@ public final class AddHouseClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int initMarker = AddHouseActivity.initMarker;
                 ArrayList buildingGroups = addHouseActivity.buildingGroups;
                 ArrayList roomItems = addHouseActivity.roomItems;
                 // Type 2 clears both lists before requesting rooms; if either is empty, the picker
@@ -275,7 +270,6 @@ public final class AddHouseClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int initMarker = AddHouseActivity.initMarker;
                 ArrayList roomItems = addHouseActivity.roomItems;
                 // Signed mode picks an existing room. It needs an in-range selectedRoomIndex, then
                 // finishes with that room's id and names plus flag 1, and sends no request here.

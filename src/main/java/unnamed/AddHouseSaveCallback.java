@@ -163,7 +163,6 @@ public final class AddHouseSaveCallback implements ResponseCallback {
 
     public static void tintDrawable(
             Drawable drawable, int color, PorterDuff.Mode mode) {
-        int[] checkedStates = TintModeUtils.CHECKED_STATE_SET;
         // mutate comes first so the colour filter does not spread to other drawables that share
         // the same constant state; a null mode falls back to DrawableManager.defaultMode.
         drawable.mutate().setColorFilter(

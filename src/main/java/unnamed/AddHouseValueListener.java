@@ -36,7 +36,6 @@ public final class AddHouseValueListener implements NumberPicker.OnValueChangeLi
     public final void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         switch (this.mode) {
             default:
-                int DEFAULT_FLAG = AddHouseActivity.DEFAULT_FLAG;
                 AddHouseActivity addHouseActivity = this.activity;
                 NumberPicker numberPicker = this.picker;
                 // Example: newVal 2 gives picker buildBuildingNames(2) and otherPicker
@@ -45,7 +44,6 @@ public final class AddHouseValueListener implements NumberPicker.OnValueChangeLi
                 AddHouseActivity.setupPicker(this.otherPicker, addHouseActivity.buildRoomNames(newVal, 0), 0);
                 break;
             case 0:
-                int DEFAULT_FLAG2 = AddHouseActivity.DEFAULT_FLAG;
                 AddHouseActivity addHouseActivity2 = this.activity;
                 NumberPicker numberPicker2 = this.otherPicker;
                 // picker is read live at change time. Example: picker at 1 and newVal 3 gives

@@ -30,7 +30,6 @@ public final class AddressEditConfirmListener implements android.content.DialogI
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int i = MerchantOrderDetailActivity.DEFAULT_STATE;
         String receiver = ViewUtils.getTrimmedText(receiverNameInput);
         String phone = ViewUtils.getTrimmedText(receiverPhoneInput);
         String address = ViewUtils.getTrimmedText(addressInput);

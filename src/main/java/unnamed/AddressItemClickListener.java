@@ -37,7 +37,6 @@ public final class AddressItemClickListener implements View.OnClickListener {
     }
 
     private static void openEditor(AddressListActivity activity, int addressId) {
-        int defaultFlag = AddressListActivity.DEFAULT_FLAG;
         // The editor receives the address id under the "id" extra.
         Intent intent = new Intent(activity, AddressEditActivity.class);
         intent.putExtra("id", addressId);
@@ -45,7 +44,6 @@ public final class AddressItemClickListener implements View.OnClickListener {
     }
 
     private static void confirmDelete(AddressListActivity activity, int addressId) {
-        int defaultFlag = AddressListActivity.DEFAULT_FLAG;
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
         builder.setTitle(R.string.addr_delete_confirm_title);
         builder.setMessage(R.string.addr_delete_confirm_message);

@@ -33,7 +33,6 @@ public final class AfterSaleActionListener implements DialogInterface.OnClickLis
         // type 0 confirms the refund, any other type confirms the receipt
         switch (b) {
             case 0:
-                int i2 = MerchantAfterSaleDetailActivity.DEFAULT_FLAG;
                 HashMap hashMap = new HashMap();
                 // afterSaleId is read when the button is pressed, not when the listener is built,
                 // so the request uses the id the activity holds at that moment.
@@ -41,7 +40,6 @@ public final class AfterSaleActionListener implements DialogInterface.OnClickLis
                 HttpApi.submitParams("/api/merchant/after-sale/refund", hashMap, new ApiResponseHandler(merchantAfterSaleDetailActivity, R.string.mad_refund_success, (byte) 0));
                 return;
             default:
-                int i3 = MerchantAfterSaleDetailActivity.DEFAULT_FLAG;
                 HashMap hashMap2 = new HashMap();
                 hashMap2.put("id", String.valueOf(merchantAfterSaleDetailActivity.afterSaleId));
                 HttpApi.submitParams("/api/merchant/after-sale/receipt", hashMap2, new ApiResponseHandler(merchantAfterSaleDetailActivity, R.string.ma_receipt_success, (byte) 0));

@@ -27,7 +27,6 @@ public final class AfterSaleApplyClickListener implements View.OnClickListener {
         AfterSaleApplyActivity afterSaleApplyActivity = this.activity;
         switch (this.type) {
             case 0: {
-                int initMarker = AfterSaleApplyActivity.initMarker;
                 afterSaleApplyActivity.selectedSolution = key;
                 // The list is cleared and rebuilt with both options, the second given 8 dp
                 // converted to pixels, so both redraw against the new selectedSolution.
@@ -37,7 +36,6 @@ public final class AfterSaleApplyClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int initMarker = AfterSaleApplyActivity.initMarker;
                 afterSaleApplyActivity.selectedReason = key;
                 afterSaleApplyActivity.refreshReasons();
                 return;

@@ -33,7 +33,6 @@ public final class AfterSaleClickListener implements View.OnClickListener {
         final AfterSaleApplyActivity activity = this.activity;
         switch (type) {
             case 0:
-                final int FLAG = AfterSaleApplyActivity.DEFAULT_TYPE;
                 int count = activity.purchaseCount;
                 // The count never drops below 1 here: at 1 a click does nothing, and at 3 it
                 // becomes 2 and the summary is refreshed.
@@ -43,7 +42,6 @@ public final class AfterSaleClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                final int SOURCE = AfterSaleApplyActivity.DEFAULT_TYPE;
                 int current = activity.purchaseCount;
                 int max = activity.initialQuantity;
                 // initialQuantity is the ceiling: with max 2 and count 2, the click leaves the
@@ -57,7 +55,6 @@ public final class AfterSaleClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                final int STEP = AfterSaleApplyActivity.DEFAULT_TYPE;
                 // The checks run in the order reason, trimmed description, count, and the first
                 // failure shows its message and stops, so only a fully filled form reaches the
                 // dialog.
@@ -83,7 +80,6 @@ public final class AfterSaleClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                final int INITIAL = AfterSaleApplyActivity.DEFAULT_TYPE;
                 // At most nine images are allowed: with nine already in images, the click only
                 // shows the limit message.
                 if (activity.images.size() >= 9) {

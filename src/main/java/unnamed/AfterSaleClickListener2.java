@@ -25,13 +25,11 @@ public final class AfterSaleClickListener2 implements android.view.View.OnClickL
         AfterSaleApplyActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                int i = AfterSaleApplyActivity.DEFAULT_TYPE;
                 activity.images.remove(position);
                 activity.refreshImages();
                 break;
             }
             default: {
-                int i = AfterSaleApplyActivity.DEFAULT_TYPE;
                 // The index is stored before the refresh calls so that each of them reads the new
                 // selection.
                 activity.selectedType = position;

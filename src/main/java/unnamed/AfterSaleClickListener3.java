@@ -31,7 +31,6 @@ public final class AfterSaleClickListener3 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                int[] unused = AfterSaleListActivity.tabTitles;
                 // Tapping the tab already selected does nothing, so no duplicate load is started.
                 if (afterSaleId != activity.selectedTab) {
                     activity.selectedTab = afterSaleId;
@@ -41,7 +40,6 @@ public final class AfterSaleClickListener3 implements View.OnClickListener {
                 break;
             }
             default: {
-                int[] unused = AfterSaleListActivity.tabTitles;
                 Intent intent = new Intent(activity, AfterSaleDetailActivity.class);
                 intent.putExtra("afterSaleId", afterSaleId);
                 activity.startActivity(intent);

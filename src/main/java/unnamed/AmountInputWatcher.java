@@ -23,7 +23,6 @@ public final class AmountInputWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         String input = editable.toString();
-        int defaultFlag = OrderPayActivity.DEFAULT_FLAG;
         boolean hasDecimalPoint = false;
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < input.length(); i++) {

@@ -180,7 +180,6 @@ public final class AnimatorInsetsListener implements InsetsListener, InsetsListe
 
     @Override
     public final WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        int defaultIndex = BottomNav.DEFAULT_INDEX;
         Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
         // setPadding is skipped when the bottom padding already matches, and the left, top and
         // right padding are kept as they are.

@@ -804,7 +804,6 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             if (statusCode == 200) {
                 ToastUtils.show(activity, R.string.mg_delete_success);
-                int[] tabTitleIds = MerchantGoodsListActivity.tabTitleIds;
                 activity.reloadGoods();
             } else {
                 ToastUtils.show(activity, TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.mg_action_failed) : errorMessage);
@@ -1119,7 +1118,6 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
                 // The list is passed on whatever the status code, so a failed or empty response
                 // hands showOrders null, the same value onError's default branch passes.
                 JSONArray orders = responseData == null ? null : responseData.optJSONArray("list");
-                int pageIndex = MerchantOrderMessageActivity.pageIndex;
                 activity.showOrders(orders);
                 return;
             }
@@ -1639,7 +1637,6 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
                 }
                 if (statusCode == 200) {
                     ToastUtils.show(activity, R.string.after_sale_cancel_success);
-                    int[] tabTitleIds = AfterSaleListActivity.tabTitles;
                     activity.loadData(true);
                 } else {
                     ToastUtils.show(activity, TextUtils.isEmpty(errorMessage) ? activity.getString(R.string.after_sale_cancel_failed) : errorMessage);
@@ -2148,7 +2145,6 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
             // without a lifecycle check.
             default: {
                 MerchantOrderMessageActivity activity = (MerchantOrderMessageActivity) target;
-                int pageIndex = MerchantOrderMessageActivity.pageIndex;
                 activity.showOrders(null);
                 return;
             }

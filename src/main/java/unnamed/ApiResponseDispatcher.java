@@ -548,7 +548,6 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     JSONObject data = HttpApi.getDataObject(response);
                     if (data != null) {
                         int chatCount = data.optInt("chat", 0);
-                        int defaultTab = MessageActivity.DEFAULT_TAB;
                         // Tab badges are indexed 0 for chat, 1 for logistics and 2 for system, and
                         // each count defaults to 0 when missing.
                         messageActivity.updateTabBadge(0, chatCount);
@@ -606,7 +605,6 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     ToastUtils.show(mineActivity, message);
                     return;
                 }
-                int defaultValue = MineActivity.DEFAULT_VALUE;
                 // The nickname is trimmed before the empty check, so a name of only spaces also
                 // falls back to mine_default_nickname. The result is stored in statusText as well
                 // as shown.
@@ -1393,7 +1391,6 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     ToastUtils.show(paymentRecordsActivity, message);
                     return;
                 }
-                String[][] categories = PaymentRecordsActivity.CATEGORIES;
                 paymentRecordsActivity.refreshLayout.finishRefresh(0, true, null);
 
                 // The summary amount is the raw total_amount string, defaulting to "0.00", placed
@@ -1598,7 +1595,6 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 // A non-200 code or a missing items array both produce the empty state; no error
                 // message is shown on this path.
                 JSONArray items = (code != 200 || data == null) ? null : data.optJSONArray("items");
-                int defaultId = PickupPointListActivity.defaultId;
                 pickupPointListActivity.listContainer.removeAllViews();
 
                 boolean empty = items == null || items.length() == 0;
@@ -1760,7 +1756,6 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 if (code == 200 && data != null) {
                     promoterQrcodeActivity.inviteCode = invitationCode;
                 }
-                int initialValue = PromoterQrcodeActivity.INITIAL_VALUE;
                 // generateQrCode runs on every live response, and also from onError, so the QR is
                 // always drawn from whatever inviteCode holds at that moment.
                 promoterQrcodeActivity.generateQrCode();
@@ -1775,7 +1770,6 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 // Kind 17 shows the details in a dialog instead of a screen. On failure it only
                 // shows a toast with the message or detail_load_failed.
                 if (code == 200 && data != null) {
-                    int initialValue = PromoterWithdrawsActivity.INITIAL_VALUE;
                     JSONObject item = data.optJSONObject("item");
                     LinearLayout dialogContent = new LinearLayout(promoterWithdrawsActivity);
                     dialogContent.setOrientation(LinearLayout.VERTICAL);
@@ -1896,11 +1890,9 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 // Every other outcome, including a failed request and onError below, reveals the
                 // agreement text and actions.
                 if (code == 200 && data != null && data.optBoolean("agreed", false)) {
-                    int defaultFlag = ProxyAgreementActivity.DEFAULT_FLAG;
                     proxyAgreementActivity.openNextScreen();
                     return;
                 } else {
-                    int defaultFlag = ProxyAgreementActivity.DEFAULT_FLAG;
                     proxyAgreementActivity.checkingText.setVisibility(View.GONE);
                     proxyAgreementActivity.agreementScroll.setVisibility(View.VISIBLE);
                     proxyAgreementActivity.actionsLayout.setVisibility(View.VISIBLE);
@@ -1931,7 +1923,6 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                     quickPayActivity.finish();
                     return;
                 } else {
-                    int defaultFlag = QuickPayActivity.DEFAULT_FLAG;
                     // On failure updatePayState runs before the toast, whose text is the message
                     // or quick_pay_create_failed.
                     quickPayActivity.updatePayState();
@@ -2367,7 +2358,6 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 if (proxyAgreementActivity.isFinishing() || proxyAgreementActivity.isDestroyed()) {
                     return;
                 }
-                int defaultFlag = ProxyAgreementActivity.DEFAULT_FLAG;
                 // An error reveals the agreement UI exactly as an unsuccessful response does, so
                 // the user can still agree manually.
                 proxyAgreementActivity.checkingText.setVisibility(View.GONE);
@@ -2380,7 +2370,6 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 if (promoterQrcodeActivity.isFinishing() || promoterQrcodeActivity.isDestroyed()) {
                     return;
                 }
-                int initialValue = PromoterQrcodeActivity.INITIAL_VALUE;
                 // The QR is still generated on error, from whatever inviteCode currently holds.
                 promoterQrcodeActivity.generateQrCode();
                 return;
@@ -2404,7 +2393,6 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
                 if (quickPayActivity.isFinishing() || quickPayActivity.isDestroyed()) {
                     return;
                 }
-                int defaultFlag = QuickPayActivity.DEFAULT_FLAG;
                 // updatePayState runs before the toast, as on the response failure path, but here
                 // without a fallback text.
                 quickPayActivity.updatePayState();

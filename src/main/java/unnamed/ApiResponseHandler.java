@@ -460,7 +460,6 @@ public final class ApiResponseHandler implements ResponseCallback {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             if (code == 200) {
                 ToastUtils.show(activity, messageRes);
-                int initFlag = PickupPointListActivity.defaultId;
                 HttpApi.submitForm("/api/merchant/pickup-point/list", null, new ApiResponseDispatcher(activity, (byte) 13));
             } else {
                 ToastUtils.show(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.pk_action_failed) : msg);
@@ -680,7 +679,6 @@ public final class ApiResponseHandler implements ResponseCallback {
             // On success the detail is reloaded and the static pendingRefresh flag on the list
             // activity class is set.
             if (code == 200) {
-                int initFlag = MerchantAfterSaleDetailActivity.INIT_FLAG;
                 activity.loadDetail();
                 MerchantAfterSaleListActivity.pendingRefresh = true;
             }
@@ -709,7 +707,6 @@ public final class ApiResponseHandler implements ResponseCallback {
 
             ToastUtils.show(activity, message);
             if (code == 200) {
-                int initFlag = MerchantOrderDetailActivity.INIT_FLAG;
                 activity.loadOrderDetail();
             }
 

@@ -38,7 +38,6 @@ public final class AuditDialogClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int[] iArr = MerchantAfterSaleListActivity.tabTitleIds;
         String trimmedText = ViewUtils.getTrimmedAppText(this.reasonInput);
 
         MerchantAfterSaleListActivity activity = this.activity;

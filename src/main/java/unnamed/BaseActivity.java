@@ -12,6 +12,5 @@ public class BaseActivity extends AppCompatActivity {
     public static int DEFAULT_FLAG;
     public static int DEFAULT_VALUE;
     public static int CLASS_INIT;
-    public static int UNUSED_ZERO;
     public static int initMarker;
 }

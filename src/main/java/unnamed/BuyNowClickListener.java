@@ -39,17 +39,14 @@ public final class BuyNowClickListener implements View.OnClickListener {
         String addressListPath = "/api/address/list";
         switch (this.action) {
             case 0: {
-                int flag = BuyNowActivity.DEFAULT_FLAG;
                 this.activity.chooseDeliveryType();
                 return;
             }
             case 1: {
-                int flag = BuyNowActivity.DEFAULT_FLAG;
                 this.activity.chooseDeliveryType();
                 return;
             }
             case 2: {
-                int flag = BuyNowActivity.DEFAULT_FLAG;
                 BuyNowActivity buyNowActivity = this.activity;
                 // No form body is sent; the address list comes back through the callback's action
                 // 1.
@@ -57,7 +54,6 @@ public final class BuyNowClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int flag = BuyNowActivity.DEFAULT_FLAG;
                 BuyNowActivity buyNowActivity = this.activity;
                 JSONArray points = buyNowActivity.pickupPoints;
                 // A null or empty array shows a toast and opens no dialog.
@@ -90,7 +86,6 @@ public final class BuyNowClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int flag = BuyNowActivity.DEFAULT_FLAG;
                 Calendar calendar = Calendar.getInstance();
                 BuyNowActivity buyNowActivity = this.activity;
                 DateSetListener dateSetListener = new DateSetListener(buyNowActivity, calendar);
@@ -103,7 +98,6 @@ public final class BuyNowClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int flag = BuyNowActivity.DEFAULT_FLAG;
                 BuyNowActivity buyNowActivity = this.activity;
                 // Express needs a nonzero pickupIndex. Any other mode needs a nonzero
                 // pickupPointId and then a nonempty remark, whose absence raises the time-required

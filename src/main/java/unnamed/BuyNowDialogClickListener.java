@@ -26,7 +26,6 @@ public final class BuyNowDialogClickListener implements DialogInterface.OnClickL
         final BuyNowActivity a = activity;
         switch (act) {
             case 0:
-                final int tag = BuyNowActivity.DEFAULT_FLAG;
                 // Index 0 selects "pickup" and any other index selects "express"; the delivery UI
                 // is then refreshed and a default pickup point is filled in.
                 a.deliveryMode = which == 0 ? "pickup" : "express";
@@ -34,7 +33,6 @@ public final class BuyNowDialogClickListener implements DialogInterface.OnClickL
                 a.fillDefaultPickupPoint();
                 break;
             default:
-                final int tag2 = BuyNowActivity.DEFAULT_FLAG;
                 // Parameters are built in insertion order from the activity's current fields.
                 // Express orders add addressId from pickupIndex; pickup orders instead add
                 // pickupPointId and pickupTime, the latter taken from remark.

@@ -48,7 +48,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 return;
             default:
                 MerchantShopDecorationActivity merchantShopDecorationActivity = (MerchantShopDecorationActivity) callback;
-                int i = MerchantShopDecorationActivity.DEFAULT_FLAG;
                 // While businessOpen is true the change is ignored and no request is sent.
                 if (merchantShopDecorationActivity.businessOpen) {
                     return;

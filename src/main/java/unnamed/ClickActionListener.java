@@ -88,7 +88,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 0: {
                 AddHouseActivity activity = (AddHouseActivity) target;
                 RecordEntry item = (RecordEntry) payload;
-                int i = AddHouseActivity.DEFAULT_FLAG;
                 activity.mode = "signed";
                 activity.selectedCommunityId = item.timestamp;
                 activity.selectedRoomKey = item.key;
@@ -108,7 +107,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 1: {
                 AfterSaleDetailActivity activity = (AfterSaleDetailActivity) target;
                 String url = (String) payload;
-                int i = AfterSaleDetailActivity.DEFAULT_ID;
                 android.widget.ScrollView scroll = new android.widget.ScrollView(activity);
                 android.widget.ImageView image = new android.widget.ImageView(activity);
                 image.setAdjustViewBounds(true);
@@ -127,7 +125,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 2: {
                 ConsumeRecordsActivity activity = (ConsumeRecordsActivity) target;
                 JSONObject obj = (JSONObject) payload;
-                int i = ConsumeRecordsActivity.ZERO;
                 android.view.LayoutInflater inf = activity.getLayoutInflater();
                 android.view.View root = inf.inflate(R.layout.dialog_order_detail, null);
                 android.widget.LinearLayout box = (android.widget.LinearLayout) root.findViewById(R.id.llOrderInfo);
@@ -203,7 +200,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 3: {
                 ConsumeRecordsActivity activity = (ConsumeRecordsActivity) target;
                 String no = (String) payload;
-                int i = ConsumeRecordsActivity.ZERO;
                 ViewUtils2.copyToClipboard(activity, "orderNo", no);
                 ToastUtils.show(activity, R.string.order_detail_copied);
                 break;
@@ -250,7 +246,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 7: {
                 LogisticsActivity activity = (LogisticsActivity) target;
                 String number = (String) payload;
-                int i = LogisticsActivity.DEFAULT_FLAG;
                 if (!TextUtils.isEmpty(number)) {
                     if (ViewUtils2.copyToClipboard(activity, activity.getString(R.string.order_logistics_no), number)) {
                         ToastUtils.show(activity, R.string.order_logistics_copied);
@@ -263,7 +258,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 8: {
                 LogisticsActivity activity = (LogisticsActivity) target;
                 android.widget.TextView view = (android.widget.TextView) payload;
-                int i = LogisticsActivity.DEFAULT_FLAG;
                 view.setText(R.string.order_logistics_refreshing);
                 activity.loadLogistics(true);
                 break;
@@ -274,7 +268,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 9: {
                 MerchantAfterSaleDetailActivity activity = (MerchantAfterSaleDetailActivity) target;
                 String value = (String) payload;
-                int i = MerchantAfterSaleDetailActivity.DEFAULT_FLAG;
                 android.content.ClipboardManager manager = (android.content.ClipboardManager) activity.getSystemService("clipboard");
                 if (manager != null) {
                     manager.setPrimaryClip(android.content.ClipData.newPlainText(activity.getString(R.string.mad_title), value));
@@ -286,7 +279,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 10: {
                 MerchantAfterSaleListActivity activity = (MerchantAfterSaleListActivity) target;
                 JSONObject item = (JSONObject) payload;
-                int[] f = MerchantAfterSaleListActivity.tabTitleIds;
                 Intent intent = new Intent(activity, MerchantAfterSaleDetailActivity.class);
                 intent.putExtra("id", item.optInt("id", 0));
                 activity.startActivity(intent);
@@ -299,7 +291,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 11: {
                 MerchantGoodsPublishActivity activity = (MerchantGoodsPublishActivity) target;
                 AddressFormHolder holder = (AddressFormHolder) payload;
-                int i = MerchantGoodsPublishActivity.DEFAULT_FLAG;
                 AppEditText input = new AppEditText(activity);
                 input.setSingleLine(true);
                 input.setBackgroundResource(R.drawable.bg_input);
@@ -324,7 +315,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 12: {
                 MerchantOrderDetailActivity activity = (MerchantOrderDetailActivity) target;
                 String value = (String) payload;
-                int i = MerchantOrderDetailActivity.DEFAULT_STATE;
                 android.content.ClipboardManager manager = (android.content.ClipboardManager) activity.getSystemService("clipboard");
                 if (manager != null) {
                     manager.setPrimaryClip(android.content.ClipData.newPlainText(activity.getString(R.string.mod_title), value));
@@ -336,7 +326,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 13: {
                 MerchantOrderListActivity activity = (MerchantOrderListActivity) target;
                 JSONObject item = (JSONObject) payload;
-                int[] f = MerchantOrderListActivity.tabTitleRes;
                 Intent intent = new Intent(activity, MerchantOrderDetailActivity.class);
                 intent.putExtra("orderId", item.optInt("id", 0));
                 activity.startActivity(intent);
@@ -346,7 +335,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 14: {
                 MerchantReceiptActivity activity = (MerchantReceiptActivity) target;
                 String url = (String) payload;
-                int i = MerchantReceiptActivity.DEFAULT_CODE;
                 android.widget.ScrollView scroll = new android.widget.ScrollView(activity);
                 android.widget.ImageView image = new android.widget.ImageView(activity);
                 image.setAdjustViewBounds(true);
@@ -366,7 +354,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 15: {
                 MerchantSettlementListActivity activity = (MerchantSettlementListActivity) target;
                 String type = (String) payload;
-                int i = MerchantSettlementListActivity.DEFAULT_FLAG;
                 if (!type.equals(activity.settlementType)) {
                     activity.settlementType = type;
                     activity.updateTabStyles();
@@ -379,7 +366,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 16: {
                 MerchantSystemMessageActivity activity = (MerchantSystemMessageActivity) target;
                 JSONObject item = (JSONObject) payload;
-                int i = MerchantSystemMessageActivity.DEFAULT_FLAG;
                 int id = item.optInt("id", 0);
                 if (id > 0) {
                     HttpApi.submitParams("/api/message/mark-read", HttpApi.mapOf("messageId", String.valueOf(id)), new SystemMessageCallback(activity, (byte) 1));
@@ -390,7 +376,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 17: {
                 MerchantWalletActivity activity = (MerchantWalletActivity) target;
                 JSONObject item = (JSONObject) payload;
-                int i = MerchantWalletActivity.INITIAL_OFFSET;
                 Intent intent = new Intent(activity, MerchantWithdrawDetailActivity.class);
                 intent.putExtra("id", item.optInt("id", 0));
                 activity.startActivity(intent);
@@ -399,7 +384,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 18: {
                 MerchantWithdrawDetailActivity activity = (MerchantWithdrawDetailActivity) target;
                 String item = (String) payload;
-                int i = MerchantWithdrawDetailActivity.UNSET_ID;
                 android.content.ClipboardManager manager = (android.content.ClipboardManager) activity.getSystemService("clipboard");
                 if (manager != null) {
                     manager.setPrimaryClip(android.content.ClipData.newPlainText(activity.getString(R.string.mwd_title), item));
@@ -412,7 +396,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 19: {
                 MessageActivity activity = (MessageActivity) target;
                 String number = (String) payload;
-                int i = MessageActivity.DEFAULT_TAB;
                 ViewUtils2.copyToClipboard(activity, "tracking_no", number);
                 ToastUtils.show(activity, R.string.msg_copied);
                 break;
@@ -430,7 +413,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 21: {
                 NearbyActivity activity = (NearbyActivity) target;
                 JSONObject item = (JSONObject) payload;
-                int i = NearbyActivity.INITIAL_STATE;
                 int id = item.optInt("id", 0);
                 if (id <= 0) {
                     ToastUtils.show(activity, activity.getString(R.string.nearby_merchant_invalid));
@@ -463,7 +445,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 23: {
                 OrderPayActivity activity = (OrderPayActivity) target;
                 android.app.Dialog dialog = (android.app.Dialog) payload;
-                int i = OrderPayActivity.DEFAULT_FLAG;
                 dialog.dismiss();
                 Intent intent = new Intent(activity, ChangePayPasswordActivity.class);
                 activity.startActivity(intent);
@@ -496,7 +477,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 26: {
                 RechargeRecordsActivity activity = (RechargeRecordsActivity) target;
                 JSONObject item = (JSONObject) payload;
-                int i = RechargeRecordsActivity.DEFAULT_FLAG;
                 Intent intent = new Intent(activity, RechargeRecordDetailActivity.class);
                 intent.putExtra("record_id", item.optInt("id", 0));
                 activity.startActivity(intent);
@@ -507,7 +487,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 27: {
                 RefundApplyActivity activity = (RefundApplyActivity) target;
                 String code = (String) payload;
-                int[] f = RefundApplyActivity.reasonTextIds;
                 activity.selectedReasonCode = code;
                 activity.buildReasonViews();
                 activity.updateSubmitState();
@@ -518,7 +497,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             case 28: {
                 Context context = (ShopDetailActivity) target;
                 String phone = (String) payload;
-                int i = ShopDetailActivity.DEFAULT_FLAG;
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:".concat(phone)));
                 context.startActivity(intent);
                 break;
@@ -529,7 +507,6 @@ public final class ClickActionListener implements android.view.View.OnClickListe
             default: {
                 ShopDetailActivity activity = (ShopDetailActivity) target;
                 JSONObject item = (JSONObject) payload;
-                int i = ShopDetailActivity.DEFAULT_FLAG;
                 int id = item.optInt("id", 0);
                 if (id > 0) {
                     if (activity.addingToCart) {

@@ -34,7 +34,6 @@ public final class CouponClickListener2 implements View.OnClickListener {
         MonthCouponActivity monthCouponActivity = this.activity;
         switch (b) {
             case 0:
-                int[] tabs = MonthCouponActivity.TAB_TITLES;
                 // Clicking the tab that is already selected does nothing.
                 if (i != monthCouponActivity.selectedTab) {
                     monthCouponActivity.selectedTab = i;
@@ -51,7 +50,6 @@ public final class CouponClickListener2 implements View.OnClickListener {
                 }
                 return;
             default:
-                int[] tabs2 = MonthCouponActivity.TAB_TITLES;
                 Intent intent = new Intent(monthCouponActivity, MonthCouponSendActivity.class);
                 // The same int, passed under the "orderId" key.
                 intent.putExtra("orderId", i);

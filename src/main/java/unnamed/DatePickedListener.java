@@ -29,7 +29,6 @@ public final class DatePickedListener implements DatePickerDialog.OnDateSetListe
 
     @Override
     public final void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
-        int initMarker = CartCheckoutActivity.INIT_MARKER;
         // DatePicker months are zero-based, hence the +1. Month 0 prints as "01", and day 5 prints
         // as "05".
         String date = String.format(Locale.CHINA, "%04d-%02d-%02d", new Object[]{pickedYear, pickedMonth + 1, pickedDay});

@@ -42,7 +42,6 @@ public final class DatePickerCallback implements DatePickerDialog.OnDateSetListe
             case 0: {
                 MerchantApplyActivity activity = (MerchantApplyActivity) this.host;
                 boolean isStart = this.isStart;
-                int unused = MerchantApplyActivity.UNUSED_ZERO;
                 // DatePicker months are zero-based, hence month + 1; picker month 0 becomes "01",
                 // and the stored value is eight digits with no separators.
                 String dateStr = String.format(Locale.CHINA, "%04d%02d%02d", year, month + 1, dayOfMonth);
@@ -61,7 +60,6 @@ public final class DatePickerCallback implements DatePickerDialog.OnDateSetListe
             case 1: {
                 MerchantSettlementListActivity activity = (MerchantSettlementListActivity) this.host;
                 boolean isStart = this.isStart;
-                int unused = MerchantSettlementListActivity.DEFAULT_FLAG;
                 // Zero padding and a fixed year-month-day order make plain String.compareTo order
                 // these values by date, which the checks below rely on.
                 String dateStr = String.format(Locale.CHINA, "%04d-%02d-%02d", year, month + 1, dayOfMonth);
@@ -92,7 +90,6 @@ public final class DatePickerCallback implements DatePickerDialog.OnDateSetListe
             case 2: {
                 MerchantWithdrawRecordsActivity activity = (MerchantWithdrawRecordsActivity) this.host;
                 boolean isStart = this.isStart;
-                String[] unused = MerchantWithdrawRecordsActivity.STATUS_KEYS;
                 // Same format and checks as the settlement branch, but with this screen's own
                 // invalid-date message.
                 String dateStr = String.format(Locale.CHINA, "%04d-%02d-%02d", year, month + 1, dayOfMonth);

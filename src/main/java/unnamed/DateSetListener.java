@@ -24,7 +24,6 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
 
     @Override
     public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        int defaultFlag = BuyNowActivity.DEFAULT_FLAG;
         // DatePicker months start at 0, hence the +1, so month index 0 becomes "01"; year is
         // padded to four digits and day to two.
         String format = String.format(Locale.CHINA, "%04d-%02d-%02d", Integer.valueOf(year), Integer.valueOf(monthOfYear + 1), Integer.valueOf(dayOfMonth));

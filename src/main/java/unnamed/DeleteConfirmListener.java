@@ -64,7 +64,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             case 0: {
                 AddressListActivity activity = (AddressListActivity) target;
                 int id = itemId;
-                int i = AddressListActivity.DEFAULT_FLAG;
                 // The id becomes a string by concatenation, e.g. 42 becomes "42", as in every
                 // branch, since the parameter maps carry string values.
                 HashMap mapOf = HttpApi.mapOf("id", "" + id);
@@ -73,7 +72,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             }
             case 1: {
                 AfterSaleListActivity activity = (AfterSaleListActivity) target;
-                int[] i = AfterSaleListActivity.tabTitles;
                 activity.getClass();
                 HashMap mapOf = HttpApi.mapOf("afterSaleId", "" + itemId);
                 HttpApi.submitParams("/api/after-sale/cancel", mapOf, new ApiCallbackHandler(activity, (byte) 3));
@@ -81,7 +79,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             }
             case 2: {
                 MerchantAfterSaleListActivity activity = (MerchantAfterSaleListActivity) target;
-                int[] i = MerchantAfterSaleListActivity.tabTitleIds;
                 HashMap map = new HashMap();
                 map.put("id", "" + itemId);
                 int[] iArr = {R.string.ma_action_confirm_receipt};
@@ -92,7 +89,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             }
             case 3: {
                 MerchantGoodsListActivity activity = (MerchantGoodsListActivity) target;
-                int[] i = MerchantGoodsListActivity.tabTitleIds;
                 HashMap map = new HashMap();
                 map.put("goodsId", "" + itemId);
                 HttpApi.submitParams("/api/merchant/goods/delete", map, new ApiCallbackHandler(activity, (byte) 26));
@@ -100,7 +96,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             }
             case 4: {
                 MerchantGoodsPublishActivity activity = (MerchantGoodsPublishActivity) target;
-                int i = MerchantGoodsPublishActivity.DEFAULT_FLAG;
                 // Here which is the index of the tapped entry: 0 opens the camera for slot itemId,
                 // 1 opens the gallery, and any other index drops the image for itemId.
                 if (which == 0) {
@@ -121,7 +116,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             }
             case 5: {
                 MerchantReceiptActivity activity = (MerchantReceiptActivity) target;
-                int i = MerchantReceiptActivity.DEFAULT_CODE;
                 HashMap map = new HashMap();
                 map.put("id", "" + itemId);
                 HttpApi.submitParams("/api/merchant/receipt/delete", map, new ReceiptListCallback(activity, (byte) 1));
@@ -137,7 +131,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 // Reached for any actionType other than 0 to 6, so target must be a
                 // PickupPointListActivity in every such case.
                 PickupPointListActivity activity = (PickupPointListActivity) target;
-                int i = PickupPointListActivity.defaultId;
                 HashMap map = new HashMap();
                 map.put("id", "" + itemId);
                 HttpApi.submitParams("/api/merchant/pickup-point/delete", map,

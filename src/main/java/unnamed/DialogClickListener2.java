@@ -61,7 +61,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // Branch 0 treats which as an index into unsignedCommunities; an index past its
                 // size throws before any field is changed.
                 AddHouseActivity activityRef = (AddHouseActivity) target;
-                int defaultIndex = AddHouseActivity.DEFAULT_FLAG;
                 RecordEntry selectedEntry = (RecordEntry) activityRef.unsignedCommunities.get(which);
                 // The mode string and the three selected fields are set before the reset calls,
                 // and the signed checkboxes are synced afterwards, so they see the new choice.
@@ -89,7 +88,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 1: {
                 AfterSaleApplyActivity activityRef = (AfterSaleApplyActivity) target;
-                int defaultIndex = AfterSaleApplyActivity.DEFAULT_TYPE;
                 // Index 0 is the camera item; any other index opens the system picker under
                 // request code 2101.
                 if (which == 0) {
@@ -131,7 +129,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 3: {
                 AvatarActivity activityRef = (AvatarActivity) target;
-                int defaultIndex = AvatarActivity.DEFAULT_FLAG;
                 if (which == 0) {
                     activityRef.openCamera();
                 } else {
@@ -172,7 +169,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 6: {
                 CartCheckoutActivity activityRef = (CartCheckoutActivity) target;
-                int defaultIndex = CartCheckoutActivity.ZERO;
                 // Item 0 selects "pickup" and every other index "express"; the page is redrawn at
                 // once so the change shows.
                 activityRef.deliveryType = which == 0 ? "pickup" : "express";
@@ -187,7 +183,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 8: {
                 InvoiceActivity activityRef = (InvoiceActivity) target;
-                String[][] tmp = InvoiceActivity.CATEGORY_NAMES;
                 // The dialog closes first; then which selects a row of CATEGORY_NAMES, and that
                 // row's first column is the category code.
                 dialogInterface.dismiss();
@@ -203,7 +198,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 9: {
                 MerchantAccountSettingsActivity activityRef = (MerchantAccountSettingsActivity) target;
-                int defaultIndex = MerchantAccountSettingsActivity.DEFAULT_FLAG;
                 // The session is cleared before the login screen opens, and branches 12, 13 and 18
                 // follow the same order; the two fragment branches use their host activity as the
                 // context.
@@ -213,7 +207,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 10: {
                 MerchantApplyActivity activityRef = (MerchantApplyActivity) target;
-                int defaultIndex = MerchantApplyActivity.UNUSED_ZERO;
                 if (which == 0) {
                     activityRef.openCamera();
                 } else {
@@ -253,7 +246,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 12: {
                 MineActivity activityRef = (MineActivity) target;
-                int defaultIndex = MineActivity.DEFAULT_VALUE;
                 ViewUtils2.clearSession(activityRef);
                 AppUtils.navigateToLogin(activityRef);
                 return;
@@ -266,7 +258,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 14: {
                 OrderListActivity activityRef = (OrderListActivity) target;
-                int[] tmp = OrderListActivity.TAB_TITLES;
                 activityRef.startActivity(new Intent(activityRef, CartActivity.class));
                 return;
             }
@@ -277,7 +268,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 16: {
                 PayOrderDetailActivity activityRef = (PayOrderDetailActivity) target;
-                int defaultIndex = PayOrderDetailActivity.DEFAULT_FLAG;
                 // The order id is sent as a string; the callback constructed with 2 handles the
                 // cancel response on the same screen.
                 HttpApi.submitParams("/api/property-pay/cancel", HttpApi.mapOf("id", String.valueOf(activityRef.orderId)), new PayOrderDetailCallback(activityRef, (byte) 2));
@@ -297,7 +287,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 19: {
                 RechargeRecordDetailActivity activityRef = (RechargeRecordDetailActivity) target;
-                int defaultIndex = RechargeRecordDetailActivity.DEFAULT_FLAG;
                 // LinkedHashMap keeps the insertion order of the fields; the refund request always
                 // goes out with an empty reason and refund_method "1".
                 LinkedHashMap<String, String> formData = new LinkedHashMap<>();
@@ -309,7 +298,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 20: {
                 RefundApplyActivity activityRef = (RefundApplyActivity) target;
-                int[] tmp = RefundApplyActivity.reasonTextIds;
                 // Only the first order item is used, and the list must not be empty, or get(0)
                 // throws.
                 JSONObject item = (JSONObject) activityRef.orderItems.get(0);
@@ -343,7 +331,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             }
             case 21: {
                 ShopDetailActivity activityRef = (ShopDetailActivity) target;
-                int defaultIndex = ShopDetailActivity.DEFAULT_FLAG;
                 // Any button index adds the currently selected SKU; which is not read.
                 activityRef.addSelectedSkuToCart();
                 return;
@@ -352,7 +339,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // Any type that has no case, not only 22, lands here and is cast to
                 // ShopInfoEditActivity.
                 ShopInfoEditActivity activityRef = (ShopInfoEditActivity) target;
-                int defaultIndex = ShopInfoEditActivity.DEFAULT_VALUE;
                 if (which == 0) {
                     if (AppUtils.checkPermission(activityRef, "android.permission.CAMERA") != 0) {
                         // Same flow as the after-sale photo branch but with the 4101/4102/4103

@@ -38,46 +38,36 @@ public final class DismissClickListener implements View.OnClickListener {
         // branch, which also dismisses.
         switch (type) {
             case 0:
-                int FLAG = AddHouseActivity.DEFAULT_FLAG;
                 d.dismiss();
                 break;
             case 1:
-                int UNSET = ConsumeRecordsActivity.ZERO;
                 d.dismiss();
                 break;
             case 2:
-                int DEFAULT_TAB = MessageActivity.DEFAULT_TAB;
                 d.dismiss();
                 break;
             case 3:
                 d.dismiss();
                 break;
             case 4:
-                int OFFSET = OrderPayActivity.DEFAULT_FLAG;
                 d.dismiss();
                 break;
             case 5:
-                int SOURCE = OrderPayActivity.DEFAULT_FLAG;
                 d.dismiss();
                 break;
             case 6:
-                int STEP = OrderPayActivity.DEFAULT_FLAG;
                 d.dismiss();
                 break;
             case 7:
-                int CONFIRM = OrderPayActivity.DEFAULT_FLAG;
                 d.dismiss();
                 break;
             case 8:
-                int[] SCOPE = RechargeActivity.AMOUNT_OPTIONS;
                 d.dismiss();
                 break;
             case 9:
-                int INITIAL = ShopAttestationActivity.DEFAULT_FLAG;
                 d.dismiss();
                 break;
             default:
-                int OBJECT = UserChatActivity.ZERO;
                 d.dismiss();
                 break;
         }

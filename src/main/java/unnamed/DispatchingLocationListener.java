@@ -31,14 +31,12 @@ public final class DispatchingLocationListener implements LocationListener {
       switch (kind) {
          case 0:
             MapPickerActivity picker = (MapPickerActivity)target;
-            int pickerState = MapPickerActivity.BASE_CODE;
             // Stopping before applying means only the first fix reaches the screen.
             picker.stopLocationUpdates();
             picker.applyLocation(location);
             break;
          case 1:
             NearbyActivity nearby = (NearbyActivity)target;
-            int nearbyState = NearbyActivity.INITIAL_STATE;
             nearby.stopLocationUpdates();
             nearby.applyLocation(location);
             break;
@@ -57,7 +55,6 @@ public final class DispatchingLocationListener implements LocationListener {
       switch (kind) {
          case 0:
             MapPickerActivity picker = (MapPickerActivity)target;
-            int pickerState = MapPickerActivity.BASE_CODE;
             picker.stopLocationUpdates();
             // The map picker shows a toast, while the two nearby screens pass the text to their
             // own error or address display.
@@ -65,7 +62,6 @@ public final class DispatchingLocationListener implements LocationListener {
             return;
          case 1:
             NearbyActivity nearby = (NearbyActivity)target;
-            int nearbyState = NearbyActivity.INITIAL_STATE;
             nearby.stopLocationUpdates();
             nearby.showLocationError(nearby.getString(R.string.nearby_location_failed), false);
             return;

@@ -33,14 +33,12 @@ public final class GoodsImageClickListener implements View.OnClickListener {
         // mode 0 removes the image directly, other modes offer camera, album or delete
         switch (b) {
             case 0:
-                int i2 = MerchantGoodsPublishActivity.DEFAULT_FLAG;
                 // refreshImages runs after the removal so the shown images follow the shortened
                 // list.
                 merchantGoodsPublishActivity.imageList.remove(i);
                 merchantGoodsPublishActivity.refreshImages();
                 return;
             default:
-                int i3 = MerchantGoodsPublishActivity.DEFAULT_FLAG;
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(merchantGoodsPublishActivity);
                 builder.setTitle(R.string.mgp_choose_image_title);
                 // The first two labels come from resources and the third is a literal; their order

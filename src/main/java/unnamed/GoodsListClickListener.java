@@ -35,7 +35,6 @@ public final class GoodsListClickListener implements View.OnClickListener {
         MerchantGoodsListActivity activity = this.activity;
         switch (action) {
             case 0:
-                int[] tabIdsEnter = MerchantGoodsListActivity.tabTitleIds;
                 activity.batchMode = true;
                 // Selection is emptied on entry and on exit, so each batch session starts with
                 // nothing selected. The two action bars swap before renderGoods redraws.
@@ -45,7 +44,6 @@ public final class GoodsListClickListener implements View.OnClickListener {
                 activity.renderGoodsList();
                 return;
             case 1:
-                int[] tabIdsExit = MerchantGoodsListActivity.tabTitleIds;
                 activity.batchMode = false;
                 activity.selectedIds.clear();
                 activity.batchModeButton.setVisibility(View.VISIBLE);
@@ -53,7 +51,6 @@ public final class GoodsListClickListener implements View.OnClickListener {
                 activity.renderGoodsList();
                 return;
             case 2:
-                int[] tabIdsSelectAll = MerchantGoodsListActivity.tabTitleIds;
                 HashSet hashSet = activity.selectedIds;
                 PageState page = activity.pageStates.get(activity.currentTab);
                 // 当前页全部已选中时取消全选，否则全选
@@ -83,7 +80,6 @@ public final class GoodsListClickListener implements View.OnClickListener {
                 activity.updateBatchButtons();
                 return;
             case 3:
-                int[] tabIdsOffline = MerchantGoodsListActivity.tabTitleIds;
                 int countSelected = activity.countSelected();
                 // With nothing selected no dialog is built. Otherwise the count fills the confirm
                 // message, and BatchDialogListener mode 0 is passed along with the confirm label.
@@ -99,7 +95,6 @@ public final class GoodsListClickListener implements View.OnClickListener {
                 offlineBuilder.show();
                 return;
             case 4:
-                int[] tabIdsDelete = MerchantGoodsListActivity.tabTitleIds;
                 int countSelected2 = activity.countSelected();
                 // Same as the take-down case, but with the delete texts and BatchDialogListener
                 // mode 1.
@@ -115,13 +110,11 @@ public final class GoodsListClickListener implements View.OnClickListener {
                 deleteBuilder.show();
                 return;
             case 5:
-                int[] tabIdsSearch = MerchantGoodsListActivity.tabTitleIds;
                 // The trimmed input becomes the search keyword before reloadGoods runs.
                 activity.keyword = ViewUtils.getTrimmedText(activity.keywordInput);
                 activity.reloadGoods();
                 return;
             default:
-                int[] tabIdsPublish = MerchantGoodsListActivity.tabTitleIds;
                 activity.startActivity(new Intent(activity, MerchantGoodsPublishActivity.class));
                 return;
         }

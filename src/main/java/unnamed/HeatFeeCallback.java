@@ -51,7 +51,6 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
                 // through to the agreement screen.
                 if ((i == 200) && ((data != null) && data.optBoolean("agreed", false))) {
                     HeatFeeActivity activity = this.activity;
-                    int unusedState = HeatFeeActivity.NONE_VALUE;
                     LinkedHashMap<String, String> params = new LinkedHashMap<>();
                     params.put("community_id", String.valueOf(activity.room.communityId));
                     // The rooms reply comes back to the default branch of a new callback in mode
@@ -109,7 +108,6 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
                             }
                         }
                     }
-                    int unusedState = HeatFeeActivity.NONE_VALUE;
                     heatFeeActivity.refreshBill();
                     return;
                 }
@@ -128,7 +126,6 @@ public final class HeatFeeCallback implements ResponseCallback, ErrorCallback {
                 if (heatFeeActivity.isFinishing() || heatFeeActivity.isDestroyed()) {
                     return;
                 }
-                int unusedState = HeatFeeActivity.NONE_VALUE;
                 LinkedHashMap<String, String> params = new LinkedHashMap<>();
                 params.put("community_id", String.valueOf(heatFeeActivity.room.communityId));
                 HttpApi.submitForm("/api/community/rooms", params, new HeatFeeCallback(heatFeeActivity, (byte)1));

@@ -37,7 +37,6 @@ public final class ImageCompressTask implements Runnable {
         String imagePath = this.imagePath;
         ImageView imageView = this.imageView;
         TextView statusText = this.statusText;
-        int i = MerchantApplyActivity.UNUSED_ZERO;
         try {
             android.graphics.Bitmap bitmap = BitmapUtil.decodeUri(activity, imageUri);
             bitmap = BitmapUtil.limitSize(bitmap, 1600);

@@ -33,7 +33,6 @@ public final class InvoiceClickListener implements View.OnClickListener {
         InvoiceActivity invoiceActivity = this.activity;
         switch (b) {
             case 0:
-                String[][] strArr = InvoiceActivity.CATEGORY_NAMES;
                 // The tabs and list are redrawn only when the filter really changes, so tapping
                 // the tab that is already selected does nothing.
                 if (invoiceActivity.filterType != 0) {
@@ -44,7 +43,6 @@ public final class InvoiceClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                String[][] strArr2 = InvoiceActivity.CATEGORY_NAMES;
                 if (invoiceActivity.filterType != 1) {
                     this.activity.filterType = 1;
                     this.activity.updateTabs();
@@ -53,7 +51,6 @@ public final class InvoiceClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                String[][] strArr3 = InvoiceActivity.CATEGORY_NAMES;
                 if (invoiceActivity.filterType != 2) {
                     this.activity.filterType = 2;
                     this.activity.updateTabs();
@@ -62,11 +59,9 @@ public final class InvoiceClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                String[][] strArr4 = InvoiceActivity.CATEGORY_NAMES;
                 LoginChecker.requireLogin(invoiceActivity);
                 return;
             case 4:
-                String[][] strArr5 = InvoiceActivity.CATEGORY_NAMES;
                 // Reads column 1 of the first seven CATEGORY_NAMES rows as picker labels. The
                 // preselected index is the row whose column 0 equals categoryCode. For example, if
                 // row 3 matches, i2 becomes 3. If no row matches, i2 stays 0, and if several
@@ -92,7 +87,6 @@ public final class InvoiceClickListener implements View.OnClickListener {
                     i++;
                 }
             case 5:
-                String[][] strArr8 = InvoiceActivity.CATEGORY_NAMES;
                 Intent intent = new Intent(this.activity, (Class<?>) PaymentRecordsActivity.class);
                 // An empty categoryCode sends no extra, so the records screen gets no
                 // category_code at all rather than an empty one.
@@ -102,7 +96,6 @@ public final class InvoiceClickListener implements View.OnClickListener {
                 this.activity.startActivity(intent);
                 return;
             default:
-                String[][] strArr9 = InvoiceActivity.CATEGORY_NAMES;
                 LoginChecker.requireLogin(invoiceActivity);
                 return;
         }

@@ -31,7 +31,6 @@ public final class LogisticsEditClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int[] ts = MerchantOrderListActivity.tabTitleRes;
 
         String company = ViewUtils.getTrimmedText(companyInput);
         String tracking = ViewUtils.getTrimmedText(trackingInput);

@@ -21,7 +21,6 @@ public final class MapPickerRunnable implements Runnable {
         MapPickerActivity mapPickerActivity = this.activity;
         switch (b) {
             case 0:
-                int i = MapPickerActivity.BASE_CODE;
                 // Action 0 acts only while a location listener is still set. It stops updates and
                 // shows the failure toast, so running it after updates were already stopped does
                 // nothing.

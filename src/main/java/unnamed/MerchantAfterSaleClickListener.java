@@ -23,12 +23,10 @@ public final class MerchantAfterSaleClickListener implements View.OnClickListene
         MerchantAfterSaleListActivity merchantAfterSaleListActivity = this.activity;
         switch (b) {
             case 0:
-                int[] iArr = MerchantAfterSaleListActivity.tabTitleIds;
                 // Action 0 only starts a search through the activity.
                 merchantAfterSaleListActivity.onSearch();
                 return;
             default:
-                int[] iArr2 = MerchantAfterSaleListActivity.tabTitleIds;
                 // The clear action empties both the input field and the stored keyword so they
                 // stay in step. It hides the tapped view and reloads the list with no keyword.
                 merchantAfterSaleListActivity.keywordInput.setText("");

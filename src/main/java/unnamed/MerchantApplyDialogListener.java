@@ -29,7 +29,6 @@ public final class MerchantApplyDialogListener implements DialogInterface.OnClic
         MerchantApplyActivity merchantApplyActivity = this.activity;
         switch (this.type) {
             case 0: {
-                int initMarker = MerchantApplyActivity.initMarker;
                 // Delivery type is stored one-based, e.g. option 0 is saved as 1.
                 merchantApplyActivity.deliveryType = which + 1;
                 merchantApplyActivity.deliveryText.setText(options[which]);
@@ -37,7 +36,6 @@ public final class MerchantApplyDialogListener implements DialogInterface.OnClic
                 return;
             }
             case 1: {
-                int initMarker = MerchantApplyActivity.initMarker;
                 // Only the first option maps to validityType 1, and every other option maps to 0,
                 // which shows the end date row. Choosing 1 hides the row, empties endDate and
                 // restores its hint.
@@ -54,7 +52,6 @@ public final class MerchantApplyDialogListener implements DialogInterface.OnClic
                 return;
             }
             default: {
-                int initMarker = MerchantApplyActivity.initMarker;
                 // Position 4 opens a 24-hour time picker starting at 8:00, and
                 // MerchantApplyTimeListener sets the hours from there.
                 if (which == 4) {

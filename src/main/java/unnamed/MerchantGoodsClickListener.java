@@ -39,7 +39,6 @@ public final class MerchantGoodsClickListener implements View.OnClickListener {
         final MerchantGoodsListActivity merchantGoodsListActivity = activity;
         switch (b) {
             case 0:
-                int[] iArr0 = MerchantGoodsListActivity.tabTitleIds;
                 // Delete confirmation: the goods id is carried inside a DialogActionListener of
                 // type 3, passed along with the confirm label, so this click itself removes
                 // nothing.
@@ -52,7 +51,6 @@ public final class MerchantGoodsClickListener implements View.OnClickListener {
                 return;
 
             case 1:
-                int[] iArr = MerchantGoodsListActivity.tabTitleIds;
                 // Clicking the tab that is already shown does nothing.
                 if (i != merchantGoodsListActivity.currentTab) {
                     // Leaving a tab ends batch mode first and drops all selections, so ids from
@@ -76,7 +74,6 @@ public final class MerchantGoodsClickListener implements View.OnClickListener {
                 return;
 
             case 2:
-                int[] iArr2 = MerchantGoodsListActivity.tabTitleIds;
                 HashSet arrayList = merchantGoodsListActivity.selectedIds;
                 // Toggles the goods id in the selection set. The checkbox is then set from the set
                 // rather than flipped, so the two cannot drift apart.
@@ -95,7 +92,6 @@ public final class MerchantGoodsClickListener implements View.OnClickListener {
                 return;
 
             default:
-                int[] iArr3 = MerchantGoodsListActivity.tabTitleIds;
                 // Any other type opens the publish screen for editing and passes the goods id as
                 // the goodsId extra.
                 Intent intent = new Intent(merchantGoodsListActivity, (Class<?>) MerchantGoodsPublishActivity.class);

@@ -29,7 +29,6 @@ public final class MerchantMessageCallback implements ResponseCallback {
     public final void onError(String error) {
         switch (clickType) {
             case 0:
-                int DEFAULT_FILTER = MerchantMessageCenterActivity.DEFAULT_FILTER;
                 activity.renderSessions(null);
                 break;
             default:
@@ -51,7 +50,6 @@ public final class MerchantMessageCallback implements ResponseCallback {
                 // A missing data object and a missing list both yield null, which renderSessions
                 // receives the same way as on error.
                 sessions = data != null ? data.optJSONArray("list") : null;
-                int DEFAULT_FILTER = MerchantMessageCenterActivity.DEFAULT_FILTER;
                 activity.renderSessions(sessions);
                 break;
             default:
@@ -80,7 +78,6 @@ public final class MerchantMessageCallback implements ResponseCallback {
                         }
                     }
                 }
-                int DEFAULT_FILTER_VALUE = MerchantMessageCenterActivity.DEFAULT_FILTER;
                 if (activity.unreadBadge != null) {
                     if (recounted > 0) {
                         // Counts above 99 are capped in the text: 150 shows 99+ and 7 shows 7,

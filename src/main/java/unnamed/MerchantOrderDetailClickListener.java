@@ -32,7 +32,6 @@ public final class MerchantOrderDetailClickListener implements DialogInterface.O
         MerchantOrderDetailActivity merchantOrderDetailActivity = this.activity;
         switch (this.type) {
             case 0: {
-                int initMarker = MerchantOrderDetailActivity.initMarker;
                 String code = ViewUtils.readInput(appEditText);
                 // An empty code shows the hint as a message and sends nothing.
                 if (TextUtils.isEmpty(code)) {
@@ -45,7 +44,6 @@ public final class MerchantOrderDetailClickListener implements DialogInterface.O
                 return;
             }
             case 1: {
-                int initMarker = MerchantOrderDetailActivity.initMarker;
                 String price = ViewUtils.readInput(appEditText);
                 // The price must be digits with up to two decimals and above zero. "12.5" passes,
                 // while "0.00", ".5" and "12.345" fail. The regex runs first, so parseDouble only
@@ -62,7 +60,6 @@ public final class MerchantOrderDetailClickListener implements DialogInterface.O
                 return;
             }
             default: {
-                int initMarker = MerchantOrderDetailActivity.initMarker;
                 HashMap params = merchantOrderDetailActivity.buildOrderIdParams();
                 // The remark is trimmed but not checked, so an empty remark is still sent.
                 params.put("remark", appEditText.getText().toString().trim());

@@ -74,7 +74,6 @@ public final class MerchantStatsCallback implements ResponseCallback {
                 }
                 JSONObject safe = HttpApi.getDataObject(response);
                 if (code == 200 && safe != null) {
-                    int ignored = MerchantDataActivity.ZERO;
                     // Clearing first makes a repeated response replace the previous cells instead
                     // of appending to them.
                     activity.statsContainer.removeAllViews();
@@ -139,7 +138,6 @@ public final class MerchantStatsCallback implements ResponseCallback {
                 }
                 JSONObject safe2 = HttpApi.getDataObject(response);
                 if (code == 200 && safe2 != null) {
-                    int ignored = MerchantDataActivity.ZERO;
                     // Cleared before the arrays are checked, so a response lacking categories or
                     // data leaves the chart empty.
                     activity.trendContent.removeAllViews();

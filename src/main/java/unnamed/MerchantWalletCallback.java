@@ -61,7 +61,6 @@ public final class MerchantWalletCallback implements ResponseCallback {
                 if (merchantWalletActivity.isFinishing() || merchantWalletActivity.isDestroyed()) {
                     return;
                 }
-                int i = MerchantWalletActivity.INITIAL_OFFSET;
                 merchantWalletActivity.startActivity(new Intent(merchantWalletActivity, MerchantWithdrawActivity.class));
                 return;
         }
@@ -78,7 +77,6 @@ public final class MerchantWalletCallback implements ResponseCallback {
                     // The status must be 200 and the data object present. Otherwise the existing
                     // views stay untouched.
                     if (i == 200 && dataObject != null) {
-                        int i2 = MerchantWalletActivity.INITIAL_OFFSET;
                         // Missing amount fields read as 0.0, so a partial reply shows zeros rather
                         // than failing.
                         double optDouble = dataObject.optDouble("availableBalance", 0.0d);
@@ -108,7 +106,6 @@ public final class MerchantWalletCallback implements ResponseCallback {
                     // A reply without "id" counts as no bound card and leaves the bank section
                     // unchanged.
                     if (i == 200 && dataObject2 != null && dataObject2.has("id")) {
-                        int i3 = MerchantWalletActivity.INITIAL_OFFSET;
                         merchantWalletActivity.bankContentLayout.removeAllViews();
                         String optString = dataObject2.optString("bank_name", "");
                         // The masked number is preferred, then the raw card_no, then an empty
@@ -132,7 +129,6 @@ public final class MerchantWalletCallback implements ResponseCallback {
                 if (!merchantWalletActivity.isFinishing() && !merchantWalletActivity.isDestroyed()) {
                     JSONObject dataObject3 = HttpApi.getDataObject(jSONObject);
                     if (i == 200 && dataObject3 != null) {
-                        int i4 = MerchantWalletActivity.INITIAL_OFFSET;
                         // On success, finishRefresh is called before the records are rebuilt.
                         merchantWalletActivity.refreshLayout.finishRefresh(0, true, null);
                         merchantWalletActivity.recordsLayout.removeAllViews();
@@ -235,7 +231,6 @@ public final class MerchantWalletCallback implements ResponseCallback {
                         builder.show();
                         return;
                     }
-                    int i6 = MerchantWalletActivity.INITIAL_OFFSET;
                     merchantWalletActivity.startActivity(new Intent(merchantWalletActivity, MerchantWithdrawActivity.class));
                     return;
                 }

@@ -37,32 +37,27 @@ public final class MessageCenterClickListener implements View.OnClickListener {
         Context context = this.activity;
         switch (b) {
             case 0:
-                int DEFAULT_FILTER = MerchantMessageCenterActivity.DEFAULT_FILTER;
                 Intent intent = new Intent(context, MerchantOrderMessageActivity.class);
                 // Only the value of this extra tells cases 0 to 2 apart.
                 intent.putExtra("type", "pending_shipment");
                 context.startActivity(intent);
                 return;
             case 1:
-                int DEFAULT_FILTER2 = MerchantMessageCenterActivity.DEFAULT_FILTER;
                 Intent intent2 = new Intent(context, MerchantOrderMessageActivity.class);
                 intent2.putExtra("type", "completed");
                 context.startActivity(intent2);
                 return;
             case 2:
-                int DEFAULT_FILTER3 = MerchantMessageCenterActivity.DEFAULT_FILTER;
                 Intent intent3 = new Intent(context, MerchantOrderMessageActivity.class);
                 intent3.putExtra("type", "after_sale");
                 context.startActivity(intent3);
                 return;
             case 3:
-                int DEFAULT_FILTER4 = MerchantMessageCenterActivity.DEFAULT_FILTER;
                 context.startActivity(new Intent(context, MerchantSystemMessageActivity.class));
                 return;
             // Any type above 3, and any negative byte, lands here, so an unexpected type still
             // opens a screen.
             default:
-                int DEFAULT_FILTER5 = MerchantMessageCenterActivity.DEFAULT_FILTER;
                 context.startActivity(new Intent(context, MerchantSessionListActivity.class));
                 return;
         }

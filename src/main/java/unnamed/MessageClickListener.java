@@ -52,7 +52,6 @@ public final class MessageClickListener implements View.OnClickListener {
 
         switch (mode) {
             case 0: { // Merchant chat
-                int unused = MessageActivity.DEFAULT_TAB;
                 // A missing or non-positive targetId shows a toast and opens nothing; the logo is
                 // passed under the merchantAvatar extra.
                 int targetId = payload.optInt("targetId", 0);
@@ -68,7 +67,6 @@ public final class MessageClickListener implements View.OnClickListener {
                 break;
             }
             case 1: { // Order detail
-                int unused = MessageActivity.DEFAULT_TAB;
                 String orderNo = payload.optString("orderNo");
                 // An empty or missing orderNo is ignored with no message.
                 if (!TextUtils.isEmpty(orderNo)) {
@@ -79,7 +77,6 @@ public final class MessageClickListener implements View.OnClickListener {
                 break;
             }
             default: { // System message detail dialog
-                int unused = MessageActivity.DEFAULT_TAB;
 
                 MessageActivity activity = this.activity;
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_message_detail, null);

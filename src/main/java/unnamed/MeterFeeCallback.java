@@ -40,7 +40,6 @@ public final class MeterFeeCallback implements ResponseCallback {
                     // savePreference; any other code, missing data or false sends the user to the
                     // agreement.
                     if (i == 200 && dataObject != null && dataObject.optBoolean("agreed", false)) {
-                        int defaultValue = MeterFeeActivity.DEFAULT_VALUE;
                         activity.savePreference();
                         return;
                     }
@@ -85,7 +84,6 @@ public final class MeterFeeCallback implements ResponseCallback {
                 final MeterFeeActivity activity = this.activity;
                 // A failed agreement request goes on like an agreed one and calls savePreference.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    int i = MeterFeeActivity.DEFAULT_VALUE;
                     activity.savePreference();
                     return;
                 }

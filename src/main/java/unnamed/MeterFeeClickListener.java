@@ -34,7 +34,6 @@ public final class MeterFeeClickListener implements View.OnClickListener {
         byte b = this.action;
         switch (b) {
             case 0:
-                int i = MeterFeeActivity.DEFAULT_VALUE;
                 MeterFeeActivity meterFeeActivity2 = this.activity;
                 BigDecimal bigDecimalParseAmount = meterFeeActivity2.parseAmount();
                 // Payment needs a positive feeParams id and an amount that parses to more than
@@ -65,7 +64,6 @@ public final class MeterFeeClickListener implements View.OnClickListener {
                 LoginChecker.submitMeterFee(meterFeeActivity3, meterFeeActivity3.feeParams, this.activity.category.key, i2, string, jSONObject, new TaggedHandler(this.activity, trimmedText2, (byte) 19));
                 return;
             default:
-                int i3 = MeterFeeActivity.DEFAULT_VALUE;
                 // The other action reopens house selection for the same category id and closes
                 // this screen.
                 Intent intent = new Intent(this.activity, (Class<?>) SelectHouseActivity.class);

@@ -45,14 +45,12 @@ public final class MineMenuClickListener implements View.OnClickListener {
         MineActivity activity = this.activity;
         switch (b) {
             case 0:
-                int i = MineActivity.DEFAULT_VALUE;
                 activity.startActivity(new Intent(activity, MonthCouponActivity.class));
                 // finish() follows startActivity, so MineActivity closes when the coupon screen
                 // opens.
                 activity.finish();
                 return;
             case 1:
-                int i2 = MineActivity.DEFAULT_VALUE;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.mine_logout_title);
                 builder.setMessage(R.string.mine_logout_confirm);
@@ -63,24 +61,19 @@ public final class MineMenuClickListener implements View.OnClickListener {
                 builder.show();
                 return;
             case 2:
-                int i3 = MineActivity.DEFAULT_VALUE;
                 activity.startActivity(new Intent(activity, PaymentRecordsActivity.class));
                 return;
             case 3:
-                int i4 = MineActivity.DEFAULT_VALUE;
                 activity.startActivity(new Intent(activity, OrderListActivity.class));
                 return;
             case 4:
-                int i5 = MineActivity.DEFAULT_VALUE;
                 activity.startActivity(new Intent(activity, AfterSaleListActivity.class));
                 return;
             case 5:
-                int i6 = MineActivity.DEFAULT_VALUE;
                 // loading true opens the dashboard; false opens the apply screen.
                 activity.startActivity(new Intent(activity, activity.loading ? MerchantDashboardActivity.class : MerchantApplyActivity.class));
                 return;
             case 6:
-                int i7 = MineActivity.DEFAULT_VALUE;
                 // Both fields must equal 1 for the toast. Any other pair, such as pendingIndex 1
                 // with pageIndex 0, opens the apply screen.
                 if (activity.pendingIndex == 1 && activity.pageIndex == 1) {
@@ -91,15 +84,12 @@ public final class MineMenuClickListener implements View.OnClickListener {
                     return;
                 }
             case 7:
-                int i8 = MineActivity.DEFAULT_VALUE;
                 activity.startActivity(new Intent(activity, SettingsActivity.class));
                 return;
             case 8:
-                int i9 = MineActivity.DEFAULT_VALUE;
                 activity.startActivity(new Intent(activity, AvatarActivity.class));
                 return;
             case 9:
-                int i10 = MineActivity.DEFAULT_VALUE;
                 AppEditText appEditText = new AppEditText(activity);
                 appEditText.setText(activity.statusText);
                 // The cursor is placed after the prefilled statusText, and the 20-character length
@@ -131,7 +121,6 @@ public final class MineMenuClickListener implements View.OnClickListener {
             default:
                 // Reached for every type not listed above, including any above 9 and negative
                 // bytes.
-                int i11 = MineActivity.DEFAULT_VALUE;
                 activity.startActivity(new Intent(activity, WalletActivity.class));
                 return;
         }

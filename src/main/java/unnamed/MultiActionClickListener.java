@@ -100,13 +100,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 AddressListActivity addressListActivity = (AddressListActivity) target;
-                int i2 = AddressListActivity.DEFAULT_FLAG;
                 // Opens the address editor with a bare intent that carries no extras.
                 addressListActivity.startActivity(new Intent((Context) addressListActivity, AddressEditActivity.class));
                 return;
             case 1:
                 AfterSaleDetailActivity afterSaleDetailActivity = (AfterSaleDetailActivity) target;
-                int i3 = AfterSaleDetailActivity.DEFAULT_ID;
                 // All four strings are resolved before anything is shown. The success and failure
                 // texts go to the ConfirmDialogClickListener, which is passed alongside the
                 // mine_confirm label.
@@ -141,7 +139,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 InvoiceViewActivity invoiceViewActivity = (InvoiceViewActivity) target;
-                int i4 = InvoiceViewActivity.REQUEST_NONE;
                 String str = invoiceViewActivity.invoiceFile;
                 try {
                     // invoiceFile is parsed as a URI and handed to whichever app handles
@@ -155,17 +152,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
             case 5:
                 MerchantChatActivity merchantChatActivity = (MerchantChatActivity) target;
-                int i5 = MerchantChatActivity.UNUSED_ZERO;
                 merchantChatActivity.sendMessage();
                 return;
             case 6:
                 MerchantDashboardActivity merchantDashboardActivity = (MerchantDashboardActivity) target;
-                int i6 = MerchantDashboardActivity.ZERO;
                 merchantDashboardActivity.startActivity(new Intent((Context) merchantDashboardActivity, MerchantQrCodeActivity.class));
                 return;
             case 7:
                 MerchantQrCodeActivity merchantQrCodeActivity = (MerchantQrCodeActivity) target;
-                int i7 = MerchantQrCodeActivity.DEFAULT_CODE;
                 // A generated bitmap is required; without one only a toast appears. From API 29
                 // on, the save runs without checking the storage permission. Below that, it runs
                 // only if WRITE_EXTERNAL_STORAGE is already granted (result 0); otherwise the
@@ -189,12 +183,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 9:
                 MonthCouponSendActivity monthCouponSendActivity = (MonthCouponSendActivity) target;
-                int i8 = MonthCouponSendActivity.DEFAULT_VALUE;
                 monthCouponSendActivity.loadDetail();
                 return;
             case 10:
                 NearbyActivity nearbyActivity = (NearbyActivity) target;
-                int i9 = NearbyActivity.INITIAL_STATE;
                 // Passes true, the same argument the NearbyFragment branch below uses.
                 nearbyActivity.requestLocation(true);
                 return;
@@ -232,7 +224,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
             case 13:
                 OrderPayActivity orderPayActivity = (OrderPayActivity) target;
-                int i13 = OrderPayActivity.DEFAULT_FLAG;
                 // The confirmation sheet is built only while canSubmit is false; when it is true
                 // the click does nothing. selectDefaultChannel runs first, before the pay-method
                 // label below reads selectedChannel.
@@ -376,17 +367,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 16:
                 PickupPointListActivity pickupPointListActivity = (PickupPointListActivity) target;
-                int i14 = PickupPointListActivity.DEFAULT_FLAG;
                 pickupPointListActivity.startActivity(new Intent((Context) pickupPointListActivity, PickupPointEditActivity.class));
                 return;
             case 17:
                 PromoterIntroActivity promoterIntroActivity = (PromoterIntroActivity) target;
-                int i15 = PromoterIntroActivity.DEFAULT_FLAG;
                 promoterIntroActivity.startActivity(new Intent((Context) promoterIntroActivity, PromoterApplyActivity.class));
                 return;
             case 18:
                 PropertyQrCodeActivity propertyQrCodeActivity = (PropertyQrCodeActivity) target;
-                int i16 = PropertyQrCodeActivity.DEFAULT_CODE;
                 if (propertyQrCodeActivity.qrBitmap == null) {
                     ToastUtils.show(propertyQrCodeActivity, R.string.prop_qr_generate_failed);
                     return;
@@ -399,7 +387,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
             case 19:
                 QuickPayActivity quickPayActivity = (QuickPayActivity) target;
-                int i17 = QuickPayActivity.DEFAULT_FLAG;
                 // Acts only while the pay button is enabled. The button is disabled below before
                 // the request, so repeated taps send nothing while it stays disabled.
                 if (quickPayActivity.payButton.isEnabled()) {
@@ -444,7 +431,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 20:
                 RechargeRecordDetailActivity rechargeRecordDetailActivity = (RechargeRecordDetailActivity) target;
-                int i18 = RechargeRecordDetailActivity.DEFAULT_FLAG;
                 // The refund confirmation is set up only while refundInProgress is true; otherwise
                 // the click does nothing. DialogClickListener2 in mode 19 is attached with the
                 // apply-refund label.
@@ -460,7 +446,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 21:
                 RefundApplyActivity refundApplyActivity = (RefundApplyActivity) target;
-                int[] iArr = RefundApplyActivity.DEFAULT_VALUES;
                 // Checks run in order, first for missing order items and then for a missing reason
                 // code. The first failure shows its toast and stops. Only when both pass is
                 // DialogClickListener2 in mode 20 attached with the confirm label.
@@ -481,7 +466,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 }
             case 22:
                 SelectHouseActivity selectHouseActivity = (SelectHouseActivity) target;
-                int i19 = SelectHouseActivity.INITIAL_VALUE;
                 Intent intent = new Intent((Context) selectHouseActivity, AddHouseActivity.class);
                 // Sends the current category to AddHouseActivity and starts it for a result under
                 // request code 201.
@@ -492,7 +476,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // Any mode without its own case treats the target as a TopBar and finishes its
                 // host activity, doing nothing when getActivity returns null.
                 TopBar topBar = (TopBar) target;
-                int i20 = TopBar.NONE;
                 Activity activity = topBar.getActivity();
                 if (activity != null) {
                     activity.finish();

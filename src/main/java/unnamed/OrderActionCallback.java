@@ -37,7 +37,6 @@ public final class OrderActionCallback implements ResponseCallback {
                 if (!a.isFinishing() && !a.isDestroyed()) {
                     if (httpCode == 200) {
                         ToastUtils.show(a, R.string.order_cancel_success);
-                        int[] arr = OrderListActivity.TAB_TITLES;
                         // Success depends only on the HTTP code; the root body is never read.
                         a.loadOrders(true);
                     } else {
@@ -54,7 +53,6 @@ public final class OrderActionCallback implements ResponseCallback {
                 if (!a.isFinishing() && !a.isDestroyed()) {
                     if (httpCode == 200) {
                         ToastUtils.show(a, R.string.order_refund_submitted);
-                        int[] arr = OrderListActivity.TAB_TITLES;
                         a.loadOrders(true);
                     } else {
                         String msg = errorMsg;
@@ -68,7 +66,6 @@ public final class OrderActionCallback implements ResponseCallback {
                 if (!a.isFinishing() && !a.isDestroyed()) {
                     if (httpCode == 200) {
                         ToastUtils.show(a, R.string.order_confirm_receive_success);
-                        int[] arr = OrderListActivity.TAB_TITLES;
                         a.loadOrders(true);
                     } else {
                         String msg = errorMsg;
@@ -82,7 +79,6 @@ public final class OrderActionCallback implements ResponseCallback {
                     if (!a.isFinishing() && !a.isDestroyed()) {
                         if (httpCode == 200) {
                             ToastUtils.show(a, R.string.order_delete_success);
-                            int[] arr = OrderListActivity.TAB_TITLES;
                             a.loadOrders(true);
                         } else {
                             String msg = errorMsg;

@@ -47,7 +47,6 @@ public final class OrderActionClickListener implements DialogInterface.OnClickLi
         final MerchantOrderListActivity merchantOrderListActivity = this.activity;
         switch (b) {
             case 0:
-                int[] tabs = MerchantOrderListActivity.TAB_TITLES;
                 String trimmedText = ViewUtils.getTrimmedText(appEditText);
                 // Accepts digits with an optional one or two decimals, and the value must also be
                 // above zero. "12.5" passes; "12.345", ".5", "-3" and "0.00" are rejected with a
@@ -64,7 +63,6 @@ public final class OrderActionClickListener implements DialogInterface.OnClickLi
                 ToastUtils.show(merchantOrderListActivity, R.string.mo_invalid_price);
                 return;
             case 1:
-                int[] tabs2 = MerchantOrderListActivity.TAB_TITLES;
                 String trimmedText2 = ViewUtils.getTrimmedText(appEditText);
                 // An empty pickup code shows a hint toast instead of sending a request.
                 if (TextUtils.isEmpty(trimmedText2)) {
@@ -77,7 +75,6 @@ public final class OrderActionClickListener implements DialogInterface.OnClickLi
                 HttpApi.submitParams("/api/merchant/order/pickup-verify", hashMap2, new PageFill(merchantOrderListActivity, R.string.mo_verify_success, new int[]{R.string.mo_action_verify}, (byte) 2));
                 return;
             default:
-                int[] tabs3 = MerchantOrderListActivity.TAB_TITLES;
                 // Remarks are sent without validation, so an empty remark is posted as an empty
                 // string.
                 String trimmedText3 = ViewUtils.getTrimmedText(appEditText);

@@ -55,7 +55,6 @@ public final class OrderActionClickListener2 implements DialogInterface.OnClickL
         MerchantOrderListActivity activity = this.activity;
         switch (this.mode) {
             case 0: {
-                int[] unused = MerchantOrderListActivity.L;
                 String name = ViewUtils.getTrimmedText(this.nameInput);
                 String contact = ViewUtils.getTrimmedText(this.phoneInput);
                 String address = ViewUtils.getTrimmedText(this.extraInput);
@@ -76,7 +75,6 @@ public final class OrderActionClickListener2 implements DialogInterface.OnClickL
                 return;
             }
             default: {
-                int[] unused2 = MerchantOrderListActivity.L;
                 String company = ViewUtils.getTrimmedText(this.nameInput);
                 String trackingNo = ViewUtils.getTrimmedText(this.phoneInput);
                 // Only company and tracking number are required; the remark may be empty.

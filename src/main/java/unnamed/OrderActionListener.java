@@ -40,7 +40,6 @@ public final class OrderActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (actionType) {
             case 0: { // chat with the shop, or dial its phone when it has no id
-                int orderId = OrderDetailActivity.DEFAULT_VALUE;
                 // Only the first entry of orderList is consulted, and a missing entry or shopInfo
                 // gives a shopId of 0.
                 JSONObject orderInfo = activity.orderList.optJSONObject(0);
@@ -77,7 +76,6 @@ public final class OrderActionListener implements View.OnClickListener {
                 break;
             }
             case 1: { // cancel
-                int orderId = OrderDetailActivity.DEFAULT_VALUE;
                 // The cancel request sends activity.remark under the "orderNo" key, together with
                 // a fixed reason text.
                 activity.showConfirmDialog(R.string.order_cancel_title, R.string.order_cancel_confirm,
@@ -87,7 +85,6 @@ public final class OrderActionListener implements View.OnClickListener {
                 break;
             }
             case 2: { // pay
-                int orderId = OrderDetailActivity.DEFAULT_VALUE;
                 Intent payIntent = new Intent(activity, OrderPayActivity.class);
                 // Payment also receives activity.remark as its order number, under the name
                 // OrderPayActivity reads.
@@ -96,7 +93,6 @@ public final class OrderActionListener implements View.OnClickListener {
                 break;
             }
             case 3: { // refund
-                int orderId = OrderDetailActivity.DEFAULT_VALUE;
                 // Refund, logistics and confirm receipt send activity.orderNo rather than remark.
                 activity.showConfirmDialog(R.string.order_refund_title, R.string.order_refund_confirm,
                         R.string.order_refund_submitted, R.string.order_refund_failed,
@@ -105,14 +101,12 @@ public final class OrderActionListener implements View.OnClickListener {
                 break;
             }
             case 4: { // logistics
-                int orderId = OrderDetailActivity.DEFAULT_VALUE;
                 Intent logisticsIntent = new Intent(activity, LogisticsActivity.class);
                 logisticsIntent.putExtra("orderNo", activity.orderNo);
                 activity.startActivity(logisticsIntent);
                 break;
             }
             case 5: { // confirm receipt
-                int orderId = OrderDetailActivity.DEFAULT_VALUE;
                 activity.showConfirmDialog(R.string.order_confirm_receive_title, R.string.order_confirm_receive_confirm,
                         R.string.order_confirm_receive_success, R.string.order_confirm_receive_failed,
                         "/api/order/confirm",
@@ -121,19 +115,16 @@ public final class OrderActionListener implements View.OnClickListener {
             }
             // Codes 6 and 7 both lead to buyAgain.
             case 6: { // buy again
-                int orderId = OrderDetailActivity.DEFAULT_VALUE;
                 activity.buyAgain();
                 break;
             }
             case 7: { // buy again
-                int orderId = OrderDetailActivity.DEFAULT_VALUE;
                 activity.buyAgain();
                 break;
             }
             // Any code not listed above, not only the delete code, sends the delete request with
             // activity.remark.
             default: { // delete
-                int orderId = OrderDetailActivity.DEFAULT_VALUE;
                 activity.showConfirmDialog(R.string.order_delete_title, R.string.order_delete_confirm,
                         R.string.order_delete_success, R.string.order_delete_failed,
                         "/api/order/delete-order",

@@ -28,7 +28,6 @@ public final class OrderDetailClickListener3 implements DialogInterface.OnClickL
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultValue = OrderDetailActivity.DEFAULT_VALUE;
         OrderDetailActivity orderDetailActivity = this.activity;
         // A fresh task is created on every click. The which argument is never read, so any button
         // wired to this listener submits the refund.

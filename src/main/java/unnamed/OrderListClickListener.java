@@ -23,7 +23,6 @@ public final class OrderListClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                int[] unused = MerchantOrderListActivity.tabTitleRes;
                 activity.keyword = ViewUtils.getTrimmedText(activity.keywordEdit);
                 // A keyword of only spaces trims to empty and leaves the clear button hidden.
                 activity.findViewById(R.id.btnClear).setVisibility(!TextUtils.isEmpty(activity.keyword) ? View.VISIBLE : View.GONE);
@@ -31,7 +30,6 @@ public final class OrderListClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int[] unused = MerchantOrderListActivity.tabTitleRes;
                 activity.keywordEdit.setText("");
                 activity.keyword = "";
                 // The clicked view itself is hidden once the keyword is cleared.

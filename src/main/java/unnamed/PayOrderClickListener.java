@@ -41,7 +41,6 @@ public final class PayOrderClickListener implements View.OnClickListener {
         PayOrderDetailActivity activity = this.activity;
         switch (type) {
             case 0: {
-                int defaultFlag = PayOrderDetailActivity.DEFAULT_FLAG;
                 // Confirmation dialog built from the cancel title and message strings; only the
                 // pay-cancel choice gets a listener, DialogClickListener2 with type 16.
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
@@ -53,7 +52,6 @@ public final class PayOrderClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int defaultFlag = PayOrderDetailActivity.DEFAULT_FLAG;
                 // paying blocks further requests while true and is set before sending, so repeated
                 // taps send only one pre-order; an empty payStatus, which is sent as order_no,
                 // sends nothing.
@@ -74,7 +72,6 @@ public final class PayOrderClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int defaultFlag = PayOrderDetailActivity.DEFAULT_FLAG;
                 String category = activity.couponValue;
                 // An empty couponValue falls back to the property category before looking up its
                 // fee screen; a category with no screen shows a toast and stops.
@@ -136,7 +133,6 @@ public final class PayOrderClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int defaultFlag = PayOrderDetailActivity.DEFAULT_FLAG;
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_pay_refund, null);
                 TextView amountView = (TextView) dialogView.findViewById(R.id.tvRefundAmount);
                 EditText reasonInput = (EditText) dialogView.findViewById(R.id.etRefundReason);
@@ -159,12 +155,10 @@ public final class PayOrderClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int defaultFlag = PayOrderDetailActivity.DEFAULT_FLAG;
                 InvoiceViewActivity.open(activity, activity.invoiceValue);
                 return;
             }
             default: {
-                int defaultFlag = PayOrderDetailActivity.DEFAULT_FLAG;
                 JSONObject lotteryInfo = activity.refundJson;
                 // Drawing requires refundJson with can_draw true; otherwise a toast reports the
                 // lottery as unavailable.

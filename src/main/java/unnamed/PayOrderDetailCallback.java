@@ -51,7 +51,6 @@ public final class PayOrderDetailCallback implements ResponseCallback {
                         // A 200 alone is not enough; a 200 without a data object falls through to
                         // the error toast.
                         if (httpCode == 200 && data != null) {
-                            final int tag = PayOrderDetailActivity.DEFAULT_FLAG;
                             a.infoJson = data;
                             // payStatus receives order_no here and is later shown as the
                             // order-number row.

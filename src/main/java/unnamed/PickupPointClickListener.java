@@ -55,21 +55,17 @@ public final class PickupPointClickListener implements View.OnClickListener {
         PickupPointEditActivity activity = this.activity;
         switch (b) {
             case 0:
-                int i = PickupPointEditActivity.defaultPointId;
                 // The picker's result comes back through ActionDispatcher mode 16 on the same
                 // activity.
                 ViewUtils2.showRegionPicker(activity, activity.province, activity.city, activity.district, new ActionDispatcher(activity, (byte) 16));
                 return;
             case 1:
-                int i2 = PickupPointEditActivity.defaultPointId;
                 activity.showTimePicker(true);
                 return;
             case 2:
-                int i3 = PickupPointEditActivity.defaultPointId;
                 activity.showTimePicker(false);
                 return;
             default:
-                int i4 = PickupPointEditActivity.defaultPointId;
                 String trimmedText = ViewUtils.getTrimmedText(activity.nameInput);
                 if (TextUtils.isEmpty(trimmedText)) {
                     ToastUtils.show(activity, R.string.pk_required_name);

@@ -46,7 +46,6 @@ public final class PopupDismissClickListener implements View.OnClickListener {
                             // throws. A null listener skips the update, but the dialog is still
                             // dismissed.
                             final MerchantGoodsPublishActivity act = (MerchantGoodsPublishActivity) cb.target;
-                            final int tag = MerchantGoodsPublishActivity.DEFAULT_FLAG;
                             act.categoryId = childId;
                             act.categoryName = name;
                             act.categoryView.setText(name);

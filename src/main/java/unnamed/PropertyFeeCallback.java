@@ -53,7 +53,6 @@ public final class PropertyFeeCallback implements ResponseCallback, ApiCallback2
             case 0:
                 if (!activity.isFinishing() && !activity.isDestroyed())
                 {
-                    int unusedCode = PropertyFeeActivity.emptyCode;
                     LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
                     hashMap.put("community_id", String.valueOf(activity.feeInfo.communityId));
                     HttpApi.submitForm("/api/community/rooms", hashMap, new PropertyFeeCallback(activity, (byte) 1));
@@ -115,7 +114,6 @@ public final class PropertyFeeCallback implements ResponseCallback, ApiCallback2
                         // user to the agreement screen.
                         if (code == 200 && dataObject != null && dataObject.optBoolean("agreed", false))
                         {
-                            int unusedCode = PropertyFeeActivity.emptyCode;
                             LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
                             linkedHashMap.put("community_id", String.valueOf(activity.feeInfo.communityId));
                             HttpApi.submitForm("/api/community/rooms", linkedHashMap, new PropertyFeeCallback(activity, (byte) 1));
@@ -184,7 +182,6 @@ public final class PropertyFeeCallback implements ResponseCallback, ApiCallback2
                                     }
                                 }
                             }
-                            int unusedCode = PropertyFeeActivity.emptyCode;
                             // Runs even when no room matched or data was absent, in which case
                             // amount and paidYears keep their earlier values.
                             activity.refreshBill();

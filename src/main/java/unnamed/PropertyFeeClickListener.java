@@ -32,7 +32,6 @@ public final class PropertyFeeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                int flag = PropertyFeeActivity.emptyCode;
                 PropertyFeeActivity propertyFeeActivity = this.activity;
                 Intent intent = new Intent(propertyFeeActivity, (Class<?>) SelectHouseActivity.class);
                 intent.putExtra("category", "property");
@@ -43,7 +42,6 @@ public final class PropertyFeeClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int flag = PropertyFeeActivity.emptyCode;
                 PropertyFeeActivity propertyFeeActivity = this.activity;
                 // The enabled state of the pay button acts as an in-flight guard: it is switched
                 // off before the request, so further taps return here without creating a second

@@ -339,7 +339,6 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                 if (propertyPayOrderDetailActivity.isFinishing() || propertyPayOrderDetailActivity.isDestroyed()) {
                     return;
                 }
-                int flag = PropertyPayOrderDetailActivity.DEFAULT_FLAG;
                 propertyPayOrderDetailActivity.dismissLoading();
                 if (code == 401 || code == 403) {
                     LoginChecker.onLoginExpired(propertyPayOrderDetailActivity, R.string.prop_load_failed);
@@ -395,7 +394,6 @@ public final class PropertyPayOrderCallback implements ResponseCallback {
                 if (propertyPayOrderDetailActivity.isFinishing() || propertyPayOrderDetailActivity.isDestroyed()) {
                     return;
                 }
-                int flag = PropertyPayOrderDetailActivity.DEFAULT_FLAG;
                 propertyPayOrderDetailActivity.dismissLoading();
                 ToastUtils.show(propertyPayOrderDetailActivity, R.string.prop_invoice_delete_retry);
                 return;

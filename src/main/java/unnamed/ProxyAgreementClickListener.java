@@ -24,16 +24,13 @@ public final class ProxyAgreementClickListener implements View.OnClickListener {
         byte tag = this.tag;
         ProxyAgreementActivity activity = this.activity;
         if (tag == 0) {
-            int flag = ProxyAgreementActivity.DEFAULT_FLAG;
             activity.finish();
             return;
         }
         if (tag != 1) {
-            int flag = ProxyAgreementActivity.DEFAULT_FLAG;
             activity.finish();
             return;
         }
-        int flag = ProxyAgreementActivity.DEFAULT_FLAG;
         TextView agreeText = (TextView) activity.findViewById(R.id.tvAgree);
         // The agree text is disabled and relabelled before posting, so it can't be tapped again
         // while the request runs. The same TextView is handed to the response handler.

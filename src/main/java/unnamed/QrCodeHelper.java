@@ -59,7 +59,6 @@ public final class QrCodeHelper {
         // placeholder.
         if (!TextUtils.isEmpty(this.content)) {
             String text = this.content;
-            int size = OrderDetailActivity.DEFAULT_VALUE;
             try {
                 HashMap hintMap = new HashMap();
                 hintMap.put(EncodeHintType.CHARACTER_SET, "UTF-8");

@@ -19,7 +19,6 @@ public final class ReceiptDatePickerListener implements DatePickerDialog.OnDateS
    }
 
    public final void onDateSet(DatePicker view, int year, int month, int day) {
-      int ignored = MerchantReceiptActivity.DEFAULT_CODE;
       // The picker's month is zero-based, hence the +1 before zero-padding to two digits.
       String monthStr = String.format(Locale.CHINA, "%04d-%02d", year, month + 1);
       MerchantReceiptActivity activity = this.activity;

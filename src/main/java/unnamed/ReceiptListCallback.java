@@ -47,7 +47,6 @@ public final class ReceiptListCallback implements ResponseCallback {
                 // The list is read only when the status is 200 and a data object exists; otherwise
                 // it is treated as missing.
                 JSONArray optJSONArray = i == 200 && dataObject != null ? dataObject.optJSONArray("list") : null;
-                int codeOnList = MerchantReceiptActivity.DEFAULT_CODE;
                 // The refresh is finished with a success flag that is true exactly when a list was
                 // found, even if that list is empty.
                 merchantReceiptActivity.refreshLayout.finishRefresh(0, optJSONArray != null, null);
@@ -156,7 +155,6 @@ public final class ReceiptListCallback implements ResponseCallback {
                 // default text when that message is empty.
                 if (i == 200) {
                     ToastUtils.show(merchantReceiptActivity, R.string.rc_delete_success);
-                    int codeOnDelete = MerchantReceiptActivity.DEFAULT_CODE;
                     merchantReceiptActivity.loadReceipts();
                     return;
                 } else {
@@ -170,7 +168,6 @@ public final class ReceiptListCallback implements ResponseCallback {
                 if (merchantReceiptActivity.isFinishing() || merchantReceiptActivity.isDestroyed()) {
                     return;
                 }
-                int codeOnUpload = MerchantReceiptActivity.DEFAULT_CODE;
                 // The upload button is restored before the status is checked, so it recovers on
                 // success and failure alike.
                 merchantReceiptActivity.uploadButton.setEnabled(true);
@@ -213,7 +210,6 @@ public final class ReceiptListCallback implements ResponseCallback {
                 if (merchantReceiptActivity.isFinishing() || merchantReceiptActivity.isDestroyed()) {
                     return;
                 }
-                int codeOnError = MerchantReceiptActivity.DEFAULT_CODE;
                 // A transport error also restores the upload button before showing the error text.
                 merchantReceiptActivity.uploadButton.setEnabled(true);
                 merchantReceiptActivity.uploadButton.setText(R.string.rc_upload);

@@ -46,7 +46,6 @@ public final class RechargeDetailCallback implements ResponseCallback {
 
           final JSONObject dataObject = HttpApi.getDataObject(body);
           if (code == 200 && dataObject != null) {
-            int state = RechargeRecordDetailActivity.sharedState;
             String amount = dataObject.optString("rechargeAmount", "0.00");
             activity.tvAmount.setText("+" + amount);
             // Status 1 picks the success colours; any other value, including a missing status,
@@ -128,7 +127,6 @@ public final class RechargeDetailCallback implements ResponseCallback {
             ToastUtils.show(activity, R.string.detail_refund_submitted);
           }
 
-          int state = RechargeRecordDetailActivity.sharedState;
           // Reloads the same record, so the refund section and button are rebuilt from the
           // server's current state.
           String url = "/api/wallet/recharge-detail?id=" + activity.recordId;

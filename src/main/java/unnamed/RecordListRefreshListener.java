@@ -18,7 +18,6 @@ public final class RecordListRefreshListener implements OnRefreshListener, OnLoa
 
     @Override
     public final void onLoadMore(RefreshLayout refreshLayout) {
-        String[] unused = MerchantWithdrawRecordsActivity.STATUS_KEYS;
         MerchantWithdrawRecordsActivity activity = this.activity;
         // A load-more that arrives during a load is remembered in pendingLoadMore instead of
         // starting a second request.
@@ -43,7 +42,6 @@ public final class RecordListRefreshListener implements OnRefreshListener, OnLoa
 
     @Override
     public final void onRefresh(RefreshLayout refreshLayout) {
-        String[] unused = MerchantWithdrawRecordsActivity.STATUS_KEYS;
         MerchantWithdrawRecordsActivity activity = this.activity;
         if (activity.loading) {
             // A refresh during a load is ended at once as unsuccessful rather than starting a

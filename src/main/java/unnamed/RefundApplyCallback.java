@@ -60,7 +60,6 @@ public final class RefundApplyCallback implements ResponseCallback {
                     refundApplyActivity.finish();
                     return;
                 }
-                int[] reasonIds = RefundApplyActivity.reasonTextIds;
                 // The list is cleared before refilling, so a repeated load replaces the goods
                 // instead of appending to them.
                 items.clear();
@@ -228,7 +227,6 @@ public final class RefundApplyCallback implements ResponseCallback {
                     submitActivity.finish();
                     return;
                 } else {
-                    int[] submitReasonIds = RefundApplyActivity.reasonTextIds;
                     // On any other status the submit state is recomputed. Then the server message
                     // is shown, or the default failure text when that message is empty.
                     submitActivity.updateSubmitState();
@@ -256,7 +254,6 @@ public final class RefundApplyCallback implements ResponseCallback {
                 if (submitActivity.isFinishing() || submitActivity.isDestroyed()) {
                     return;
                 }
-                int[] reasonIds = RefundApplyActivity.reasonTextIds;
                 // A transport error on submission keeps the screen open, recomputes the submit
                 // state and shows the message.
                 submitActivity.updateSubmitState();

@@ -28,7 +28,6 @@ public final class RentFeeClickListener implements View.OnClickListener {
         RentFeeActivity rentFeeActivity = this.activity;
         switch (type) {
             case 0: {
-                int defaultMode = RentFeeActivity.DEFAULT_MODE;
                 // The pay button's enabled state stands for a complete form; it is then disabled
                 // so further taps are refused until something enables it again.
                 if (!rentFeeActivity.payButton.isEnabled()) {
@@ -83,7 +82,6 @@ public final class RentFeeClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int defaultMode = RentFeeActivity.DEFAULT_MODE;
                 // Replaces this screen with house selection for the rent category.
                 Intent intent = new Intent(rentFeeActivity, (Class<?>) SelectHouseActivity.class);
                 intent.putExtra("category", "rent");

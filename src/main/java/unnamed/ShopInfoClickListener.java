@@ -40,24 +40,19 @@ public final class ShopInfoClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       byte mode = this.mode;
       ShopInfoEditActivity activity = this.activity;
-      int defaultValue;
       JSONArray categories;
       switch (mode) {
          case 0:
-            defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
             activity.showLogoPicker();
             break;
          case 1:
-            defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
             activity.showLogoPicker();
             break;
          case 2:
-            defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
             // The picked location comes back to the activity under request code 4104.
             activity.startActivityForResult(new Intent(activity, MapPickerActivity.class), 4104);
             break;
          case 3:
-            defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
             // While categoriesLoaded is false, this click only shows a loading toast and
             // requests the category tree, and no picker appears. The picker opens only on a click
             // made after the flag is true.
@@ -82,15 +77,12 @@ public final class ShopInfoClickListener implements View.OnClickListener {
             }
             break;
          case 4:
-            defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
             activity.showTimePicker(true);
             break;
          case 5:
-            defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
             activity.showTimePicker(false);
             break;
          default:
-            defaultValue = ShopInfoEditActivity.DEFAULT_VALUE;
             // The checks run in a fixed order: name, category, hours, contact person, then phone.
             // The first one that fails shows its toast and ends the click without sending
             // anything.

@@ -32,14 +32,12 @@ public final class SystemMessageCallback implements ResponseCallback {
                     // A missing data object or a missing "list" key both yield null, which
                     // showMessages receives as is.
                     JSONArray optJSONArray = dataObject == null ? null : dataObject.optJSONArray("list");
-                    int i2 = MerchantSystemMessageActivity.DEFAULT_FLAG;
                     merchantSystemMessageActivity.showMessages(optJSONArray);
                     return;
                 }
                 return;
             default:
                 if (!merchantSystemMessageActivity.isFinishing() && !merchantSystemMessageActivity.isDestroyed()) {
-                    int i3 = MerchantSystemMessageActivity.DEFAULT_FLAG;
                     merchantSystemMessageActivity.loadMessages();
                     return;
                 }
@@ -53,7 +51,6 @@ public final class SystemMessageCallback implements ResponseCallback {
         MerchantSystemMessageActivity merchantSystemMessageActivity = this.activity;
         switch (b) {
             case 0:
-                int i = MerchantSystemMessageActivity.DEFAULT_FLAG;
                 // The error path skips the lifecycle check and passes null, the same value a reply
                 // without a list produces; other modes ignore errors entirely.
                 merchantSystemMessageActivity.showMessages((JSONArray) null);

@@ -628,7 +628,6 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                     }
                     goodsListState.page++;
                     goodsListState.hasMore = optJSONArray2 != null && optJSONArray2.length() >= 10;
-                    final int[] iArr = MerchantGoodsListActivity.tabTitleIds;
                     merchantGoodsListActivity.renderGoodsList();
                     merchantGoodsListActivity.finishLoading(goodsListState, true);
                     return;
@@ -970,7 +969,6 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
                 if (!merchantGoodsListActivity.isFinishing() && !merchantGoodsListActivity.isDestroyed()) {
                     PageState goodsListState = (PageState) this.primary;
                     goodsListState.loading = false;
-                    final int[] iArr = MerchantGoodsListActivity.tabTitleIds;
                     merchantGoodsListActivity.finishLoading(goodsListState, false);
                     ToastUtils.show(merchantGoodsListActivity, str);
                     return;

@@ -247,7 +247,6 @@ public final class TextChangeWatcher implements TextWatcher {
             case 0:
                 // Recomputes the description counter from the activity's own state; editable is
                 // not read.
-                int i = AfterSaleApplyActivity.DEFAULT_TYPE;
                 ((AfterSaleApplyActivity) this.target).updateDescCount();
                 break;
             // Stores the trimmed filter, or an empty string when editable is null. The clear
@@ -265,7 +264,6 @@ public final class TextChangeWatcher implements TextWatcher {
                 break;
             case 3:
                 // Every edit rebuilds the whole SKU table.
-                int i2 = MerchantGoodsPublishActivity.DEFAULT_FLAG;
                 ((MerchantGoodsPublishActivity) this.target).rebuildSkuTable();
                 break;
             case 4: {
@@ -316,7 +314,6 @@ public final class TextChangeWatcher implements TextWatcher {
                 break;
             }
             case 5: {
-                int i3 = MeterFeeActivity.DEFAULT_VALUE;
                 MeterFeeActivity meterFeeActivity = (MeterFeeActivity) this.target;
                 // parseAmount can return null. A null or non-positive amount hides the bill card and
                 // leaves the bill amount as it was.
@@ -343,7 +340,6 @@ public final class TextChangeWatcher implements TextWatcher {
                 textView.setAlpha(editable.toString().trim().isEmpty() ? 0.5f : 1.0f);
                 break;
             case 8: {
-                int i4 = PromoterWithdrawApplyActivity.INITIAL_VALUE;
                 // Same preview as mode 4 with different rules. The fee-type test is inverted, the
                 // bounds apply only above 0.01, and a parse failure hides the row without clearing
                 // its texts.
@@ -477,12 +473,10 @@ public final class TextChangeWatcher implements TextWatcher {
             case 12:
                 // The counter uses descInput's length rather than editable's and is formatted
                 // through the asa_desc_count string.
-                int[] reasons = RefundApplyActivity.REASONS;
                 ((RefundApplyActivity) this.target).descCountView.setText(((RefundApplyActivity) this.target).getString(R.string.asa_desc_count, Integer.valueOf(((RefundApplyActivity) this.target).descInput.getText().length())));
                 break;
             case 13:
                 // Fees are recomputed on every edit.
-                int i5 = RentFeeActivity.DEFAULT_MODE;
                 ((RentFeeActivity) this.target).updateFees();
                 break;
             case 14:

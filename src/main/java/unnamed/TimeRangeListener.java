@@ -30,7 +30,6 @@ public final class TimeRangeListener implements TimePickerDialog.OnTimeSetListen
 
     @Override
     public final void onTimeSet(TimePicker view, int endHour, int endMinute) {
-        int unused = MerchantApplyActivity.CLASS_INIT;
         // Times compare as minutes after midnight: start 9:00 is 540 and an end of 8:30 is 510, so
         // it is rejected with a toast, as are equal times and ranges past midnight.
         int endTotalMinutes = endHour * 60 + endMinute;

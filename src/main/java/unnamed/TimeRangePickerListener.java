@@ -25,7 +25,6 @@ public final class TimeRangePickerListener implements TimePickerDialog.OnTimeSet
     @Override
     public final void onTimeSet(TimePicker timePicker, int i, int i2) {
         BuyNowActivity buyNowActivity = this.activity;
-        int flag = BuyNowActivity.DEFAULT_FLAG;
         // Each part is zero-padded to two digits, so 7 hours 5 minutes becomes "07:05".
         String timeStr = String.format(Locale.CHINA, "%02d:%02d", new Object[]{Integer.valueOf(i), Integer.valueOf(i2)});
         boolean inRange = true;

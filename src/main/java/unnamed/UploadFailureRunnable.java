@@ -34,7 +34,6 @@ public final class UploadFailureRunnable implements Runnable {
         // Both branches reset the upload state; only the shown message differs
         switch (actionType) {
             case 0: {
-                int defaultFlag = MerchantApplyActivity.UNUSED_ZERO;
                 // The message is read from resources before the lifecycle checks, but it is shown
                 // only if the activity is still alive.
                 String msg = ctx.getString(R.string.mp_pick_failed);
@@ -55,7 +54,6 @@ public final class UploadFailureRunnable implements Runnable {
                 return;
             }
             default: {
-                int defaultFlag = MerchantApplyActivity.UNUSED_ZERO;
                 String msg = ctx.getString(R.string.mp_upload_failed);
                 if (ctx.isFinishing()) {
                     return;

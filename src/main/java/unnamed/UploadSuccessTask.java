@@ -111,7 +111,6 @@ public final class UploadSuccessTask implements Runnable {
                 Context activity = (OrderPayActivity) this.target;
                 ArrayList pwdBoxViews = (ArrayList) this.arg1;
                 StringBuilder inputPwd = (StringBuilder) this.arg2;
-                int defaultFlag = OrderPayActivity.DEFAULT_FLAG;
                 // Box i counts as filled while i is below the typed length. With 3 digits typed
                 // and 6 boxes, boxes 0 to 2 show the dot and active background, and boxes 3 to 5
                 // are blanked.

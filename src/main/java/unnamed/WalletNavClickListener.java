@@ -35,25 +35,20 @@ public final class WalletNavClickListener implements View.OnClickListener {
         Context context = this.activity;
         switch (this.action) {
             case 0:
-                int i = WalletActivity.ZERO;
                 context.startActivity(new Intent(context, RechargeActivity.class));
                 return;
             case 1:
-                int i2 = WalletActivity.ZERO;
                 context.startActivity(new Intent(context, RechargeRecordsActivity.class));
                 return;
             case 2:
-                int i3 = WalletActivity.ZERO;
                 context.startActivity(new Intent(context, ConsumeRecordsActivity.class));
                 return;
             case 3:
-                int i4 = WalletActivity.ZERO;
                 context.startActivity(new Intent(context, RechargeRulesActivity.class));
                 return;
             // Catch-all branch, so an unlisted code such as 4 or -1 opens LivingFeeSummaryActivity
             // rather than doing nothing.
             default:
-                int i5 = WalletActivity.ZERO;
                 context.startActivity(new Intent(context, LivingFeeSummaryActivity.class));
                 return;
         }

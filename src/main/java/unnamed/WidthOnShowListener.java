@@ -23,7 +23,6 @@ public final class WidthOnShowListener implements DialogInterface.OnShowListener
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        int[] options = RechargeActivity.AMOUNT_OPTIONS;
         Window window = dialog.getWindow();
         if (window != null) {
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);

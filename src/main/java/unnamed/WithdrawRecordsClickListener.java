@@ -30,11 +30,9 @@ public final class WithdrawRecordsClickListener implements View.OnClickListener 
         // false.
         switch (b) {
             case 0:
-                String[] statusNames = MerchantWithdrawRecordsActivity.STATUS_NAMES;
                 merchantWithdrawRecordsActivity.showDatePicker(true);
                 return;
             default:
-                String[] statusNames2 = MerchantWithdrawRecordsActivity.STATUS_NAMES;
                 merchantWithdrawRecordsActivity.showDatePicker(false);
                 return;
         }

@@ -44,7 +44,6 @@ import unnamed.ToastUtils;
 import unnamed.ViewUtils2;
 
 public class AfterSaleApplyActivity extends BaseActivity {
-    public static final int DEFAULT_TYPE = 0;
     public static int initMarker;
 
     public int orderGoodsId;

@@ -25,8 +25,6 @@ import unnamed.ViewUtils2;
 
 public class MerchantMessageCenterActivity extends BaseActivity {
 
-    public static int DEFAULT_FILTER;
-
     /** Unread count badge of the sessions entry; null until the screen is built. */
     public TextView unreadBadge;
     /** Holds the menu cards and the session rows; null until the screen is built. */

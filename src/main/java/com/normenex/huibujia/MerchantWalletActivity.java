@@ -23,8 +23,6 @@ import unnamed.ViewUtils2;
 
 public class MerchantWalletActivity extends BaseActivity {
 
-    public static int INITIAL_OFFSET;
-
     public SmartRefreshLayout refreshLayout;
     public TextView availableView;
     public LinearLayout breakdownLayout;

@@ -26,7 +26,6 @@ import unnamed.NearbyFragment;
 
 public class NearbyActivity extends BaseActivity {
     public static final int CLASS_INIT = 0;
-    public static final int INITIAL_STATE = 0;
 
     public NearbyFragment fragment;
     public TextView addressView;

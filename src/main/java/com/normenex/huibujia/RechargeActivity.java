@@ -26,7 +26,6 @@ import unnamed.ViewUtils2;
 public class RechargeActivity extends BaseActivity {
     /** The six preset amounts in whole yuan (the amount watcher checks exactly six), one per chip. */
     public static final int[] AMOUNTS = {100, 200, 500, 1000, 2000, 5000};
-    public static final int[] AMOUNT_OPTIONS = AMOUNTS;
     public static final int[] PRESET_AMOUNTS = AMOUNTS;
 
     public final DecimalFormat moneyFormat = new DecimalFormat("#,##0.00");

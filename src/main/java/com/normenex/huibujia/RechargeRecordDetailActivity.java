@@ -19,7 +19,6 @@ import unnamed.ViewUtils2;
 
 public class RechargeRecordDetailActivity extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
-    public static int sharedState;
 
     public int recordId;
     public boolean refundInProgress;

@@ -37,8 +37,6 @@ public class RefundApplyActivity extends BaseActivity {
             R.string.rfa_reason_0, R.string.rfa_reason_1, R.string.rfa_reason_2,
             R.string.rfa_reason_3, R.string.rfa_reason_4, R.string.rfa_reason_5
     };
-    public static final int[] REASONS = reasonTextIds;
-    public static final int[] DEFAULT_VALUES = reasonTextIds;
     /** The reason codes sent, by reason index (the after-sale list shows them by these names). */
     public static final String[] REASON_CODES = {
             "not_wanted", "quality_issue", "does_not_match", "wrong_or_missing", "damaged", "others"

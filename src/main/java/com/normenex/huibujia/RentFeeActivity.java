@@ -26,8 +26,6 @@ import unnamed.ViewUtils2;
 
 public class RentFeeActivity extends BaseActivity {
 
-    public static final int DEFAULT_MODE = 0;
-
     /** The room the rent is paid for, read from the intent extras. */
     public BundleUtil feeInfo = new BundleUtil();
     public EditText landlordInput;
