@@ -2575,7 +2575,7 @@ public class ApiResponseDispatcher implements ResponseCallback, ErrorReporter, P
         SwipeDirectionBehavior swipe = (SwipeDirectionBehavior) target;
         if (swipe.canSwipeDismissView(view)) {
             boolean layoutRtl = androidx.core.view.ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
-            int swipeDirection = swipe.d;
+            int swipeDirection = swipe.swipeDirection;
             boolean offsetLeft;
             // With d equal to 0 in an RTL layout, or 1 in an LTR layout, the view moves left; any
             // other combination moves it right. For example, a 300px view in LTR with d 0 moves by

@@ -50,7 +50,7 @@ public final class AuthChallenge {
     public final boolean equals(final Object o) {
         if (o instanceof AuthChallenge) {
             final AuthChallenge challenge = (AuthChallenge) o;
-            if (BitmapUtil.a(challenge.scheme, this.scheme) && BitmapUtil.a(challenge.authParams, this.authParams)) {
+            if (BitmapUtil.areEqual(challenge.scheme, this.scheme) && BitmapUtil.areEqual(challenge.authParams, this.authParams)) {
                 return true;
             }
         }

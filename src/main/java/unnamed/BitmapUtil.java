@@ -153,10 +153,6 @@ public final class BitmapUtil {
         return Objects.equals(a, b);
     }
 
-    public static boolean a(Object a, Object b) {
-        return Objects.equals(a, b);
-    }
-
     public static int compareChars(char a, char b) {
         return Character.compare(a, b);
     }

@@ -225,7 +225,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
      */
     public final BaseFragment getActiveFragment(String who) {
         FragmentStateEntry stateManager = (FragmentStateEntry) ((HashMap) this.map).get(who);
-        return (stateManager != null) ? stateManager.c : null;
+        return (stateManager != null) ? stateManager.fragment : null;
     }
 
     /**
@@ -237,7 +237,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
         for (FragmentStateEntry stateManager : (Collection<FragmentStateEntry>) ((HashMap) this.map).values()) {
             // Null values are the placeholders left by removeActive.
             if (stateManager != null) {
-                BaseFragment fragment = stateManager.c;
+                BaseFragment fragment = stateManager.fragment;
                 if (!who.equals(fragment.who))
                     fragment = fragment.childManager.fragmentStore.findFragmentRecursive(who);
                 if (fragment != null)
@@ -277,7 +277,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
      * removeActive counts as absent and is replaced.
      */
     public final void addActive(FragmentStateEntry stateManager) {
-        BaseFragment baseFragment = stateManager.c;
+        BaseFragment baseFragment = stateManager.fragment;
         if (((HashMap) this.map).get(baseFragment.who) != null)
             return;
         ((HashMap<String, FragmentStateEntry>) this.map).put(baseFragment.who, stateManager);
@@ -291,7 +291,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
      * entry was replaced.
      */
     public final void removeActive(FragmentStateEntry stateManager) {
-        BaseFragment baseFragment = stateManager.c;
+        BaseFragment baseFragment = stateManager.fragment;
         if (baseFragment.retainInstance)
             ((RetainedFragmentState) this.host).removeRetainedFragment(baseFragment);
         if (((HashMap<String, FragmentStateEntry>) this.map).put(baseFragment.who, null) != null && Log.isLoggable("FragmentManager", 2))

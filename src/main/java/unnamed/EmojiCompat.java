@@ -16,23 +16,23 @@ public final class EmojiCompat {
     private static final EmojiCompat INSTANCE = new EmojiCompat();
 
     // Guards the callbacks and the load state
-    public final ReentrantReadWriteLock a = new ReentrantReadWriteLock();
+    public final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
     // Registered init callbacks
-    public final ArrayList<EmojiInitCallback> b = new ArrayList<>();
+    public final ArrayList<EmojiInitCallback> initCallbacks = new ArrayList<>();
     public volatile int loadState = LOAD_STATE_LOADING;
 
     // The shared instance
-    public static EmojiCompat a() {
+    public static EmojiCompat get() {
         return INSTANCE;
     }
 
     // The current load state
-    public int b() {
-        a.readLock().lock();
+    public int getLoadState() {
+        lock.readLock().lock();
         try {
             return loadState;
         } finally {
-            a.readLock().unlock();
+            lock.readLock().unlock();
         }
     }
 }

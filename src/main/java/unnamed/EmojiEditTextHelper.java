@@ -1,5 +1,5 @@
 /*
- * Emoji helper of one EditText (the emoji library's edit-text helper role): a is the type 7
+ * Emoji helper of one EditText (the emoji library's edit-text helper role): helper is the type 7
  * TaggedHandler that installed the text watcher and the editable factory on it.
  */
 package unnamed;
@@ -8,9 +8,9 @@ import android.widget.EditText;
 
 // Emoji support attached to one EditText
 public final class EmojiEditTextHelper {
-    public final TaggedHandler a;
+    public final TaggedHandler helper;
 
     public EmojiEditTextHelper(EditText editText, boolean processFlag) {
-        this.a = new TaggedHandler(editText, processFlag);
+        this.helper = new TaggedHandler(editText, processFlag);
     }
 }

@@ -1,14 +1,14 @@
 /*
  * One fragment's entry in the active set of CallbackHolder's fragment bookkeeping (the fragment
- * library's per-fragment state manager role, which is not public): c is the fragment.
+ * library's per-fragment state manager role, which is not public): fragment is the fragment.
  */
 package unnamed;
 
 // Active-set entry for one fragment
 public final class FragmentStateEntry {
-    public final BaseFragment c;
+    public final BaseFragment fragment;
 
     public FragmentStateEntry(BaseFragment fragment) {
-        this.c = fragment;
+        this.fragment = fragment;
     }
 }

@@ -8,13 +8,13 @@ import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-// SwipeDismissBehavior exposing its swipe direction as d
+// SwipeDismissBehavior exposing its swipe direction
 public class SwipeDirectionBehavior<V extends View> extends SwipeDismissBehavior<V> {
-    public int d = SWIPE_DIRECTION_ANY;
+    public int swipeDirection = SWIPE_DIRECTION_ANY;
 
     @Override
     public void setSwipeDirection(int direction) {
         super.setSwipeDirection(direction);
-        this.d = direction;
+        this.swipeDirection = direction;
     }
 }

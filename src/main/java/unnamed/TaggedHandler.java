@@ -114,25 +114,27 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
         EmojiTextWatcher emojiTextWatcher = new EmojiTextWatcher(editText, processFlag);
         this.secondary = emojiTextWatcher;
         editText.addTextChangedListener(emojiTextWatcher);
-        // Double-checked locking on EmojiEditableFactory.a creates one shared factory per process.
+        // Double-checked locking on EmojiEditableFactory.INSTANCE_LOCK creates one shared factory
+        // per process.
         // The second null check inside the lock stops two threads that both saw null from each
-        // creating one. b is assigned only after the reflective lookup, so no thread receives a
-        // factory before c is attempted.
-        if (EmojiEditableFactory.b == null) {
-            synchronized (EmojiEditableFactory.a) {
-                if (EmojiEditableFactory.b == null) {
+        // creating one. instance is assigned only after the reflective lookup, so no thread receives
+        // a factory before watcherClass is attempted.
+        if (EmojiEditableFactory.instance == null) {
+            synchronized (EmojiEditableFactory.INSTANCE_LOCK) {
+                if (EmojiEditableFactory.instance == null) {
                     EmojiEditableFactory emojiEditableFactory = new EmojiEditableFactory();
                     try {
                         // The reflective lookup is allowed to fail. Any Throwable is swallowed,
-                        // and the factory is still published and installed, with c left as it was.
-                        EmojiEditableFactory.c = Class.forName("android.text.DynamicLayout$ChangeWatcher", false, EmojiEditableFactory.class.getClassLoader());
+                        // and the factory is still published and installed, with watcherClass left
+                        // as it was.
+                        EmojiEditableFactory.watcherClass = Class.forName("android.text.DynamicLayout$ChangeWatcher", false, EmojiEditableFactory.class.getClassLoader());
                     } catch (Throwable th) {
                     }
-                    EmojiEditableFactory.b = emojiEditableFactory;
+                    EmojiEditableFactory.instance = emojiEditableFactory;
                 }
             }
         }
-        editText.setEditableFactory(EmojiEditableFactory.b);
+        editText.setEditableFactory(EmojiEditableFactory.instance);
     }
 
     /**
@@ -1139,7 +1141,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
     }
 
     /**
-     * Needs the type 2 instance. The EditText is found through the helper's a field, whose primary
+     * Needs the type 2 instance. The EditText is found through the helper field, whose primary
      * holds it. A null connection gives null. A connection that is already an EmojiInputConnection
      * is returned as is, so it is never wrapped twice.
      */
@@ -1147,7 +1149,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
         EmojiEditTextHelper emojiEditTextHelper = (EmojiEditTextHelper) this.secondary;
         InputConnection connection = null;
         if (inputConnection != null) {
-            TaggedHandler taggedHandler = emojiEditTextHelper.a;
+            TaggedHandler taggedHandler = emojiEditTextHelper.helper;
             connection = inputConnection instanceof EmojiInputConnection ? inputConnection : new EmojiInputConnection(editorInfo, inputConnection, (EditText) taggedHandler.primary);
         }
         return (EmojiInputConnection) connection;
@@ -1172,27 +1174,27 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
 
     /**
      * Does nothing when the flag already matches. Otherwise, any stored init callback is removed
-     * from EmojiCompat under its write lock, and the flag is stored before EmojiTextWatcher.a
-     * runs, so the new state applies to that call.
+     * from EmojiCompat under its write lock, and the flag is stored before
+     * EmojiTextWatcher.processTextOnEnablingEvent runs, so the new state applies to that call.
      */
     public final void setEmojiEnabled(boolean z) {
-        EmojiTextWatcher emojiTextWatcher = (EmojiTextWatcher) ((EmojiEditTextHelper) this.secondary).a.secondary;
-        if (emojiTextWatcher.d != z) {
-            if (emojiTextWatcher.c != null) {
-                EmojiCompat emojiCompat = EmojiCompat.a();
-                EmojiInitCallback initCallback = emojiTextWatcher.c;
+        EmojiTextWatcher emojiTextWatcher = (EmojiTextWatcher) ((EmojiEditTextHelper) this.secondary).helper.secondary;
+        if (emojiTextWatcher.enabled != z) {
+            if (emojiTextWatcher.initCallback != null) {
+                EmojiCompat emojiCompat = EmojiCompat.get();
+                EmojiInitCallback initCallback = emojiTextWatcher.initCallback;
                 BitmapUtil.requireNonNull(initCallback, "initCallback cannot be null");
-                ReentrantReadWriteLock reentrantReadWriteLock = emojiCompat.a;
+                ReentrantReadWriteLock reentrantReadWriteLock = emojiCompat.lock;
                 reentrantReadWriteLock.writeLock().lock();
                 try {
-                    emojiCompat.b.remove(initCallback);
+                    emojiCompat.initCallbacks.remove(initCallback);
                 } finally {
                     reentrantReadWriteLock.writeLock().unlock();
                 }
             }
-            emojiTextWatcher.d = z;
+            emojiTextWatcher.enabled = z;
             if (z) {
-                EmojiTextWatcher.a(emojiTextWatcher.a, EmojiCompat.a().b());
+                EmojiTextWatcher.processTextOnEnablingEvent(emojiTextWatcher.editText, EmojiCompat.get().getLoadState());
             }
         }
     }
