@@ -1045,7 +1045,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
 
     @Override
     public final boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
-        MenuItemClickListener listener = ((MenuViewState) target).z;
+        MenuItemClickListener listener = ((MenuViewState) target).onMenuItemClickListener;
         if (listener != null) {
             Iterator iterator = ((MenuHostCallback) listener).owner.menuHost.providers.iterator();
             if (iterator.hasNext()) {
@@ -1061,7 +1061,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
      */
     @Override
     public final void onMenuModeChange(MenuBuilder menu) {
-        MenuHostCallback callback = ((MenuViewState) target).u;
+        MenuHostCallback callback = ((MenuViewState) target).menuBuilderCallback;
         if (callback != null) {
             callback.onMenuModeChange(menu);
         }

@@ -57,7 +57,6 @@ public class MapPickerActivity extends BaseActivity {
      * prompt.
      */
     private static final int REQ_LOCATION = 2201;
-    public static final int BASE_CODE = REQ_LOCATION;
 
     public WebView webView;
     public LocationManager locationManager;

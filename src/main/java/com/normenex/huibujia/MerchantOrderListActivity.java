@@ -40,7 +40,6 @@ public class MerchantOrderListActivity extends BaseActivity {
     /** Tab titles, in tab order. */
     public static final int[] TAB_TITLES = {R.string.mo_tab_all, R.string.mo_tab_pending_payment,
             R.string.mo_tab_pending_shipment, R.string.mo_tab_shipped, R.string.mo_tab_completed};
-    public static final int[] L = TAB_TITLES;
     /** Status filter of each tab: -1 all, then the order status codes. */
     public static final int[] STATUS_FILTERS = {-1, 0, 1, 2, 3};
 
