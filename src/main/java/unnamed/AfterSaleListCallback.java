@@ -109,7 +109,7 @@ public final class AfterSaleListCallback implements ResponseCallback {
             // views, in the order total, in progress, finished. A missing count reads as 0.
             int[] iArr = {statistics.optInt("total", 0), statistics.optInt("progress", 0), statistics.optInt("finished", 0)};
             for (int i5 = 0; i5 < afterSaleListActivity.tabSubtitles.size(); i5++) {
-                TextView textView = (TextView) afterSaleListActivity.tabSubtitles.get(i5);
+                TextView textView = afterSaleListActivity.tabSubtitles.get(i5);
                 int i6 = iArr[i5];
                 // A count of zero or less hides the badge; a positive count shows it.
                 if (i6 > 0) {

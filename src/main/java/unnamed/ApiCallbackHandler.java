@@ -1190,7 +1190,7 @@ public class ApiCallbackHandler implements MenuPresenter.Callback, MenuBuilder.C
                         // icon_text_color, then the pair stored in CATEGORY_COLORS under the
                         // category code, then a built-in pair. Color.parseColor throws on empty or
                         // malformed input, which is what moves each choice to the next tier.
-                        String[] defaultColors = (String[]) LivingFeeSummaryActivity.CATEGORY_COLORS.get(category);
+                        String[] defaultColors = LivingFeeSummaryActivity.CATEGORY_COLORS.get(category);
                         if (defaultColors == null) {
                             defaultColors = new String[]{"#EEF2FF", "#5B6BF5"};
                         }

@@ -123,7 +123,7 @@ public final class CallbackHolder implements ResponseCallback, CancelListener, L
         if (sInstance == null)
             synchronized (CallbackHolder.LOCK) {
                 if (sInstance == null)
-                    sInstance = (CallbackHolder) new CallbackHolder(context);
+                    sInstance = new CallbackHolder(context);
             }
         return sInstance;
     }

@@ -54,7 +54,7 @@ public final class CategoryLoadCallback implements ResponseCallback {
                         // entry is taken and its tree is loaded; otherwise only the displayed name
                         // is refreshed.
                         if (!cache.isEmpty() && owner.selectedCommunity.optInt("id", 0) == 0) {
-                            owner.selectedCommunity = (JSONObject) cache.get(0);
+                            owner.selectedCommunity = cache.get(0);
                             owner.refreshCommunityName();
                             owner.loadCommunityTree();
                         } else {

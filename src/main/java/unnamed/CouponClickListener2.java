@@ -41,7 +41,7 @@ public final class CouponClickListener2 implements View.OnClickListener {
                     monthCouponActivity.renderList();
                     // tabStates is indexed by tab. Data reloads unless the tab is loading and not
                     // dirty, so a dirty tab reloads even while loading.
-                    ListState2 listState2 = (ListState2) monthCouponActivity.tabStates.get(i);
+                    ListState2 listState2 = monthCouponActivity.tabStates.get(i);
                     if (!listState2.loading || listState2.dirty) {
                         monthCouponActivity.loadData(true);
                         return;

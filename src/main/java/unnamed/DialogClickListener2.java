@@ -300,7 +300,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 RefundApplyActivity activityRef = (RefundApplyActivity) target;
                 // Only the first order item is used, and the list must not be empty, or get(0)
                 // throws.
-                JSONObject item = (JSONObject) activityRef.orderItems.get(0);
+                JSONObject item = activityRef.orderItems.get(0);
                 int typeMarker = activityRef.selectedReasonIndex;
                 int afterSaleType = 1;
                 // Reason indexes 0 and 5 become after-sale type 4 and every other index becomes

@@ -72,7 +72,7 @@ public final class GoodsListClickListener implements View.OnClickListener {
                         hashSet.add(optInt);
                     }
                     // Boxes are looked up by id and skipped when none is shown for that id.
-                    CheckBox checkBox = (CheckBox) activity.checkBoxes.get(optInt);
+                    CheckBox checkBox = activity.checkBoxes.get(optInt);
                     if (checkBox != null) {
                         checkBox.setChecked(hashSet.contains(optInt));
                     }

@@ -53,7 +53,7 @@ public final class HouseSaveClickListener implements View.OnClickListener {
         // Building and room are the only required fields and are checked after trimming, so
         // whitespace-only input also fails; the toast shows and neither the loading indicator nor
         // the request starts.
-        if (((String) compoundDrawableHelper.buildingName).isEmpty() || ((String) compoundDrawableHelper.roomSuffix).isEmpty()) {
+        if (compoundDrawableHelper.buildingName.isEmpty() || compoundDrawableHelper.roomSuffix.isEmpty()) {
             ToastUtils.show(propertyHouseFragment.requireContext(), R.string.prop_form_required);
             return;
         }
@@ -62,13 +62,13 @@ public final class HouseSaveClickListener implements View.OnClickListener {
         propertyHouseFragment.showLoading(compoundDrawableHelper.editMode ? R.string.prop_saving : R.string.prop_submitting);
         // community_id falls back to 0 when the selected community has no id, and an empty unit is
         // replaced by the default unit string resource, so unit_name is never sent empty.
-        LinkedHashMap mapOf = HttpApi.mapOf("community_id", String.valueOf(propertyHouseFragment.selectedCommunity.optInt("id", 0)), "building_name", (String) compoundDrawableHelper.buildingName, "unit_name", ((String) compoundDrawableHelper.unitName).isEmpty() ? propertyHouseFragment.getString(R.string.prop_form_unit_default) : (String) compoundDrawableHelper.unitName, "room_suffix", (String) compoundDrawableHelper.roomSuffix, "fee_amount", (String) compoundDrawableHelper.feeAmount, "heat_amount", (String) compoundDrawableHelper.heatAmount, "house_type", (String) compoundDrawableHelper.houseType, "resident_name", (String) compoundDrawableHelper.residentName, "contact_phone", (String) compoundDrawableHelper.contactPhone, "remark", (String) compoundDrawableHelper.remark);
+        LinkedHashMap mapOf = HttpApi.mapOf("community_id", String.valueOf(propertyHouseFragment.selectedCommunity.optInt("id", 0)), "building_name", compoundDrawableHelper.buildingName, "unit_name", compoundDrawableHelper.unitName.isEmpty() ? propertyHouseFragment.getString(R.string.prop_form_unit_default) : compoundDrawableHelper.unitName, "room_suffix", compoundDrawableHelper.roomSuffix, "fee_amount", compoundDrawableHelper.feeAmount, "heat_amount", compoundDrawableHelper.heatAmount, "house_type", compoundDrawableHelper.houseType, "resident_name", compoundDrawableHelper.residentName, "contact_phone", compoundDrawableHelper.contactPhone, "remark", compoundDrawableHelper.remark);
         // id, resident_user_id and area are added only when editing a house with a positive id;
         // for example, editing with houseId 0 posts the same fields as a new house.
         if (compoundDrawableHelper.editMode && compoundDrawableHelper.houseId > 0) {
             mapOf.put("id", String.valueOf(compoundDrawableHelper.houseId));
             mapOf.put("resident_user_id", String.valueOf(compoundDrawableHelper.residentUserId));
-            mapOf.put("area", (String) compoundDrawableHelper.area);
+            mapOf.put("area", compoundDrawableHelper.area);
         }
         HttpApi.submitParams("/api/property/save-house", mapOf, new TaggedHandler(propertyHouseFragment, compoundDrawableHelper, (byte) 21));
     }

@@ -82,7 +82,7 @@ public final class MerchantGoodsClickListener implements View.OnClickListener {
                 } else {
                     arrayList.add(i);
                 }
-                CheckBox checkBox = (CheckBox) merchantGoodsListActivity.checkBoxes.get(i);
+                CheckBox checkBox = merchantGoodsListActivity.checkBoxes.get(i);
                 // A goods id with no registered checkbox still changes the selection and the batch
                 // buttons.
                 if (checkBox != null) {

@@ -65,7 +65,7 @@ public final class SheetStateUpdater {
                 if (updateScheduled) {
                     return;
                 }
-                androidx.core.view.ViewCompat.postOnAnimation((View) viewRef.get(), (TaskRunnable) updateRunnable);
+                androidx.core.view.ViewCompat.postOnAnimation(viewRef.get(), (TaskRunnable) updateRunnable);
                 updateScheduled = true;
                 return;
             default:
@@ -78,7 +78,7 @@ public final class SheetStateUpdater {
                 if (updateScheduled) {
                     return;
                 }
-                androidx.core.view.ViewCompat.postOnAnimation((View) viewRef.get(), (ActionRunnable2) updateRunnable);
+                androidx.core.view.ViewCompat.postOnAnimation(viewRef.get(), (ActionRunnable2) updateRunnable);
                 updateScheduled = true;
         }
     }

@@ -152,7 +152,7 @@ public class TaggedHandler implements UploadCallback, ResponseCallback, LoginHan
             int selectionEnd = Selection.getSelectionEnd(editable);
             // Bails out on a missing selection (-1), a non-empty selection, or no EmojiSpan at the
             // cursor. The assignment inside the condition only runs when the earlier tests pass.
-            if (!(selectionStart == -1 || selectionEnd == -1 || selectionStart != selectionEnd || (emojiSpanArr = (EmojiSpan[]) editable.getSpans(selectionStart, selectionEnd, EmojiSpan.class)) == null || emojiSpanArr.length <= 0)) {
+            if (!(selectionStart == -1 || selectionEnd == -1 || selectionStart != selectionEnd || (emojiSpanArr = editable.getSpans(selectionStart, selectionEnd, EmojiSpan.class)) == null || emojiSpanArr.length <= 0)) {
                 for (EmojiSpan emojiSpan : emojiSpanArr) {
                     int spanStart = editable.getSpanStart(emojiSpan);
                     int spanEnd = editable.getSpanEnd(emojiSpan);

@@ -129,7 +129,7 @@ public class OrderPayActivity extends BaseActivity {
         double paid = 0.0d;
         int idx = 0;
         for (int cnt = balanceItems.size(); idx < cnt; idx++) {
-            paid += ((ItemRecord2) balanceItems.get(idx)).marketPrice;
+            paid += balanceItems.get(idx).marketPrice;
         }
         return roundAmount(Math.max(0.0d, total - roundAmount(paid)));
     }
@@ -142,20 +142,20 @@ public class OrderPayActivity extends BaseActivity {
      */
     public final String pickDefaultChannel() {
         for (int i = 0; i < channelItems.size(); i++) {
-            OrderPayChannel item = (OrderPayChannel) channelItems.get(i);
+            OrderPayChannel item = channelItems.get(i);
             String type = item.type != null ? item.type.toLowerCase(Locale.ROOT) : "";
             if (type.contains("alipay")) return item.type;
         }
         for (int i = 0; i < channelItems.size(); i++) {
-            OrderPayChannel item = (OrderPayChannel) channelItems.get(i);
+            OrderPayChannel item = channelItems.get(i);
             String type = item.type != null ? item.type.toLowerCase(Locale.ROOT) : "";
             if (type.contains("wechat") || type.contains("wxpay") || type.contains("weixin")) return item.type;
         }
         for (int i = 0; i < channelItems.size(); i++) {
-            OrderPayChannel item = (OrderPayChannel) channelItems.get(i);
+            OrderPayChannel item = channelItems.get(i);
             if (item.selected) return item.type;
         }
-        return channelItems.isEmpty() ? null : ((OrderPayChannel) channelItems.get(0)).type;
+        return channelItems.isEmpty() ? null : channelItems.get(0).type;
     }
 
     public final void selectDefaultChannel() {
@@ -181,7 +181,7 @@ public class OrderPayActivity extends BaseActivity {
         params.put("actualPayAmount", formatAmount(getRemainingAmount()));
         int idx = 0;
         for (int i = 0; i < balanceItems.size(); i++) {
-            ItemRecord2 rec = (ItemRecord2) balanceItems.get(i);
+            ItemRecord2 rec = balanceItems.get(i);
             if (!(rec.marketPrice <= 0.0d)) {
                 params.put(StringConcat.concat("balanceList[", idx, "][type]"), rec.title);
                 params.put("balanceList[" + idx + "][use]", formatAmount(rec.marketPrice));
@@ -198,11 +198,11 @@ public class OrderPayActivity extends BaseActivity {
      * is 30. For "monthCoupon" with costPrice 20, it drops to 20. A disabled record always gets 0.
      */
     public final double getMaxUsable(int index) {
-        ItemRecord2 rec = (ItemRecord2) balanceItems.get(index);
+        ItemRecord2 rec = balanceItems.get(index);
         if (!rec.enabled) return 0.0d;
         double otherSum = 0.0d;
         for (int i = 0; i < balanceItems.size(); i++) {
-            if (i != index) otherSum += ((ItemRecord2) balanceItems.get(i)).marketPrice;
+            if (i != index) otherSum += balanceItems.get(i).marketPrice;
         }
         double max = Math.min(rec.price, Math.max(0.0d, payAmount - otherSum));
         if ("monthCoupon".equals(rec.title) && rec.costPrice > 0.0d) {
@@ -228,8 +228,8 @@ public class OrderPayActivity extends BaseActivity {
         submitLayout.setVisibility(View.VISIBLE);
 
         for (int i = 0; i < balanceViews.size(); i++) {
-            ItemRecord2 rec = (ItemRecord2) balanceItems.get(i);
-            BalanceViewHolder h = (BalanceViewHolder) balanceViews.get(i);
+            ItemRecord2 rec = balanceItems.get(i);
+            BalanceViewHolder h = balanceViews.get(i);
             double usable = getMaxUsable(i);
             // A record also counts as disabled when its cap is zero, for example when the other
             // balances already cover the order.
@@ -272,8 +272,8 @@ public class OrderPayActivity extends BaseActivity {
         noPayTipText.setVisibility(!hasRemaining && !balanceItems.isEmpty() ? View.VISIBLE : View.GONE);
 
         for (int i = 0; i < channelViews.size(); i++) {
-            View row = (View) channelViews.get(i);
-            OrderPayChannel opt = (OrderPayChannel) channelItems.get(i);
+            View row = channelViews.get(i);
+            OrderPayChannel opt = channelItems.get(i);
             // The selected row also shows the remaining amount, that is, what the channel will
             // charge.
             boolean selected = opt.type.equals(selectedChannel);
