@@ -7,8 +7,6 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.normenex.huibujia.OrderPayActivity;
-
 public final class AmountInputWatcher implements TextWatcher {
     @Override
     public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {

@@ -13,8 +13,6 @@ import android.view.View;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.normenex.huibujia.widget.BottomNav;
-
 import java.io.IOException;
 
 public final class AnimatorInsetsListener implements InsetsListener, InsetsListener4 {

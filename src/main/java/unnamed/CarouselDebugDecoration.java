@@ -16,7 +16,6 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 import com.normenex.huibujia.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Draws debug keyline guides for the carousel. */

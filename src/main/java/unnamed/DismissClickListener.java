@@ -9,14 +9,6 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.normenex.huibujia.AddHouseActivity;
-import com.normenex.huibujia.ConsumeRecordsActivity;
-import com.normenex.huibujia.MessageActivity;
-import com.normenex.huibujia.OrderPayActivity;
-import com.normenex.huibujia.RechargeActivity;
-import com.normenex.huibujia.ShopAttestationActivity;
-import com.normenex.huibujia.UserChatActivity;
-
 public final class DismissClickListener implements View.OnClickListener {
     /**
      * The dialog is a final field, so one listener always dismisses the same instance, and a later

@@ -9,8 +9,6 @@ import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.normenex.huibujia.RechargeActivity;
-
 public final class WidthOnShowListener implements DialogInterface.OnShowListener {
 
     public final Dialog dialog;
