@@ -3,8 +3,8 @@
  * jump_url opens in PayWebActivity as the order, fee and recharge screens open it, the cashier
  * answers unpaid and back returns to the order, which stays unpaid; a provider link from the page
  * goes to the bridge, which finds no app for it; a provider's return (Alipay deep link, UnionPay
- * screen) reaches the waiting screen through the token cache; the WeChat entry screen runs with
- * no WeChat app. Robolectric's WebView runs no page, so the test fetches the page itself and plays
+ * screen) reaches the waiting screen through the token cache; the WeChat entry screen, with no
+ * WeChat app, hands its failure and an empty answer to the waiting screen too. Robolectric's WebView runs no page, so the test fetches the page itself and plays
  * the WebView's page-start and link events on the screen's own WebViewClient.
  */
 package com.normenex.huibujia;
@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.webkit.WebViewClient;
 
 import com.elnovio.huifusdk.token.TokenCache;
+import com.elnovio.provider.core.PaymentResult;
 import com.elnovio.provider.huifu.sdk.HuiFuUnionPayActivity;
 import com.normenex.huibujia.widget.TopBar;
 import com.normenex.huibujia.wxapi.WXPayEntryActivity;
@@ -30,6 +31,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -179,11 +181,23 @@ public class PayJobsTest {
         resp.toBundle(extras);
         Intent fromWeChat = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras);
 
+        // The cashier waits under two keys; with no WeChat API the entry's failure, which carries
+        // no key, still reaches it.
+        PayWebActivity web = openCashier();
+        TokenCache.register(new LinkedHashSet<>(List.of(ORDER_NO, resp.prepayId)), r -> {
+            web.onPayResult((PaymentResult) r);
+            return null;
+        });
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).setup().get();
         assertTrue(entry.isFinishing());
+        assertEquals("支付失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(web.isFinishing());
+        assertTrue(TokenCache.entries.isEmpty());
 
-        WXPayEntryActivity again = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).setup().get();
-        again.onResp(resp);
-        assertTrue(again.isFinishing());
+        // A WeChat answer with nothing to read is handed on as waiting for confirmation.
+        PayWebActivity waiting = openCashier();
+        entry.onResp(resp);
+        assertEquals("支付结果待确认", ShadowToast.getTextOfLatestToast());
+        assertTrue(waiting.isFinishing());
     }
 }

@@ -31,14 +31,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Object api = SdkDetector.INSTANCE.createWeChatApi(this, null, true);
         IWXAPI iwxapi = api instanceof IWXAPI ? (IWXAPI) api : null;
         if (iwxapi == null) {
-            PaymentResult.Companion.failed(-707, "", Collections.emptyMap());
+            bridge.handlePaymentResult(Collections.emptyMap(), PaymentResult.Companion.failed(-707, "", Collections.emptyMap()));
             finish();
             overridePendingTransition(0, 0);
             return;
         }
 
         if (!iwxapi.handleIntent(intent, this)) {
-            PaymentResult.Companion.failed(-708, "", Collections.emptyMap());
+            bridge.handlePaymentResult(Collections.emptyMap(), PaymentResult.Companion.failed(-708, "", Collections.emptyMap()));
             finish();
             overridePendingTransition(0, 0);
         }
@@ -64,7 +64,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (data != null && !data.isEmpty()) {
             parser.handlePaymentResult(data);
         } else {
-            PaymentResult.Companion.pending("", Collections.emptyMap());
+            parser.handlePaymentResult(Collections.emptyMap(), PaymentResult.Companion.pending("", Collections.emptyMap()));
         }
         finish();
         overridePendingTransition(0, 0);

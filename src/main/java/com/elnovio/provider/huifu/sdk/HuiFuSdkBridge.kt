@@ -739,9 +739,12 @@ class HuiFuSdkBridge {
             return handlePaymentResult(UriParamUtils.extractQueryParams(uri))
         }
 
-        fun handlePaymentResult(params: Map<String, String>): PaymentResult {
+        // A result the caller has already built (a callback screen's own failure) is handed on
+        // as it is; otherwise it is parsed from params.
+        @JvmOverloads
+        fun handlePaymentResult(params: Map<String, String>, built: PaymentResult? = null): PaymentResult {
             val bridge = HuiFuSdkBridge()
-            val result = bridge.parseResult(params)
+            val result = built ?: bridge.parseResult(params)
             val routeKeys = bridge.collectRouteKeys(params)
 
             // Take the pending payment matching the route keys; with no keys, fall back to the only
@@ -762,7 +765,7 @@ class HuiFuSdkBridge {
                         }
                     }
                     matched.key
-                } else if (routeKeys.isEmpty() && PendingPaymentStore.entries.size == 1) {
+                } else if (routeKeys.isEmpty() && PendingPaymentStore.entries.values.toSet().size == 1) {
                     val only = PendingPaymentStore.entries.values.first()
                     for (key in only.keys) {
                         if (PendingPaymentStore.entries[key] === only) {
