@@ -370,8 +370,8 @@ public final class ApiResponseHandler implements ResponseCallback {
     private static void onRechargeResult(PromoterRechargeActivity activity, int page, int code, JSONObject json) {
         ArrayList items = activity.items;
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            // Non-200 codes and a missing data object return without changing any view and without
-            // calling finishLoading.
+            // Non-200 codes and a missing data object change no view; they end the refresh or
+            // load-more as failed.
             activity.loading = false;
             if (code == 200) {
                 JSONObject data = HttpApi.getDataObject(json);
@@ -445,9 +445,10 @@ public final class ApiResponseHandler implements ResponseCallback {
                     }
 
                     activity.finishLoading(true);
+                    return;
                 }
             }
-
+            activity.finishLoading(false);
         }
     }
 

@@ -32,6 +32,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.normenex.huibujia.widget.BottomNav;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.io.ByteArrayInputStream;
 import java.util.Base64;
@@ -267,6 +268,15 @@ public class PromoterJobsTest {
         assertEquals(5, settle.listContainer.getChildCount());
         assertEquals("¥2.40", text(settle, R.id.tvPendingAmount));
         assertEquals("1", text(settle, R.id.tvPendingCount));
+        // A pull the server refuses (the promoter has been stopped meanwhile) still ends.
+        synchronized (server.store) {
+            int uid = server.store.first("users", u -> "13800001301".equals(u.optString("phone"))).optInt("id");
+            Store.set(server.store.first("promoters", p -> p.optInt("user_id") == uid), "status", 0);
+        }
+        recharge.refreshLayout.autoRefresh();
+        TestServer.settle();
+        assertEquals(RefreshState.None, recharge.refreshLayout.getState());
+        assertEquals(3, recharge.listLayout.getChildCount());
     }
 
     @Test
