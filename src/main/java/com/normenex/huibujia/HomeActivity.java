@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -118,6 +119,10 @@ public class HomeActivity extends BaseActivity implements MainActivityCallback {
         // a later tab switch only toggles visibility and each fragment keeps its state.
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
+            // After a recreation (a rotation) the manager has restored the old tabs; they go, so
+            // the new ones stand alone and tab 0 is the one shown.
+            Fragment restored = fm.findFragmentByTag("tab_" + i);
+            if (restored != null) ft.remove(restored);
             ft.add(R.id.fragmentContainer, fragments[i], "tab_" + i);
             ft.hide(fragments[i]);
         }

@@ -47,6 +47,10 @@ public class PropertyHomeActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
+            // After a recreation (a rotation) the manager has restored the old tabs; they go, so
+            // the new ones stand alone and tab 0 is the one shown.
+            Fragment restored = fm.findFragmentByTag("prop_tab_" + i);
+            if (restored != null) ft.remove(restored);
             ft.add(R.id.fragmentContainer, fragments[i], "prop_tab_" + i);
             ft.hide(fragments[i]);
         }

@@ -1,6 +1,6 @@
 /*
  * The main screen: it opens with its top bar, five tabs and the bottom navigation, and tapping a
- * navigation item shows that tab and its title.
+ * navigation item shows that tab and its title; recreated (a rotation), it shows the first tab alone.
  */
 package com.normenex.huibujia;
 
@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -33,7 +34,8 @@ public class HomeJobsTest {
 
     @Test
     public void homeShowsTopBarTabsAndNavAndSwitchesTabs() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
         TestServer.settle();
 
         TopBar bar = home.findViewById(R.id.mainHeader);
@@ -57,5 +59,12 @@ public class HomeJobsTest {
         nav.getChildAt(3).performClick();
         TestServer.settle();
         assertEquals(View.GONE, home.findViewById(R.id.llHomeBarLabels).getVisibility());
+
+        // A rotation recreates the screen: five tabs again, the first one alone shown.
+        home = screen.recreate().get();
+        TestServer.settle();
+        assertEquals(5, home.getSupportFragmentManager().getFragments().size());
+        assertTrue(home.fragments[0].isVisible());
+        for (int i = 1; i < 5; i++) assertFalse(home.fragments[i].isVisible());
     }
 }

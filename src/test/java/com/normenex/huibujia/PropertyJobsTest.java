@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,7 +108,8 @@ public class PropertyJobsTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(PropertyHomeActivity.class.getName(), next.getComponent().getClassName());
 
-        PropertyHomeActivity home = Robolectric.buildActivity(PropertyHomeActivity.class, next).setup().get();
+        ActivityController<PropertyHomeActivity> screen = Robolectric.buildActivity(PropertyHomeActivity.class, next).setup();
+        PropertyHomeActivity home = screen.get();
         TestServer.settle();
         PropertyOverviewFragment overview = (PropertyOverviewFragment) home.fragments[0];
         // Rooms of 幸福里小区 owe 16800.00 this year (property + heating); residents paid 3550.00.
@@ -120,6 +122,13 @@ public class PropertyJobsTest {
             assertTrue(home.fragments[i].isVisible());
             assertFalse(home.fragments[0].isVisible());
         }
+
+        // A rotation recreates the screen: five tabs again, the overview alone shown.
+        home = screen.recreate().get();
+        TestServer.settle();
+        assertEquals(5, home.getSupportFragmentManager().getFragments().size());
+        assertTrue(home.fragments[0].isVisible());
+        for (int i = 1; i < 5; i++) assertFalse(home.fragments[i].isVisible());
     }
 
     @Test
