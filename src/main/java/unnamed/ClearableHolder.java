@@ -15,11 +15,6 @@ public class ClearableHolder extends CloseableResourceHolder {
         ObjectList list = this._items;
         int i = list.size;
         Object[] objArr = list.elements;
-        if (i > 0) {
-            // Any stored entry fails the cast to the expected entry type.
-            objArr[0].getClass();
-            throw new ClassCastException();
-        }
         // Nulling each used slot, not just resetting size, drops the list's references to the old
         // entries.
         for (int i3 = 0; i3 < i; i3++) {

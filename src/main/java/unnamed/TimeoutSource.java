@@ -30,9 +30,7 @@ public final class TimeoutSource implements ByteSource {
             long read;
             try {
                 try {
-                    // The requested byteCount isn't forwarded; every call asks the source for up
-                    // to 8192 bytes.
-                    read = source.read(8192L, sink);
+                    read = source.read(byteCount, sink);
                 } catch (Exception e) {
                     if (!(e instanceof IOException)) {
                         throw e;
