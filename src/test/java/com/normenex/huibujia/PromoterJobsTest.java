@@ -270,8 +270,7 @@ public class PromoterJobsTest {
         assertEquals("1", text(settle, R.id.tvPendingCount));
         // A pull the server refuses (the promoter has been stopped meanwhile) still ends.
         synchronized (server.store) {
-            int uid = server.store.first("users", u -> "13800001301".equals(u.optString("phone"))).optInt("id");
-            Store.set(server.store.first("promoters", p -> p.optInt("user_id") == uid), "status", 0);
+            Store.set(promoterOf(1301), "status", 0);
         }
         recharge.refreshLayout.autoRefresh();
         TestServer.settle();
