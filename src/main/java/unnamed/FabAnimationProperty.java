@@ -52,7 +52,7 @@ public final class FabAnimationProperty extends Property {
                     fab.getDrawableState(), ((FabAnimationHost) target).fab.F.getDefaultColor());
             int currentAlpha = Color.alpha(fab.getCurrentTextColor());
             int maxAlpha = Color.alpha(expected);
-            float alphaRatio = (currentAlpha / 255f) / (maxAlpha / 255f);
+            float alphaRatio = (float) currentAlpha / maxAlpha;
             return InterpolationUtils.lerp(0f, 1f, alphaRatio);
             }
 

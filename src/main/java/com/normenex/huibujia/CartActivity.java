@@ -474,9 +474,8 @@ public class CartActivity extends BaseActivity {
         // The field is updated only here, after the full scan, so it always matches the totals on
         // screen.
         this.selectedCount = selectedCount;
-        int deleteCount = selectedCount;
         btnAction.setText(isManageMode
-                ? getString(R.string.cart_delete_n, deleteCount)
+                ? getString(R.string.cart_delete_n, selectedCount)
                 : getString(R.string.cart_checkout_n, selectedCount));
     }
 
